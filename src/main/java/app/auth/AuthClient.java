@@ -1,0 +1,12 @@
+package app.auth;
+
+/**
+ * Only holds the config it was given at construction.
+ */
+public class AuthClient implements PreferenceStore {
+  private AuthConfig config;
+
+  public AuthClient(AuthConfig config) {
+    this.config = config;
+  }
+}

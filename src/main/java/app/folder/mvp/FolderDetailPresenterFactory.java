@@ -1,0 +1,45 @@
+package app.folder.mvp;
+
+import android.content.Context;
+
+import app.data.facade.DataAccess;
+
+import ma.a_2;
+
+/**
+ * Builds FolderDetailPresenter2 from providers, then fills its dataManager field after
+ * construction.
+ */
+public final class FolderDetailPresenterFactory <V extends FolderDetailView> implements a_2 {
+  private final a_2<DataAccess> dataManagerProvider;
+
+  private final a_2<t9.a_2> navigatorProvider;
+
+  private final a_2<Context> contextProvider;
+
+  public FolderDetailPresenterFactory(a_2<DataAccess> dataManagerProvider,
+      a_2<t9.a_2> navigatorProvider, a_2<Context> contextProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public FolderDetailPresenter2<V> get() {
+    FolderDetailPresenter2<V> instance =
+        new FolderDetailPresenter2<>(dataManagerProvider.get(), navigatorProvider.get(), contextProvider.get());
+    // The dataManager provider is asked twice; the constructor's value and this field match only
+    // if the provider returns one instance.
+    FolderDetailPresenterInjector.injectDataManager(instance, dataManagerProvider.get());
+    return instance;
+  }
+
+  /**
+   * Static creator; the caller picks the view type V.
+   */
+  public static <V extends FolderDetailView > FolderDetailPresenterFactory<V> create(
+      a_2<DataAccess> dataManagerProvider,
+      a_2<t9.a_2> navigatorProvider, a_2<Context> contextProvider) {
+    return new FolderDetailPresenterFactory<V>(dataManagerProvider, navigatorProvider, contextProvider);
+  }
+}

@@ -1,0 +1,73 @@
+package app.video;
+
+import app.callback.MoreAppCallback;
+
+import com.quateren.videoplayer.data.db.model.MoreApp;
+
+import dc.h_2;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MoreAppApi {
+
+    /**
+     * One client is shared by all calls.
+     */
+    private static OkHttpClient client = new OkHttpClient();
+    private static MoreAppService service;
+
+    /**
+     * Built on the first call and reused afterwards.
+     */
+    public static MoreAppService getService() {
+        if (service == null) {
+            String baseUrl = "http://moreapps.example/";
+            // Retrofit asks converter factories in the order they were added. The empty-body
+            // wrapper must come first so it can delegate to the later ones, and the String factory
+            // must precede Gson to claim String types.
+            service = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(ResponseConverters.nullOnEmptyFactory())
+                    .addConverterFactory(ResponseConverters.enumFactory())
+                    .addConverterFactory(ResponseConverters.stringFactory())
+                    .addConverterFactory(GsonConverterFactory.create(new f7.f_2().d("yyyy-MM-dd HH:mm:ss").e().c()))
+                    .addCallAdapterFactory(h_2.d())
+                    .build()
+                    .create(MoreAppService.class);
+        }
+
+        return service;
+    }
+
+    public static void loadMoreApp(final MoreAppCallback listener) {
+        getService().fetchMoreApp("com.example.app")
+                .e(ka.a_2.b())
+                .b(s9.a_2.a())
+                .c(
+                        result -> dispatchResult(listener, result),
+                        error -> dispatchError(listener, error));
+    }
+
+    /**
+     * A null result, for instance from an empty body, is reported through onError rather than
+     * onLoaded.
+     */
+    private static void dispatchResult(final MoreAppCallback listener, MoreApp result) {
+        if (result != null) {
+            listener.onLoaded(result);
+        } else {
+            listener.onError("Null object");
+        }
+    }
+
+    /**
+     * Only the message reaches the listener, and it may be null.
+     */
+    private static void dispatchError(final MoreAppCallback listener, Throwable error) {
+        listener.onError(error.getMessage());
+    }
+}

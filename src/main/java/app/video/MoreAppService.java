@@ -1,0 +1,17 @@
+package app.video;
+
+import com.quateren.videoplayer.data.db.model.MoreApp;
+
+import q9.p_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface MoreAppService {
+    /**
+     * The path is relative to the Retrofit base URL, and appId is sent as the app_id query
+     * parameter.
+     */
+    @GET("moreapp.php")
+    p_2<MoreApp> fetchMoreApp(@Query("app_id") String appId);
+}

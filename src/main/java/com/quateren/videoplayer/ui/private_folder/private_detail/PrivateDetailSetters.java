@@ -1,0 +1,19 @@
+package com.quateren.videoplayer.ui.private_folder.private_detail;
+
+import t9.SchedulerProvider;
+import app.data.facade.DataAccess;
+
+/**
+ * Static setters that assign the disposables and settings fields of AddToPrivatelFragment from
+ * outside that class.
+ */
+public final class PrivateDetailSetters {
+	public static void setSongSelector(AddToPrivatelFragment fragment, SchedulerProvider songSelector) {
+		fragment.disposables = songSelector;
+	}
+
+	public static void setFolderPresenter(AddToPrivatelFragment fragment, DataAccess presenter) {
+		fragment.settings = presenter;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.quateren.videoplayer.ui.scan_setting;
+
+import app.data.facade.DataAccess;
+import schedulers.SchedulerProvider;
+
+/**
+ * setPlaylist fills repository and setPlayer fills disposables, whatever the parameter names
+ * suggest.
+ */
+public final class MediaTrashFragmentSetters {
+  public static void setPlaylist(MediaTrashFragment instance, DataAccess playlistProviderList) {
+    instance.repository = playlistProviderList;
+  }
+
+  public static void setPlayer(MediaTrashFragment instance, SchedulerProvider disposable) {
+    instance.disposables = disposable;
+  }
+}

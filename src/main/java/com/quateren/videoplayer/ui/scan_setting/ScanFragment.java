@@ -1,0 +1,434 @@
+package com.quateren.videoplayer.ui.scan_setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.s_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.data.facade.DataAccess;
+import app.event.EventMessage;
+import app.event.EventType;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quateren.videoplayer.R;
+import com.quateren.videoplayer.data.db.model.Folder;
+import com.quateren.videoplayer.ui.base.BaseFragment;
+import com.quateren.videoplayer.ui.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import q9.i_2;
+import q9.j_2;
+import q9.l_2;
+
+import qb.EventBus;
+import qb.Subscribe;
+
+import t9.a_2;
+
+import v9.Function;
+
+/**
+ * Folder-manager screen. It shows one page of folders, either video or music as chosen by
+ * showMusic, and saves on the tick button.
+ */
+public class ScanFragment extends BaseFragment {
+    public static String TAG = "ScanFragment";
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+    @BindView(R.id.iv_back_select)
+    ImageView iv_back;
+
+    @BindView(R.id.iv_search)
+    AppCompatImageView btnSave;
+
+    @BindView(R.id.iv_menu)
+    ImageView iv_menu;
+
+    @BindView(R.id.fr_tabs)
+    View fr_tabs;
+
+    @BindView(R.id.tabs)
+    TabLayout tabLayout;
+
+    @BindView(R.id.viewpager)
+    ViewPager viewPager;
+
+
+    MainActivity mainActivity;
+
+    DataAccess settings;
+    a_2 disposables;
+
+    private boolean isVisibleToUser;
+    private boolean resumed;
+    public boolean showMusic = false;
+
+    /**
+     * Index 1 is used when showMusic is true, and index 0 otherwise. Save and restore keep these
+     * positions.
+     */
+    private ArrayList<ScanBaseFragment> fragments = new ArrayList<ScanBaseFragment>() {{
+        add(FolderScanFragment.newInstance(true));
+        add(FolderScanFragment.newInstance(false));
+
+    }};
+
+    ScanPagerAdapter pagerAdapter;
+    ViewPager.j_2 pageChangeListener;
+
+    /**
+     * Each element must be a Folder. isAudio decides which list it goes to. Only the list for the
+     * current mode is passed on.
+     */
+    private void splitFolders(List folders) {
+        List<Folder> video = new ArrayList<>();
+        List<Folder> music = new ArrayList<>();
+        for (Object obj : folders) {
+            Folder folder = (Folder) obj;
+            if (folder.isAudio)
+                music.add(folder);
+            else video.add(folder);
+        }
+
+        updateFolders(video, music);
+    }
+
+    class ScanPagerAdapter extends s_2 {
+
+        private List<ScanBaseFragment> fragmentList;
+        private final List<String> titles = new ArrayList<>();
+
+        public ScanPagerAdapter(n_2 fm, List<ScanBaseFragment> data, BaseFragment fragment) {
+            super(fm);
+            fragmentList = data;
+
+        }
+
+        @Override
+        public ScanBaseFragment getItem(int position) {
+            if (showMusic) {
+                return fragmentList.get(1);
+            }
+            return fragmentList.get(0);
+        }
+
+
+        @Override
+        public int getCount() {
+            // A single page, so the one title added in setupPager is the only one asked for.
+            return 1;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+
+        public void addTitle(String title) {
+            titles.add(title);
+        }
+    }
+
+    public static ScanFragment newInstance() {
+        Bundle args = new Bundle();
+        ScanFragment fragment = new ScanFragment();
+        fragment.k3(args);
+        return fragment;
+    }
+
+    private void setupPager() {
+        n_2 fm = S0();
+        pagerAdapter = new ScanPagerAdapter(fm, fragments, this);
+
+        if (showMusic)
+            pagerAdapter.addTitle(p1().getString(R.string.tab_music).toUpperCase());
+        else
+            pagerAdapter.addTitle(p1().getString(R.string.tab_video).toUpperCase());
+        // The adapter is set before setupWithViewPager in onViewReady, because the tabs are built
+        // from it.
+        viewPager.setAdapter(pagerAdapter);
+        pageChangeListener = new ViewPager.j_2() {
+
+            private boolean pageScrolled = false;
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void c(int position) {
+                tabLayout.F(tabLayout.x(position));
+                ((MainActivity) getHost()).setCurrentPage(position);
+            }
+
+            @Override
+            public void b(int state) {
+            }
+
+        };
+        viewPager.c(pageChangeListener);
+    }
+
+    @Override
+    protected void onViewReady(View view) {
+        // Registered here and unregistered in f2.
+        EventBus.c().p(this);
+        mainActivity = (MainActivity) l0();
+        view.findViewById(R.id.ll_bar_select).setVisibility(View.GONE);
+        view.findViewById(R.id.ll_bar_add).setVisibility(View.GONE);
+        view.findViewById(R.id.iv_more_bar).setVisibility(View.GONE);
+
+
+        btnSave.setImageResource(R.drawable.ic_done_tick);
+        // Raw pixels, not dp.
+        btnSave.setPadding(7, 7, 7, 7);
+
+        iv_back.setVisibility(View.VISIBLE);
+        iv_menu.setVisibility(View.GONE);
+
+
+        tvTitle.setText(v1(R.string.lbl_folder_manager));
+
+        onAttachedHook();
+        fr_tabs.setVisibility(View.GONE);
+        setupPager();
+        tabLayout.setupWithViewPager(viewPager);
+
+        if (showMusic){
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    viewPager.setCurrentItem(1);
+                }
+            });
+        }
+
+        loadFolders();
+        if (isRtl())
+            iv_back.setRotation(180);
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_music;
+    }
+
+    @Override
+    public void f2() {
+        super.f2();
+        if (EventBus.c().j(this))
+            EventBus.c().r(this);
+        mainActivity.setScanScreenShowing(false);
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public void refreshData() {
+
+    }
+
+    @Override
+    public boolean canDismiss() {
+        return false;
+    }
+
+    @Override
+    public void onBackAction() {
+    }
+
+    @Override
+    protected void initViews(View view) {
+        getActivityComponent().inject(this);
+    }
+
+    @Override
+    protected void onAttachedHook() {
+        super.onAttachedHook();
+    }
+
+    @Override
+    public void w2() {
+        super.w2();
+    }
+
+    public void selectTab(int tab) {
+        viewPager.setCurrentItem(tab);
+    }
+
+    boolean pending = false;
+
+    public void loadFolders() {
+        disposables.a(
+                settings.getFolders()
+                        .q(new Function<List<Folder>, l_2<List<Folder>>>() {
+                            private void markHidden(List folders, j_2 s) {
+                                // The hidden lists are ';'-separated paths matched exactly. For
+                                // example, "/a;/b" hides "/b" but not "/b/".
+                                String[] vhf = settings.getHiddenVideoFolders().split(";"); // hidden video folders
+                                String[] ahf = settings.getHiddenAudioFolders().split(";"); // hidden audio folders
+                                for (Object obj : folders) {
+                                    Folder folder = (Folder) obj;
+                                    boolean entryhFound = false;
+                                    // Audio folders are checked only against the audio list, and
+                                    // video folders only against the video list.
+                                    if (folder.isAudio) {
+                                        for (String af : ahf) {
+                                            if (folder.getPath().equals(af)) {
+                                                entryhFound = true;
+                                                break;
+                                            }
+                                        }
+                                    } else {
+                                        for (String vf : vhf) {
+                                            if (folder.getPath().equals(vf)) {
+                                                entryhFound = true;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    // Assigned on every folder, so an earlier hidden mark is
+                                    // cleared when a folder is no longer listed.
+                                    folder.isHide = entryhFound;
+                                }
+                                s.d(folders);
+                                // Emits the whole marked list once, then completes.
+                                s.a();
+                            }
+
+                            @Override
+                            public l_2<List<Folder>> apply(List<Folder> folders) {
+                                return i_2.l(e -> markHidden(folders, e));
+                            }
+                        })
+                        .G(ka.a_2.b())
+
+                        .z(s9.a_2.a())
+                        .D((folders) -> splitFolders(folders), (e) -> onLoadError(e)));
+
+    }
+
+    public void updateFolders(List<Folder> folderVideo, List<Folder> folderAudio) {
+        if (fragments != null) {
+            if (showMusic)
+                fragments.get(1).showFolders(folderAudio, settings);
+            else
+                fragments.get(0).showFolders(folderVideo, settings);
+        }
+
+    }
+
+    /**
+     * Both lists become null here, so showFolders must accept null.
+     */
+    private void onLoadError(Throwable e) {
+        updateFolders(null, null);
+    }
+
+    @OnClick(R.id.iv_search)
+    public void onClickSave(View view) {
+        // Saves only the page for the current mode, then closes the screen.
+        if (showMusic) {
+            fragments.get(1).save();
+        } else
+            fragments.get(0).save();
+        ((MainActivity) getHost()).popFragment();
+    }
+
+    @OnClick(R.id.iv_back_select)
+    public void onClickView(View v) {
+        if (v.getId() == R.id.iv_back_select) {
+            ((MainActivity) getHost()).popFragment();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage event) {
+        if (EventType.DELETE_SONGS == event.type) {
+            // Expects exactly one data element holding the deleted songs. Anything else is
+            // ignored.
+            if (event.data != null && event.data.length == 1) {
+                List<Object> songs = (List) (event.data[0]);
+                if (mainActivity.getSongSelection() != null) {
+                    mainActivity.getSongSelection().removeSongs(songs);
+                    if (mainActivity.getSelectionAdapter() != null)
+                        mainActivity.getSelectionAdapter().notifyDataSetChanged();
+                }
+            }
+        } else if (EventType.UPDATE_SONGS == event.type) {
+            // A song update reloads and re-splits all folders.
+            loadFolders();
+        } else if (EventType.UPDATE_FOLDER_SONGS == event.type
+                || EventType.PLAYER_PLAYING_SONGS == event.type
+                || EventType.PLAYER_LOADING_SONGS == event.type
+                || EventType.UPDATE_VIDEO == event.type
+        ) {
+            // these events need no refresh here
+        }
+    }
+
+    @Override
+    public void u2() {
+        super.u2();
+        resumed = true;
+    }
+
+
+    @Override
+    public void v2(Bundle outState) {
+        super.v2(outState);
+        for (int i = 0; i < fragments.size(); i++) {
+            try {
+                // The key "Fragment_Scan_" plus the index must match the restore in onViewCreated.
+                // A failure on one index skips only that one.
+                mainActivity.e1().a1(outState, "Fragment_Scan_" + i, fragments.get(i));
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+
+    @Override
+    public void v3(boolean isVisibleToUser) {
+        super.v3(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The restored fragments replace the fresh ones at the same index before
+        // super.onViewCreated, so the pager set up afterwards uses them.
+        if (savedInstanceState != null) {
+            int size = fragments.size();
+            for (int i = 0; i < size; i++) {
+                ScanBaseFragment f = null;
+                try {
+                    f = (ScanBaseFragment) mainActivity.e1().n0(savedInstanceState, "Fragment_Scan_" + i);
+                    if (f != null) {
+                        fragments.remove(i);
+                        fragments.add(i, f);
+                    }
+                } catch (IllegalStateException e) {
+                }
+
+            }
+        }
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

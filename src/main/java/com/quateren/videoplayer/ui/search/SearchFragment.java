@@ -1,0 +1,517 @@
+package com.quateren.videoplayer.ui.search;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.ads.RectangleAdHelper;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnEditorAction;
+import butterknife.OnTextChanged;
+
+import com.quateren.videoplayer.R;
+import com.quateren.videoplayer.data.db.model.Media;
+import com.quateren.videoplayer.data.db.model.Playlist;
+import com.quateren.videoplayer.ui.base.BaseFragment;
+import com.quateren.videoplayer.ui.dialog.PropertiesDialog;
+import com.quateren.videoplayer.ui.main.MainActivity;
+import com.quateren.videoplayer.ui.tab_folder.folder.FolderAdapter;
+import com.quateren.videoplayer.ui.tab_music.SongAdapter;
+import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
+import com.quateren.videoplayer.ui.tab_playlist.playlist.PlayListAdapter;
+import com.quateren.videoplayer.utils.view.EmptyRecyclerView;
+import com.utility.UtilsLib;
+
+import events.EventMessage;
+import events.EventType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import q1.b_2;
+import q1.f_2;
+
+import ui.search.SearchPresenter;
+import search.SearchView;
+
+import app.theme.ThemeManager;
+
+import app.util.KeyboardUtils;
+import app.util.MediaUtils;
+import app.util.ViewUtils;
+
+/**
+ * Search screen. presenter5 runs the queries and picks the result type. This fragment hosts the
+ * result list, the type buttons, the dialogs and the rectangle ad.
+ */
+public class SearchFragment extends BaseFragment implements SearchView {
+    SearchPresenter<SearchView> presenter5;
+    @BindView(R.id.root_search)
+    RelativeLayout rootSearch;
+    @BindView(R.id.et_input_text)
+    AppCompatEditText etInput;
+    @BindView(R.id.iv_cancel)
+    ImageView ivCancel;
+    @BindView(R.id.rl_search)
+    EmptyRecyclerView rlSearch;
+    @BindView(R.id.adsEmpty)
+    FrameLayout frameAds;
+    @BindView(R.id.btn_search_video)
+    Button btnSearchVideo;
+    @BindView(R.id.btn_search_folder)
+    Button btnSearchFolder;
+    @BindView(R.id.btn_search_playlist)
+    Button btnSearchPlaylist;
+    @BindView(R.id.iv_back)
+    AppCompatImageView ivBack;
+    @BindView(R.id.tool_bar_search)
+    View toolbar;
+    @BindView(R.id.fr_content_detail)
+    FrameLayout frContentDetail;
+    SongAdapter songAdapter;
+    @BindView(R.id.content_ads)
+    LinearLayout emptyView;
+    @BindView(R.id.tv_empty)
+    TextView tvEmpty;
+    private f_2 dialog;
+
+    /**
+     * Stored under "TYPE_SEARCH". SearchActivity passes 4, or 1 for a folder search.
+     */
+    public static SearchFragment newInstance(int inputType) {
+        SearchFragment fragment = new SearchFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("TYPE_SEARCH", inputType);
+        fragment.k3(bundle);
+        return fragment;
+    }
+
+    /**
+     * Empty on purpose. Giving rootSearch a click listener makes it clickable, so taps on the
+     * background are consumed and don't reach views underneath.
+     */
+    private static void ignoreClick(View view) {
+
+    }
+
+    @Override
+    public void onBackAction() {
+
+    }
+
+    /**
+     * Called after onAttach, since initData may call back into this view at once.
+     */
+    private void setupListeners() {
+        presenter5.initData(R0());
+        btnSearchVideo.setOnClickListener(this);
+        btnSearchFolder.setOnClickListener(this);
+        btnSearchPlaylist.setOnClickListener(this);
+        etInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                etInput.setCursorVisible(true);
+            }
+        });
+    }
+
+    public void applyThemeColors() {
+        etInput.setSupportBackgroundTintList(ColorStateList.valueOf(BaseFragment.getThemeColor(l0(), R.attr.bar_item_color)));
+    }
+
+    private static void ignoreInput(f_2 dialog, CharSequence input) {
+
+    }
+
+    private void hideKeyboardAndDismissDialog(f_2 dialog1, b_2 which) {
+        UtilsLib.hideKeyboard(l0(), dialog1.j());
+        dialog1.dismiss();
+    }
+
+    private void hideKeyboardAndDismissEditDialog(EditText edtRename, f_2 dialog1, b_2 which) {
+        UtilsLib.hideKeyboard(l0(), edtRename);
+        dialog1.dismiss();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_search;
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return "SearchFragment";
+    }
+
+    @Override
+    public boolean canDismiss() {
+        return false;
+    }
+
+    /**
+     * Runs 100 ms later, and frameAds is touched only when the guard passes. With no cached ad, or
+     * one not yet clicked, the frame is hidden.
+     */
+    @Override
+    public void refreshData() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (y1()) {
+                    if (RectangleAdHelper.rectangleCache != null && RectangleAdHelper.rectangleClicked) {
+                        // rectangleCache is a static view shared between screens. It must leave
+                        // its old parent first, because addView throws for a child that already
+                        // has one.
+                        if (RectangleAdHelper.rectangleCache.getParent() != null) {
+                            ((ViewGroup) RectangleAdHelper.rectangleCache.getParent()).removeView(RectangleAdHelper.rectangleCache);
+                        }
+                        frameAds.removeAllViews();
+                        // Landscape wraps the ad in a ScrollView and adds 150 px bottom padding.
+                        // Portrait resets the padding to 0, because the same frame survives
+                        // orientation changes.
+                        if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            ScrollView scrollView = new ScrollView(T0());
+                            scrollView.addView(RectangleAdHelper.rectangleCache);
+                            frameAds.addView(scrollView);
+                            frameAds.setPadding(0, 0, 0, 150);
+                        } else {
+                            frameAds.setPadding(0, 0, 0, 0);
+                            frameAds.addView(RectangleAdHelper.rectangleCache);
+                        }
+                        frameAds.setVisibility(View.VISIBLE);
+                    } else {
+                        frameAds.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }, 100);
+    }
+
+    @Override
+    public void setEmptyText(String text) {
+        // The presenter may call this when tvEmpty is not bound, so a null view is ignored.
+        if (tvEmpty != null) {
+            tvEmpty.setText(text);
+        }
+    }
+
+    @OnTextChanged(R.id.et_input_text)
+    public void afterTextChanged(Editable editable) {
+        presenter5.afterTextChanged(editable);
+    }
+
+    @Override
+    public void d2() {
+        super.d2();
+    }
+
+    @Override
+    protected void initViews(View view) {
+        getHostComponent().inject(this);
+    }
+
+    @Override
+    protected void onViewReady(View view) {
+        // Registration happens before the early return. f2 unregisters only when registered, so
+        // both paths stay balanced.
+        EventBus.getDefault().register(this);
+        if (l0() == null) return;
+        presenter5.onAttach(this);
+        rootSearch.setOnClickListener(view1 -> ignoreClick(view1));
+        KeyboardUtils.showKeyboardDelayed(l0(), etInput);
+        setupListeners();
+        RectangleAdHelper.showRectangleAd(T0(), frameAds);
+        this.applyThemeColors();
+        // In right-to-left layouts the back arrow is flipped and the input is right-aligned.
+        if (isRtl()) {
+            ivBack.setRotation(180);
+            etInput.setGravity(Gravity.RIGHT);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        presenter5.onViewClicked(view);
+    }
+
+
+    @OnEditorAction(R.id.et_input_text)
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Only the IME search action is handled. Returning false lets other actions take their
+        // default behaviour.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            presenter5.search(etInput.getText().toString());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void hideKeyboard() {
+        KeyboardUtils.hideKeyboardDelayed(l0(), etInput);
+    }
+
+    @Override
+    public void f2() {
+        super.f2();
+        presenter5.onDetach();
+        // The host may not be a MainActivity, so a failed cast is ignored here and in w2.
+        try {
+            ((MainActivity) l0()).setSearchShowing(false);
+        } catch (ClassCastException e) {
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @OnClick({R.id.iv_cancel, R.id.iv_back})
+    public void onClickView(View view) {
+        switch (view.getId()) {
+            case R.id.iv_cancel:
+                // Cancel on empty input closes the search. With text present, it only clears the
+                // text and the results.
+                if (TextUtils.isEmpty(etInput.getText().toString())) {
+                    if (l0() == null) return;
+                    KeyboardUtils.hideKeyboard(l0(), ivBack);
+                    ((MainActivity) l0()).closeSearch();
+                } else {
+                    etInput.setText("");
+                    presenter5.clearSearch();
+                }
+                break;
+            case R.id.iv_back:
+                presenter5.onViewClicked(view);
+                break;
+        }
+    }
+
+    @Override
+    public void showEmptyAds() {
+        RectangleAdHelper.showRectangleAd(T0(), emptyView);
+    }
+
+    @Override
+    public void showSongs(SongAdapter adapter) {
+        // The old adapter is detached before the new layout manager is set. songAdapter is
+        // assigned only here, and playback events in onMessageEvent highlight through it.
+        rlSearch.setAdapter(null);
+        this.songAdapter = adapter;
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        adapter.setGridMode(false);
+        rlSearch.setAdapter(adapter);
+        rlSearch.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void showDeleteDialog(final Object object, int content) {
+        if (l0() == null) return;
+        // Only one dialog at a time. A new one is built only when none is showing.
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new f_2.d_2(l0()).O(getMediumTypeface(l0()), getRegularTypeface(l0())).j(content).z(p1().getColor(R.color.green)).B(R.string.msg_cancel).N(Color.WHITE).m(Color.WHITE).F(p1().getColor(R.color.green)).H(R.string.mi_delete).E((dialog1, which) -> deleteItem(object, dialog1, which)).f();
+            styleDialogButtons(dialog);
+            dialog.show();
+        }
+    }
+
+    private void deleteItem(Object object, f_2 dialog1, b_2 which) {
+        presenter5.deleteItem(dialog1, object);
+    }
+
+    @Override
+    public void showProperties(Media media) {
+        PropertiesDialog dialog = new PropertiesDialog();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra_video", media);
+        dialog.k3(bundle);
+        dialog.T3(S0(), "PropertiesDialog");
+    }
+
+    @Override
+    public void showNewVideos(NewVideoAdapter adapter) {
+        rlSearch.setAdapter(null);
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        adapter.setGridMode(false);
+        rlSearch.setAdapter(adapter);
+        rlSearch.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void showDuplicatePlaylistDialog(final Playlist playlist) {
+        // The same one-dialog rule as the delete dialog.
+        if (dialog != null && dialog.isShowing()) return;
+        dialog = new f_2.d_2(getHostContext()).O(getMediumTypeface(getHostContext()), getRegularTypeface(getHostContext())).L(R.string.duplicate_playlist_title).g(false).N(Color.WHITE).m(Color.WHITE).s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES).q(v1(R.string.add_new_playlist_hint), v1(R.string.pre_duplicate) + playlist.getPlaylistName(), (dialog1, input) -> ignoreInput(dialog1, input)).z(p1().getColor(R.color.green)).B(R.string.msg_cancel).D((dialog1, which) -> hideKeyboardAndDismissDialog(dialog1, which)).F(p1().getColor(R.color.green)).H(R.string.msg_ok).c(false).E((dialog1, which) -> addDuplicatePlaylist(playlist, dialog1, which)).f();
+        dialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        styleDialogButtons(dialog);
+        dialog.show();
+    }
+
+    private void addDuplicatePlaylist(Playlist playlist, f_2 dialog, b_2 which) {
+        presenter5.duplicatePlaylist(dialog, playlist);
+    }
+
+    @Override
+    public void showFolders(FolderAdapter adapter) {
+        rlSearch.setAdapter(null);
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        adapter.setGridMode(false);
+        rlSearch.setAdapter(adapter);
+        rlSearch.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void openDetailFragment(BaseFragment baseFragment, String TAG, int TYPE) {
+        if (l0() == null) return;
+        baseFragment.setParentFragment(this);
+        ((MainActivity) l0()).addFragment(baseFragment, TAG, TYPE);
+    }
+
+    /**
+     * Delivered on the main thread because every branch touches views. Before any song results,
+     * songAdapter is null, and the catch blocks absorb the resulting exception.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage event_message) {
+        if (event_message.type == EventType.UPDATE_SEARCH) {
+            presenter5.refreshSearch();
+        } else if (event_message.type == EventType.CHANGE_THEME) {
+            applyThemeColors();
+        } else if (event_message.type == EventType.PLAYER_PLAYING_SONGS
+                || event_message.type == EventType.PLAYER_LOADING_SONGS) {
+            try {
+                songAdapter.setHighlightPlaying(true);
+                songAdapter.m();
+            } catch (Exception e) {
+            }
+
+        } else if (event_message.type == EventType.PLAYER_PAUSE_SONGS
+                || event_message.type == EventType.PLAYER_COMPLETED_SONGS) {
+            try {
+                songAdapter.setHighlightPlaying(false);
+                songAdapter.m();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void showRenameDialog(final Object object, int typeDialog, final String nameItem) {
+        if (l0() == null) return;
+        if (dialog == null || !dialog.isShowing()) {
+            LayoutInflater inflater = l0().getLayoutInflater();
+            final View view = inflater.inflate(R.layout.edittext_dialog, null);
+            final EditText edtRename = (EditText) view.findViewById(R.id.edittext);
+            edtRename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            edtRename.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+            edtRename.setText(nameItem);
+            // Selects the whole name so that typing replaces it. A null nameItem throws here.
+            edtRename.setSelection(0, nameItem.length());
+            edtRename.setHighlightColor(MediaUtils.withAlpha(primaryColor, 60, 0.0F));
+            ThemeManager.getCurrentThemeColor();
+            ThemeManager.getCurrentColor();
+            dialog = new f_2.d_2(l0()).O(getMediumTypeface(l0()), getRegularTypeface(l0())).e(R.color.white).L(R.string.lbl_rename).g(false).N(Color.BLACK).m(Color.BLACK).o(view, true).z(p1().getColor(R.color.colorPrimary)).B(R.string.msg_cancel).c(false).D((dialog1, which) -> hideKeyboardAndDismissEditDialog(edtRename, dialog1, which)).F(p1().getColor(R.color.colorPrimary)).H(R.string.ok).E((dialog1, which) -> renameItem(edtRename, object, dialog1, which)).f();
+            GradientDrawable drawable = new GradientDrawable();
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                drawable.setCornerRadius(0);
+            } else {
+                drawable.setCornerRadius(1e-9F);
+            }
+            drawable.setColor(Color.WHITE);
+            dialog.getWindow().setBackgroundDrawable(drawable);
+            dialog.show();
+
+            // toggleSoftInput flips the keyboard state, so it opens only if the keyboard was
+            // hidden.
+            InputMethodManager imm = (InputMethodManager) l0().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            edtRename.requestFocus();
+
+        }
+    }
+
+    private void renameItem(final EditText edtRename, Object object, f_2 dialog, b_2 which) {
+        presenter5.renameItem(dialog, edtRename, object);
+    }
+
+    @Override
+    public void showPlaylists(PlayListAdapter adapter) {
+        rlSearch.setAdapter(null);
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        adapter.setGridMode(false);
+        rlSearch.setAdapter(adapter);
+        rlSearch.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void setSelectedTab(int typeFragment) {
+        // 1 selects video, 3 folder and 2 playlist. Any other value leaves the buttons as they
+        // are.
+        switch (typeFragment) {
+            case 1: {
+                btnSearchVideo.setSelected(true);
+                btnSearchFolder.setSelected(false);
+                btnSearchPlaylist.setSelected(false);
+                break;
+            }
+            case 3: {
+                btnSearchVideo.setSelected(false);
+                btnSearchFolder.setSelected(true);
+                btnSearchPlaylist.setSelected(false);
+                break;
+            }
+            case 2: {
+                btnSearchVideo.setSelected(false);
+                btnSearchFolder.setSelected(false);
+                btnSearchPlaylist.setSelected(true);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void w2() {
+        super.w2();
+        // Marks search as showing. f2 clears the flag again.
+        if (l0() != null) {
+            try {
+                ((MainActivity) l0()).setSearchShowing(true);
+            } catch (ClassCastException e) {
+            }
+        }
+    }
+}

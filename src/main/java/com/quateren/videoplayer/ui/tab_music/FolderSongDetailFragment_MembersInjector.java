@@ -1,0 +1,18 @@
+package com.quateren.videoplayer.ui.tab_music;
+
+import app.data.facade.DataAccess;
+
+import schedulers.SchedulerProvider;
+
+/**
+ * Assigns the folder detail fragment's dependencies directly; null arguments are stored as given.
+ */
+public final class FolderSongDetailFragment_MembersInjector {
+  public static void injectSongRepo(FolderSongDetailFragment instance, DataAccess songRepo) {
+    instance.songRepo = songRepo;
+  }
+
+  public static void injectDisposables(FolderSongDetailFragment instance, SchedulerProvider disposables) {
+    instance.disposables = disposables;
+  }
+}

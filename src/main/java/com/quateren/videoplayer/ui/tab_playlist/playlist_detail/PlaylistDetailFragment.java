@@ -1,0 +1,1646 @@
+package com.quateren.videoplayer.ui.tab_playlist.playlist_detail;
+
+import app.playlist.dialog.PlaylistDialogPresenter;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.playlist.presenter.LazyProvider;
+import app.playlist.presenter.PlaylistDetailState;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnEditorAction;
+import butterknife.OnFocusChange;
+import butterknife.OnTextChanged;
+import butterknife.OnTouch;
+
+import com.alphabetik.Alphabetik;
+import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.quateren.videoplayer.R;
+import com.quateren.videoplayer.data.db.model.Media;
+import com.quateren.videoplayer.data.db.model.Playlist;
+import com.quateren.videoplayer.data.db.model.Video;
+import com.quateren.videoplayer.ui.base.BaseFragment;
+import com.quateren.videoplayer.ui.dialog.PropertiesDialog;
+import com.quateren.videoplayer.ui.main.MainActivity;
+import com.quateren.videoplayer.ui.screen_player.SwipeItemCallback;
+import com.quateren.videoplayer.ui.screen_player.VideoService;
+import com.quateren.videoplayer.ui.tab_music.FolderSongDetailFragment;
+import com.quateren.videoplayer.utils.view.ItemClickSupport;
+import com.utility.UtilsLib;
+
+import app.util.MediaUtils;
+import app.util.ViewUtils;
+import app.util.KeyboardUtils;
+
+import app.video.LocaleContextWrapper;
+
+import app.ads.RectangleAdHelper;
+
+import app.player.PlaybackQueue;
+
+import app.data.facade.DataAccess;
+
+import sort.SortType;
+
+import event.EventMessage;
+import event.EventType;
+
+import q1.b_2;
+
+import qb.m_2;
+
+import t9.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class PlaylistDetailFragment extends BaseFragment implements PlaylistDetailState, View.OnClickListener {
+
+    DataAccess repository;
+
+    a_2 playlistManager;
+
+    LazyProvider<PlaylistDetailState> playlistPresenter;
+
+    LazyProvider<PlaylistDetailState> songPresenter;
+
+    @BindView(R.id.spiner_title)
+    AppCompatSpinner spinner;
+
+    @BindView(R.id.rl_search)
+    View rl_search;
+
+    @BindView(R.id.iv_select)
+    AppCompatImageView iv_select;
+
+    @BindView(R.id.iv_cancel_search)
+    AppCompatImageView ivCancel;
+
+    @BindView(R.id.iv_copy_playlist)
+    View iv_copy_playlist;
+
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+
+    @BindView(R.id.root_view)
+    View rootView;
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+    @BindView(R.id.toolbar)
+    View toolbar;
+
+    @BindView(R.id.rv_video_playlist)
+    FastScrollRecyclerView rvVideoPlaylist;
+
+    @BindView(R.id.ll_bar_btn)
+    LinearLayout ll_bar_btn;
+
+    @BindView(R.id.ll_bar_bottom)
+    View viewSelect;
+
+    @BindView(R.id.ll_bar_add)
+    LinearLayout ll_bar_add;
+
+    @BindView(R.id.llEmpty)
+    LinearLayout llEmpty;
+
+    @BindView(R.id.empty_video)
+    ScrollView emptyVideo;
+
+    @BindView(R.id.et_input_text)
+    EditText edtSearch;
+
+    @BindView(R.id.iv_close_filter)
+    View iv_close_filter;
+
+    @BindView(R.id.tv_action_delete)
+    TextView tv_action_delete;
+
+    @BindView(R.id.tv_selected)
+    TextView tv_selected;
+
+    @BindView(R.id.iv_save_song)
+    AppCompatImageView iv_save_song;
+
+    @BindView(R.id.iv_sort_song)
+    ImageView iv_sort_song;
+
+    @BindView(R.id.frShulfe_all)
+    View frShulfe_all;
+
+    @BindView(R.id.img_Shulfe_all)
+    ImageView img_Shulfe_all;
+
+    @BindView(R.id.tvShulfe_all)
+    TextView tvShulfe_all;
+
+    @BindView(R.id.iv_more_bar)
+    AppCompatImageView ivMore;
+
+    @BindView(R.id.ll_action)
+    View ll_action;
+
+    @BindView(R.id.adsEmpty)
+    FrameLayout frameAds;
+    private Long playlistId;
+    @BindView(R.id.alphSectionIndex)
+    Alphabetik alphSectionIndex;
+
+    protected boolean isFiltering = false;
+
+    /*Lists*/
+    List<Playlist> playlists;
+    List<Media> mediaList;
+    Playlist currentPlaylist;
+
+    @BindView(R.id.iv_add_playlist_bar)
+    AppCompatImageView ivAddPlaylist;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_playlist_detail;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        getActivityComponent().inject(this);
+    }
+
+    /**
+     * These arguments are read back in onViewReady and setupSpinner. The boolean under
+     * "PlaylistDetailFragment" selects playlistPresenter over songPresenter. playlist must be
+     * non-null.
+     */
+    public static PlaylistDetailFragment newInstance(Playlist playlist, String title, boolean fromPlaylistDetail) {
+        Bundle args = new Bundle();
+        args.putLong("PLAYLIST_ID", playlist.getId());
+        args.putString("PLAYLIST_TITLE", title);
+        args.putBoolean("PlaylistDetailFragment", fromPlaylistDetail);
+        args.putBoolean("FAVORITES", playlist.getFavorite());
+        PlaylistDetailFragment fragment = new PlaylistDetailFragment();
+        fragment.k3(args);
+        return fragment;
+    }
+
+    @BindView(R.id.checkbox_all)
+    AppCompatCheckBox cbAll;
+    MainActivity activity;
+    boolean searchTouched;
+    private q1.f_2 renameDialog;
+    @BindView(R.id.tv_number_selected)
+    TextView tvNumverSelected;
+    LinearLayout sortDragLayout;
+    LinearLayout sortOrderLayout;
+    PopupWindow sortPopup;
+    AppCompatRadioButton rbSortDrag, rbSortTitle, rbSortDate, rbSortSize, rbSortDuration;
+    boolean isFavorites = false;
+    boolean searchFocused;
+    LazyProvider<PlaylistDetailState> activePresenter;
+
+    /**
+     * Lets back leave selection mode first. True only with a bound adapter in select mode, and
+     * never in favorites mode.
+     */
+    @Override
+    public boolean canDismiss() {
+        if (adapter == null || isFavorites) {
+            return false;
+        }
+        return adapter.isSelectMode();
+    }
+
+    @Override
+    public void setListEnabled(boolean canDismiss) {
+        setAppBarExpanded(canDismiss);
+    }
+
+    /**
+     * The drag order is saved before detachView because saving goes through the presenter.
+     */
+    @Override
+    public void f2() {
+        super.f2();
+        activity.setFragmentActive(false);
+        // presenter holds the current SortType here.
+        if (this.presenter == SortType.HOLD_DRAG) {
+            saveHoldDragOrder(false);
+        }
+        activePresenter.detachView();
+        if (qb.c_2.c().j(this)) {
+            qb.c_2.c().r(this);
+        }
+        if (sortPopup != null) {
+            sortPopup.dismiss();
+            sortPopup = null;
+        }
+    }
+
+    @Override
+    public void onRefreshRequested() {
+        activePresenter.reloadMedia();
+    }
+
+    @Override
+    public void setPlaylist(Playlist playlist) {
+        currentPlaylist = playlist;
+    }
+
+    @Override
+    public void clear() {
+        onBackAction();
+    }
+
+    /**
+     * A null adapter is ignored. The shuffle label and filter hint show the item count, e.g.
+     * "(12)".
+     */
+    @Override
+    public void bindAdapter(PlaylistDetailAdapter adapter) {
+        if (adapter == null || F1()) {
+            return;
+        }
+        try {
+            this.adapter = adapter;
+            mediaList = adapter.getItems();
+            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
+            edtSearch.setHint(v1(R.string.filter_by_name) + " (" + mediaList.size() + ")");
+            adapter.setEditMode(false);
+            adapter.setOnItemClickListener(this::onViewClick);
+            ItemClickSupport.attachTo(rvVideoPlaylist).setOnItemClickListener((parent, view, position, id) -> onItemClick(adapter, parent, view, position, id));
+            LocaleContextWrapper.resetCache();
+            refreshList(false, true);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @BindView(R.id.ll_selected_all)
+    View llSelectAll;
+    boolean isAddMode = false;
+    List<Media> addableList = new ArrayList<>();
+    List<Media> filteredList = new ArrayList<>();
+    int searchMode = 0; // 0: playlist, 1: unfiltered list, 2: filtered
+
+    protected String searchText = "";
+    PlaylistDetailAdapter adapter;
+    String lastTitle = null;
+    public static boolean isRtl(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    @Override
+    public void setToolbarTitle(String name) {
+        lastTitle = name;
+        if (tvTitle != null) tvTitle.setText(name);
+    }
+
+    public void loadAds() {
+        ivMore.setVisibility(View.GONE);
+        RectangleAdHelper.hideRectangleAd(T0(), frameAds);
+    }
+
+    /**
+     * The argument flag picks the presenter; it must be set before attachView and any reload.
+     */
+    @Override
+    protected void onViewReady(View view) {
+        qb.c_2.c().p(this);
+        applyTintRelative(tvShulfe_all, img_Shulfe_all, true);
+        if (R0().getBoolean("PlaylistDetailFragment", false)) {
+            activePresenter = playlistPresenter;
+        } else {
+            activePresenter = songPresenter;
+        }
+        isFavorites = R0().getBoolean("FAVORITES", false);
+        activePresenter.attachView(this);
+        if (mediaList != null) {
+            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
+        } else {
+            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (0)");
+        }
+        iv_copy_playlist.setVisibility(View.VISIBLE);
+        iv_select.setVisibility(View.VISIBLE);
+        loadAds();
+        updateBottomBarMargin(false);
+        onThemeChanged();
+        ((MainActivity) Objects.requireNonNull(l0())).setChildScreen(true);
+        // presenter and router hold sort kind and direction; favorites mode replaces them with the
+        // audio preferences below.
+        presenter = repository.getPlaylistDetailSortType();
+        router = repository.getPlaylistDetailSortOrder();
+        if (isLayoutRtl()) {
+            ivBack.setRotation(180.0F);
+            tvTitle.setGravity(Gravity.RIGHT);
+        }
+        ivAddPlaylist.setVisibility(View.GONE);
+        AppCompatImageView ivShuflAll = view.findViewById(R.id.iv_Shulfe_all);
+        applyTintRelative(null, ivShuflAll, false);
+        if (null != ivShuflAll) {
+            ivShuflAll.setVisibility(View.VISIBLE);
+        }
+        // Set before loadPlaylists and onAddMoreSong, whose callbacks use activity.
+        activity = (MainActivity) l0();
+        loadPlaylists();
+        playlistId = R0().getLong("PLAYLIST_ID");
+        // Favorites mode opens straight into adding songs; onClickView and onBackAction handle it
+        // separately.
+        if (isFavorites) {
+            setToolbarTitle(activity.getResources().getString(R.string.favorites));
+            presenter = repository.getAudioSortType();
+            router = repository.getAudioSortOrder();
+            onAddMoreSong();
+        }
+        if(searchFocused){
+            iv_close_filter.setVisibility(View.VISIBLE);
+        }else{
+            iv_close_filter.setVisibility(View.GONE);
+        }
+        tv_action_delete.setText(R.string.mi_remove);
+    }
+
+    /**
+     * Lifts the selection bar by 50 dp while the player shows and the service runs. The bar is
+     * always pinned to the parent bottom.
+     */
+    public void updateBottomBarMargin(boolean isDestroy) {
+        RelativeLayout.LayoutParams layoutParams =
+                new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        if (l0() != null
+                && ((MainActivity) l0()).isPlayerShowing()
+                && !MainActivity.isServiceStopped) {
+            layoutParams.bottomMargin = ViewUtils.dpToPx(50.0F);
+        }
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        if (viewSelect != null) {
+            viewSelect.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * The back icon leaves selection mode first and otherwise goes back. Root-view clicks are
+     * consumed and only logged, so they don't reach views underneath.
+     */
+    @OnClick({R.id.iv_back, R.id.root_view})
+    public void OnClickRootView(View view) {
+        if (view.getId() == R.id.iv_back) {
+            if (canDismiss()) onBackAction();
+            else l0().onBackPressed();
+            return;
+        }
+        Log.i("FAKE CLICK", "Fake click");
+    }
+
+    @Override
+    public void u2() {
+        super.u2();
+        updateBottomBarMargin(false);
+        restoreSearchFocus();
+    }
+
+    /**
+     * Returns true only when the search field had no focus. With text, focus and keyboard return
+     * on a posted runnable; with none, focus is dropped. The runnables check edtSearch because
+     * views may be unbound by the time they run.
+     */
+    public boolean restoreSearchFocus() {
+        if (!searchFocused) return true;
+        if (!searchText.isEmpty()) {
+            searchTouched = true;
+            edtSearch.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (edtSearch == null) return;
+                    edtSearch.requestFocus();
+                    MediaUtils.showKeyboard(getFragmentContext(), edtSearch);
+                }
+            });
+        } else {
+            edtSearch.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (edtSearch == null) return;
+                    refreshHost();
+                    resetFocus(edtSearch);
+                }
+            });
+        }
+        return false;
+    }
+
+    /**
+     * true hides the selection bar and restores the normal toolbar; false shows the selection bar.
+     * Both clear the search.
+     */
+    @Override
+    public void setSelectionMode(boolean isActionMode) {
+        if (isActionMode) {
+            viewSelect.setVisibility(View.GONE);
+            setToolbarTitle(activePresenter.getTitle());
+            cbAll.setVisibility(View.GONE);
+            tv_selected.setVisibility(View.GONE);
+            iv_copy_playlist.setVisibility(View.VISIBLE);
+            ll_action.setVisibility(View.VISIBLE);
+            activity.setSelectionActive(false);
+        } else {
+            viewSelect.setVisibility(View.VISIBLE);
+            tv_selected.setVisibility(View.VISIBLE);
+            iv_copy_playlist.setVisibility(View.GONE);
+            ll_action.setVisibility(View.GONE);
+            activity.setSelectionActive(true);
+        }
+        updateTitle(lastTitle, !isActionMode);
+        onRemoveSearch();
+        refreshHost();
+        edtSearch.setHint(v1(R.string.filter_by_name) + " (" + mediaList.size() + ")");
+    }
+
+    /**
+     * The save icon is tinted only while at least one item is selected.
+     */
+    @Override
+    public void setSelectedCountText(String text) {
+        if (tv_selected != null) tv_selected.setText(text);
+        if (iv_save_song.getVisibility() == View.VISIBLE) {
+            if (adapter != null) {
+                iv_save_song.setSupportImageTintList(
+                        adapter.getSelectedItems().size() > 0 ? ColorStateList.valueOf(primaryColor) : null);
+            }
+        }
+    }
+
+    @Override
+    public void setSelectAllChecked(boolean checked) {
+        if (cbAll != null) {
+            cbAll.setChecked(checked);
+        }
+        iv_select.setSupportImageTintList(checked ? ColorStateList.valueOf(primaryColor) : null);
+    }
+
+    /**
+     * renameDialog is shared with showRemoveDialog, so only one of the two opens at a time.
+     */
+    @Override
+    public void showRenameDialog(Video video) {
+        if (l0() != null) {
+            if (renameDialog == null || !renameDialog.isShowing()) {
+                trackDialog(renameDialog = new q1.f_2.d_2(l0())
+                        .O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
+                        .L(R.string.rename_song)
+                        .g(false)
+                        .N(Color.WHITE)
+                        .m(Color.WHITE)
+                        .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                                | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+                        .q(l0().getString(R.string.lbl_name), video.getTitle(), PlaylistDetailFragment::onRenameInput)
+                        .z(p1().getColor(R.color.green))
+                        .B(R.string.msg_cancel)
+                        .c(false)
+                        .D(this::onRenameCancel)
+                        .F(p1().getColor(R.color.green))
+                        .H(R.string.lbl_change)
+                        .E((dialog, which) -> onRenameConfirm(video, dialog, which))
+                        .f());
+                renameDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+                renameDialog.j().setTypeface(BaseFragment.getRegularTypeface(l0()));
+                renameDialog.show();
+            }
+        }
+    }
+
+    private static void onRenameInput(q1.f_2 dialog, CharSequence text) {
+
+    }
+
+    private void onRenameConfirm(Video video, q1.f_2 dialog, b_2 action) {
+        activePresenter.renameVideo(dialog, video);
+    }
+
+    private void onRenameCancel(q1.f_2 dialog, b_2 action) {
+        UtilsLib.hideKeyboard(l0(), dialog.j());
+        dialog.dismiss();
+    }
+
+    @Override
+    public void showRemoveDialog(List<Media> selectedSongs) {
+        if (l0() != null) {
+            if (renameDialog == null || !renameDialog.isShowing()) {
+                renameDialog = new q1.f_2.d_2(l0())
+                        .O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
+                        .j(R.string.lbl_confirm_remove_media)
+                        .N(Color.BLACK)
+                        .m(Color.BLACK)
+                        .z(getPrimaryColorValue())
+                        .B(R.string.msg_cancel)
+                        .F(getPrimaryColorValue())
+                        .H(R.string.mi_remove)
+                        .E((dialog, which) -> onRemoveConfirm(selectedSongs, dialog, which))
+                        .f();
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                if (Build.VERSION.SDK_INT <= 23) {
+                    gradientDrawable.setCornerRadius(0.0f);
+                } else {
+                    gradientDrawable.setCornerRadius(0.000000001f);
+                }
+                gradientDrawable.setColor(Color.WHITE);
+                renameDialog.getWindow().setBackgroundDrawable(gradientDrawable);
+                renameDialog.show();
+            }
+        }
+    }
+
+    private void onRemoveConfirm(List<Media> selectedSongs, q1.f_2 dialog, b_2 action) {
+        activePresenter.removeMedia(dialog, selectedSongs);
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return "PlaylistDetailFragment";
+    }
+
+    /**
+     * Runs after 100 ms. The cached ad view leaves its old parent first, since a view can have
+     * only one parent.
+     */
+    @Override
+    public void refreshData() {
+        new Handler().postDelayed(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        if (y1()) {
+                            if (RectangleAdHelper.rectangleCache != null && RectangleAdHelper.rectangleClicked) {
+                                if (RectangleAdHelper.rectangleCache.getParent() != null) {
+                                    ((ViewGroup) RectangleAdHelper.rectangleCache.getParent()).removeView(RectangleAdHelper.rectangleCache);
+                                }
+                                frameAds.removeAllViews();
+                                int orientation = p1().getConfiguration().orientation;
+                                // Landscape gives the empty view 50 px top and 100 px bottom
+                                // padding; portrait clears it.
+                                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                    frameAds.addView(RectangleAdHelper.rectangleCache);
+                                    llEmpty.setPadding(0, 50, 0, 100);
+                                } else {
+                                    llEmpty.setPadding(0, 0, 0, 0);
+                                    frameAds.addView(RectangleAdHelper.rectangleCache);
+                                }
+                                frameAds.setVisibility(View.VISIBLE);
+                            } else {
+                                frameAds.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+                }, 100L);
+    }
+
+    /**
+     * Enters add mode: the add bar replaces the normal bar, and the title reads "Add to" plus the
+     * name. Favorites mode keeps the search text.
+     */
+    @OnClick({R.id.iv_add_playlist_bar, 2131362353})
+    public void onAddMoreSong() {
+        ll_bar_btn.setVisibility(View.GONE);
+        ll_bar_add.setVisibility(View.VISIBLE);
+        ll_action.setVisibility(View.GONE);
+        isAddMode = true;
+        updateTitle(lastTitle, true);
+        if (!isFavorites) {
+            onRemoveSearch();
+            refreshHost();
+        }
+        iv_save_song.setSupportImageTintList(null);
+        loadAddableSongs();
+    }
+
+    public void loadAddableSongs() {
+        // Fetched by name, ascending; onPlaylistMediaLoaded re-sorts with the current choice.
+        playlistManager.a(
+                repository.getMedia(repository.getMediaFilter(), null, SortType.NAME, SortType.ASCENDING)
+                        .G(ka.a_2.b())
+                        .z(s9.a_2.a())
+                        .D(this::onPlaylistMediaLoaded, PlaylistDetailFragment::onPlaylistLoadError));
+    }
+
+    private static void onPlaylistLoadError(Throwable throwable) {
+    }
+
+    /**
+     * Results that arrive after add mode was left are dropped. The addable list is all media minus
+     * what the playlist already holds (matched by equals), sorted with the current choice.
+     */
+    private void onPlaylistMediaLoaded(List<Media> media) {
+        if (ll_bar_add.getVisibility() == View.GONE) {
+            return;
+        }
+        addableList.clear();
+        addableList.addAll(media);
+        if (mediaList != null) {
+            addableList.removeAll(mediaList);
+        }
+        edtSearch.setHint(v1(R.string.filter_by_name) + " (" + addableList.size() + ")");
+        Collections.sort(addableList, new MediaSortComparator());
+        // With no bound adapter yet, one is built here, and its row clicks reach onClickView
+        // through ClickForwarder.
+        if (adapter == null) {
+            adapter = new PlaylistDetailAdapter(addableList, activity);
+            adapter.setOnItemClickListener(new ClickForwarder(this));
+        } else {
+            adapter.setData(addableList, router == SortType.ASCENDING);
+        }
+        adapter.setAddMode(true);
+        searchMode = 1;
+        refreshList(false, false);
+    }
+
+    /**
+     * Every action needs at least one selected item; otherwise a toast is shown.
+     */
+    @OnClick({2131362393, 2131362338, 2131362357, 2131362380})
+    public void onClickBottomBar(View v) {
+        ArrayList<Media> selectedSongs = adapter.getSelectedItems();
+        switch (v.getId()) {
+            case R.id.iv_add_queue:
+                if (selectedSongs.size() > 0) {
+                    activity.getPlayerController().addToQueue(new ArrayList<>(selectedSongs), true);
+                    onBackAction();
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.iv_add_playlist:
+                // Selection mode is left only once the sheet commits.
+                Runnable commitAction = new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackAction();
+                    }
+                };
+                if (selectedSongs.size() > 0) {
+                    PlaylistDialogPresenter.showAddToPlaylistSheet(activity, playlistManager, repository, null, new ArrayList<>(selectedSongs), true, commitAction);
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.iv_delete:
+                if (selectedSongs.size() > 0) {
+                    showRemoveDialog(selectedSongs);
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            // Leaves selection mode, then plays the selection from its first item.
+            case R.id.iv_playing_next:
+                if (selectedSongs.size() > 0) {
+                    onBackAction();
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                }
+                if (selectedSongs.size() > 0) {
+                    PlaybackQueue playQueue = new PlaybackQueue(new ArrayList<>(selectedSongs), activity.getString(R.string.tab_music), 0);
+                    VideoService.startServiceAtPosition(activity, playQueue, 0, 0L, 0L);
+                }
+                break;
+            case R.id.iv_more:
+                showMoreMenu(v);
+                break;
+        }
+    }
+
+    /**
+     * Browse mode gets the full menu; select mode hides delete and properties. The listener always
+     * returns false.
+     */
+    private void showMoreMenu(View v) {
+        PopupMenu popupMenu = new PopupMenu(getFragmentContext(), v);
+        boolean isSearch = true;
+        if (!adapter.isSelectMode()) {
+            popupMenu.inflate(R.menu.menu_music);
+            isSearch = true;
+        } else {
+            popupMenu.inflate(R.menu.menu_music_select);
+            isSearch = false;
+            popupMenu.getMenu().findItem(R.id.menu_delete).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.menu_properties).setVisible(false);
+        }
+        Menu menu = popupMenu.getMenu();
+        if (isSearch) {
+            menu.findItem(R.id.menu_select).setIcon(null);
+            menu.findItem(R.id.menu_refresh).setIcon(null);
+            menu.findItem(R.id.menu_equalizer).setIcon(null);
+        } else {
+            menu.findItem(R.id.menu_delete).setIcon(null);
+            menu.findItem(R.id.menu_share).setIcon(null);
+            menu.findItem(R.id.menu_properties).setIcon(null);
+        }
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                final ArrayList<Media> selectedSongs = PlaylistDetailFragment.this.adapter.getSelectedItems();
+                switch (item.getItemId()) {
+                    case R.id.menu_add_queue:
+                        // Appends to a playing queue; with no queue, playback starts from the
+                        // selection instead.
+                        boolean queueActive = PlaylistDetailFragment.this.activity.getPlayerController().hasPlayingQueue();
+                        if (selectedSongs.size() > 0) {
+                            if (queueActive) {
+                                PlaylistDetailFragment.this.activity.getPlayerController().addToQueue(new ArrayList<>(selectedSongs), false);
+                            }
+                            onBackAction();
+                        } else {
+                            Toast.makeText(PlaylistDetailFragment.this.activity, PlaylistDetailFragment.this.activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                        }
+                        if (!queueActive && selectedSongs.size() > 0) {
+                            PlaybackQueue playQueue = new PlaybackQueue(new ArrayList<Media>(selectedSongs), PlaylistDetailFragment.this.activity.getString(R.string.tab_music), 0);
+                            VideoService.startServiceAtPosition(PlaylistDetailFragment.this.activity, playQueue, 0, 0L, 0L);
+                            break;
+                        }
+                        break;
+                    case R.id.menu_properties:
+                        if (selectedSongs.size() <= 0) {
+                            Toast.makeText(PlaylistDetailFragment.this.getFragmentContext(), PlaylistDetailFragment.this.p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                            break;
+                        } else {
+                            // Only the first selected item is shown.
+                            PropertiesDialog.newInstance(selectedSongs.get(0)).T3(PlaylistDetailFragment.this.S0(), "PropertiesDialog");
+                            onBackAction();
+                            break;
+                        }
+                    case R.id.menu_share:
+                        if (selectedSongs.size() <= 0) {
+                            Toast.makeText(PlaylistDetailFragment.this.getFragmentContext(), PlaylistDetailFragment.this.p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                            break;
+                        } else {
+                            shareMedia(PlaylistDetailFragment.this.getFragmentContext(), new ArrayList<>(selectedSongs), PlaylistDetailFragment.this.playlistManager);
+                            onBackAction();
+                            break;
+                        }
+                }
+                return false;
+            }
+        });
+        // MenuPopupHelper is used so that the menu item icons are shown
+        MenuPopupHelper popupHelper = new MenuPopupHelper(activity, (MenuBuilder) menu, v);
+        popupHelper.setForceShowIcon(true);
+        popupHelper.show();
+    }
+
+    private void onViewClick(View view) {
+        onClickView(view);
+    }
+
+    /**
+     * An empty list returns early, since Random.nextInt(0) throws. shuffledOrder starts empty, so
+     * the first draw is taken and the list holds only the start index.
+     */
+    @OnClick({2131362185, 2131362335})
+    void onShuffeAll() {
+        int size = mediaList.size();
+        if (size == 0) {
+            return;
+        }
+        Random rd = new Random();
+        boolean isCreateOrder = true;
+        ArrayList<Integer> shuffledOrder = new ArrayList<>();
+        int currentVideoPos = 0;
+        while (isCreateOrder) {
+            int value = rd.nextInt(size);
+            currentVideoPos = value;
+            if (!shuffledOrder.contains(value)) {
+                shuffledOrder.add(value);
+                isCreateOrder = false;
+            }
+        }
+        PlaybackQueue playQueue = new PlaybackQueue(new ArrayList<Media>(mediaList), l0().getString(R.string.tab_music), currentVideoPos);
+        playQueue.setShuffled(true);
+        VideoService.startServiceShuffled(T0(), playQueue, shuffledOrder, currentVideoPos, currentVideoPos);
+    }
+
+    /**
+     * With text, a tap clears it; with no text, a tap drops focus and hides this button.
+     */
+    @OnClick({R.id.iv_close_filter})
+    public void onCloseFilter(View view) {
+        if (!searchText.isEmpty()) {
+            edtSearch.setText("");
+        } else {
+            refreshHost();
+            resetFocus(edtSearch);
+            iv_close_filter.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Returns false so the field still handles the touch. The flag tells onFocusChange the focus
+     * came from a touch.
+     */
+    @OnTouch(R.id.et_input_text)
+    boolean onTouchSearch(View view, MotionEvent event) {
+        searchTouched = true;
+        return false;
+    }
+
+    /**
+     * In favorites mode, save adds the checked items to playlistId and leaves the screen. Other
+     * clicks there refresh the count and select-all state.
+     */
+    @OnClick({2131362424, 2131362415, 2131362419, 2131362346, 2131362496, 2131362048})
+    public void onClickView(View view) {
+        if (isFavorites) {
+            if (view.getId() == R.id.iv_save_song) {
+                List<Media> selectedSongs = adapter.getCheckedItems();
+                if (selectedSongs != null && selectedSongs.size() > 0) {
+                    repository.addMediaToPlaylist(selectedSongs, playlistId);
+                    qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_FAVORITES));
+                    showMessage(R.string.msg_added_song_to_favorite);
+                    l0().onBackPressed();
+                } else {
+                    showMessage(R.string.no_song_selected);
+                }
+            } else {
+                if (adapter != null && adapter.isSelectMode()) {
+                    setSelectedCountText(MediaUtils.padZero(adapter.getSelectedPositions().size()));
+                    setSelectAllChecked(adapter.isAllSelected());
+                }
+            }
+        } else {
+            // A row tap outside select mode plays from that item within the list on screen,
+            // filtered or full, with repeat on. That list must be an ArrayList for the cast.
+            if (adapter != null && !adapter.isSelectMode() && view.getId() == R.id.rl_item) {
+                Media mediaItem = (Media) view.getTag();
+                int pos = (isFiltering ? filteredList : mediaList).indexOf(mediaItem);
+                PlaybackQueue playQueue = new PlaybackQueue((ArrayList<Media>) (isFiltering ? filteredList : mediaList), activity.getString(R.string.tab_music), pos, playlistId);
+                playQueue.setRepeat(true);
+                VideoService.startServiceAtPosition(activity, playQueue, pos, 0L, 0L);
+            } else {
+                activePresenter.handleClick(view);
+            }
+        }
+    }
+
+    /**
+     * Returns false. Item clicks reach the presenter only outside select mode.
+     */
+    private boolean onItemClick(PlaylistDetailAdapter listAdapter, RecyclerView recyclerView, View view, int position, long id) {
+        if (!listAdapter.isSelectMode()) {
+            updateBottomBarMargin(false);
+            activePresenter.handleItemClick(recyclerView, view, position, id);
+        }
+        return false;
+    }
+
+    /**
+     * Re-reads the sort preferences on every call: the playlist-detail ones while the search row
+     * is hidden, the audio ones while it shows. Dragging is on only for HOLD_DRAG with
+     * canUseHoldDrag true. Filtered and add-mode lists pass false because their positions don't
+     * match mediaList.
+     */
+    private void refreshList(boolean resetAdapter, boolean canUseHoldDrag) {
+        if (rl_search.getVisibility() != View.VISIBLE) {
+            presenter = repository.getPlaylistDetailSortType();
+            router = repository.getPlaylistDetailSortOrder();
+        } else {
+            presenter = repository.getAudioSortType();
+            router = repository.getAudioSortOrder();
+        }
+        if (presenter == SortType.HOLD_DRAG && canUseHoldDrag) {
+            adapter.dragEnabled = true;
+            // The touch helper and move listener are attached once per adapter; the adapter keeps
+            // the helper, so later calls reuse it.
+            if (adapter.getItemTouchHelper() == null) {
+                SwipeItemCallback swipeHandler = new SwipeItemCallback(adapter);
+                ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeHandler);
+                adapter.setItemTouchHelper(itemTouchHelper);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(T0(), R.anim.layout_animation_up_to_down);
+                rvVideoPlaylist.setLayoutAnimation(controller);
+                itemTouchHelper.attachToRecyclerView(rvVideoPlaylist);
+                rvVideoPlaylist.scheduleLayoutAnimation();
+                adapter.setOnItemMoveListener(new PlaylistDetailAdapter.ItemMoveListener() {
+                    @Override
+                    public void onItemMove(int fromPosition, int toPosition) {
+                        Media data = mediaList.remove(fromPosition);
+                        mediaList.add(toPosition, data);
+                    }
+                });
+            }
+            // resetAdapter clears the saved order, so a fresh HOLD_DRAG choice starts from the
+            // current order. Otherwise the saved order is applied to mediaList.
+            if (resetAdapter) {
+                saveHoldDragOrder(true);
+            } else {
+                applyHoldDragOrder();
+            }
+        } else {
+            adapter.dragEnabled = false;
+        }
+        // A new layout manager is set only when the adapter changes; otherwise the existing
+        // binding is just notified.
+        if (rvVideoPlaylist.getAdapter() != adapter) {
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(T0(), RecyclerView.VERTICAL, false);
+            rvVideoPlaylist.setLayoutManager(mLayoutManager);
+            rvVideoPlaylist.setAdapter(adapter);
+        } else
+            adapter.notifyDataSetChanged();
+
+        int currentMode = searchMode;
+        alphSectionIndex.setVisibility(View.GONE);
+        adapter.setSortedByName(presenter == SortType.NAME);
+    }
+
+    /**
+     * Favorites mode shows a plain title instead of the playlist spinner.
+     */
+    private void loadPlaylists() {
+        if (isFavorites) {
+            tvTitle.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.GONE);
+            return;
+        }
+        playlistManager.e(repository.getPlaylists(false)
+                .G(ka.a_2.b())
+                .z(s9.a_2.a())
+                .D(this::onPlaylistsLoaded, PlaylistDetailFragment::onSongLoadError));
+    }
+
+    private static void onSongLoadError(Throwable throwable) {
+    }
+
+    private void onPlaylistsLoaded(List<Playlist> playlists) {
+        this.playlists = playlists;
+        if(playlists != null)
+        setupSpinner();
+    }
+
+    /**
+     * Lists every playlist and preselects the one whose id was passed; with no match, position 0.
+     */
+    private void setupSpinner() {
+        Bundle bundle = R0();
+        long playlistId = bundle.getLong("PLAYLIST_ID");
+        String playlistTitle = bundle.getString("PLAYLIST_TITLE");
+        List<String> titles = new ArrayList<>();
+        int selectedPosition = 0;
+        for (int i = 0; i < playlists.size(); i++) {
+            Playlist playlist = playlists.get(i);
+            titles.add(playlist.getPlaylistName());
+            if (playlistId == playlist.getId()) {
+                selectedPosition = i;
+            }
+        }
+        ArrayAdapter dataAdapter = new FolderSongDetailFragment.TitleSpinnerAdapter(activity,
+                R.layout.dropdown_item_layout, titles, spinner);
+        dataAdapter.setDropDownViewResource(R.layout.dropdown_item_layout);
+        spinner.setAdapter(dataAdapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                final Playlist selectedPlaylist = playlists.get(i);
+                activePresenter.selectPlaylist(selectedPlaylist.getPlaylistName(), selectedPlaylist.getId());
+                edtSearch.setText("");
+                resetFocus(edtSearch);
+                activePresenter.reloadMedia();
+                setToolbarTitle(selectedPlaylist.getPlaylistName());
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        spinner.setSelection(selectedPosition);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        if (Build.VERSION.SDK_INT <= 23) {
+            gradientDrawable.setCornerRadius(0.0f);
+        } else {
+            gradientDrawable.setCornerRadius(0.000000001f);
+        }
+        gradientDrawable.setColor(Color.WHITE);
+        spinner.setPopupBackgroundDrawable(gradientDrawable);
+    }
+
+    /**
+     * isPopup true shows tvTitle in place of the spinner. The title is "Select" outside add mode
+     * and "Add to" plus the title inside it.
+     */
+    private void updateTitle(String title, boolean isPopup) {
+        if (isPopup) {
+            title = !isAddMode ? v1(R.string.select) : title;
+        }
+        if (tvTitle != null) {
+            tvTitle.setVisibility(isPopup ? View.VISIBLE : View.GONE);
+            tvTitle.setText(!isAddMode ? title : new StringBuffer(v1(R.string.add_to)).append(" ").append(title).toString());
+        }
+        spinner.setVisibility(!isPopup ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Favorites mode leaves the screen. Otherwise this returns to the playlist view: selection
+     * cleared, full mediaList restored, saved drag order reapplied, normal toolbar shown.
+     */
+    @Override
+    public void onBackAction() {
+        if (isFavorites) {
+            ((MainActivity) l0()).popFragment();
+            return;
+        }
+        ll_bar_btn.setVisibility(View.VISIBLE);
+        ll_bar_add.setVisibility(View.GONE);
+        rl_search.setVisibility(View.GONE);
+        tvTitle.setVisibility(View.GONE);
+        iv_select.setSupportImageTintList(null);
+        if (adapter != null && mediaList != null) {
+            adapter.clearSelection();
+            adapter.setData(mediaList, router == SortType.ASCENDING);
+            searchMode = 0;
+            refreshList(false, true);
+        }
+        if (isAddMode) isAddMode = false;
+        setSelectionMode(true);
+    }
+
+    /**
+     * Only the search action is consumed; other actions return false.
+     */
+    @OnEditorAction(R.id.et_input_text)
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            applySearch(searchText = edtSearch.getText().toString(), true);
+            return true;
+        }
+        return false;
+    }
+
+    @OnTextChanged(R.id.et_input_text)
+    public void afterTextChanged(Editable editable) {
+        applySearch(searchText = editable.toString(), false);
+    }
+
+    /**
+     * Focus that arrives without a touch, while the field is empty, is dropped again on a posted
+     * runnable. The touch flag resets when focus leaves.
+     */
+    @OnFocusChange(R.id.et_input_text)
+    public void onFocusChange(View view, boolean hasFocus) {
+        searchFocused = hasFocus;
+        iv_close_filter.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+        if(hasFocus && !searchTouched){
+            if(searchText.isEmpty()){
+                edtSearch.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (edtSearch == null) return;
+                        refreshHost();
+                        resetFocus(edtSearch);
+                    }
+                });
+            }
+        }else{
+            if(!hasFocus) {
+                searchTouched = false;
+            }
+        }
+    }
+
+    /**
+     * Empty text restores the full source list: addable items in add mode, otherwise mediaList.
+     * Any other text keeps items whose title contains it, ignoring case, and turns dragging off.
+     * isDone hides the keyboard.
+     */
+    private void applySearch(String text, boolean isDone) {
+        if (TextUtils.isEmpty(text)) {
+            if (adapter != null) {
+                adapter.setData(ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList, router == SortType.ASCENDING);
+                ivCancel.setVisibility(View.GONE);
+                searchMode = 1;
+                refreshList(false, true);
+            } else {
+                if (canDismiss()) onBackAction();
+            }
+            isFiltering = false;
+        } else {
+            if (isDone) KeyboardUtils.hideKeyboardDelayed(l0(), edtSearch);
+            ivCancel.setVisibility(View.VISIBLE);
+            filteredList.clear();
+            Iterator<Media> iterator = (ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList).iterator();
+            text = text.toLowerCase();
+            if (iterator != null) {
+                while (iterator.hasNext()) {
+                    Media media = iterator.next();
+                    if (media.getTitle().toLowerCase().contains(text)) {
+                        filteredList.add(media);
+                    }
+                }
+            }
+            if (adapter != null) {
+                adapter.setData(filteredList, router == SortType.ASCENDING);
+                searchMode = 2;
+                refreshList(false, false);
+            }
+            isFiltering = true;
+        }
+    }
+
+    @OnClick(R.id.iv_cancel_search)
+    public void onRemoveSearch() {
+        edtSearch.setText("");
+    }
+
+    /**
+     * Handles clicks inside the sort popup. Every view wired here must carry a Boolean under the
+     * iv_sort_search tag, set in initPopupSortSearchMenu; it says whether the popup came from the
+     * search row. Unknown ids return without dismissing the popup.
+     */
+    @Override
+    public void onClick(View view) {
+        SortType newSort;
+        boolean sortSearch = (Boolean) view.getTag(R.id.iv_sort_search);
+        switch (view.getId()) {
+            // HOLD_DRAG is always saved to the playlist-detail preferences, whichever row opened
+            // the popup. The refresh then clears the saved order.
+            case R.id.ll_sort_drag:
+            case R.id.rb_sort_drag:
+                newSort = SortType.HOLD_DRAG;
+                presenter = newSort;
+                repository.setPlaylistDetailSortOrder(router);
+                repository.setPlaylistDetailSortType(presenter);
+                qb.c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                refreshList(true, true);
+                break;
+            case R.id.ll_sort_title:
+            case R.id.rb_sort_title:
+                newSort = SortType.NAME;
+                presenter = newSort;
+                applySort(sortSearch);
+                break;
+            case R.id.ll_sort_date:
+            case R.id.rb_sort_date:
+                newSort = SortType.DATE;
+                presenter = newSort;
+                applySort(sortSearch);
+                break;
+            case R.id.ll_sort_size:
+            case R.id.rb_sort_size:
+                newSort = SortType.SIZE;
+                presenter = newSort;
+                applySort(sortSearch);
+                break;
+            case R.id.ll_sort_duration:
+            case R.id.rb_sort_duration:
+                newSort = SortType.LENGTH;
+                presenter = newSort;
+                applySort(sortSearch);
+                break;
+            case R.id.ll_sort_ascending:
+            case R.id.chk_ascending:
+                newSort = SortType.ASCENDING;
+                router = newSort;
+                applySort(sortSearch);
+                break;
+            case R.id.ll_sort_descending:
+            case R.id.chk_descending:
+                newSort = SortType.DESCENDING;
+                router = newSort;
+                applySort(sortSearch);
+                break;
+            default:
+                return;
+        }
+        sortPopup.dismiss();
+    }
+
+    /**
+     * The anchor id sets the mode. iv_sort_search sorts the add and search lists with the audio
+     * preferences; iv_sort_song sorts the playlist with the playlist-detail preferences.
+     */
+    @OnClick({R.id.iv_sort_search, R.id.iv_sort_song})
+    public void initPopupSortSearchMenu(View anchor) {
+        View popupView = LayoutInflater.from(l0()).inflate(R.layout.popup_playlist_detail_sort, null);
+        showPopupAt(anchor, popupView);
+        sortDragLayout = popupView.findViewById(R.id.ll_sort_drag);
+        sortOrderLayout = popupView.findViewById(R.id.ll_sort_order);
+        rbSortDrag = popupView.findViewById(R.id.rb_sort_drag);
+        View sortTitleLayout = popupView.findViewById(R.id.ll_sort_title);
+        rbSortTitle = popupView.findViewById(R.id.rb_sort_title);
+        View sortDateLayout = popupView.findViewById(R.id.ll_sort_date);
+        rbSortDate = popupView.findViewById(R.id.rb_sort_date);
+        View sortSizeLayout = popupView.findViewById(R.id.ll_sort_size);
+        rbSortSize = popupView.findViewById(R.id.rb_sort_size);
+        View sortDurationLayout = popupView.findViewById(R.id.ll_sort_duration);
+        rbSortDuration = popupView.findViewById(R.id.rb_sort_duration);
+        View sortAscendingLayout = popupView.findViewById(R.id.ll_sort_ascending);
+        View sortDescendingLayout = popupView.findViewById(R.id.ll_sort_descending);
+        AppCompatCheckBox chkAscending = popupView.findViewById(R.id.chk_ascending);
+        AppCompatCheckBox chkDescending = popupView.findViewById(R.id.chk_descending);
+        boolean sortSearch = R.id.iv_sort_search == anchor.getId();
+        sortDragLayout.setOnClickListener(this);
+        sortDragLayout.setTag(R.id.iv_sort_search, sortSearch);
+        rbSortDrag.setOnClickListener(this);
+        rbSortDrag.setTag(R.id.iv_sort_search, sortSearch);
+        rbSortTitle.setOnClickListener(this);
+        rbSortTitle.setTag(R.id.iv_sort_search, sortSearch);
+        rbSortDate.setOnClickListener(this);
+        rbSortDate.setTag(R.id.iv_sort_search, sortSearch);
+        rbSortSize.setOnClickListener(this);
+        rbSortSize.setTag(R.id.iv_sort_search, sortSearch);
+        rbSortDuration.setOnClickListener(this);
+        rbSortDuration.setTag(R.id.iv_sort_search, sortSearch);
+        sortTitleLayout.setOnClickListener(this);
+        sortTitleLayout.setTag(R.id.iv_sort_search, sortSearch);
+        sortDateLayout.setOnClickListener(this);
+        sortDateLayout.setTag(R.id.iv_sort_search, sortSearch);
+        sortSizeLayout.setOnClickListener(this);
+        sortSizeLayout.setTag(R.id.iv_sort_search, sortSearch);
+        sortDurationLayout.setOnClickListener(this);
+        sortDurationLayout.setTag(R.id.iv_sort_search, sortSearch);
+        sortAscendingLayout.setOnClickListener(this);
+        sortAscendingLayout.setTag(R.id.iv_sort_search, sortSearch);
+        sortDescendingLayout.setOnClickListener(this);
+        sortDescendingLayout.setTag(R.id.iv_sort_search, sortSearch);
+
+        chkAscending.setOnClickListener(this);
+        chkAscending.setTag(R.id.iv_sort_search, sortSearch);
+        chkDescending.setOnClickListener(this);
+        chkDescending.setTag(R.id.iv_sort_search, sortSearch);
+        ColorStateList colorStateList = new ColorStateList(
+                new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}},
+                new int[]{p1().getColor(R.color.none_theme), primaryColor});
+
+        rbSortDrag.setSupportButtonTintList(colorStateList);
+        rbSortTitle.setSupportButtonTintList(colorStateList);
+        rbSortDate.setSupportButtonTintList(colorStateList);
+        rbSortSize.setSupportButtonTintList(colorStateList);
+        rbSortDuration.setSupportButtonTintList(colorStateList);
+        chkAscending.setSupportButtonTintList(colorStateList);
+        chkDescending.setSupportButtonTintList(colorStateList);
+
+        if (!sortSearch) {
+            sortDragLayout.setVisibility(View.VISIBLE);
+            presenter = repository.getPlaylistDetailSortType();
+            router = repository.getPlaylistDetailSortOrder();
+        } else {
+            presenter = repository.getAudioSortType();
+            router = repository.getAudioSortOrder();
+        }
+        // Exactly one sort radio ends up checked, and an unknown kind shows as title. The
+        // direction row is hidden for HOLD_DRAG, which has no direction.
+        if (presenter == SortType.HOLD_DRAG) {
+            rbSortDrag.setChecked(true);
+            rbSortTitle.setChecked(false);
+            rbSortDate.setChecked(false);
+            rbSortSize.setChecked(false);
+            rbSortDuration.setChecked(false);
+            sortOrderLayout.setVisibility(View.GONE);
+        } else if (presenter == SortType.NAME) {
+            rbSortDrag.setChecked(false);
+            rbSortTitle.setChecked(true);
+            rbSortDate.setChecked(false);
+            rbSortSize.setChecked(false);
+            rbSortDuration.setChecked(false);
+            sortOrderLayout.setVisibility(View.VISIBLE);
+        } else if (presenter == SortType.DATE) {
+            rbSortDrag.setChecked(false);
+            rbSortTitle.setChecked(false);
+            rbSortDate.setChecked(true);
+            rbSortSize.setChecked(false);
+            rbSortDuration.setChecked(false);
+            sortOrderLayout.setVisibility(View.VISIBLE);
+        } else if (presenter == SortType.SIZE) {
+            rbSortDrag.setChecked(false);
+            rbSortTitle.setChecked(false);
+            rbSortDate.setChecked(false);
+            rbSortSize.setChecked(true);
+            rbSortDuration.setChecked(false);
+            sortOrderLayout.setVisibility(View.VISIBLE);
+        } else if (presenter == SortType.LENGTH) {
+            rbSortDrag.setChecked(false);
+            rbSortTitle.setChecked(false);
+            rbSortDate.setChecked(false);
+            rbSortSize.setChecked(false);
+            rbSortDuration.setChecked(true);
+            sortOrderLayout.setVisibility(View.VISIBLE);
+        } else {
+            rbSortDrag.setChecked(false);
+            rbSortTitle.setChecked(true);
+            rbSortDate.setChecked(false);
+            rbSortSize.setChecked(false);
+            rbSortDuration.setChecked(false);
+            sortOrderLayout.setVisibility(View.VISIBLE);
+        }
+        // Anything other than ASCENDING shows as descending.
+        if (router == SortType.ASCENDING) {
+            chkAscending.setChecked(true);
+            chkDescending.setChecked(false);
+        } else {
+            chkAscending.setChecked(false);
+            chkDescending.setChecked(true);
+        }
+    }
+
+    /**
+     * Closes any open sort popup first. The new one sits on the left edge in RTL and the right
+     * edge otherwise, offset by half the anchor width.
+     */
+    private void showPopupAt(View anchor, View popupView) {
+        if (sortPopup != null) {
+            sortPopup.dismiss();
+            sortPopup = null;
+        }
+        sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        sortPopup.setOutsideTouchable(true);
+        sortPopup.setFocusable(true);
+        sortPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+
+        Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(),
+                location[1] + anchor.getHeight());
+
+
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        l0().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+
+        int anchorFactor = (int) l0().getResources().getDimension(R.dimen.dp_popup_threshold_one_item);
+        // Room needed above the anchor is the anchor height plus four times the one-item threshold
+        // dimension.
+        int buffer = anchorFactor * 4;
+        int popupHeight = (int) l0().getResources().getDimension(R.dimen.dp_popup_arrow);
+
+        final int gravity = isRtl(l0()) ? Gravity.LEFT : Gravity.RIGHT;
+
+        // Show below the anchor when there is not enough room above it
+        if (anchorRect.top < anchor.getHeight() + buffer) {
+            // With TOP gravity, the popup top sits popupHeight above the anchor's bottom edge.
+            sortPopup.showAtLocation(anchor, Gravity.NO_GRAVITY | Gravity.TOP | gravity, anchor.getWidth() / 2, anchorRect.bottom - popupHeight);
+        } else {
+            // With BOTTOM gravity, y is measured up from the screen bottom. Screen 2000 px, anchor
+            // top 1500 px and arrow 30 px give 470, putting the popup bottom 30 px below the
+            // anchor top.
+            sortPopup.showAtLocation(anchor, Gravity.NO_GRAVITY | Gravity.BOTTOM | gravity, anchor.getWidth() / 2, displaymetrics.heightPixels - anchorRect.top - popupHeight);
+        }
+
+    }
+
+    /**
+     * Reorders mediaList to match lstHoldDragId, a comma-separated list of media ids. Each saved
+     * id is taken in turn: its item is removed and reinserted at index i. Saved items end up
+     * first, in saved order, and unsaved items keep their relative order after them. Ids no longer
+     * in the list are skipped. Example: saved "3,1" and list [1,2,3] give [3,1,2].
+     */
+    private void applyHoldDragOrder(){
+        if(currentPlaylist != null) {
+            String[] orderedIds = currentPlaylist.lstHoldDragId.split(",");
+            Media item = null;
+            for (int i = 0; i < orderedIds.length; i++) {
+                int j = 0;
+                item = null;
+                // j only advances after a non-matching element, so on break it is the index of the
+                // match.
+                for (Iterator<Media> iterator = mediaList.iterator(); iterator.hasNext(); j++) {
+                    Media entry = iterator.next();
+                    if (orderedIds[i].equals((entry.getId()) + "")) {
+                        item = entry;
+                        break;
+                    }
+                }
+                if (item != null) {
+                    mediaList.remove(j);
+                    // When earlier ids were missing, i can run past the end of the list, and the
+                    // item is appended instead.
+                    if (i < mediaList.size())
+                        mediaList.add(i, item);
+                    else
+                        mediaList.add(item);
+                }
+            }
+        }
+    }
+    /**
+     * Stores the current mediaList order in lstHoldDragId as comma-joined ids; ids 3,1,2 give
+     * "3,1,2". An empty or null list gives "", and isReset clears the saved order to "". The
+     * playlist is written through the active presenter, so the presenter must still be attached.
+     */
+    private void saveHoldDragOrder(boolean isReset){
+        if(currentPlaylist != null){
+            String holdDrapOrder = "";
+            if(!isReset)
+                if(mediaList != null)
+                    for (Media media : mediaList) {
+                        if (holdDrapOrder.isEmpty())
+                            holdDrapOrder += media.getId();
+                        else
+                            holdDrapOrder += "," + media.getId();
+                    }
+            currentPlaylist.lstHoldDragId = holdDrapOrder;
+            activePresenter.updatePlaylist(currentPlaylist);
+        }
+    }
+
+    /**
+     * Persists the choice to the playlist-detail or the audio preferences, posts the matching
+     * event and re-sorts the lists that view shows. presenter and router must already hold the new
+     * choice.
+     */
+    private void applySort(boolean isSearch) {
+        if (!isSearch) {
+            repository.setPlaylistDetailSortOrder(router);
+            repository.setPlaylistDetailSortType(presenter);
+            qb.c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+            if (mediaList != null) {
+                Collections.sort(mediaList, new MediaSortComparator());
+            }
+        } else {
+            repository.setAudioSortOrder(router);
+            repository.setAudioSortType(presenter);
+            qb.c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+            Collections.sort(addableList, new MediaSortComparator());
+            Collections.sort(filteredList, new MediaSortComparator());
+        }
+        adapter.notifyDataSetChanged();
+
+        refreshList(true, true);
+    }
+    /**
+     * Runs on SORT_PLAYLIST_DETAIL. HOLD_DRAG reapplies the saved order, and any other kind sorts
+     * mediaList with the comparator. Both paths clear the saved drag order at the end.
+     */
+    private void onSortChanged(){
+        router = repository.getPlaylistDetailSortOrder();
+        presenter = repository.getPlaylistDetailSortType();
+        if(presenter == SortType.HOLD_DRAG){
+            applyHoldDragOrder();
+            if(adapter != null) {
+                adapter.dragEnabled = true;
+                if (adapter.getItemTouchHelper() == null) {
+                    SwipeItemCallback swipeHandler = new SwipeItemCallback(adapter);
+                    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeHandler);
+                    adapter.setItemTouchHelper(itemTouchHelper);
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(T0(), R.anim.layout_animation_up_to_down);
+                    rvVideoPlaylist.setLayoutAnimation(controller);
+                    itemTouchHelper.attachToRecyclerView(rvVideoPlaylist);
+                    rvVideoPlaylist.scheduleLayoutAnimation();
+                    adapter.setOnItemMoveListener(new PlaylistDetailAdapter.ItemMoveListener() {
+                        @Override
+                        public void onItemMove(int fromPosition, int toPosition) {
+                            Media data = mediaList.remove(fromPosition);
+                            mediaList.add(toPosition, data);
+                        }
+                    });
+                }
+            }
+        }else{
+            Collections.sort(mediaList, new MediaSortComparator());
+            if(adapter != null) {
+                adapter.dragEnabled = false;
+            }
+        }
+        if(adapter != null)
+            adapter.setData(mediaList, router == SortType.ASCENDING);
+        saveHoldDragOrder(true);
+    }
+    /**
+     * Compares using presenter (sort kind) and router (direction) as they are when compare runs,
+     * so both must be set before sorting. DATE, SIZE and LENGTH compare numerically. Any other
+     * kind, HOLD_DRAG included, falls back to a case-insensitive title compare. Descending swaps
+     * the arguments.
+     */
+    public class MediaSortComparator implements Comparator<Media> {
+        @Override
+        public int compare(Media item1, Media item2) {
+            if (router == SortType.ASCENDING) {
+                if (presenter == SortType.DATE) {
+                    return Long.compare(item1.getDateAdded(), item2.getDateAdded());
+                } else if (presenter == SortType.SIZE) {
+                    return Long.compare(item1.getSize(), item2.getSize());
+                } else if (presenter == SortType.LENGTH) {
+                    return Long.compare(item1.getDuration(), item2.getDuration());
+                } else {
+                    return item1.getTitle().compareToIgnoreCase(item2.getTitle());
+                }
+            } else {
+                if (presenter == SortType.DATE) {
+                    return Long.compare(item2.getDateAdded(), item1.getDateAdded());
+                } else if (presenter == SortType.SIZE) {
+                    return Long.compare(item2.getSize(), item1.getSize());
+                } else if (presenter == SortType.LENGTH) {
+                    return Long.compare(item2.getDuration(), item1.getDuration());
+                } else {
+                    return item2.getTitle().compareToIgnoreCase(item1.getTitle());
+                }
+            }
+        }
+    }
+    /**
+     * In favorites mode, a media or playlist update leaves the screen instead of reloading.
+     */
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage event) {
+        if (event.type == EventType.UPDATE_VIDEO || event.type == EventType.UPDATE_PLAYLIST_DETAIL) {
+            if (!isFavorites)
+                activePresenter.reloadMedia();
+            else
+                onBackAction();
+        }
+        else  if (event.type == EventType.SORT_PLAYLIST_DETAIL) {
+            onSortChanged();
+        } else if (event.type == EventType.UPDATE_SEARCH) {
+            activePresenter.reloadMedia();
+            // event.data[0] may carry a new title; an empty one is ignored.
+            if (event.data != null) {
+                String title = (String) event.data[0];
+                if (!TextUtils.isEmpty(title)) {
+                    setToolbarTitle(title);
+                }
+            }
+        } else if (event.type == EventType.UPDATE_PLAYLIST_DETAIL_SIZE) {
+            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
+        } else if (event.type == EventType.CHANGE_THEME) {
+            onThemeChanged();
+        } else if (event.type == EventType.REFRESH_FOR_POS) {
+            activePresenter.refreshForPosition();
+        } else if (event.type == EventType.PLAYER_PLAYING_SONGS || event.type == EventType.PLAYER_LOADING_SONGS) {
+            try {
+                adapter.setPlaying(true);
+                adapter.notifyDataSetChanged();
+            } catch (Exception e) {
+
+            }
+        } else if (event.type == EventType.PLAYER_PAUSE_SONGS || event.type == EventType.PLAYER_COMPLETED_SONGS) {
+            try {
+                adapter.setPlaying(false);
+                adapter.notifyDataSetChanged();
+            } catch (Exception e) {
+
+            }
+        } else if (event.type == EventType.SERVICE_START) {
+            try {
+                adapter.setPlaying(false);
+                adapter.notifyDataSetChanged();
+            } catch (Exception e) {
+
+            }
+        } else if (event.type == EventType.UPDATE_PLAYLIST) {
+            loadPlaylists();
+        }
+    }
+
+    public void onThemeChanged() {
+
+    }
+}

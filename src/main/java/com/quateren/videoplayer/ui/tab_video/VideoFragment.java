@@ -1,0 +1,552 @@
+package com.quateren.videoplayer.ui.tab_video;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.quateren.videoplayer.R;
+import com.quateren.videoplayer.data.db.model.Video;
+import com.quateren.videoplayer.ui.base.BaseFragment;
+import com.quateren.videoplayer.ui.dialog.PropertiesDialog;
+import com.quateren.videoplayer.ui.dialog.SortByDialog;
+import com.quateren.videoplayer.ui.main.MainActivity;
+import com.quateren.videoplayer.ui.search.SearchFragment;
+import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
+import com.quateren.videoplayer.utils.view.EmptyRecyclerView;
+import com.quateren.videoplayer.utils.view.ItemClickSupport;
+import com.utility.UtilsLib;
+
+import app.ads.RectangleAdHelper;
+import event.EventMessage;
+import event.EventType;
+import app.theme.ThemeManager;
+import app.util.MediaFileUtils;
+import app.util.ViewUtils;
+import ui.videolist.VideoListPresenter;
+import ui.videolist.VideoListView;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import q1.b_2;
+import q1.f_2;
+
+import qb.c_2;
+import qb.m_2;
+
+/**
+ * Video tab screen driven by presenter17 through VideoListView. The bound fields are filled by
+ * VideoFragment_ViewBinding and are null again after unbind.
+ */
+public class VideoFragment extends BaseFragment implements VideoListView {
+
+
+    @BindView(R.id.rl_video_new)
+    EmptyRecyclerView rlVideoNew;
+
+    @BindView(R.id.iv_grid)
+    AppCompatImageView ivGrid;
+    @BindView(R.id.iv_more)
+    ImageView ivMore;
+
+    @BindView(R.id.iv_search)
+    ImageView ivSearch;
+    @BindView(R.id.rl_search_gift)
+    RelativeLayout rlSearchGift;
+    @BindView(R.id.iv_gift)
+    ImageView ivGift;
+
+    @BindView(R.id.iv_cancel)
+    AppCompatImageView ivCancel;
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+    @BindView(R.id.view_select)
+    View viewSelect;
+
+
+    @BindView(R.id.ll_share)
+    LinearLayout llShare;
+    @BindView(R.id.ll_delete)
+    LinearLayout llDelete;
+    @BindView(R.id.ll_add_to_playlist)
+    LinearLayout llAddPlaylist;
+
+    @BindView(R.id.empty_video_view)
+    View emptyVideoView;
+    @BindView(R.id.video_artwork)
+    View imgEmpty;
+    @BindView(R.id.adsEmpty)
+    FrameLayout frameAds;
+
+    @BindView(R.id.rl_grid_more)
+    View viewGridMore;
+
+    /**
+     * Set through VideoFragmentPresenterInjector. Until then it is null, which is why canDismiss
+     * and onTabChanged check it before use.
+     */
+    VideoListPresenter<VideoListView> presenter17;
+
+    @BindView(R.id.swipe_refresh_playlist)
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    @BindView(R.id.ll_selected_all)
+    View llSelectAll;
+    @BindView(R.id.cb_selecte_all)
+    CheckBox cbAll;
+    @BindView(R.id.tv_number_selected)
+    TextView tvNumverSelected;
+    @BindView(R.id.llEmpty)
+    View llEmpty;
+
+    /**
+     * At most one delete or rename dialog exists at a time. A request made while it is showing is
+     * dropped.
+     */
+    private f_2 activeDialog;
+
+    /**
+     * Last value given to v3. The delayed task in setAdapter reads it, and v3 compares against it
+     * to act only on a change from hidden to visible.
+     */
+    private boolean isVisibleToUser;
+
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_new;
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        getHostComponent().inject(this);
+        // Must follow inject, because onAttach is called on presenter17.
+        presenter17.onAttach(this);
+
+    }
+
+    @Override
+    public void f2() {
+        super.f2();
+        // r is only called when j reports this fragment, matching the p call in onViewReady.
+        if (c_2.c().j(this))
+            c_2.c().r(this);
+    }
+
+
+    @OnClick({
+
+            R.id.iv_grid,
+            R.id.iv_more,
+            R.id.iv_search,
+            R.id.iv_gift,
+            R.id.iv_cancel,
+            R.id.ll_share,
+            R.id.ll_delete,
+            R.id.ll_add_to_playlist,
+            R.id.cb_selecte_all,
+            R.id.ll_check
+    })
+    public void onClick(View view) {
+        // The gift icon is handled here and never reaches the presenter. The tap does nothing
+        // while interstitialAd is null.
+        if (view.getId() == R.id.iv_gift) {
+            if (interstitialAd != null) {
+                interstitialAd.show(l0());
+            }
+        } else {
+            // Every other bound id, including ll_check, goes to the presenter.
+            presenter17.onViewClick(view);
+        }
+    }
+
+
+    private void refreshVideoList() {
+        // The cast assumes the host is MainActivity.
+        MainActivity activit = (MainActivity) l0();
+        activit.refreshMediaData();
+
+
+    }
+
+    @Override
+    public void showEmptyState(boolean isShow) {
+        setAppBarExpanded(isShow);
+
+    }
+
+    @Override
+    public void setAdapter(NewVideoAdapter newVideoAdapter, boolean isGridLayout) {
+        // The icon shows the mode a tap switches to: the list icon while in grid mode, and the
+        // reverse.
+        ivGrid.setImageResource(isGridLayout ? R.drawable.ic_list_mode : R.drawable.ic_grid_list);
+        RecyclerView.LayoutManager layoutManager = isGridLayout ? new GridLayoutManager(l0(), ViewUtils.getSpanCount(l0())) : new LinearLayoutManager(l0());
+        ViewUtils.setupRecyclerView(rlVideoNew, layoutManager);
+
+        // The layout manager and icon are set before this return, so a null adapter still changes
+        // the layout mode.
+        if (newVideoAdapter == null) return;
+        newVideoAdapter.setGridMode(isGridLayout);
+
+        rlVideoNew.setAdapter(newVideoAdapter);
+        rlVideoNew.setEmptyView(emptyVideoView);
+        newVideoAdapter.setOnItemViewClickListener(this::onItemViewClick);
+
+        // Long press is forwarded through onVideoItemLongClick. It is never consumed, since that
+        // method returns false.
+        ItemClickSupport.attachTo(rlVideoNew).setOnItemLongClickListener((recyclerView, v, position, itemId) -> onVideoItemLongClick(newVideoAdapter, recyclerView, v, position, itemId));
+        // Shows the rectangle ad in the empty view, or the placeholder image when no ad is available
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The task runs 100 ms later and does nothing if the tab is hidden by then. v3
+                // places the ad when the tab becomes visible.
+                if (isVisibleToUser) {
+                    if (RectangleAdHelper.rectangleAd != null && RectangleAdHelper.rectangleVisible) {
+                        imgEmpty.setVisibility(View.GONE);
+                        // rectangleAd is a single static view and a View may have only one parent,
+                        // so it is detached from its old container before being added here.
+                        if (RectangleAdHelper.rectangleAd.getParent() != null)
+                            ((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
+
+                        // Clears the previous ad or ScrollView so repeated setAdapter calls do not
+                        // stack ads.
+                        frameAds.removeAllViews();
+                        // In landscape the ad is wrapped in a ScrollView, so its whole height can
+                        // be reached inside the frame.
+                        if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            ScrollView scrollView = new ScrollView(T0());
+                            scrollView.addView(RectangleAdHelper.rectangleAd);
+                            frameAds.addView(scrollView);
+
+                            TypedValue tv = new TypedValue();
+                            if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                                int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+                                // The top padding is three action-bar heights. Example: a 56dp bar
+                                // at density 2 gives 112 px, so the padding is 336 px.
+                                int padding = actionBarHeight * 3;
+                                llEmpty.setPadding(0, padding, 0, 0);
+                            }
+
+                        } else {
+                            // Portrait resets any padding left from a previous landscape layout.
+                            llEmpty.setPadding(0, 0, 0, 0);
+                            frameAds.addView(RectangleAdHelper.rectangleAd);
+                        }
+
+                        frameAds.setVisibility(View.VISIBLE);
+                    } else {
+                        imgEmpty.setVisibility(View.VISIBLE);
+                        frameAds.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }, 100);
+
+    }
+
+    private boolean onVideoItemLongClick(NewVideoAdapter adapter, RecyclerView recyclerView, View v, int position, long id) {
+        // Forwards to onItemClick only outside selection mode. Returns false either way.
+        if (!adapter.isSelectionMode())
+            presenter17.onItemClick(recyclerView, v, position, id);
+        return false;
+    }
+
+    private void onItemViewClick(View v) {
+        presenter17.onViewClick(v);
+    }
+
+    @Override
+    public void setListVisible(boolean isShow) {
+        viewGridMore.setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setMenuEnabled(boolean b) {
+        // Every branch below needs the activity, so nothing changes while it is null.
+        if (l0() == null) return;
+        // true restores the normal toolbar (title, search/gift, grid). false shows the selection
+        // bar with cancel and select-all.
+        if (b) {
+            ((MainActivity) l0()).setSelectionMode(false);
+            rlSearchGift.setVisibility(View.VISIBLE);
+            ivCancel.setVisibility(View.GONE);
+            ivGrid.setVisibility(View.VISIBLE);
+            tvTitle.setText(v1(R.string.tab_video));
+            viewSelect.setVisibility(View.GONE);
+            llSelectAll.setVisibility(View.GONE);
+
+        } else {
+            ((MainActivity) l0()).setSelectionMode(true);
+            rlSearchGift.setVisibility(View.GONE);
+            ivGrid.setVisibility(View.GONE);
+            ivCancel.setVisibility(View.VISIBLE);
+
+
+            viewSelect.setVisibility(View.VISIBLE);
+            llSelectAll.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setSelectAllChecked(boolean b) {
+        if (cbAll != null)
+            cbAll.setChecked(b);
+    }
+
+    @Override
+    public void showSortDialog() {
+
+        SortByDialog.newInstance(VideoFragment.class.getSimpleName()).T3(S0(), "SortByDialog");
+    }
+
+    @Override
+    public void setSubtitle(String totalVideos) {
+        if (tvNumverSelected != null)
+            tvNumverSelected.setText(totalVideos);
+    }
+
+    @Override
+    public void showProperties(Video video) {
+        if (l0() == null) return;
+        PropertiesDialog propertiesDialog = PropertiesDialog.newInstance(video);
+        propertiesDialog.T3(S0(), "PropertiesDialog");
+    }
+
+    @Override
+    public void showDeleteDialog(List<Video> selectedSongs) {
+        if (l0() == null) return;
+        // Ignores the request while a dialog is already up, so double taps do not stack dialogs.
+        if (activeDialog != null && activeDialog.isShowing())
+            return;
+
+        int primaryColor = ThemeManager.getInstance().getCurrentThemeColor();
+
+        // The lambda passed to E runs deleteVideos with the list captured here.
+        activeDialog = new f_2.d_2(l0()).O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0())).e(primaryColor)
+                .j(R.string.lbl_confirm_delete_video)
+                .N(Color.WHITE).m(Color.WHITE)
+                .z(p1().getColor(R.color.green))
+                .B(R.string.msg_cancel)
+                .F(p1().getColor(R.color.green))
+                .H(R.string.mi_delete)
+                .E((dialog, which) -> deleteVideos(selectedSongs, dialog, which))
+                .f();
+        // Registered before show.
+        registerDialog(activeDialog);
+        activeDialog.show();
+
+    }
+
+    @Override
+    public boolean canDismiss() {
+        // With no presenter there is no selection to dismiss, so the answer is false.
+        if (presenter17 == null)
+            return false;
+        else
+            return presenter17.isSelectionMode();
+    }
+
+    @Override
+    public void onTabChanged() {
+        if (presenter17 != null)
+            presenter17.onTabChanged();
+    }
+
+    @Override
+    public void onBackAction() {
+        // Matches setMenuEnabled(true), except the title is not reset here and the presenter's
+        // selection is cleared first.
+        presenter17.clearSelection();
+        ivCancel.setVisibility(View.GONE);
+
+        viewSelect.setVisibility(View.GONE);
+        ivGrid.setVisibility(View.VISIBLE);
+        rlSearchGift.setVisibility(View.VISIBLE);
+        llSelectAll.setVisibility(View.GONE);
+        ((MainActivity) l0()).setSelectionMode(false);
+    }
+
+    @Override
+    public void openSearch() {
+        if (l0() == null) return;
+
+        BaseFragment fragment = SearchFragment.newInstance(1);
+        fragment.setParentFragment(this);
+
+        ((MainActivity) l0()).addFragment(fragment, "SearchFragment", R.id.fr_content_search);
+    }
+
+    @Override
+    public void showRenameDialog(Video song) {
+        if (l0() == null) return;
+        // Same single-dialog rule as showDeleteDialog.
+        if (activeDialog != null && activeDialog.isShowing()) {
+            return;
+        }
+
+        int primaryColor = ThemeManager.getInstance().getCurrentThemeColor();
+        f_2.d_2 materialDialogBuilder = new f_2.d_2(l0());
+        // The D lambda hides the keyboard and dismisses the dialog. The E lambda passes the dialog
+        // and song to presenter17.renameVideo.
+        activeDialog = materialDialogBuilder.O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0())).
+                e(primaryColor).
+                L(R.string.rename_song).g(false)
+                .N(Color.WHITE).m(Color.WHITE)
+                .s(540673)
+                .q(l0().getString(R.string.lbl_name), song.getTitle(),
+                        (dialog, input) -> VideoFragment.onRenameInputChanged(dialog, input))
+                .z(p1().getColor(R.color.green))
+                .B(R.string.msg_cancel)
+                .c(false)
+                .D((dialog, which) -> closeRenameDialog(dialog, which))
+                .F(p1().getColor(R.color.green))
+                .H(R.string.lbl_change)
+                .E((dialog, which) -> renameVideo(song, dialog, which))
+                .f();
+        registerDialog(activeDialog);
+        // IME_FLAG_NO_EXTRACT_UI stops the keyboard from opening a fullscreen edit screen in
+        // landscape, so the dialog stays in view.
+        activeDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        activeDialog.j().setTypeface(BaseFragment.getRegularTypeface(l0()));
+        activeDialog.show();
+    }
+
+
+    private void renameVideo(Video song, f_2 dialog, b_2 which) {
+        presenter17.renameVideo(dialog, song);
+    }
+
+    private static void onRenameInputChanged(f_2 dialog, CharSequence input) {
+    }
+
+    private void closeRenameDialog(f_2 dialog, b_2 which) {
+        // The keyboard is hidden using the dialog's field before dismiss.
+        UtilsLib.hideKeyboard(l0(), dialog.j());
+        dialog.dismiss();
+    }
+
+    private void deleteVideos(List videos, f_2 dialog, b_2 which) {
+        if (MediaFileUtils.canAccessMedia(l0(), videos))
+            MediaFileUtils.addContentOverlay(l0());
+        else
+            presenter17.deleteVideos(dialog, videos);
+
+    }
+
+    @Override
+    public void showContent() {
+        // Only stops the spinner when h() reports true.
+        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    protected void onViewReady(View view) {
+        // Paired with the j/r check in f2. It must run before any event is expected here.
+        c_2.c().p(this);
+        tvTitle.setText(v1(R.string.tab_video));
+        swipeRefreshLayout.setOnRefreshListener(
+                () -> {
+                    // Reloads via MainActivity. The spinner is stopped later in showContent.
+                    refreshVideoList();
+                }
+        );
+
+        // Also rerun on CHANGE_THEME in onMessageEvent.
+        onAttachedHook();
+
+
+    }
+
+    private InterstitialAd interstitialAd;
+
+
+    /**
+     * Delivered with ThreadMode.MAIN, so views can be touched directly. Event types not listed are
+     * ignored.
+     */
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage event) {
+        if (event.type == EventType.UPDATE_VIDEO || event.type == EventType.SORT_VIDEO_LIST) {
+            presenter17.refreshVideos();
+        } else if (event.type == EventType.CHANGE_THEME)
+            onAttachedHook();
+        else if (event.type == EventType.REFRESH_FOR_POS) {
+            presenter17.refreshForPosition();
+        }
+    }
+
+    @Override
+    public void u2() {
+        super.u2();
+        // Gate for v3: ad placement there only happens once u2 has run.
+        isResumed = true;
+    }
+
+    private boolean isResumed;
+
+    @Override
+    public void v3(boolean isVisibleToUser) {
+        super.v3(isVisibleToUser);
+        // Acts only on a change to visible after u2. Repeated true calls leave the ad alone.
+        if (isVisibleToUser && isResumed && !this.isVisibleToUser) {
+            if (RectangleAdHelper.rectangleAd != null && RectangleAdHelper.rectangleVisible) {
+                imgEmpty.setVisibility(View.GONE);
+                if (RectangleAdHelper.rectangleAd.getParent() != null)
+                    ((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
+                if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    ScrollView scrollView = new ScrollView(T0());
+                    scrollView.addView(RectangleAdHelper.rectangleAd);
+                    frameAds.addView(scrollView);
+
+                    TypedValue tv = new TypedValue();
+                    if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                        int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+                        int padding = actionBarHeight * 3;
+                        llEmpty.setPadding(0, padding, 0, 0);
+
+                    }
+                } else {
+                    llEmpty.setPadding(0, 0, 0, 0);
+                    frameAds.addView(RectangleAdHelper.rectangleAd);
+
+                }
+
+                frameAds.setVisibility(View.VISIBLE);
+            } else {
+                imgEmpty.setVisibility(View.VISIBLE);
+                frameAds.setVisibility(View.GONE);
+            }
+
+
+        }
+        // Stored after the check, so the comparison above sees the previous value.
+        this.isVisibleToUser = isVisibleToUser;
+    }
+}

@@ -1,0 +1,21 @@
+package com.quateren.videoplayer.ui.theme;
+
+import app.data.facade.DataAccess;
+
+import schedulers.SchedulerProvider;
+
+public final class ChangeThemeActivity2Injector {
+    /**
+     * Assigns the DataAccess argument to the activity's repository field.
+     */
+    public static void injectPresenter(ChangeThemeActivity2 activity, DataAccess presenter) {
+        activity.repository = presenter;
+    }
+
+    /**
+     * Assigns the SchedulerProvider argument to schedulerProvider.
+     */
+    public static void injectRouter(ChangeThemeActivity2 activity, SchedulerProvider router) {
+        activity.schedulerProvider = router;
+    }
+}

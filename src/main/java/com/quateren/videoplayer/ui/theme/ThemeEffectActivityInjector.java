@@ -1,0 +1,21 @@
+package com.quateren.videoplayer.ui.theme;
+
+import app.data.facade.DataAccess;
+
+import schedulers.SchedulerProvider;
+
+public final class ThemeEffectActivityInjector {
+    /**
+     * Assigns the DataAccess argument to the activity's songRepository field.
+     */
+    public static void injectPresenter(ThemeEffectActivity activity, DataAccess presenter) {
+        activity.songRepository = presenter;
+    }
+
+    /**
+     * Assigns the SchedulerProvider argument to the disposables field.
+     */
+    public static void injectRouter(ThemeEffectActivity activity, SchedulerProvider router) {
+        activity.disposables = router;
+    }
+}

@@ -1,0 +1,292 @@
+package com.quateren.videoplayer.ui.video_to_playlist;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.quateren.videoplayer.R;
+import com.quateren.videoplayer.ui.base.BaseFragment;
+import com.quateren.videoplayer.utils.view.EmptyRecyclerView;
+import com.utility.UtilsLib;
+
+import app.ads.AdsHelper;
+import app.ads.RectangleAdHelper;
+
+import app.theme2.BaseActivity;
+
+import events.EventMessage;
+import events.EventType;
+
+import mvp.VideoToPlaylistMvpPresenter;
+import mvp.VideoToPlaylistMvpView;
+
+import q1.b_2;
+import q1.f_2;
+
+import app.theme.AppTheme;
+import app.theme.ThemeManager;
+
+import app.util.AdPolicy;
+import app.util.ViewUtils;
+
+import java.util.Objects;
+
+/**
+ * Screen for adding a video to a playlist. The presenter drives the data, and this class only
+ * renders the views and dialogs.
+ */
+public class VideoToPlaylistActivity extends BaseActivity implements VideoToPlaylistMvpView {
+    VideoToPlaylistMvpPresenter<VideoToPlaylistMvpView> presenter;
+
+    @BindView(R.id.tv_title)
+    TextView title;
+    @BindView(R.id.video_artwork)
+    View imgEmpty;
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbarSongToPl;
+
+    @BindView(R.id.rv_song_to_pl_data)
+    EmptyRecyclerView rvSongToPlaylist;
+
+    @BindView(R.id.ll_banner_bottom)
+    FrameLayout frameAds;
+
+    @BindView(R.id.adsEmpty)
+    FrameLayout frameAdsEmpty;
+
+
+    @BindView(R.id.empty_view)
+    View emptyView;
+
+    @BindView(R.id.container)
+    View rootView;
+
+    private f_2 createPlaylistDialog;
+
+    private static void handleNewPlaylistName(f_2 dialog, CharSequence input) {
+
+    }
+
+    /**
+     * Hides the keyboard while the input field still exists, then dismisses the dialog.
+     */
+    private void hideKeyboardAndDismiss(f_2 materialDialog, b_2 dialogAction) {
+        UtilsLib.hideKeyboard(this, materialDialog.j());
+        materialDialog.dismiss();
+    }
+
+    private void savePlaylistFromDialog(f_2 dialog, b_2 which) {
+        presenter.createPlaylist(dialog);
+    }
+
+    /**
+     * The default theme uses the bundled background drawable. Any other theme is applied to the
+     * root view.
+     */
+    private void applyTheme2() {
+        updateTheme(toolbarSongToPl);
+        AppTheme theme = ThemeManager.getInstance().getSelectedTheme();
+        if (ThemeManager.getInstance().isDefaultTheme(theme)) {
+            rootView.setBackgroundResource(R.drawable.bg_app);
+        } else {
+            updateTheme(rootView);
+        }
+    }
+
+    @OnClick(R.id.fab_create_playlist)
+    public void onClickView(View v) {
+        presenter.onClickView(v);
+    }
+
+    @Override
+    public void onPlaylistCreated() {
+        // Reloads the list first, then posts UPDATE_PLAYLIST so other screens refresh.
+        presenter.loadPlaylists();
+        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
+    }
+
+    @Override
+    public void setAdapter(VideoToPlaylistAdapter videoToPlaylistAdapter) {
+        ViewUtils.setupRecyclerView(rvSongToPlaylist, new LinearLayoutManager(this));
+        rvSongToPlaylist.setAdapter(videoToPlaylistAdapter);
+        rvSongToPlaylist.setEmptyView(emptyView);
+
+    }
+
+    @Override
+    public void showCreatePlaylistDialog() {
+        // Guards against stacking a second dialog when the button is tapped again while one is
+        // showing.
+        if (createPlaylistDialog != null && createPlaylistDialog.isShowing())
+            return;
+        AppTheme selectedTheme = ThemeManager.getInstance().getSelectedTheme();
+        int themeActionColor = ThemeManager.getInstance().isDefaultTheme(selectedTheme) ? R.color.colorPrimary : selectedTheme.accentColor;
+        createPlaylistDialog = new f_2.d_2(this)
+                .O(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
+                .e(themeActionColor)
+                .L(R.string.add_new_playlist_title)
+                .g(false)
+                .N(Color.WHITE)
+                .m(Color.WHITE)
+                .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .q(getString(R.string.add_new_playlist_hint), "", (dialog, input) -> handleNewPlaylistName(dialog, input))
+                .z(getResources().getColor(R.color.green))
+                .B(R.string.msg_cancel)
+                .D((materialDialog, dialogAction) -> hideKeyboardAndDismiss(materialDialog, dialogAction))
+                .F(getResources().getColor(R.color.green))
+                .H(R.string.msg_ok)
+                .c(false)
+                .E((dialog, which) -> savePlaylistFromDialog(dialog, which))
+                .f();
+        // Turns off full-screen extract mode so the dialog stays visible while typing in
+        // landscape.
+        createPlaylistDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        createPlaylistDialog.j().setTypeface(BaseFragment.getRegularTypeface(this));
+        createPlaylistDialog.show();
+    }
+
+    @Override
+    public boolean v1() {
+        onBackPressed();
+        return super.v1();
+    }
+
+    public void setupToolbar() {
+        setSupportActionBar(toolbarSongToPl);
+        ActionBar ab = o1();
+        Objects.requireNonNull(ab).s(true);
+        title.setText(R.string.add_video_playlist);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_to_playlist);
+
+        // Injection must happen before onAttach, otherwise presenter is still null.
+        getAppComponent().inject(this);
+        presenter.onAttach(this);
+        presenter.readArguments(savedInstanceState);
+        // Views are bound before initializeViews and the ad code below, both of which touch bound
+        // fields.
+        setUnbinder(ButterKnife.bind(this));
+
+        initializeViews();
+
+
+        // Move the shared rectangle ad into the empty view when it is ready
+        if (RectangleAdHelper.rectangleAd != null) {
+            if (RectangleAdHelper.rectangleVisible) {
+                imgEmpty.setVisibility(View.GONE);
+                // A View may have only one parent, and addView throws IllegalStateException
+                // otherwise. The shared ad is therefore detached from its previous screen first.
+                if (RectangleAdHelper.rectangleAd.getParent() != null) {
+                    ((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
+                }
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    // In landscape the ad is wrapped in a ScrollView so it can scroll when it is
+                    // taller than the space. The 50 top padding is in pixels.
+                    ScrollView scrollView = new ScrollView(this);
+                    scrollView.addView(RectangleAdHelper.rectangleAd);
+                    frameAdsEmpty.addView(scrollView);
+                    frameAdsEmpty.setPadding(0, 50, 0, 0);
+                } else {
+                    frameAdsEmpty.addView(RectangleAdHelper.rectangleAd);
+                    frameAdsEmpty.setPadding(0, 0, 0, 0);
+                }
+                frameAdsEmpty.setVisibility(View.VISIBLE);
+            } else {
+                imgEmpty.setVisibility(View.VISIBLE);
+                frameAdsEmpty.setVisibility(View.GONE);
+            }
+        } else {
+            imgEmpty.setVisibility(View.VISIBLE);
+            frameAdsEmpty.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching here stops the presenter from calling back into a destroyed activity.
+        presenter.onDetach();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_add_song_to_pl, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_save) {
+            presenter.onSaveClicked();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The presenter writes its state into the bundle before super saves the view state.
+        presenter.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    protected void initializeViews() {
+        setupToolbar();
+        presenter.readArguments(getIntent().getExtras());
+        presenter.loadPlaylists();
+        // The banner is requested only when AdPolicy allows ads. Otherwise frameAds is left
+        // untouched.
+        if (AdPolicy.canShowAds(this)) {
+            showBannerAd();
+        }
+        applyTheme2();
+
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void showPlaylistName(String playlistName) {
+
+    }
+
+    public void showBannerAd() {
+        // Posting defers the banner load until the current message finishes, after onCreate has
+        // returned. The Handler uses the calling thread's looper.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                AdsHelper.loadHiddenBanner(VideoToPlaylistActivity.this, frameAds);
+            }
+        });
+    }
+}
