@@ -33,7 +33,7 @@ import com.quateren.videoplayer.data.db.model.MoreApp;
 import app.config.FeatureFlags;
 import app.event.EventMessage;
 import app.event.EventType;
-import qb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Locale;
@@ -140,7 +140,7 @@ public class AdsHelper {
     public static AdView createBannerView(Context context) {
         String id = "YOUR_BANNER_AD_UNIT_ID";
 
-        if (FeatureFlags.useTestAds) {
+        if (FeatureFlags.featureC) {
             id = "ca-app-pub-3940256099942544/6300978111";
         }
 
@@ -176,7 +176,7 @@ public class AdsHelper {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 container.setVisibility(View.VISIBLE);
-                c_2.c().l(new EventMessage(EventType.BANNER_SHOWED));
+                EventBus.getDefault().post(new EventMessage(EventType.BANNER_SHOWED));
             }
 
             @Override
@@ -201,7 +201,7 @@ public class AdsHelper {
         // anywhere, so the listener or caller must show it.
         if (context == null) return null;
         String adUnitId = unitId;
-        if (FeatureFlags.useTestAds) {
+        if (FeatureFlags.featureC) {
             adUnitId = "ca-app-pub-3940256099942544/6300978111"; // Google test banner
         }
         AdView mAdView = new AdView(context);
@@ -247,12 +247,12 @@ public class AdsHelper {
     }
 
     /**
-     * Test ads skip every check. Otherwise any one block returns false before the adsEnabled flag
+     * Test ads skip every check. Otherwise any one block returns false before the featureB (ads enabled) flag
      * is read.
      */
     public static boolean shouldShowAds(Context context) {
         if (context == null) return false;
-        if (FeatureFlags.useTestAds) return true;
+        if (FeatureFlags.featureC) return true;
         // Guarded because the time zone check can log analytics.
         try {
             if (isBlockedTimeZone(context)) return false;
@@ -269,7 +269,7 @@ public class AdsHelper {
 
         if (!isInstalledFromPlayStore(context)) return false;
 
-        return FeatureFlags.adsEnabled;
+        return FeatureFlags.featureB;
     }
 
 
@@ -326,7 +326,7 @@ public class AdsHelper {
     public static NativeAdView showNativeAd(Context context, NativeAd nativeAd, int layoutRes, ViewGroup container, boolean showIcon) {
         // Returns null when ads are blocked or there is no ad. Otherwise the container's contents
         // are replaced.
-        if (!FeatureFlags.adsEnabled || !shouldShowAds(context)) return null;
+        if (!FeatureFlags.featureB || !shouldShowAds(context)) return null;
         if (nativeAd == null) return null;
 
         NativeAdView adView = inflateNativeAdView(context, layoutRes, showIcon);

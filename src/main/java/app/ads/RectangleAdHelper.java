@@ -29,7 +29,7 @@ public class RectangleAdHelper {
         container.setVisibility(initialVisibility);
         String adUnit;
 
-        if (FeatureFlags.useTestAds) {
+        if (FeatureFlags.featureC) {
             adUnit = "ca-app-pub-3940256099942544/6300978111"; // Google test ad unit
         } else {
             adUnit = "YOUR_RECTANGLE_AD_UNIT_ID";

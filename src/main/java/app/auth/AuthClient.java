@@ -3,7 +3,7 @@ package app.auth;
 /**
  * Only holds the config it was given at construction.
  */
-public class AuthClient implements PreferenceStore {
+public class AuthClient implements AuthPreferenceStore {
   private AuthConfig config;
 
   public AuthClient(AuthConfig config) {

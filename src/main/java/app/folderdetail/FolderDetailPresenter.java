@@ -30,7 +30,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.SortType;
+import app.sort.SortType;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quateren.videoplayer.R;
@@ -47,8 +47,8 @@ import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
 import com.quateren.videoplayer.ui.video_to_playlist.VideoToPlaylistActivity;
 import com.utility.UtilsLib;
 
-import g8.EventMessage;
-import g8.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.theme.ThemeManager;
 import app.theme2.BaseActivity;
@@ -64,16 +64,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import q1.b_2;
-import q1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import q9.i_2;
-import q9.j_2;
-import q9.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import qb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for the video list behind folder, playlist, search and recent screens. The mode comes
@@ -103,7 +103,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     private Context context;
     private PopupWindowHelper folderHelper;
     private NewVideoAdapter videoAdapter;
-    private f_2 lockDialog;
+    private MaterialDialog lockDialog;
     private ArrayList<Video> videos = new ArrayList<>();
     DataAccess dataRepository;
     TextView tvItemName;
@@ -121,7 +121,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     PopupWindow sortPopup;
 
 
-    public FolderDetailPresenter(DataAccess dataRepository, t9.a_2 disposables, Context context) {
+    public FolderDetailPresenter(DataAccess dataRepository, io.reactivex.disposables.CompositeDisposable disposables, Context context) {
         super(dataRepository, disposables);
         this.context = context;
         this.folderHelper = new PopupWindowHelper(context);
@@ -268,11 +268,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
         getView().hideLoading();
     }
 
-    private void onRenameSuccess(Video video, f_2 dialog, Boolean isSuccess) {
+    private void onRenameSuccess(Video video, MaterialDialog dialog, Boolean isSuccess) {
         if (isSuccess) {
             getView().showProgress(R.string.msg_rename_video_ok);
             getView().reloadData();
-            c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO, video));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO, video));
             dialog.dismiss();
         } else {
             getView().showProgress(R.string.msg_rename_video_failed);
@@ -288,7 +288,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
      * single video is wrapped in a one-item list first. Otherwise the video paths are appended to
      * the stored private list.
      */
-    private void lockVideos(Video video, ArrayList<Video> videos, f_2 dialog, b_2 which) {
+    private void lockVideos(Video video, ArrayList<Video> videos, MaterialDialog dialog, DialogAction which) {
         String pin = PinFragment.getSavedPin(getModel());
         if (pin == null || pin.isEmpty()) {
             if (video == null) {
@@ -321,9 +321,9 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 }
                 getModel().setPrivateVideos(privateVideos);
             }
-            c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-            c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER_DETAIL));
-            c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_DETAIL));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
             Toast.makeText(context.getApplicationContext(),
                     context.getResources().getString(R.string.lock_in_private_ok), Toast.LENGTH_SHORT).show();
         }
@@ -414,11 +414,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         if (isSortPlaylist) {
                             dataAccess.setPlaylistDetailOrderBy(sortOrder);
                             dataAccess.setPlaylistDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                         } else {
                             dataAccess.setFolderDetailOrderBy(sortOrder);
                             dataAccess.setFolderDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         }
                         break;
                     case R.id.ll_sort_title:
@@ -427,11 +427,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         if (isSortPlaylist) {
                             dataAccess.setPlaylistDetailOrderBy(sortOrder);
                             dataAccess.setPlaylistDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                         } else {
                             dataAccess.setFolderDetailOrderBy(sortOrder);
                             dataAccess.setFolderDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         }
                         break;
                     case R.id.ll_sort_date:
@@ -440,11 +440,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         if (isSortPlaylist) {
                             dataAccess.setPlaylistDetailOrderBy(sortOrder);
                             dataAccess.setPlaylistDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                         } else {
                             dataAccess.setFolderDetailOrderBy(sortOrder);
                             dataAccess.setFolderDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         }
                         break;
                     case R.id.ll_sort_size:
@@ -453,11 +453,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         if (isSortPlaylist) {
                             dataAccess.setPlaylistDetailOrderBy(sortOrder);
                             dataAccess.setPlaylistDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                         } else {
                             dataAccess.setFolderDetailOrderBy(sortOrder);
                             dataAccess.setFolderDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         }
                         break;
                     case R.id.ll_sort_duration:
@@ -466,11 +466,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         if (isSortPlaylist) {
                             dataAccess.setPlaylistDetailOrderBy(sortOrder);
                             dataAccess.setPlaylistDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                         } else {
                             dataAccess.setFolderDetailOrderBy(sortOrder);
                             dataAccess.setFolderDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         }
                         break;
                     case R.id.ll_sort_ascending:
@@ -479,11 +479,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         if (isSortPlaylist) {
                             dataAccess.setPlaylistDetailOrderBy(sortOrder);
                             dataAccess.setPlaylistDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                         } else {
                             dataAccess.setFolderDetailOrderBy(sortOrder);
                             dataAccess.setFolderDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         }
                         break;
                     case R.id.ll_sort_descending:
@@ -492,11 +492,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         if (isSortPlaylist) {
                             dataAccess.setPlaylistDetailOrderBy(sortOrder);
                             dataAccess.setPlaylistDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                         } else {
                             dataAccess.setFolderDetailOrderBy(sortOrder);
                             dataAccess.setFolderDetailSortBy(sortType);
-                            c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                            EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         }
                         break;
                     default:
@@ -686,14 +686,14 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 if (videoAdapter.isSelectionMode()) {
                     videoAdapter.selectAll();
                     getView().setAllChecked(videoAdapter.isAllSelected());
-                    String str = MediaUtils.padZero(videoAdapter.getSelectedPositions().size());
+                    String str = MediaUtils.padZero(videoAdapter.getSelectedItems().size());
                     getView().setSelectedCount(str);
                 } else {
                     // The view flag runs opposite to the adapter's: setSelectMode(false) goes with
                     // entering selection mode and setSelectMode(true) with leaving it. Drag mode
                     // is switched off so the rows select instead of dragging.
                     getView().setSelectMode(false);
-                    getView().setSelectedCount(MediaUtils.padZero(videoAdapter.getSelectedPositions()
+                    getView().setSelectedCount(MediaUtils.padZero(videoAdapter.getSelectedItems()
                             .size()));
                     videoAdapter.dragMode = false;
                     videoAdapter.setSelectionMode(true);
@@ -807,37 +807,37 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         sortOrder = SortType.ASCENDING;
                         dataRepository.setFolderDetailOrderBy(sortOrder);
                         dataRepository.setFolderDetailSortBy(sortType);
-                        c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_descending:
                         sortOrder = SortType.DESCENDING;
                         dataRepository.setFolderDetailOrderBy(sortOrder);
                         dataRepository.setFolderDetailSortBy(sortType);
-                        c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_size:
                         sortType = SortType.SIZE;
                         dataRepository.setFolderDetailOrderBy(sortOrder);
                         dataRepository.setFolderDetailSortBy(sortType);
-                        c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_length:
                         sortType = SortType.LENGTH;
                         dataRepository.setFolderDetailOrderBy(sortOrder);
                         dataRepository.setFolderDetailSortBy(sortType);
-                        c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_date:
                         sortType = SortType.DATE;
                         dataRepository.setFolderDetailOrderBy(sortOrder);
                         dataRepository.setFolderDetailSortBy(sortType);
-                        c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_name:
                         sortType = SortType.NAME;
                         dataRepository.setFolderDetailOrderBy(sortOrder);
                         dataRepository.setFolderDetailSortBy(sortType);
-                        c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     default:
                         break;
@@ -897,16 +897,16 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     /**
      * Zeroes the play count of each video and then passes the same list to deleteVideos.
      */
-    private void resetPlayCounts(List<Video> videos, j_2<Boolean> emitter) {
+    private void resetPlayCounts(List<Video> videos, io.reactivex.ObservableEmitter<Boolean> emitter) {
         for (Video v : videos) {
             v.setPlayCount(0);
         }
         getModel().deleteVideos(videos);
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
-    private void onRemoveSuccess(List<Video> videos, f_2 dialog, Boolean isSuccess) {
+    private void onRemoveSuccess(List<Video> videos, MaterialDialog dialog, Boolean isSuccess) {
         if (isSuccess) {
             getView().showProgress(R.string.msg_remove_video_success);
             if (videoAdapter != null) {
@@ -916,10 +916,10 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 }
                 videoAdapter.removeItems(videos);
             }
-            c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
             // The UPDATE_VIDEO event is sent only outside playlist mode.
             if (!isAllVideos) {
-                c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
+                EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
             }
             getView().setSelectMode(true);
             if (videoAdapter != null)
@@ -940,17 +940,17 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
      * Each video gets its own currentTimeMillis call, so times in one batch can differ by a few
      * ms. The objects are changed in place, and the same objects later reach onDeleteSuccess.
      */
-    private static void markInTrash(List<Video> videos, j_2<List<Video>> emitter) {
+    private static void markInTrash(List<Video> videos, io.reactivex.ObservableEmitter<List<Video>> emitter) {
         for (Video v : videos) {
             v.setIsInTrash(true);
             v.setTimeInTrash(System.currentTimeMillis());
         }
 
-        emitter.d(videos);
-        emitter.a();
+        emitter.onNext(videos);
+        emitter.onComplete();
     }
 
-    private void onDeleteSuccess(List<Video> videos, f_2 dialog, Boolean isSuccess) {
+    private void onDeleteSuccess(List<Video> videos, MaterialDialog dialog, Boolean isSuccess) {
         if (isSuccess) {
             getView().showProgress(R.string.msg_delete_video_success);
             if (videoAdapter != null) {
@@ -964,11 +964,11 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
             }
             if (videoAdapter.getItemCount() == 0)
                 getView().onBannerShown();
-            c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-            c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-            c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-            c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, videos));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+            EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, videos));
         } else {
             getView().showProgress(R.string.msg_delete_video_failed);
         }
@@ -982,8 +982,8 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     }
 
     @Override
-    public void removeVideos(f_2 dialog, List<Video> medias, boolean isRemovePlaylist) {
-        i_2<Boolean> single;
+    public void removeVideos(MaterialDialog dialog, List<Video> medias, boolean isRemovePlaylist) {
+        io.reactivex.Observable<Boolean> single;
 
         // isRemovePlaylist takes the row out of the current list rather than trashing the file.
         if (isRemovePlaylist) {
@@ -993,15 +993,15 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
             // sends the whole list to resetPlayCounts instead of removing it from the playlist
             // with folderId.
             if (!isAllVideos && medias.get(0).getPlayCount() > 0) {
-                single = i_2.l(e -> resetPlayCounts(medias, e));
+                single = io.reactivex.Observable.create(e -> resetPlayCounts(medias, e));
             } else {
                 single = getModel().removeVideosFromPlaylist(new ArrayList<>(medias), folderId);
             }
 
-            getDisposables().a(single
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(result -> onRemoveSuccess(medias, dialog, result),
+            getDisposables().add(single
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> onRemoveSuccess(medias, dialog, result),
                             throwable -> onRemoveError(throwable)));
         } else {
             getView().showLoading();
@@ -1021,14 +1021,14 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 return;
             }
             // Mark the videos as trashed, then store them
-            i_2<List<Video>> s = i_2.l(e -> markInTrash(medias, e));
+            io.reactivex.Observable<List<Video>> s = io.reactivex.Observable.create(e -> markInTrash(medias, e));
 
-            getDisposables().a(s.q(new e_2<List<Video>, l_2<Boolean>>() {
+            getDisposables().add(s.flatMap(new io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<Boolean>>() {
                 @Override
-                public l_2<Boolean> apply(List<Video> medias) {
+                public io.reactivex.ObservableSource<Boolean> apply(List<Video> medias) {
                     return getModel().trashVideos(medias);
                 }
-            }).G(ka.a_2.b()).z(s9.a_2.a()).D(result -> onDeleteSuccess(medias, dialog, result),
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> onDeleteSuccess(medias, dialog, result),
                     throwable -> onDeleteError(throwable)));
         }
     }
@@ -1050,7 +1050,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
         // Selected positions refer to the list about to be replaced. They are cleared and the
         // count reset to zero before the reload starts.
         if (videoAdapter != null && videoAdapter.isSelectionMode()) {
-            videoAdapter.getSelectedPositions().clear();
+            videoAdapter.getSelectedItems().clear();
             String s_1 = String.format("%1s %2s", MediaUtils.padZero(0), context.getString(R.string.selected));
             getView().setSelectedCount(s_1);
         }
@@ -1059,17 +1059,17 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
         // then not recent, then recent. Playlist mode reads the playlist sort prefs; the folder
         // and recent branches read the folder-detail prefs.
         if (isAllVideos) {
-            getDisposables().a(getModel().queryPlaylistVideos(folderId, getModel().getPlaylistDetailSortBy(),
+            getDisposables().add(getModel().queryPlaylistVideos(folderId, getModel().getPlaylistDetailSortBy(),
                     getModel().getPlaylistDetailOrderBy(),
-                    true, getModel().getPrivateVideos(), getModel().getSearchText())
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(videos -> onFolderLoaded(videos),
+                    true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(videos -> onFolderLoaded(videos),
                             throwable -> onFolderLoadError(throwable)));
         } else if (folderPath != null) {
-            getDisposables().a(getModel().findFolder(folderPath, false).q(new e_2<Folder, l_2<List<Video>>>() {
+            getDisposables().add(getModel().findFolder(folderPath, false).flatMap(new io.reactivex.functions.Function<Folder, io.reactivex.ObservableSource<List<Video>>>() {
                 @Override
-                public l_2<List<Video>> apply(Folder folder) {
+                public io.reactivex.ObservableSource<List<Video>> apply(Folder folder) {
                     // Side effect inside the mapping step: the looked-up folder id replaces
                     // folderId before its videos are queried. Later play and remove calls then use
                     // that id.
@@ -1078,25 +1078,25 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                             getModel().getFolderDetailOrderBy(), getModel().getPrivateVideos());
                 }
             })
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(videos -> onPlaylistLoaded(videos),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(videos -> onPlaylistLoaded(videos),
                             throwable -> onPlaylistLoadError(throwable)));
         } else if (!isRecent) {
             // Search mode: only the saved search text and the private list filter the results. No
             // sort preference is passed here.
-            getDisposables().a(getModel().queryVideosWithTitle(getModel().getSearchText(),getModel().getPrivateVideos(), -1)
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(videos -> onVideosLoaded(videos),
+            getDisposables().add(getModel().queryVideosWithTitle(getModel().getHiddenFolders(),getModel().getPrivateVideos(), -1)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(videos -> onVideosLoaded(videos),
                             throwable -> onVideosLoadError(throwable)));
         } else {
-            getDisposables().a(getModel().queryVideosSorted(getModel().getFolderDetailSortBy(),
+            getDisposables().add(getModel().queryVideosSorted(getModel().getFolderDetailSortBy(),
                     getModel().getFolderDetailOrderBy(), getModel().getPrivateVideos(),
-                    getModel().getSearchText())
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(videos -> onRecentLoaded(videos),
+                    getModel().getHiddenFolders())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(videos -> onRecentLoaded(videos),
                             throwable -> onRecentLoadError(throwable)));
         }
     }
@@ -1217,10 +1217,10 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 // Play-all looks the folder up again by path and plays the loaded list under that
                 // folder's id. An empty list shows a message instead.
                 if (videos.size() > 0) {
-                    getDisposables().a(getModel().findFolder(folderPath, false)
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(folder -> playFolder(folder),
+                    getDisposables().add(getModel().findFolder(folderPath, false)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(folder -> playFolder(folder),
                                     throwable -> onEmptyFolder(throwable)));
                 } else {
                     getView().showProgress(R.string.empty_video_in_folder);
@@ -1272,20 +1272,20 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
             s = context.getString(R.string.lock_in_private_single_mess);
         }
 
-        lockDialog = new f_2.d_2(context)
-                .O(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
-                .e(R.color.white)
-                .L(R.string.lock_in_private)
-                .l(s)
-                .z(BaseFragment.getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.lock)
-                .E((materialDialog, dialogAction)
+        lockDialog = new MaterialDialog.Builder(context)
+                .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
+                .backgroundColorRes(R.color.white)
+                .title(R.string.lock_in_private)
+                .content(s)
+                .negativeColor(BaseFragment.getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.lock)
+                .onPositive((materialDialog, dialogAction)
                         -> lockVideos(video, mediaList, materialDialog, dialogAction))
-                .f();
+                .build();
 
         GradientDrawable drawable = new GradientDrawable();
         // API 23 and below get a radius of exactly 0. Later versions get a near-zero radius, which
@@ -1300,7 +1300,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     }
 
     @Override
-    public void renameVideo(final f_2 dialog, final EditText editText, final Video item) {
+    public void renameVideo(final MaterialDialog dialog, final EditText editText, final Video item) {
         // The name is trimmed, must be non-empty, and may be at most 50 chars. For example "
         // clip.mp4 " becomes "clip.mp4" (8 chars). A name equal to the current title closes the
         // dialog without renaming.
@@ -1331,10 +1331,10 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 if (MediaFileUtils.canAccessMedia(context, item) && context instanceof BaseActivity) {
                     MediaFileUtils.addContentOverlay(context);
                 } else {
-                    getDisposables().a(getModel().renameVideo(context, item, text)
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(success -> onRenameSuccess(item, dialog, success),
+                    getDisposables().add(getModel().renameVideo(context, item, text)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(success -> onRenameSuccess(item, dialog, success),
                                     error -> onRenameError(error)));
                 }
             } catch (Exception e) {

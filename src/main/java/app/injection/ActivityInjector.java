@@ -36,83 +36,78 @@ import com.quateren.videoplayer.ui.video_to_playlist.VideoToPlaylistActivity;
 
 /**
  * One method per screen type. Each method receives an already created instance whose members are
- * filled in. The names are all distinct rather than overloads, so the method, not the argument's
- * runtime type, picks which screen type is injected. A new screen needs its own method here.
+ * filled in. The methods are overloads of inject (two keep the names their screens call), so the
+ * compile-time type of the argument picks which screen type is injected. A new screen needs its
+ * own method here.
  */
 public interface ActivityInjector {
-    void injectAllVideo(AllVideoActivity target);
+    void inject(AllVideoActivity target);
 
-    void injectVideoToPlaylist(VideoToPlaylistActivity target);
+    void inject(VideoToPlaylistActivity target);
 
-    void injectMediaTrash(MediaTrashFragment target);
+    void inject(MediaTrashFragment target);
 
-    void injectFavorites(FavoritesFragment target);
+    void inject(FavoritesFragment target);
 
-    void injectPin(PinFragment target);
+    void injectPinFragment(PinFragment target);
 
-    void injectSongFragment2(SongFragment2 target);
+    void inject(SongFragment2 target);
 
-    void injectThemeEffect(ThemeEffectActivity target);
+    void inject(ThemeEffectActivity target);
 
-    void injectPlayerMusic(PlayerMusicActivity target);
+    void inject(PlayerMusicActivity target);
 
-    void injectSplash(SplashActivity target);
+    void inject(SplashActivity target);
 
-    void injectSortBy(SortByDialog target);
+    void inject(SortByDialog target);
 
-    void injectIntroductionSdCard(IntroductionSDCardFragment target);
+    void inject(IntroductionSDCardFragment target);
 
-    void injectFloatingPlayer(FloatingPlayerActivity target);
+    void inject(FloatingPlayerActivity target);
 
-    void injectMusic(MusicFragment target);
+    void inject(MusicFragment target);
 
-    void injectFolderSong(FolderSongFragment target);
+    void inject(FolderSongFragment target);
 
-    void injectSearch(SearchFragment target);
+    void inject(SearchFragment target);
 
-    void injectFolderDetail(FolderDetailFragment target);
+    void inject(FolderDetailFragment target);
 
-    void injectScan(ScanFragment target);
+    void inject(ScanFragment target);
 
-    void injectHome(HomeFragment target);
+    void inject(HomeFragment target);
 
-    void injectPrivateDetail(PrivateDetailFragment target);
+    void inject(PrivateDetailFragment target);
 
-    void injectPlayList(PlayListFragment target);
+    void inject(PlayListFragment target);
 
-    /**
-     * This takes ChangeThemeActivity2; the method name drops the suffix.
-     */
-    void injectChangeTheme(ChangeThemeActivity2 target);
+    void inject(ChangeThemeActivity2 target);
 
-    void injectFolder(FolderFragment target);
+    void inject(FolderFragment target);
 
-    void injectSetting(SettingFragment target);
+    void inject(SettingFragment target);
 
-    void injectVideoPlayer(ActivityVideoPlayer target);
+    void inject(ActivityVideoPlayer target);
 
-    void injectMain(MainActivity target);
+    void inject(MainActivity target);
 
-    void injectPlaylistDetail(PlaylistDetailFragment target);
+    void inject(PlaylistDetailFragment target);
 
-    void injectVideo(VideoFragment target);
+    void inject(VideoFragment target);
 
-    void injectEqualizer(EqualizerActivity target);
+    void inject(EqualizerActivity target);
 
     /**
      * FloatingVideoActivity and FloatingPlayerActivity are separate classes in different packages,
      * each with its own method.
      */
-    void injectFloatingVideo(FloatingVideoActivity target);
+    void inject(FloatingVideoActivity target);
 
-    void injectNew(NewFragment target);
+    void inject(NewFragment target);
 
-    void injectFolderSongDetail(FolderSongDetailFragment target);
+    void inject(FolderSongDetailFragment target);
 
-    /**
-     * The method name is spelled differently from the AddToPrivatelFragment class it takes.
-     */
-    void injectAddToPrivate(AddToPrivatelFragment target);
+    void injectAddToPrivateFragment(AddToPrivatelFragment target);
 
-    void injectPlaylistSong(PlaylistSongFragment target);
+    void inject(PlaylistSongFragment target);
 }

@@ -8,6 +8,7 @@ import app.auth.AuthClient;
 import app.auth.AuthClientProvider;
 import app.auth.AuthConfig;
 import app.auth.AuthConfigProvider;
+import app.auth.AuthPreferenceStore;
 import app.data.facade.DataAccess;
 import app.data.facade.DataFacade;
 import app.data.facade.DataFacadeFactory;
@@ -29,11 +30,12 @@ import app.di.factory.ExecutorFactory;
 import app.di.factory.ImageResourceFactory;
 import app.di.factory.MediaFileProviderFactory;
 import app.di.factory.StringFactory;
+import app.media.MediaFileProvider;
 import app.preferences.AppPreferences;
 import app.preferences.AppPreferencesFactory;
 import app.preferences.PreferenceStore;
 import com.quateren.videoplayer.MvpApp;
-import ma.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the app's object graph from one DataModule. getRepositoryComponent and injectApp both
@@ -43,43 +45,43 @@ import ma.a_2;
 public final class AppComponent2 implements AppComponent {
   private final DataModule module;
 
-  private a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private a_2<String> appStringProvider;
+  private Provider<String> appStringProvider;
 
-  private a_2<DatabaseHelper> videoServiceProvider;
+  private Provider<DatabaseHelper> videoServiceProvider;
 
-  private a_2<DaoMediaRepository> daoMediaRepositoryProvider;
+  private Provider<DaoMediaRepository> daoMediaRepositoryProvider;
 
-  private a_2<MediaDao> mediaDaoProvider;
+  private Provider<MediaDao> mediaDaoProvider;
 
-  private a_2<String> stringProvider;
+  private Provider<String> stringProvider;
 
-  private a_2<AppPreferences> appPreferencesProvider;
+  private Provider<AppPreferences> appPreferencesProvider;
 
-  private a_2<PreferenceStore> preferenceStoreProvider;
+  private Provider<PreferenceStore> preferenceStoreProvider;
 
-  private a_2<String> dbNameProvider;
+  private Provider<String> dbNameProvider;
 
-  private a_2<AuthConfig.ApiKey> apiKeyProvider;
+  private Provider<AuthConfig.ApiKeyHolder> apiKeyProvider;
 
-  private a_2<AuthConfig.Credentials> credentialsProvider;
+  private Provider<AuthConfig.CredentialsHolder> credentialsProvider;
 
-  private a_2<AuthConfig> authConfigProvider;
+  private Provider<AuthConfig> authConfigProvider;
 
-  private a_2<AuthClient> authClientProvider;
+  private Provider<AuthClient> authClientProvider;
 
-  private a_2<app.auth.PreferenceStore> authPreferenceStoreProvider;
+  private Provider<AuthPreferenceStore> authPreferenceStoreProvider;
 
-  private a_2<DataFacade> dataFacadeProvider;
+  private Provider<DataFacade> dataFacadeProvider;
 
-  private a_2<DataAccess> dataAccessProvider;
+  private Provider<DataAccess> dataAccessProvider;
 
-  private a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private a_2<nb.a_2> executorProvider;
+  private Provider<java.util.concurrent.Executor> executorProvider;
 
-  private a_2<lb.a_2> mediaFileProvider;
+  private Provider<MediaFileProvider> mediaFileProvider;
 
   /**
    * All providers are wired once here and never reassigned afterwards.
@@ -99,25 +101,25 @@ public final class AppComponent2 implements AppComponent {
   private void initialize(DataModule module) {
     this.contextProvider = ContextFactory.create(module);
     this.appStringProvider = AppStringFactory.create(module);
-    this.videoServiceProvider = p9.a_2.a(DatabaseHelperFactory.create(contextProvider, appStringProvider));
-    this.daoMediaRepositoryProvider = p9.a_2.a(FolderRepositoryFactory.create(videoServiceProvider));
-    this.mediaDaoProvider = p9.a_2.a(ImageResourceFactory.create(module, daoMediaRepositoryProvider));
+    this.videoServiceProvider = dagger.internal.DoubleCheck.provider(DatabaseHelperFactory.create(contextProvider, appStringProvider));
+    this.daoMediaRepositoryProvider = dagger.internal.DoubleCheck.provider(FolderRepositoryFactory.create(videoServiceProvider));
+    this.mediaDaoProvider = dagger.internal.DoubleCheck.provider(ImageResourceFactory.create(module, daoMediaRepositoryProvider));
     this.stringProvider = StringFactory.create(module);
-    this.appPreferencesProvider = p9.a_2.a(AppPreferencesFactory.create(contextProvider, stringProvider));
-    this.preferenceStoreProvider = p9.a_2.a(ConfigFactory.create(module, appPreferencesProvider));
+    this.appPreferencesProvider = dagger.internal.DoubleCheck.provider(AppPreferencesFactory.create(contextProvider, stringProvider));
+    this.preferenceStoreProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(module, appPreferencesProvider));
     this.dbNameProvider = DatabaseNameFactory.create(module);
     // The database name feeds both the API key and the credentials.
     this.apiKeyProvider = ApiKeyProvider.of(dbNameProvider);
-    this.credentialsProvider = p9.a_2.a(ConnectionFactory.create(module, dbNameProvider, preferenceStoreProvider));
-    this.authConfigProvider = p9.a_2.a(AuthConfigProvider.of(apiKeyProvider, credentialsProvider));
-    this.authClientProvider = p9.a_2.a(AuthClientProvider.of(authConfigProvider));
-    this.authPreferenceStoreProvider = p9.a_2.a(AuthPreferenceStoreFactory.create(module, authClientProvider));
-    this.dataFacadeProvider = p9.a_2.a(DataFacadeFactory.create(contextProvider, mediaDaoProvider, preferenceStoreProvider, authPreferenceStoreProvider));
-    this.dataAccessProvider = p9.a_2.a(DataAccessFactory.create(module, dataFacadeProvider));
+    this.credentialsProvider = dagger.internal.DoubleCheck.provider(ConnectionFactory.create(module, dbNameProvider, preferenceStoreProvider));
+    this.authConfigProvider = dagger.internal.DoubleCheck.provider(AuthConfigProvider.of(apiKeyProvider, credentialsProvider));
+    this.authClientProvider = dagger.internal.DoubleCheck.provider(AuthClientProvider.of(authConfigProvider));
+    this.authPreferenceStoreProvider = dagger.internal.DoubleCheck.provider(AuthPreferenceStoreFactory.create(module, authClientProvider));
+    this.dataFacadeProvider = dagger.internal.DoubleCheck.provider(DataFacadeFactory.create(contextProvider, mediaDaoProvider, preferenceStoreProvider, authPreferenceStoreProvider));
+    this.dataAccessProvider = dagger.internal.DoubleCheck.provider(DataAccessFactory.create(module, dataFacadeProvider));
     // The media file chain is separate from the data chain and needs only the module.
     this.applicationProvider = ApplicationFactory.create(module);
-    this.executorProvider = p9.a_2.a(ExecutorFactory.create(module));
-    this.mediaFileProvider = p9.a_2.a(MediaFileProviderFactory.create(module, applicationProvider, executorProvider));
+    this.executorProvider = dagger.internal.DoubleCheck.provider(ExecutorFactory.create(module));
+    this.mediaFileProvider = dagger.internal.DoubleCheck.provider(MediaFileProviderFactory.create(module, applicationProvider, executorProvider));
   }
 
   public static Builder builder() {
@@ -135,7 +137,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public lb.a_2 getViewModelComponent() {
+  public MediaFileProvider getViewModelComponent() {
     return mediaFileProvider.get();
   }
 
@@ -154,12 +156,12 @@ public final class AppComponent2 implements AppComponent {
      * Replaces any module set earlier; build uses the last one given.
      */
     public Builder appModule(DataModule module) {
-      this.module = p9.b_2.b(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
 
     public AppComponent build() {
-      p9.b_2.a(module, DataModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(module, DataModule.class);
       return new AppComponent2(module);
     }
   }

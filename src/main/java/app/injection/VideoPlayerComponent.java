@@ -8,19 +8,19 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import app.playlist.dialog.PlaylistDialogPresenter;
-import playlistdialog.PlaylistDialogPresenterFactory;
+import app.playlist.dialog.PlaylistDialogPresenterFactory;
 import app.playlist.dialog.PlayListState;
 import app.playlist.dialog.ValueProvider;
 
 import app.playlist.presenter.LazyProvider;
 import app.playlist.presenter.PlaylistDetailPresenter;
-import playlistdetail.PlaylistDetailPresenterFactory;
+import app.playlist.presenter.PlaylistDetailPresenterFactory;
 import app.playlist.presenter.PlaylistDetailState;
 
-import video.VideoListPresenter;
-import video.VideoListPresenterFactory;
-import video.VideoListPresenterImpl;
-import video.VideoListView;
+import app.video.VideoListPresenter;
+import app.video.VideoListPresenterFactory;
+import app.video.VideoListPresenterImpl;
+import app.video.VideoListView;
 
 import app.data.facade.DataAccess;
 
@@ -35,7 +35,7 @@ import app.di.factory.FlowableFactory;
 import app.di.factory.HandlerFactory;
 import app.di.factory.ListenerFactory;
 import app.di.factory.ManagerFactory;
-import di.MediaPresenter;
+import app.di.factory.MediaLoader;
 import app.di.factory.NameFactory;
 import app.di.factory.ObservableResultFactory;
 import app.di.factory.ObserverFactory;
@@ -67,20 +67,20 @@ import app.player.VideoMenuPresenter;
 import app.player.VideoMenuPresenterFactory;
 import app.player.VideoMenuView;
 
-import subject.ValueSubject;
+import app.subject.PublishSubject;
 
 import app.playlist.add.AddToPlaylistPresenter;
 import app.playlist.add.AddToPlaylistPresenterContract;
 import app.playlist.add.AddToPlaylistPresenter_Factory;
 import app.playlist.add.AddToPlaylistViewContract;
 
-import foldervideo.FolderPresenter;
+import app.state.FolderPresenter;
 import app.state.FolderVideoPresenter;
-import foldervideo.FolderVideoPresenterFactory;
+import app.state.FolderVideoPresenterFactory;
 import app.state.FolderVideoView;
 
-import folderdetail.FolderDetailPresenter;
-import folderdetail.FolderDetailPresenterProvider;
+import app.folderdetail.FolderDetailPresenter;
+import app.folderdetail.FolderDetailPresenterProvider;
 import app.folderdetail.VideoItem;
 import app.folderdetail.VideoListSubject;
 
@@ -97,33 +97,33 @@ import ui.tab_new.mvp.NewVideoPresenterFactory;
 import ui.tab_new.mvp.NewVideoPresenterImpl;
 import ui.tab_new.mvp.NewVideoView;
 
-import introduction.Presenter;
-import introduction.IntroductionPresenter;
-import introduction.IntroductionPresenterFactory;
-import introduction.IntroductionView;
+import sdcard.Presenter;
+import sdcard.IntroductionPresenter;
+import sdcard.IntroductionPresenterFactory;
+import sdcard.IntroductionView;
 
-import scheduler.SchedulerProvider;
-import preferences.SettingsStore;
+import io.reactivex.disposables.CompositeDisposable;
+import app.settings.SettingsStore;
 
-import media.MediaFileProvider;
+import app.media.MediaFileProvider;
 
-import list.ListPresenter;
-import list.ListPresenterFactory;
-import list.ListTransformer;
-import list.ListView;
+import mvp.VideoToPlaylistPresenter;
+import mvp.VideoToPlaylistPresenterFactory;
+import mvp.VideoToPlaylistMvpPresenter;
+import mvp.VideoToPlaylistMvpView;
 
-import equalizer.EqualizerCallbacks;
-import equalizer.EqualizerPresenterFactory;
-import equalizer.EqualizerView;
+import mvp.EqualizerCallbacks;
+import com.quateren.videoplayer.ui.equalizer.EqualizerPresenterFactory;
+import mvp.EqualizerView;
 
-import controls.ControlsListener;
-import controls.ControlsPresenter;
-import controls.ControlsPresenterFactory;
-import controls.ControlsView;
+import com.quateren.videoplayer.ui.splash.SplashPresenter;
+import com.quateren.videoplayer.ui.splash.SplashPresenterImpl;
+import com.quateren.videoplayer.ui.splash.SplashPresenterFactory;
+import com.quateren.videoplayer.ui.splash.SplashView;
 
 import ui.search.SearchPresenter;
 import ui.search.SearchPresenter2;
-import search.SearchPresenter2Factory;
+import ui.search.SearchPresenter2Factory;
 import search.SearchView;
 
 import com.quateren.videoplayer.FloatingVideoActivity;
@@ -230,9 +230,9 @@ public final class VideoPlayerComponent implements ActivityInjector {
 
   private Provider<FolderDetailPresenter2<FolderDetailView>> themeProvider;
 
-  private Provider<folder.FolderDetailPresenter<FolderDetailView>> privateDetailProvider;
+  private Provider<app.folder.mvp.FolderDetailPresenter<FolderDetailView>> privateDetailProvider;
 
-  private Provider<ValueSubject<String>> pathProvider;
+  private Provider<PublishSubject<String>> pathProvider;
 
   private Provider<SongPresenter<SongListView>> songPresenter;
 
@@ -240,7 +240,7 @@ public final class VideoPlayerComponent implements ActivityInjector {
 
   private Provider<SongListPresenter<SongListView>> homeViewModel;
 
-  private Provider<song.FolderPresenter<FolderListView>> queueProvider;
+  private Provider<app.presenter.FolderPresenter<FolderListView>> queueProvider;
 
   private Provider<FolderListPresenter<FolderListView>> folderSongViewModel;
 
@@ -251,10 +251,10 @@ public final class VideoPlayerComponent implements ActivityInjector {
   private Provider<DataAccess> settingsProvider;
 
   /**
-   * This SchedulerProvider binding is not wrapped in DoubleCheck, so every get() goes back to
+   * This CompositeDisposable binding is not wrapped in DoubleCheck, so every get() goes back to
    * AppProviderFactory.
    */
-  private Provider<SchedulerProvider> preferencesProvider;
+  private Provider<CompositeDisposable> preferencesProvider;
 
   /**
    * Context comes from appModule. Every factory that takes it must be created after this field is
@@ -266,15 +266,15 @@ public final class VideoPlayerComponent implements ActivityInjector {
 
   private Provider<MediaFileProvider> serviceProvider;
 
-  private Provider<MediaPresenter> mediaNotificationProvider;
+  private Provider<MediaLoader> mediaNotificationProvider;
 
   private Provider<MainPresenter<MainView>> playbackCallbacks;
 
   private Provider<MainScanView<MainView>> mainViewModel;
 
-  private Provider<ControlsPresenter<ControlsView>> audioQueue;
+  private Provider<SplashPresenterImpl<SplashView>> audioQueue;
 
-  private Provider<ControlsListener<ControlsView>> splashViewModel;
+  private Provider<SplashPresenter<SplashView>> splashViewModel;
 
   private Provider<VideoMenuPresenter<VideoMenuView>> videoPlayerCache;
 
@@ -288,17 +288,17 @@ public final class VideoPlayerComponent implements ActivityInjector {
 
   private Provider<SearchPresenter<SearchView>> searchViewModel;
 
-  private Provider<videolist.VideoListPresenterImpl<videolist.VideoListView>> videoProvider;
+  private Provider<ui.videolist.VideoListPresenterImpl<ui.videolist.VideoListView>> videoProvider;
 
-  private Provider<videolist.VideoListPresenter<videolist.VideoListView>> videoViewModel;
+  private Provider<ui.videolist.VideoListPresenter<ui.videolist.VideoListView>> videoViewModel;
 
   private Provider<PlaylistDialogPresenter<PlayListState>> scanProvider;
 
   private Provider<ValueProvider<PlayListState>> playlistViewModel;
 
-  private Provider<ListPresenter<ListView>> folderProvider;
+  private Provider<VideoToPlaylistPresenter<VideoToPlaylistMvpView>> folderProvider;
 
-  private Provider<ListTransformer<ListView>> videoToPlaylistViewModel;
+  private Provider<VideoToPlaylistMvpPresenter<VideoToPlaylistMvpView>> videoToPlaylistViewModel;
 
   private Provider<PlaylistDetailPresenter<PlaylistDetailState>> folderNavigator;
 
@@ -351,8 +351,8 @@ public final class VideoPlayerComponent implements ActivityInjector {
     // component therefore shares one listener. The playbackCallbacks factory underneath is not
     // cached.
     this.mainViewModel = DoubleCheck.provider(SourceFactory.create(appModuleParam, this.playbackCallbacks));
-    this.audioQueue = ControlsPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
-    // The same caching pattern as mainViewModel. One ControlsListener is built on first use and
+    this.audioQueue = SplashPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
+    // The same caching pattern as mainViewModel. One SplashPresenter is built on first use and
     // reused for every SplashActivity this component injects.
     this.splashViewModel = DoubleCheck.provider(ListenerFactory.create(appModuleParam, this.audioQueue));
     this.videoPlayerCache = VideoMenuPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
@@ -361,12 +361,11 @@ public final class VideoPlayerComponent implements ActivityInjector {
     this.newViewModel = DoubleCheck.provider(EmitterFactory.create(appModuleParam, this.loggerProvider));
     this.localMediaProvider = SearchPresenter2Factory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
     this.searchViewModel = DoubleCheck.provider(HandlerFactory.create(appModuleParam, this.localMediaProvider));
-    this.videoProvider = videolist.VideoListPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
+    this.videoProvider = ui.videolist.VideoListPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
     this.videoViewModel = DoubleCheck.provider(VideoListPresenterProviderFactory.create(appModuleParam, this.videoProvider));
     this.scanProvider = PlaylistDialogPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
     this.playlistViewModel = DoubleCheck.provider(ValueProviderFactory.create(appModuleParam, this.scanProvider));
-    // Unlike its neighbours, this factory takes no context, only data access and schedulers.
-    this.folderProvider = ListPresenterFactory.create(this.settingsProvider, this.preferencesProvider);
+    this.folderProvider = VideoToPlaylistPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
     this.videoToPlaylistViewModel = DoubleCheck.provider(TransformerFactory.create(appModuleParam, this.folderProvider));
     this.folderNavigator = PlaylistDetailPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
     // This and playlistDetailHelper both wrap folderNavigator, but through different module
@@ -385,7 +384,7 @@ public final class VideoPlayerComponent implements ActivityInjector {
     // notification providers. Those must all be assigned above it.
     this.pageProvider = VideoListPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider, this.databaseProvider, this.serviceProvider, this.mediaNotificationProvider);
     this.settingsViewModel = DoubleCheck.provider(ParserFactory.create(appModuleParam, this.pageProvider));
-    // Like ListPresenterFactory, this factory takes only data access and schedulers.
+    // Unlike its neighbours, this factory takes no context, only data access and schedulers.
     this.sortProvider = IntroductionPresenterFactory.create(this.settingsProvider, this.preferencesProvider);
     this.sdCardProvider = DoubleCheck.provider(SubscriberFactory.create(appModuleParam, this.sortProvider));
     this.equalizerProvider = EqualizerPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
@@ -395,7 +394,7 @@ public final class VideoPlayerComponent implements ActivityInjector {
     this.themeProvider = FolderDetailPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.contextProvider);
     this.privateDetailProvider = DoubleCheck.provider(ObserverFactory.create(appModuleParam, this.themeProvider));
     // Scoped, so songPresenter and queueProvider below both receive the same cached
-    // ValueSubject<String> once it is first requested.
+    // PublishSubject<String> once it is first requested.
     this.pathProvider = DoubleCheck.provider(NameFactory.create(appModuleParam));
     // Needs pathProvider, so it must stay after line 348.
     this.songPresenter = SongPresenterFactory.create(this.settingsProvider, this.preferencesProvider, this.pathProvider, this.contextProvider, this.mediaNotificationProvider);
@@ -414,175 +413,175 @@ public final class VideoPlayerComponent implements ActivityInjector {
    * instance. The helper's return value is dropped.
    */
   @Override
-  public void injectAllVideo(AllVideoActivity allVideoActivity) {
+  public void inject(AllVideoActivity allVideoActivity) {
     injectAllVideo2(allVideoActivity);
   }
 
   @Override
-  public void injectVideoToPlaylist(VideoToPlaylistActivity videoToPlaylistActivity) {
+  public void inject(VideoToPlaylistActivity videoToPlaylistActivity) {
     injectVideoToPlaylist2(videoToPlaylistActivity);
   }
 
   @Override
-  public void injectMediaTrash(MediaTrashFragment mediaTrashFragment) {
+  public void inject(MediaTrashFragment mediaTrashFragment) {
     injectMediaTrash2(mediaTrashFragment);
   }
 
   @Override
-  public void injectFavorites(FavoritesFragment favoritesFragment) {
+  public void inject(FavoritesFragment favoritesFragment) {
     injectFavorites2(favoritesFragment);
   }
 
   @Override
-  public void injectPin(PinFragment pinFragment) {
+  public void injectPinFragment(PinFragment pinFragment) {
     injectPin2(pinFragment);
   }
 
   @Override
-  public void injectSongFragment2(SongFragment2 songFragment2) {
+  public void inject(SongFragment2 songFragment2) {
     injectSongFragment22(songFragment2);
   }
 
   @Override
-  public void injectThemeEffect(ThemeEffectActivity themeEffectActivity) {
+  public void inject(ThemeEffectActivity themeEffectActivity) {
     injectThemeEffect2(themeEffectActivity);
   }
 
   @Override
-  public void injectPlayerMusic(PlayerMusicActivity playerMusicActivity) {
+  public void inject(PlayerMusicActivity playerMusicActivity) {
     injectPlayerMusic2(playerMusicActivity);
   }
 
   @Override
-  public void injectSplash(SplashActivity splashActivity) {
+  public void inject(SplashActivity splashActivity) {
     injectSplash2(splashActivity);
   }
 
   @Override
-  public void injectSortBy(SortByDialog sortByDialog) {
+  public void inject(SortByDialog sortByDialog) {
     injectSortBy2(sortByDialog);
   }
 
   @Override
-  public void injectIntroductionSdCard(IntroductionSDCardFragment introductionSDCardFragment) {
+  public void inject(IntroductionSDCardFragment introductionSDCardFragment) {
     injectSdCard(introductionSDCardFragment);
   }
 
   @Override
-  public void injectFloatingPlayer(FloatingPlayerActivity floatingPlayerActivity) {
+  public void inject(FloatingPlayerActivity floatingPlayerActivity) {
     injectFloatingPlayer2(floatingPlayerActivity);
   }
 
   @Override
-  public void injectMusic(MusicFragment musicFragment) {
+  public void inject(MusicFragment musicFragment) {
     injectMusic2(musicFragment);
   }
 
   @Override
-  public void injectFolderSong(FolderSongFragment folderSongFragment) {
+  public void inject(FolderSongFragment folderSongFragment) {
     injectFolderSong2(folderSongFragment);
   }
 
   @Override
-  public void injectSearch(SearchFragment searchFragment) {
+  public void inject(SearchFragment searchFragment) {
     injectSearch2(searchFragment);
   }
 
   @Override
-  public void injectFolderDetail(FolderDetailFragment folderDetailFragment) {
+  public void inject(FolderDetailFragment folderDetailFragment) {
     injectFolderDetail2(folderDetailFragment);
   }
 
   @Override
-  public void injectScan(ScanFragment scanFragment) {
+  public void inject(ScanFragment scanFragment) {
     injectScan2(scanFragment);
   }
 
   @Override
-  public void injectHome(HomeFragment homeFragment) {
+  public void inject(HomeFragment homeFragment) {
     injectHome2(homeFragment);
   }
 
   @Override
-  public void injectPrivateDetail(PrivateDetailFragment privateDetailFragment) {
+  public void inject(PrivateDetailFragment privateDetailFragment) {
     injectPrivateDetail2(privateDetailFragment);
   }
 
   @Override
-  public void injectPlayList(PlayListFragment playListFragment) {
+  public void inject(PlayListFragment playListFragment) {
     injectPlayList2(playListFragment);
   }
 
   @Override
-  public void injectChangeTheme(ChangeThemeActivity2 changeThemeActivity2) {
+  public void inject(ChangeThemeActivity2 changeThemeActivity2) {
     injectChangeTheme2(changeThemeActivity2);
   }
 
   @Override
-  public void injectFolder(FolderFragment folderFragment) {
+  public void inject(FolderFragment folderFragment) {
     injectFolder2(folderFragment);
   }
 
   @Override
-  public void injectSetting(SettingFragment settingFragment) {
+  public void inject(SettingFragment settingFragment) {
     injectSetting2(settingFragment);
   }
 
   @Override
-  public void injectVideoPlayer(ActivityVideoPlayer videoPlayer) {
+  public void inject(ActivityVideoPlayer videoPlayer) {
     injectVideoPlayer2(videoPlayer);
   }
 
   @Override
-  public void injectMain(MainActivity activity) {
+  public void inject(MainActivity activity) {
     injectMain2(activity);
   }
 
   @Override
-  public void injectPlaylistDetail(PlaylistDetailFragment playlistDetailFragment) {
+  public void inject(PlaylistDetailFragment playlistDetailFragment) {
     injectPlaylistDetail2(playlistDetailFragment);
   }
 
   @Override
-  public void injectVideo(VideoFragment videoFragment) {
+  public void inject(VideoFragment videoFragment) {
     injectVideo2(videoFragment);
   }
 
   @Override
-  public void injectEqualizer(EqualizerActivity equalizerActivity) {
+  public void inject(EqualizerActivity equalizerActivity) {
     injectEqualizer2(equalizerActivity);
   }
 
   @Override
-  public void injectFloatingVideo(FloatingVideoActivity floatingVideoActivity) {
+  public void inject(FloatingVideoActivity floatingVideoActivity) {
     injectFloatingVideo2(floatingVideoActivity);
   }
 
   @Override
-  public void injectNew(NewFragment newFragment) {
+  public void inject(NewFragment newFragment) {
     injectNew2(newFragment);
   }
 
   @Override
-  public void injectFolderSongDetail(FolderSongDetailFragment folderSongDetailFragment) {
+  public void inject(FolderSongDetailFragment folderSongDetailFragment) {
     injectFolderSongDetail2(folderSongDetailFragment);
   }
 
   @Override
-  public void injectAddToPrivate(AddToPrivatelFragment addToPrivatelFragment) {
+  public void injectAddToPrivateFragment(AddToPrivatelFragment addToPrivatelFragment) {
     injectAddToPrivate2(addToPrivatelFragment);
   }
 
   @Override
-  public void injectPlaylistSong(PlaylistSongFragment playlistSongFragment) {
+  public void inject(PlaylistSongFragment playlistSongFragment) {
     injectPlaylistSong2(playlistSongFragment);
   }
 
   /**
-   * Builds a MediaPresenter directly from the module rather than through
+   * Builds a MediaLoader directly from the module rather than through
    * mediaNotificationProvider. Each call asks ContextFactory and the app component again.
    */
-  private MediaPresenter provideNotification() {
+  private MediaLoader provideNotification() {
     // Throws NullPointerException with this message if the app component hands back null.
     return ManagerFactory.provideManager(appModule, ContextFactory.provideContext(appModule), Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -590,9 +589,9 @@ public final class VideoPlayerComponent implements ActivityInjector {
   private ChangeThemeActivity2 injectChangeTheme2(ChangeThemeActivity2 instance) {
     // The non-null check runs on every injection, so a null from getRepositoryComponent fails here
     // and not later inside the activity.
-    ChangeThemeActivity2Injector.setPresenter(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    ChangeThemeActivity2Injector.injectPresenter(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
     // AppProviderFactory.provide is called directly, so it is not cached between injections.
-    ChangeThemeActivity2Injector.setRepository(instance, AppProviderFactory.provide(appModule));
+    ChangeThemeActivity2Injector.injectRouter(instance, AppProviderFactory.provide(appModule));
     return instance;
   }
 
@@ -607,8 +606,8 @@ public final class VideoPlayerComponent implements ActivityInjector {
   }
 
   private FolderFragment injectFolder2(FolderFragment instance) {
-    FolderFragmentSetters.setDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    FolderFragmentSetters.setSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    FolderFragmentSetters.setRepository(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    FolderFragmentSetters.setSubscriptions(instance, AppProviderFactory.provide(appModule));
     // folderViewModel is cached, so every FolderFragment injected by this component gets the same
     // presenter object.
     FolderFragmentSetters.setPresenter(instance, this.folderViewModel.get());
@@ -622,7 +621,7 @@ public final class VideoPlayerComponent implements ActivityInjector {
   }
 
   private PlayerMusicActivity injectPlayerMusic2(PlayerMusicActivity instance) {
-    PlayerMusicActivity_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    PlayerMusicActivity_MembersInjector.injectFavoritesManager(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
     PlayerMusicActivity_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
     return instance;
   }
@@ -638,8 +637,8 @@ public final class VideoPlayerComponent implements ActivityInjector {
 
   private FolderSongDetailFragment injectFolderSongDetail2(
       FolderSongDetailFragment instance) {
-    FolderSongDetailFragment_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    FolderSongDetailFragment_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    FolderSongDetailFragment_MembersInjector.injectSongRepo(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    FolderSongDetailFragment_MembersInjector.injectDisposables(instance, AppProviderFactory.provide(appModule));
     return instance;
   }
 
@@ -656,13 +655,13 @@ public final class VideoPlayerComponent implements ActivityInjector {
 
   private SearchFragment injectSearch2(SearchFragment instance) {
     // searchViewModel is cached, so every SearchFragment gets the same presenter.
-    SearchFragment_MembersInjector.inject(instance, this.searchViewModel.get());
+    SearchFragment_MembersInjector.injectPresenter(instance, this.searchViewModel.get());
     return instance;
   }
 
   private HomeFragment injectHome2(HomeFragment instance) {
-    HomeFragment_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    HomeFragment_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    HomeFragment_MembersInjector.injectMusicRepository(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    HomeFragment_MembersInjector.injectDisposables(instance, AppProviderFactory.provide(appModule));
     // homeViewModel is cached separately from songViewModel, even though both are built from the
     // same song presenter factory.
     HomeFragment_MembersInjector.injectPresenter(instance, this.homeViewModel.get());
@@ -670,14 +669,14 @@ public final class VideoPlayerComponent implements ActivityInjector {
   }
 
   private ThemeEffectActivity injectThemeEffect2(ThemeEffectActivity instance) {
-    ThemeEffectActivityInjector.setPresenter(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    ThemeEffectActivityInjector.setRepository(instance, AppProviderFactory.provide(appModule));
+    ThemeEffectActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    ThemeEffectActivityInjector.injectRouter(instance, AppProviderFactory.provide(appModule));
     return instance;
   }
 
   private FolderSongFragment injectFolderSong2(FolderSongFragment instance) {
-    FolderSongFragment_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    FolderSongFragment_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    FolderSongFragment_MembersInjector.injectMusicRepository(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    FolderSongFragment_MembersInjector.injectCompositeDisposable(instance, AppProviderFactory.provide(appModule));
     // folderSongViewModel is cached, so every FolderSongFragment gets the same presenter.
     FolderSongFragment_MembersInjector.injectPresenter(instance, this.folderSongViewModel.get());
     return instance;
@@ -705,7 +704,7 @@ public final class VideoPlayerComponent implements ActivityInjector {
 
   private SplashActivity injectSplash2(SplashActivity instance) {
     // splashViewModel is cached, so repeated SplashActivity injections share one listener.
-    SplashActivity_MembersInjector.inject(instance, this.splashViewModel.get());
+    SplashActivity_MembersInjector.setPresenter(instance, this.splashViewModel.get());
     return instance;
   }
 
@@ -715,8 +714,8 @@ public final class VideoPlayerComponent implements ActivityInjector {
   }
 
   private PlaylistSongFragment injectPlaylistSong2(PlaylistSongFragment instance) {
-    PlaylistSongFragment_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    PlaylistSongFragment_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    PlaylistSongFragment_MembersInjector.injectPlaylistRepository(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    PlaylistSongFragment_MembersInjector.injectDisposables(instance, AppProviderFactory.provide(appModule));
     return instance;
   }
 
@@ -728,15 +727,15 @@ public final class VideoPlayerComponent implements ActivityInjector {
   private MusicFragment injectMusic2(MusicFragment instance) {
     // MusicFragment is the only target that gets a MediaPresenter. It is rebuilt on each injection
     // through provideNotification.
-    MusicFragment_MembersInjector.injectMediaPresenter(instance, provideNotification());
-    MusicFragment_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    MusicFragment_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    MusicFragment_MembersInjector.injectMediaLoader(instance, provideNotification());
+    MusicFragment_MembersInjector.injectDialogHelper(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    MusicFragment_MembersInjector.injectMediaHelper(instance, AppProviderFactory.provide(appModule));
     return instance;
   }
 
   private PlayListFragment injectPlayList2(PlayListFragment instance) {
     // playlistViewModel is cached, so every PlayListFragment shares one ValueProvider.
-    PlayListFragmentInjector.setPresenter(instance, this.playlistViewModel.get());
+    PlayListFragmentInjector.injectPresenter(instance, this.playlistViewModel.get());
     return instance;
   }
 
@@ -759,25 +758,25 @@ public final class VideoPlayerComponent implements ActivityInjector {
   }
 
   private SettingFragment injectSetting2(SettingFragment instance) {
-    SettingFragmentFieldSetter.setDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    SettingFragmentFieldSetter.setSettings(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
     // settingsViewModel is cached, so every SettingFragment gets the same presenter.
     SettingFragmentFieldSetter.setPresenter(instance, this.settingsViewModel.get());
     return instance;
   }
 
   private FavoritesFragment injectFavorites2(FavoritesFragment instance) {
-    FavoritesFragment_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    FavoritesFragment_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    FavoritesFragment_MembersInjector.injectSongManager(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    FavoritesFragment_MembersInjector.injectDisposables(instance, AppProviderFactory.provide(appModule));
     return instance;
   }
 
   private PlaylistDetailFragment injectPlaylistDetail2(PlaylistDetailFragment instance) {
-    PlaylistDetailFragmentInjector.setDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    PlaylistDetailFragmentInjector.setSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    PlaylistDetailFragmentInjector.injectRepository(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    PlaylistDetailFragmentInjector.injectPlaylistManager(instance, AppProviderFactory.provide(appModule));
     // The detail presenter and the helper come from two separate caches that are both built over
     // folderNavigator.
-    PlaylistDetailFragmentInjector.setDetailPresenter(instance, this.playlistDetailViewModel.get());
-    PlaylistDetailFragmentInjector.setDetailHelper(instance, this.playlistDetailHelper.get());
+    PlaylistDetailFragmentInjector.injectPlaylistPresenter(instance, this.playlistDetailViewModel.get());
+    PlaylistDetailFragmentInjector.injectSongPresenter(instance, this.playlistDetailHelper.get());
     return instance;
   }
 
@@ -795,8 +794,8 @@ public final class VideoPlayerComponent implements ActivityInjector {
   }
 
   private SongFragment2 injectSongFragment22(SongFragment2 instance) {
-    SongFragment2_MembersInjector.injectDataAccess(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    SongFragment2_MembersInjector.injectSchedulerProvider(instance, AppProviderFactory.provide(appModule));
+    SongFragment2_MembersInjector.injectSongModel(instance, Preconditions.checkNotNull(serviceModule.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    SongFragment2_MembersInjector.injectCompositeDisposable(instance, AppProviderFactory.provide(appModule));
     // songViewModel is cached, so every SongFragment2 gets the same presenter.
     SongFragment2_MembersInjector.injectPresenter(instance, this.songViewModel.get());
     return instance;

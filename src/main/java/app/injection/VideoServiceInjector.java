@@ -28,8 +28,8 @@ public final class VideoServiceInjector implements VideoServiceMembersInjector {
    * listener is also obtained from serviceModule on each call.
    */
   private VideoService injectMembers(VideoService instance) {
-    com.quateren.videoplayer.ui.screen_player.VideoServiceInjector.injectServiceController(instance, p9.b_2.c(appComponent.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
-    com.quateren.videoplayer.ui.screen_player.VideoServiceInjector.injectServiceListener(instance, ServiceListenerFactory.create(serviceModule));
+    com.quateren.videoplayer.ui.screen_player.VideoServiceInjector.injectServiceController(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getRepositoryComponent(), "Cannot return null from a non-@Nullable component method"));
+    com.quateren.videoplayer.ui.screen_player.VideoServiceInjector.injectServiceListener(instance, ServiceListenerFactory.provideServiceListener(serviceModule));
     return instance;
   }
 
@@ -47,18 +47,18 @@ public final class VideoServiceInjector implements VideoServiceMembersInjector {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = p9.b_2.b(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public Builder serviceModule(ServiceModule serviceModule) {
-      this.serviceModule = p9.b_2.b(serviceModule);
+      this.serviceModule = dagger.internal.Preconditions.checkNotNull(serviceModule);
       return this;
     }
 
     public VideoServiceMembersInjector build() {
-      p9.b_2.a(serviceModule, ServiceModule.class);
-      p9.b_2.a(appComponent, AppComponent.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(serviceModule, ServiceModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new VideoServiceInjector(serviceModule, appComponent);
     }
   }

@@ -23,9 +23,9 @@ import com.quateren.videoplayer.ui.main.MainActivity;
 
 import app.data.facade.DataAccess;
 import app.di.factory.MediaLoader;
-import app.provider.MediaFileProvider;
+import app.media.MediaFileProvider;
 import app.scan.ScanStateChecker;
-import app.scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.settings.SettingsStore;
 import app.theme2.BasePresenter;
 
@@ -74,7 +74,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
         }
     };
 
-    public MainPresenter(DataAccess dataAccess, SchedulerProvider schedulerProvider, Context context, SettingsStore settings, MediaFileProvider provider) {
+    public MainPresenter(DataAccess dataAccess, CompositeDisposable schedulerProvider, Context context, SettingsStore settings, MediaFileProvider provider) {
         super(dataAccess, schedulerProvider);
         this.context = context;
         this.settings = settings;

@@ -3,10 +3,10 @@ package app.mainscreen;
 import android.content.Context;
 
 import app.data.facade.DataAccess;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.di.factory.MediaLoader;
-import app.provider.MediaFileProvider;
-import app.scheduler.SchedulerProvider;
+import app.media.MediaFileProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.settings.SettingsStore;
 
 /**
@@ -17,7 +17,7 @@ import app.settings.SettingsStore;
 public final class MainPresenterFactory<V extends MainView> implements Provider<MainPresenter<V>> {
 
     private final Provider<DataAccess> dataManagerProvider;
-    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<CompositeDisposable> schedulerProvider;
     private final Provider<Context> contextProvider;
     private final Provider<SettingsStore> settingsProvider;
     private final Provider<MediaFileProvider> resourceProvider;
@@ -30,7 +30,7 @@ public final class MainPresenterFactory<V extends MainView> implements Provider<
      * Only stores the providers; none is called until get().
      */
     public MainPresenterFactory(Provider<DataAccess> dataManagerProvider,
-                                Provider<SchedulerProvider> schedulerProviderProvider,
+                                Provider<CompositeDisposable> schedulerProviderProvider,
                                 Provider<Context> contextProvider,
                                 Provider<SettingsStore> settingsProvider,
                                 Provider<MediaFileProvider> resourceProvider,
@@ -60,7 +60,7 @@ public final class MainPresenterFactory<V extends MainView> implements Provider<
      * scanner.
      */
     public static <V extends MainView> MainPresenterFactory<V> create(Provider<DataAccess> dataManagerProvider,
-                                                                      Provider<SchedulerProvider> schedulerProviderProvider,
+                                                                      Provider<CompositeDisposable> schedulerProviderProvider,
                                                                       Provider<Context> contextProvider,
                                                                       Provider<SettingsStore> settingsProvider,
                                                                       Provider<MediaFileProvider> resourceProvider,

@@ -67,7 +67,7 @@ public class PlaybackNotification extends PlaybackNotificationBase {
                     Glide.with(service)
                         .asBitmap()
                         .load(uri)
-                        .H0(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 largeIcon = resource;
@@ -79,7 +79,7 @@ public class PlaybackNotification extends PlaybackNotificationBase {
                                 return false;
                             }
                         })
-                        .P0(195, 120);
+                        .submit(195, 120);
                 } else {
 
                     // Cleared so the previous media's art is not reused if no thumbnail arrives.
@@ -103,7 +103,7 @@ public class PlaybackNotification extends PlaybackNotificationBase {
                         Glide.with(service)
                             .asBitmap()
                             .load(song.getData())
-                            .H0(new RequestListener<Bitmap>() {
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     // model is the path passed to load, which is compared with
@@ -133,7 +133,7 @@ public class PlaybackNotification extends PlaybackNotificationBase {
                                     return false;
                                 }
                             })
-                            .P0(195, 120);
+                            .submit(195, 120);
                     }
                 }
 
@@ -187,18 +187,18 @@ public class PlaybackNotification extends PlaybackNotificationBase {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(service.getApplicationContext(),
                 "playing_notification")
-                .t(R.drawable.ic_stt) // the status icon
+                .setSmallIcon(R.drawable.ic_stt) // the status icon
                 .setLargeIcon(largeIcon) // album art or video thumbnail
-                .j(service.buildContentPendingIntent())
-                .m(service.buildMediaButtonIntent())
-                .l(name)
-                .g(!isPlaying)
-                .h("transport")
-                .q(isPlaying)
-                .s(false)
-                .b(restartAction)
-                .b(playAction)
-                .b(isPlaying ? nextAction : deleteAction);
+                .setContentIntent(service.buildContentPendingIntent())
+                .setDeleteIntent(service.buildMediaButtonIntent())
+                .setContentTitle(name)
+                .setAutoCancel(!isPlaying)
+                .setCategory("transport")
+                .setOngoing(isPlaying)
+                .setShowWhen(false)
+                .addAction(restartAction)
+                .addAction(playAction)
+                .addAction(isPlaying ? nextAction : deleteAction);
 
             // Media is compared by data path. A change of media refreshes the whole session. A
             // play/pause change alone refreshes only the playback state.
@@ -213,15 +213,15 @@ public class PlaybackNotification extends PlaybackNotificationBase {
             }
 
             builder.setStyle(
-                    new androidx.media.app.b_2()
-                            .h(service.getMediaSession().c())
-                            .i(0, 1, 2)
+                    new androidx.media.app.NotificationCompat.MediaStyle()
+                            .setMediaSession(service.getMediaSession().getSessionToken())
+                            .setShowActionsInCompactView(0, 1, 2)
                     )
-                    .w(1);
+                    .setVisibility(1);
 
             if(stopped) {
                 return;
             }
-            updateNotification(builder.c());
+            updateNotification(builder.build());
         }
     }

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import com.quateren.videoplayer.data.db.model.Media;
 
-import f7.u_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +16,7 @@ import app.data.facade.DataAccess;
  */
 public class PlaybackQueue implements Parcelable {
 
-    @g7.a_2(serialize = false)
+    @com.google.gson.annotations.Expose(serialize = false)
     private transient ArrayList<Media> mediaList;
     private String title;
     private int index;
@@ -161,8 +159,8 @@ public class PlaybackQueue implements Parcelable {
 
     @Override
     public String toString() {
-        f7.f_2 helper = new f7.f_2();
-        helper.a(u_2.d);
+        com.google.gson.GsonBuilder helper = new com.google.gson.GsonBuilder();
+        helper.setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.IDENTITY);
         // convert each media to "path:isSong"
         if (mediaList != null) {
             if (savedEntries == null) {
@@ -176,7 +174,7 @@ public class PlaybackQueue implements Parcelable {
                 savedEntries.add(sb.toString());
             }
         }
-        String json = helper.c().t(this, PlaybackQueue.class);
+        String json = helper.create().toJson(this, PlaybackQueue.class);
         // Cleared after serializing so the strings do not linger, leaving restoreMediaList a no-op
         // until the next deserialization.
         if (savedEntries != null) {
@@ -337,6 +335,10 @@ public class PlaybackQueue implements Parcelable {
 
     public boolean isShuffled() {
         return shuffled;
+    }
+
+    public boolean isRepeat() {
+        return repeat;
     }
 
     public boolean isRepeatAll() {

@@ -32,7 +32,7 @@ public class PlayerSettings {
     }
 
     public int getVolume() {
-        if (VideoPlayerPrefs.getInstance().is_remember_brightness() && VideoPlayerPrefs.getInstance().isSavePlaySetting()) {
+        if (VideoPlayerPrefs.getInstance().isRememberBrightness() && VideoPlayerPrefs.getInstance().isSavePlaySetting()) {
             volume = VideoPlayerPrefs.getInstance().getBrightness();
         }
         return volume;
@@ -52,7 +52,7 @@ public class PlayerSettings {
     }
 
     public void setVolume(int volume) {
-        if (VideoPlayerPrefs.getInstance().is_remember_brightness()) {
+        if (VideoPlayerPrefs.getInstance().isRememberBrightness()) {
             this.volume = volume;
             VideoPlayerPrefs.getInstance().setBrightness(this.volume);
         }

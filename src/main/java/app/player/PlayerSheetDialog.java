@@ -39,13 +39,13 @@ public class PlayerSheetDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void X1(Bundle savedInstanceState) {
-        super.X1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -53,10 +53,10 @@ public class PlayerSheetDialog extends BottomSheetDialogFragment {
      * showing.
      */
     public boolean isOpen() {
-        if (behavior != null && behavior.Y() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             return true;
         }
-        return G3() == null ? false : G3().isShowing();
+        return getDialog() == null ? false : getDialog().isShowing();
     }
 
     @Override
@@ -71,15 +71,15 @@ public class PlayerSheetDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (l0().e1() != null) {
-            D3();
+        if (getActivity().getSupportFragmentManager() != null) {
+            dismiss();
         }
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared after the superclass call.
         clearCache();
     }
@@ -104,15 +104,15 @@ public class PlayerSheetDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Dialog dialog = G3();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 behavior = BottomSheetBehavior.from(bottomSheet);
-                int count = behavior.Y();
+                int count = behavior.getState();
                 // A collapsed sheet is expanded so it opens at full height right away.
                 if (count == BottomSheetBehavior.STATE_COLLAPSED) {
-                    behavior.q0(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }

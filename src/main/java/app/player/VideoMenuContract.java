@@ -10,7 +10,7 @@ public interface VideoMenuContract<V extends VideoMenuView> extends Presenter<V>
     /**
      * The dialog is dismissed once the update reports a result.
      */
-    void deleteVideos(q1.f_2 dialog, List<Video> files);
+    void deleteVideos(com.afollestad.materialdialogs.MaterialDialog dialog, List<Video> files);
 
     void updateOrientationLock();
 

@@ -17,56 +17,56 @@ public class VideoMenuPresenter<V extends VideoMenuView> extends BasePresenter<V
     private SensorWatcher rotationLock;
     private Context context;
 
-    public VideoMenuPresenter(DataAccess data, t9.a_2 disposables, Context context) {
+    public VideoMenuPresenter(DataAccess data, io.reactivex.disposables.CompositeDisposable disposables, Context context) {
         super(data, disposables);
         this.context = context;
     }
 
     @Override
-    public void deleteVideos(final q1.f_2 dialog, List<Video> files) {
+    public void deleteVideos(final com.afollestad.materialdialogs.MaterialDialog dialog, List<Video> files) {
         // Loading is hidden by both the result handler and the error handler.
         getView().showLoading();
         // The videos are flagged first and then written as one batch. A false result and an
         // exception are handled separately.
-        getDisposables().a(q9.i_2.<List<Video>>l(it -> {
+        getDisposables().add(io.reactivex.Observable.<List<Video>>create(it -> {
             moveToTrash(files, it);
-        }).q(new v9.e_2<List<Video>, q9.l_2<Boolean>>() {
+        }).flatMap(new io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<Boolean>>() {
             @Override
-            public q9.l_2<Boolean> apply(List<Video> list) {
+            public io.reactivex.ObservableSource<Boolean> apply(List<Video> list) {
                 return getModel().updateVideos(list);
             }
         })
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(result -> onDeleteResult(files, dialog, result), it -> onDeleteError(it)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onDeleteResult(files, dialog, result), it -> onDeleteError(it)));
     }
 
     /**
      * This modifies the caller's own Video objects. Each one gets its own timestamp from
      * currentTimeMillis.
      */
-    private static void moveToTrash(List<Video> src, q9.j_2 emitter) {
+    private static void moveToTrash(List<Video> src, io.reactivex.ObservableEmitter emitter) {
         for (Video video : src) {
             video.setIsInTrash(true);
             video.setTimeInTrash(System.currentTimeMillis());
         }
-        emitter.d(src);
-        emitter.a();
+        emitter.onNext(src);
+        emitter.onComplete();
     }
 
     /**
      * Refresh events go out only on success, and DELETE_VIDEOS carries the deleted list. The
      * dialog is dismissed either way.
      */
-    private void onDeleteResult(List<Video> files, q1.f_2 dialog, Boolean result) {
+    private void onDeleteResult(List<Video> files, com.afollestad.materialdialogs.MaterialDialog dialog, Boolean result) {
         if (result) {
             getView().showProgress(R.string.msg_delete_video_success);
 
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, files));
 
         } else {
             getView().showProgress(R.string.msg_delete_video_failed);
@@ -92,7 +92,7 @@ public class VideoMenuPresenter<V extends VideoMenuView> extends BasePresenter<V
     public void updateOrientationLock() {
         // The watcher is created once and restarted on later calls. Its listener is replaced on
         // every call.
-        if (getModel().isSensorLockEnabled()) {
+        if (getModel().isShakeHandEnabled()) {
             if (rotationLock == null) {
                 rotationLock = new SensorWatcher(context);
             } else {
@@ -104,7 +104,7 @@ public class VideoMenuPresenter<V extends VideoMenuView> extends BasePresenter<V
                     // The setting is switched off, so later calls take the stop branch instead of
                     // retrying.
                     getView().showProgress(R.string.un_support_sensor);
-                    getModel().setSensorLockEnabled(false);
+                    getModel().setShakeHandEnabled(false);
                 }
 
                 @Override
@@ -136,8 +136,8 @@ public class VideoMenuPresenter<V extends VideoMenuView> extends BasePresenter<V
 
     @Override
     public void addToPlaylist(Video video) {
-        getDisposables().a(getModel().addToPlaylist(context, video)
-                .D(it -> onAddSuccess(it), it -> onAddError(it)));
+        getDisposables().add(getModel().addToPlaylist(context, video)
+                .subscribe(it -> onAddSuccess(it), it -> onAddError(it)));
     }
 
     private static void onAddSuccess(Boolean it) {

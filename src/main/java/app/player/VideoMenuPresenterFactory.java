@@ -8,12 +8,12 @@ import app.data.facade.DataAccess;
  * Each provider is read only when get() runs. Every call builds a new presenter from fresh
  * provider values.
  */
-public final class VideoMenuPresenterFactory<V extends VideoMenuView> implements ma.a_2 {
-    private final ma.a_2<DataAccess> dataProvider;
-    private final ma.a_2<t9.a_2> disposablesProvider;
-    private final ma.a_2<Context> contextProvider;
+public final class VideoMenuPresenterFactory<V extends VideoMenuView> implements javax.inject.Provider {
+    private final javax.inject.Provider<DataAccess> dataProvider;
+    private final javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public VideoMenuPresenterFactory(ma.a_2<DataAccess> dataProvider, ma.a_2<t9.a_2> disposablesProvider, ma.a_2<Context> contextProvider) {
+    public VideoMenuPresenterFactory(javax.inject.Provider<DataAccess> dataProvider, javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider, javax.inject.Provider<Context> contextProvider) {
         this.dataProvider = dataProvider;
         this.disposablesProvider = disposablesProvider;
         this.contextProvider = contextProvider;
@@ -21,7 +21,7 @@ public final class VideoMenuPresenterFactory<V extends VideoMenuView> implements
 
 
     public static <V extends VideoMenuView> VideoMenuPresenterFactory<V> create(
-            ma.a_2<DataAccess> data, ma.a_2<t9.a_2> disposables, ma.a_2<Context> contextProvider) {
+            javax.inject.Provider<DataAccess> data, javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposables, javax.inject.Provider<Context> contextProvider) {
         return new VideoMenuPresenterFactory<V>(data, disposables, contextProvider);
     }
 

@@ -80,7 +80,7 @@ public class PopupMenuHelper {
         View popupView = LayoutInflater.from(context).inflate(R.layout.popup_more, null);
         final AppTheme theme = ThemeManager.getInstance().getSelectedTheme();
         // The default theme uses the fixed popup colour; other themes reuse their own background.
-        popupView.findViewById(R.id.rootView).setBackgroundResource(ThemeManager.getInstance().isDefaultTheme(theme) ? R.color.color_popup_menu : theme.backgroundRes);
+        popupView.findViewById(R.id.rootView).setBackgroundResource(ThemeManager.getInstance().isDefaultTheme(theme) ? R.color.color_popup_menu : theme.accentColor);
 
         // Sets popupWindow, which the row listeners read only at click time.
         showPopup(anchor, popupView);
@@ -182,7 +182,7 @@ public class PopupMenuHelper {
         }
         View popupView = LayoutInflater.from(context).inflate(R.layout.pop_more_playlist, null);
         final AppTheme theme = ThemeManager.getInstance().getSelectedTheme();
-        popupView.findViewById(R.id.rootView).setBackgroundResource(ThemeManager.getInstance().isDefaultTheme(theme) ? R.color.color_popup_menu : theme.backgroundRes);
+        popupView.findViewById(R.id.rootView).setBackgroundResource(ThemeManager.getInstance().isDefaultTheme(theme) ? R.color.color_popup_menu : theme.accentColor);
 
         showPopup(anchor, popupView);
 
@@ -268,7 +268,7 @@ public class PopupMenuHelper {
         }
         View popupView = LayoutInflater.from(context).inflate(R.layout.popup_toolbar, null);
         final AppTheme theme = ThemeManager.getInstance().getSelectedTheme();
-        popupView.findViewById(R.id.rootView).setBackgroundResource(ThemeManager.getInstance().isDefaultTheme(theme) ? R.color.color_popup_menu : theme.backgroundRes);
+        popupView.findViewById(R.id.rootView).setBackgroundResource(ThemeManager.getInstance().isDefaultTheme(theme) ? R.color.color_popup_menu : theme.accentColor);
 
         showPopup(show, popupView);
 

@@ -82,6 +82,16 @@ public class AppPreferences implements PreferenceStore {
     }
 
     @Override
+    public boolean isEqualizerEnabled() {
+        return preferences.getBoolean("PREF_KEY_EQUALIZER_ENABLED", false);
+    }
+
+    @Override
+    public void setEqualizerEnabled(boolean enabled) {
+        preferences.edit().putBoolean("PREF_KEY_EQUALIZER_ENABLED", enabled).apply();
+    }
+
+    @Override
     public void setGestureCustom(boolean enable) {
         preferences.edit().putBoolean("PREEF_GUESTURE_CUSTOME", enable).apply();
     }

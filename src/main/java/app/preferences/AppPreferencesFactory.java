@@ -2,7 +2,7 @@ package app.preferences;
 
 import android.content.Context;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a fresh AppPreferences, resolving the context and file name at that moment.

@@ -19,6 +19,10 @@ public interface PreferenceStore {
     void setPin(String pin);
     boolean isFolderShown();
     void setPresetReverb(int preset);
+
+    boolean isEqualizerEnabled();
+
+    void setEqualizerEnabled(boolean enabled);
     void setGestureCustom(boolean enable);
     void setHasPreset(boolean has);
     String getHiddenFolderSongs();

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.quateren.videoplayer.data.db.model.Folder;
 
 import app.data.facade.DataAccess;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.event.Subscribe;
-import app.rx.SchedulerProvider;
-import app.rx.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadScheduler;
 import app.subject.PublishSubject;
 import app.theme2.BasePresenter;
@@ -28,7 +28,7 @@ public class FolderPresenter<V extends FolderListView> extends BasePresenter<V> 
     private Context context;
     PublishSubject<String> sortKey;
 
-    public FolderPresenter(DataAccess db, SchedulerProvider schedulerProvider, PublishSubject<String> sortKey, Context context) {
+    public FolderPresenter(DataAccess db, CompositeDisposable schedulerProvider, PublishSubject<String> sortKey, Context context) {
         super(db, schedulerProvider);
         this.context = context;
         this.sortKey = sortKey;
@@ -39,7 +39,7 @@ public class FolderPresenter<V extends FolderListView> extends BasePresenter<V> 
     public void loadFolders() {
         // The query runs on the io scheduler and delivers on the main thread, where showFolders
         // touches the view.
-        getDisposables().addDisposable(getModel().queryFoldersSorted(getModel().getHiddenFolderSongs(), null)
+        getDisposables().add(getModel().queryFoldersSorted(getModel().getHiddenFolderSongs(), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onFoldersLoaded, FolderPresenter::onLoadError));

@@ -3,8 +3,8 @@ package app.presenter;
 import android.content.Context;
 
 import app.data.facade.DataAccess;
-import app.di.Provider;
-import app.rx.SchedulerProvider;
+import javax.inject.Provider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.subject.PublishSubject;
 
 /**
@@ -13,14 +13,14 @@ import app.subject.PublishSubject;
 public final class FolderPresenterFactory<V extends FolderListView> implements Provider {
   private final Provider<DataAccess> dbProvider;
 
-  private final Provider<SchedulerProvider> schedulerProvider;
+  private final Provider<CompositeDisposable> schedulerProvider;
 
   private final Provider<PublishSubject<String>> sortKeyProvider;
 
   private final Provider<Context> contextProvider;
 
   public FolderPresenterFactory(Provider<DataAccess> dbProvider,
-      Provider<SchedulerProvider> schedulerProvider,
+      Provider<CompositeDisposable> schedulerProvider,
       Provider<PublishSubject<String>> sortKeyProvider,
       Provider<Context> contextProvider) {
     this.dbProvider = dbProvider;
@@ -41,7 +41,7 @@ public final class FolderPresenterFactory<V extends FolderListView> implements P
 
   public static <V extends FolderListView> FolderPresenterFactory<V> create(
       Provider<DataAccess> dbProvider,
-      Provider<SchedulerProvider> schedulerProvider,
+      Provider<CompositeDisposable> schedulerProvider,
       Provider<PublishSubject<String>> sortKeyProvider,
       Provider<Context> contextProvider) {
     return new FolderPresenterFactory<V>(dbProvider, schedulerProvider, sortKeyProvider, contextProvider);

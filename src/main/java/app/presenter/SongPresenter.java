@@ -8,12 +8,12 @@ import com.quateren.videoplayer.ui.tab_music.HomeFragment;
 
 import app.data.facade.DataAccess;
 import app.di.factory.MediaLoader;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.event.Subscribe;
-import app.rx.SchedulerProvider;
-import app.rx.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadScheduler;
 import app.sort.SortType;
 import app.subject.PublishSubject;
@@ -34,7 +34,7 @@ public class SongPresenter<V extends SongListView> extends BasePresenter<V> impl
     boolean  isHomeFragment;
     MediaLoader adapter;
 
-    public SongPresenter(DataAccess db, SchedulerProvider schedulerProvider, PublishSubject<String> sortKey, Context context) {
+    public SongPresenter(DataAccess db, CompositeDisposable schedulerProvider, PublishSubject<String> sortKey, Context context) {
         super(db, schedulerProvider);
         this.context = context;
         this.sortKey = sortKey;
@@ -61,12 +61,12 @@ public class SongPresenter<V extends SongListView> extends BasePresenter<V> impl
      * Neither one hides loading.
      */
     private void loadSongs() {
-        getDisposables().add(getModel().querySongsLimit(20)
+        getDisposables().add(getModel().queryRecentlyPlayedSongs(20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onSongsReady, SongPresenter::onSongsLoadError));
 
-        getDisposables().add(getModel().querySongsFrom(20)
+        getDisposables().add(getModel().queryMostPlayedSongs(20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onSongsAppended, SongPresenter::onAppendError));
@@ -110,7 +110,7 @@ public class SongPresenter<V extends SongListView> extends BasePresenter<V> impl
         } else {
             // Home views run loadSongs plus a paged query whose result goes to showSongs.
             loadSongs();
-            getDisposables().add(getModel().querySongsPaged(20)
+            getDisposables().add(getModel().queryRecentlyAddedSongs(20)
                     .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(this::onPlaylistLoaded, this::onPlaylistError));

@@ -3,9 +3,9 @@ package app.presenter;
 import android.content.Context;
 
 import app.data.facade.DataAccess;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.di.factory.MediaLoader;
-import app.rx.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.subject.PublishSubject;
 
 /**
@@ -15,7 +15,7 @@ import app.subject.PublishSubject;
 public final class SongPresenterFactory<V extends SongListView> implements Provider {
   private final Provider<DataAccess> dbProvider;
 
-  private final Provider<SchedulerProvider> schedulerProvider;
+  private final Provider<CompositeDisposable> schedulerProvider;
 
   private final Provider<PublishSubject<String>> sortKeyProvider;
 
@@ -24,7 +24,7 @@ public final class SongPresenterFactory<V extends SongListView> implements Provi
   private final Provider<MediaLoader> adapterProvider;
 
   public SongPresenterFactory(Provider<DataAccess> dbProvider,
-      Provider<SchedulerProvider> schedulerProvider,
+      Provider<CompositeDisposable> schedulerProvider,
       Provider<PublishSubject<String>> sortKeyProvider, Provider<Context> contextProvider,
       Provider<MediaLoader> adapterProvider) {
     this.dbProvider = dbProvider;
@@ -45,7 +45,7 @@ public final class SongPresenterFactory<V extends SongListView> implements Provi
   }
 
   public static <V extends SongListView> SongPresenterFactory<V> create(Provider<DataAccess> dbProvider,
-      Provider<SchedulerProvider> schedulerProvider,
+      Provider<CompositeDisposable> schedulerProvider,
       Provider<PublishSubject<String>> sortKeyProvider, Provider<Context> contextProvider,
       Provider<MediaLoader> adapterProvider) {
     return new SongPresenterFactory<V>(dbProvider, schedulerProvider, sortKeyProvider, contextProvider, adapterProvider);

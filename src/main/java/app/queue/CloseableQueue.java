@@ -1,9 +1,9 @@
 package app.queue;
 
-import app.rx.Presenter;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Indexed queue that also meets the rx Presenter contract.
+ * Indexed queue that can also be disposed (the rx Disposable contract).
  */
-public interface CloseableQueue<T> extends IndexedQueue<T>, Presenter {
+public interface CloseableQueue<T> extends IndexedQueue<T>, Disposable {
 }

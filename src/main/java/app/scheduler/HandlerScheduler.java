@@ -6,10 +6,10 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import disposables.Disposables;
-import plugins.RxJavaPlugins;
-import reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
 
 /**
  * A Scheduler that runs work on the thread of the given Handler's Looper.
@@ -68,6 +68,10 @@ final class HandlerScheduler extends Scheduler {
             handler.removeCallbacks(this);
             disposed = true;
         }
+
+        @Override public boolean isDisposed() {
+            return disposed;
+        }
     }
 
     private static final class HandlerWorker extends Worker {
@@ -123,6 +127,10 @@ final class HandlerScheduler extends Scheduler {
             // removes its own task.
             disposed = true;
             handler.removeCallbacksAndMessages(this /* token */);
+        }
+
+        @Override public boolean isDisposed() {
+            return disposed;
         }
     }
 }

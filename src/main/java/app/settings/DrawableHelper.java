@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class DrawableHelper {
 
     /**
-     * Delegates loading resId to DrawableLoader with the given context.
+     * Delegates loading resId to AppCompatResources with the given context.
      */
     public static Drawable getDrawable(Context context, int resId, Resources.Theme theme) {
-        return DrawableLoader.load(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

@@ -48,7 +48,7 @@ import app.theme2.BasePresenter;
 import app.util.MediaFileUtils;
 import app.util.MediaUtils;
 
-import b8.SortType;
+import app.sort.SortType;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quateren.videoplayer.R;
@@ -74,30 +74,30 @@ import com.quateren.videoplayer.ui.tab_setting.SettingFragment;
 import com.quateren.videoplayer.ui.video_to_playlist.VideoToPlaylistActivity;
 import com.utility.UtilsLib;
 
-import g8.EventMessage;
-import g8.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ka.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import q1.DialogAction;
-import q1.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import q9.i_2;
-import q9.j_2;
-import q9.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import qb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import t9.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v9.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Main presenter responsible for the data logic in app UI.
@@ -139,7 +139,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      * onClick.
      */
     public FolderVideoPresenter(DataAccess dataAccess,
-                        SchedulerProvider schedulerProvider, Context context) {
+                        CompositeDisposable schedulerProvider, Context context) {
         super(dataAccess, schedulerProvider);
         this.context = context;
         actionMenuHelper = new PopupMenuHelper(context);
@@ -153,7 +153,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     private void onVideoRenamed(Video video, MaterialDialog dialog, Boolean isSuccess) {
         if (isSuccess) {
             getView().showMessage(R.string.msg_rename_video_ok);
-            EventBus.c().l(new EventMessage(EventType.UPDATE_VIDEO, video));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO, video));
             dialog.dismiss();
         } else {
             getView().showMessage(R.string.msg_rename_video_failed);
@@ -181,12 +181,12 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             exceptFolders = exceptFolders + ";" + folder.getPath();
         }
         getModel().setHiddenFolders(exceptFolders);
-        EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
         showHideSuccess();
     }
     private void lockVideosInPrivate(Video video, ArrayList videos,
                                      NewVideoAdapter videoAdapter, MaterialDialog materialDialog, DialogAction which) {
-        String appPin = PinFragment.getPin(getModel());
+        String appPin = getModel().getPin();
         // With no PIN set, nothing is locked here. The PIN screen is opened with the videos to
         // lock instead. A single video is wrapped in a one-element list, so the PIN screen always
         // receives a list.
@@ -203,7 +203,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         } else {
             // Every path is appended as given, with no presence check. If "/v/a.mp4" is stored and
             // "/v/b.mp4" and "/v/c.mp4" are locked, the result is "/v/a.mp4;/v/b.mp4;/v/c.mp4".
-            String lockedVideos = getModel().getLockedVideos();
+            String lockedVideos = getModel().getPrivateVideos();
             // A null video means the multi-select form. videos must then be non-null and hold only
             // Video items, because the loop casts it unchecked and a non-Video element throws
             // ClassCastException.
@@ -215,22 +215,22 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         lockedVideos = lockedVideos + ";" + item.getData();
                     }
                 }
-                getModel().setLockedVideos(lockedVideos);
+                getModel().setPrivateVideos(lockedVideos);
             } else {
                 if (lockedVideos.isEmpty()) {
                     lockedVideos = video.getData();
                 } else {
                     lockedVideos = lockedVideos + ";" + video.getData();
                 }
-                getModel().setLockedVideos(lockedVideos);
+                getModel().setPrivateVideos(lockedVideos);
             }
-            EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-            EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER_DETAIL));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_DETAIL));
             Toast.makeText(context.getApplicationContext(),
                     context.getResources().getString(R.string.lock_in_private_ok),
                     Toast.LENGTH_SHORT).show();
         }
-        if (videoAdapter.isSelectMode()) {
+        if (videoAdapter.isSelectionMode()) {
             String selectedText = String.format("%1s %2s", MediaUtils.padZero(0),
                     context.getString(R.string.selected));
         }
@@ -241,7 +241,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      * lockVideosInPrivate also posts UPDATE_FOLDER_DETAIL.
      */
     private void lockFolderInPrivate(Folder folder, MaterialDialog materialDialog, DialogAction which) {
-        String appPin = PinFragment.getPin(getModel());
+        String appPin = getModel().getPin();
         if (appPin == null || appPin.isEmpty()) {
             ArrayList<Video> mlist = new ArrayList<>(folder.getVideoListNotAudio(true));
             getView().addFragment(PinFragment.newInstance(0, mlist),
@@ -251,7 +251,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             // contains() fails against the whole joined string. That is a substring test, not a
             // per-entry match. If "/v/a.mp4" is already stored, adding "/v/a.mp4" again is
             // skipped.
-            String lockedVideos = getModel().getLockedVideos();
+            String lockedVideos = getModel().getPrivateVideos();
             List listItem = folder.getVideoListNotAudio(true);
             for (Video item : (List<Video>) listItem) {
                 String path = item.getData();
@@ -263,8 +263,8 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     }
                 }
             }
-            getModel().setLockedVideos(lockedVideos);
-            EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
+            getModel().setPrivateVideos(lockedVideos);
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
             Toast.makeText(context.getApplicationContext(),
                     context.getResources().getString(R.string.lock_in_private_ok),
                     Toast.LENGTH_SHORT).show();
@@ -358,17 +358,17 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      */
     private void showFolders(List list) {
         if (list.size() > 0) {
-            getView().setHasData(true);
+            getView().showEmptyState(true);
             folders.clear();
             folders.addAll(list);
             if (folderAdapter != null) {
-                folderAdapter.m();
+                folderAdapter.notifyDataSetChanged();
             } else {
                 folderAdapter = new FolderAdapter(folders);
             }
-            getView().setFolderAdapter(folderAdapter, getModel().isGridMode());
+            getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());
         } else {
-            getView().setHasData(false);
+            getView().showEmptyState(false);
         }
         getView().hideLoading();
     }
@@ -417,7 +417,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         }
         // The remove-from-recent row appears only in history mode, for a video whose play count is
         // above 0.
-        if (videoAdapter.isHistoryMode && video.getPlayCount() > 0) {
+        if (videoAdapter.previewMode && video.getPlayCount() > 0) {
             removeHistoryView.setText(R.string.remove_from_recent);
             removeHistoryView.setVisibility(View.VISIBLE);
         } else {
@@ -474,7 +474,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         // Sorting follows the current mode. Folder mode uses this presenter's
                         // folder sort popup; video mode uses FolderDetailPresenter's video sort
                         // popup.
-                        if (getModel().isFolderMode()) {
+                        if (getModel().isFolderShown()) {
                             showSortPopup(view, getModel());
                         } else {
                             FolderDetailPresenter.showVideoSortPopup(sortPopup, context,
@@ -527,29 +527,29 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      */
     private void showVideos(List list) {
         if (list.size() > 0) {
-            getView().setHasData(true);
+            getView().showEmptyState(true);
             if (videoAdapter != null) {
-                videoAdapter.setVideos(list);
-                videoAdapter.m();
+                videoAdapter.updateMediaList(list);
+                videoAdapter.notifyDataSetChanged();
             } else {
                 videoAdapter = new NewVideoAdapter(list);
             }
             getView().setVideoAdapter(videoAdapter, false);
         } else {
-            getView().setHasData(false);
+            getView().showEmptyState(false);
         }
     }
     /**
      * Marks each video as in the trash with the current time, then emits the same list and
      * completes. The time is read per item, so items in one batch may differ slightly.
      */
-    private static void moveToTrash(List<Video> videoList, j_2<List<Video>> emitter) {
+    private static void moveToTrash(List<Video> videoList, io.reactivex.ObservableEmitter<List<Video>> emitter) {
         for (Video v : videoList) {
             v.setIsInTrash(Boolean.TRUE);
             v.setTimeInTrash(System.currentTimeMillis());
         }
-        emitter.d(videoList);
-        emitter.a();
+        emitter.onNext(videoList);
+        emitter.onComplete();
     }
     /**
      * Select mode is left before the videos are removed from the adapter. On success, the
@@ -561,18 +561,18 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         if (success) {
             getView().showMessage(R.string.msg_delete_video_success);
             if (videoAdapter != null) {
-                if (videoAdapter.isSelectMode()) {
-                    videoAdapter.exitSelectMode();
+                if (videoAdapter.isSelectionMode()) {
+                    videoAdapter.clearSelection();
                 }
                 /// Remove videos from list
                 videoAdapter.removeVideos(videos);
             }
-            videoAdapter.g();
-            EventBus.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-            EventBus.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-            EventBus.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-            EventBus.c().l(new EventMessage(EventType.DELETE_VIDEOS, videos));
+            videoAdapter.notifyDataSetChanged();
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+            EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, videos));
         } else {
             getView().showMessage(R.string.msg_delete_video_failed);
         }
@@ -583,13 +583,13 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      * Removing from recent sets each play count to 0 and saves the batch; the emitter then reports
      * true and completes. A count of 0 also hides the remove row in showVideoSheet.
      */
-    private void resetPlayCounts(List<Video> videos, j_2<Boolean> emitter) {
+    private void resetPlayCounts(List<Video> videos, io.reactivex.ObservableEmitter<Boolean> emitter) {
         for (Video v : videos) {
             v.setPlayCount(0);
         }
-        getModel().updateVideos(videos);
-        emitter.d(Boolean.TRUE);
-        emitter.a();
+        getModel().trashVideos(videos);
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
     private void onDeleteVideosError(MaterialDialog dialog, Throwable e) {
         dialog.dismiss();
@@ -601,16 +601,16 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         if (success) {
             getView().showMessage(R.string.msg_remove_video_success);
             if (videoAdapter != null) {
-                if (videoAdapter.isSelectMode()) {
-                    videoAdapter.exitSelectMode();
+                if (videoAdapter.isSelectionMode()) {
+                    videoAdapter.clearSelection();
                 }
                 /// Remove videos from list
                 videoAdapter.removeVideos(videos);
                 // When the last video leaves the list, UPDATE_VIDEO_HISTORY is posted. A list with
                 // items left gets no event.
-                if (videoAdapter.getVideos().size() == 0) {
+                if (videoAdapter.getMediaList().size() == 0) {
                     /// We should update list
-                    EventBus.c().l(new EventMessage(EventType.UPDATE_VIDEO_HISTORY));
+                    EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO_HISTORY));
                 }
             }
         } else {
@@ -631,23 +631,23 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             } else {
                 folderAdapter.setFolders(folders);
             }
-            getView().setFolderAdapter(folderAdapter, getModel().isGridMode());
-            getView().onDataLoaded();
+            getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());
+            getView().stopRefreshing();
             if (folders.size() > 0) {
-                getView().setHasData(true);
+                getView().showEmptyState(true);
             } else {
-                getView().setHasData(false);
+                getView().showEmptyState(false);
             }
         } else {
-            getView().showEmptyView(true);
+            getView().showEmptyState(false);
             if (folderAdapter == null) {
                 folderAdapter = new FolderAdapter(folders);
-                getView().setHasData(false);
+                getView().showEmptyState(false);
             } else {
                 folderAdapter.setFolders(folders);
-                getView().setHasData(false);
+                getView().showEmptyState(false);
             }
-            getView().setFolderAdapter(folderAdapter, getModel().isGridMode());
+            getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());
         }
         getView().hideLoading();
     }
@@ -662,25 +662,25 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      */
     private void onFoldersError(Throwable e) {
         folders.clear();
-        getView().showEmptyView(true);
-        getView().showToast(e.getMessage());
+        getView().showEmptyState(false);
+        getView().showError(e.getMessage());
         if (folderAdapter == null) {
             folderAdapter = new FolderAdapter(folders);
         } else {
             folderAdapter.setFolders(folders);
         }
-        getView().setHasData(false);
-        getView().setFolderAdapter(folderAdapter, getModel().isGridMode());
+        getView().showEmptyState(false);
+        getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());
         getView().hideLoading();
     }
     private void removeFromRecent(List<Video> videos, NewVideoAdapter videoAdapter,
                                   MaterialDialog materialDialog, DialogAction which) {
-        i_2<Boolean> source = i_2.l(emitter -> resetPlayCounts(videos, emitter));
+        io.reactivex.Observable<Boolean> source = io.reactivex.Observable.create(emitter -> resetPlayCounts(videos, emitter));
         getView().showLoading();
-        getDisposables().a(source
-                .G(Schedulers.b())
-                .z(AndroidSchedulers.a())
-                .D(isSuccess -> onRemoveFromRecentResult(videoAdapter, videos,
+        getDisposables().add(source
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isSuccess -> onRemoveFromRecentResult(videoAdapter, videos,
                         materialDialog, isSuccess),
                         throwable -> onRemoveFromRecentError(materialDialog, throwable)));
     }
@@ -689,15 +689,15 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      */
     private void onVideosLoaded(List<Media> videosLoaded) {
         if (videosLoaded.size() > 0) {
-            getView().setHasData(true);
+            getView().showEmptyState(true);
             if (videoAdapter != null) {
-                videoAdapter.setVideos(videosLoaded);
+                videoAdapter.updateMediaList(videosLoaded);
             } else {
                 videoAdapter = new NewVideoAdapter(videosLoaded);
             }
             getView().setVideoAdapter(videoAdapter, false);
         } else {
-            getView().setHasData(false);
+            getView().showEmptyState(false);
         }
         getView().hideLoading();
     }
@@ -705,7 +705,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
 
 
     private void onVideosError(Throwable e) {
-        getView().setHasData(false);
+        getView().showEmptyState(false);
         getView().hideLoading();
     }
     /**
@@ -737,7 +737,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
 
     private void shareFolder(List<Media> videos) {
         if (videos.size() > 0) {
-            getView().shareVideos(videos);
+            getView().onVideosLoaded(videos);
         } else {
             getView().showMessage(R.string.empty_video_in_folder);
         }
@@ -830,16 +830,16 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         folders.clear();
         folders.addAll(list);
         if (list.size() > 0) {
-            getView().setHasData(true);
+            getView().showEmptyState(true);
         } else {
-            getView().setHasData(false);
+            getView().showEmptyState(false);
         }
         if (folderAdapter != null) {
-            folderAdapter.m();
+            folderAdapter.notifyDataSetChanged();
             getView().hideLoading();
         } else {
             folderAdapter = new FolderAdapter(folders);
-            getView().setFolderAdapter(folderAdapter, getModel().isGridMode());
+            getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());
         }
     }
 
@@ -850,14 +850,14 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     private void onVideosRefreshed(List<Media> videos) {
         int videoCount = videos.size();
         if (videoCount > 0) {
-            getView().setHasData(true);
+            getView().showEmptyState(true);
         } else {
-            getView().setHasData(false);
+            getView().showEmptyState(false);
         }
         if (videoAdapter != null) {
-            videoAdapter.setVideos(videos);
-            videoAdapter.m();
-            videoAdapter.setSortByName(getModel().getVideoSortBy() == SortType.NAME);
+            videoAdapter.updateMediaList(videos);
+            videoAdapter.notifyDataSetChanged();
+            videoAdapter.setShowLetters(getModel().getVideoSortBy() == SortType.NAME);
             getView().hideLoading();
         } else {
             videoAdapter = new NewVideoAdapter(videos);
@@ -872,8 +872,8 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     private void onRenameFolderResult(String newName, Folder folder,
                                       MaterialDialog dialog, Boolean success) {
         if (success) {
-            getView().onFolderRenamed();
-            EventBus.c().l(new EventMessage(EventType.RENAME_FOLDER, newName, folder.getId()));
+            getView().onRenameSuccess();
+            EventBus.getDefault().post(new EventMessage(EventType.RENAME_FOLDER, newName, folder.getId()));
         } else {
             getView().showMessage(R.string.msg_rename_folder_failed);
         }
@@ -883,7 +883,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     public void onRenameFolder(MaterialDialog dialog, Folder folder) {
         // The name is trimmed. An empty name shows a message and keeps the dialog open; an
         // unchanged name just closes it.
-        String newName = dialog.j().getText().toString().trim();
+        String newName = dialog.getInputEditText().getText().toString().trim();
         if (newName.isEmpty()) {
             getView().showMessage(R.string.msg_folder_name_empty);
         } else if (newName.equals(folder.getName())) {
@@ -898,10 +898,10 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     dialog.dismiss();
                 }
             } else {
-                getDisposables().a(getModel().renameFolder(context, folder, newName)
-                        .G(Schedulers.b())
-                        .z(AndroidSchedulers.a())
-                        .D(isSuccess -> onRenameFolderResult(newName, folder, dialog, isSuccess),
+                getDisposables().add(getModel().renameFolder(context, folder, newName)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(isSuccess -> onRenameFolderResult(newName, folder, dialog, isSuccess),
                                 throwable -> onRenameFolderError(throwable)));
             }
         }
@@ -929,8 +929,8 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     // Folder mode is flipped and persisted, content is reloaded, and then the icon
                     // is swapped. After switching to folder mode the icon is ic_view_video; after
                     // switching to video mode it is ic_view_folder.
-                    boolean newValue = !getModel().isFolderMode();
-                    getModel().setFolderMode(newValue);
+                    boolean newValue = !getModel().isFolderShown();
+                    getModel().setFolderShown(newValue);
                     loadByViewMode(newValue);
                     ((AppCompatImageView) v).setImageResource(newValue ?
                             R.drawable.ic_view_video : R.drawable.ic_view_folder);
@@ -950,14 +950,14 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                 case R.id.iv_grid:
                     // Grid toggling is refused, with a toast, while a refresh is running.
                     if (getView().isRefreshing()) {
-                        getView().showToast(context.getString(R.string.still_refreshing));
+                        getView().showError(context.getString(R.string.still_refreshing));
                         return;
                     }
                     // The new mode is saved before the adapter is reapplied, because
                     // setFolderAdapter is given the value read back through isGridMode.
-                    boolean newGrid = !getModel().isGridMode();
-                    getModel().setGridMode(newGrid);
-                    getView().setFolderAdapter(folderAdapter, getModel().isGridMode());
+                    boolean newGrid = !getModel().isFolderGrid();
+                    getModel().setFolderGrid(newGrid);
+                    getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());
                     break;
                 case R.id.ib_item_playlist_more:
                     showFolderSheet(folder);
@@ -969,7 +969,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     // refused, with a toast, while a refresh is running.
                     if (folder != null && !folder.getPath().isEmpty()) {
                         if (getView().isRefreshing()) {
-                            getView().showToast(context.getString(R.string.still_refreshing));
+                            getView().showError(context.getString(R.string.still_refreshing));
                             return;
                         }
                         // isForeground is raised before the fragment is built, so a second quick
@@ -983,10 +983,10 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                             // swallowed, so the new fragment is still added.
                             try {
                                 /// Remove a detail fragment that is still attached before adding the new one.
-                                FragmentManager fm = ((MainActivity) context).e1();
-                                Fragment f = fm.f0(R.id.fr_content_search);
+                                FragmentManager fm = ((MainActivity) context).getSupportFragmentManager();
+                                Fragment f = fm.findFragmentById(R.id.fr_content_search);
                                 if (f != null && f instanceof FolderDetailFragment) {
-                                    fm.l().q(f).i();
+                                    fm.beginTransaction().remove(f).commitAllowingStateLoss();
                                 }
                             } catch (Exception e) {
 
@@ -1008,7 +1008,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                 case R.id.ll_check:
                     // The select-all controls act only while the adapter is in select mode. A null
                     // adapter tag is tolerated.
-                    if (videoAdapter != null && videoAdapter.isSelectMode()) {
+                    if (videoAdapter != null && videoAdapter.isSelectionMode()) {
                         videoAdapter.toggleSelectAll();
                     }
                     break;
@@ -1019,13 +1019,13 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     // In select mode a tap starts no playback. Outside select mode, the whole
                     // adapter list is queued starting at the tapped video's index. If the video is
                     // not in the list, indexOf gives -1 and that value is passed to the queue.
-                    if (videoAdapter != null && videoAdapter.isSelectMode()) {
+                    if (videoAdapter != null && videoAdapter.isSelectionMode()) {
                         int selectedCount = videoAdapter.getSelectedVideos().size();
                         String selectedText = String.format("%1s %2s",
                                 MediaUtils.padZero(selectedCount),
                                 context.getString(R.string.selected));
                     } else if (videoAdapter != null) {
-                        List list = videoAdapter.getVideos();
+                        List list = videoAdapter.getMediaList();
                         if (list != null && list.size() > 0) {
                             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(list),
                                     video.getTitle(), list.indexOf(video));
@@ -1059,10 +1059,10 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                             .newInstance(mPlaylist, false);
                     try {
                         /// Remove a detail fragment that is still attached before adding the new one.
-                        FragmentManager fm = ((MainActivity) context).e1();
-                        Fragment f = fm.f0(R.id.fr_content_search);
+                        FragmentManager fm = ((MainActivity) context).getSupportFragmentManager();
+                        Fragment f = fm.findFragmentById(R.id.fr_content_search);
                         if (f != null && f instanceof FolderDetailFragment) {
-                            fm.l().q(f).i();
+                            fm.beginTransaction().remove(f).commitAllowingStateLoss();
                         }
                     } catch (Exception e) {
 
@@ -1081,13 +1081,13 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             switch (v.getId()) {
                 case R.id.pw_play_all:
                     getDisposables()
-                            .a(getModel().getFolderVideos(folder.getId(),
+                            .add(getModel().queryPlaylistVideosSorted(folder.getId(),
                                     getModel().getVideoSortBy(),
-                                    getModel().getVideoSortOrder(),
-                                    getModel().getLockedVideos())
-                                    .G(Schedulers.b())
-                                    .z(AndroidSchedulers.a())
-                                    .D(videos -> playFolder(folder, videos),
+                                    getModel().getVideoOrderBy(),
+                                    getModel().getPrivateVideos())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(videos -> playFolder(folder, videos),
                                             e -> onPlayFolderError(e)));
                     break;
                 // Falls through: this sheet row closes the folder sheet, then runs the same
@@ -1098,23 +1098,23 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     folderSheet.cancel();
                 case R.id.pw_play_audio:
                     getDisposables()
-                            .a(getModel().getFolderVideos(folder.getId(),
+                            .add(getModel().queryPlaylistVideosSorted(folder.getId(),
                                     getModel().getVideoSortBy(),
-                                    getModel().getVideoSortOrder(),
-                                    getModel().getLockedVideos())
-                                    .G(Schedulers.b())
-                                    .z(AndroidSchedulers.a())
-                                    .D(videos -> playFolderAudio(videos),
+                                    getModel().getVideoOrderBy(),
+                                    getModel().getPrivateVideos())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(videos -> playFolderAudio(videos),
                                             e -> onPlayFolderAudioError(e)));
                     break;
                 case R.id.tv_share:
                     folderSheet.cancel();
                 case R.id.pw_share:
                     getDisposables()
-                            .a(getModel().getFolderMedia(folder.getId(), getModel().getLockedVideos())
-                                    .G(Schedulers.b())
-                                    .z(AndroidSchedulers.a())
-                                    .D(videos -> shareFolder(videos),
+                            .add(getModel().queryVideosByPlaylist(folder.getId(), getModel().getPrivateVideos())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(videos -> shareFolder(videos),
                                             e -> onShareFolderError(e)));
                     break;
                 case R.id.tv_delete:
@@ -1125,14 +1125,14 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                 case R.id.tv_add_to_playlist:
                     folderSheet.cancel();
                     getDisposables()
-                            .a(getModel().getFolderVideos(folder.getId(), getModel().getVideoSortBy(), getModel().getVideoSortOrder(), null)
-                                    .G(Schedulers.b())
-                                    .z(AndroidSchedulers.a())
-                                    .D(videoList -> addFolderToPlaylist(videoList),
+                            .add(getModel().queryPlaylistVideosSorted(folder.getId(), getModel().getVideoSortBy(), getModel().getVideoOrderBy(), null)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(videoList -> addFolderToPlaylist(videoList),
                                             e -> ignoreAddToPlaylistError(e)));
                     break;
                 case R.id.pw_rename:
-                    getView().showRenameFolderDialog(folder);
+                    getView().showRenameDialog(folder);
                     break;
                 case R.id.tv_lock_private:
                     folderSheet.cancel();
@@ -1211,21 +1211,21 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                 case R.id.tv_play_next:
                     ((BottomSheetDialog) v.getTag(R.id.flMain)).cancel();
                     getDisposables()
-                            .a(getModel().getPlaylistVideos(mPlaylist.getId(), getModel().getPlaylistSortBy(),
-                                            getModel().getPlaylistSortOrder(), true, getModel().getLockedVideos(), getModel().getHiddenFolders())
-                                    .G(Schedulers.b())
-                                    .z(AndroidSchedulers.a())
-                                    .D(videoList -> playPlaylistNext(mainActivity, videoList),
+                            .add(getModel().queryPlaylistVideos(mPlaylist.getId(), getModel().getPlaylistDetailSortBy(),
+                                            getModel().getPlaylistDetailOrderBy(), true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(videoList -> playPlaylistNext(mainActivity, videoList),
                                             e -> onPlaylistPlayNextError(e)));
                     break;
                 case R.id.tv_add_to_queue:
                     ((BottomSheetDialog) v.getTag(R.id.flMain)).cancel();
                     getDisposables()
-                            .a(getModel().getPlaylistVideos(mPlaylist.getId(), getModel().getPlaylistSortBy(),
-                                            getModel().getPlaylistSortOrder(), true, getModel().getLockedVideos(), getModel().getHiddenFolders())
-                                    .G(Schedulers.b())
-                                    .z(AndroidSchedulers.a())
-                                    .D(videoList -> addPlaylistToQueue(mainActivity, videoList),
+                            .add(getModel().queryPlaylistVideos(mPlaylist.getId(), getModel().getPlaylistDetailSortBy(),
+                                            getModel().getPlaylistDetailOrderBy(), true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(videoList -> addPlaylistToQueue(mainActivity, videoList),
                                             e -> onPlaylistQueueError(e)));
                     break;
                 case R.id.tv_shuffer_all:
@@ -1233,11 +1233,11 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     if (mPlaylist != null) {
                         long playlistId = mPlaylist.getId();
                         getDisposables()
-                                .a(getModel().getPlaylistVideos(playlistId, getModel().getPlaylistSortBy(),
-                                                getModel().getPlaylistSortOrder(), true, getModel().getLockedVideos(), getModel().getHiddenFolders())
-                                        .G(Schedulers.b())
-                                        .z(AndroidSchedulers.a())
-                                        .D(videoList -> shufflePlaylist(mainActivity, playlistId, videoList),
+                                .add(getModel().queryPlaylistVideos(playlistId, getModel().getPlaylistDetailSortBy(),
+                                                getModel().getPlaylistDetailOrderBy(), true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(videoList -> shufflePlaylist(mainActivity, playlistId, videoList),
                                                 e -> onPlaylistShuffleError(e)));
                     } else {
                         getView().showMessage(R.string.no_video_in_playlist);
@@ -1259,11 +1259,11 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                 case R.id.pw_share:
                     if (mPlaylist != null) {
                         getDisposables()
-                                .a(getModel().getPlaylistVideos(mPlaylist.getId(), getModel().getPlaylistSortBy(),
-                                                getModel().getPlaylistSortOrder(), true, getModel().getLockedVideos(), getModel().getHiddenFolders())
-                                        .G(Schedulers.b())
-                                        .z(AndroidSchedulers.a())
-                                        .D(videoList -> sharePlaylist(mainActivity, videoList),
+                                .add(getModel().queryPlaylistVideos(mPlaylist.getId(), getModel().getPlaylistDetailSortBy(),
+                                                getModel().getPlaylistDetailOrderBy(), true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(videoList -> sharePlaylist(mainActivity, videoList),
                                                 e -> onPlaylistShareError(e)));
                     } else {
                         getView().showMessage(R.string.no_video_in_playlist);
@@ -1282,11 +1282,11 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         String playlistName = mPlaylist.getPlaylistName();
                         long playlistId = mPlaylist.getId();
                         getDisposables()
-                                .a(getModel().getPlaylistVideos(playlistId, getModel().getPlaylistSortBy(),
-                                                getModel().getPlaylistSortOrder(), true, getModel().getLockedVideos(), getModel().getHiddenFolders())
-                                        .G(Schedulers.b())
-                                        .z(AndroidSchedulers.a())
-                                        .D(videoList -> playPlaylist(playlistName, playlistId, mainActivity, videoList),
+                                .add(getModel().queryPlaylistVideos(playlistId, getModel().getPlaylistDetailSortBy(),
+                                                getModel().getPlaylistDetailOrderBy(), true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(videoList -> playPlaylist(playlistName, playlistId, mainActivity, videoList),
                                                 e -> onPlaylistPlayError(e)));
                     } else {
                         getView().showMessage(R.string.no_video_in_playlist);
@@ -1298,11 +1298,11 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         String playlistName = mPlaylist.getPlaylistName();
                         long playlistId = mPlaylist.getId();
                         getDisposables()
-                                .a(getModel().getPlaylistVideos(playlistId, getModel().getPlaylistSortBy(),
-                                                getModel().getPlaylistSortOrder(), true, getModel().getLockedVideos(), getModel().getHiddenFolders())
-                                        .G(Schedulers.b())
-                                        .z(AndroidSchedulers.a())
-                                        .D(videoList -> playPlaylistAudio(playlistName, playlistId, mainActivity, videoList),
+                                .add(getModel().queryPlaylistVideos(playlistId, getModel().getPlaylistDetailSortBy(),
+                                                getModel().getPlaylistDetailOrderBy(), true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(videoList -> playPlaylistAudio(playlistName, playlistId, mainActivity, videoList),
                                                 e -> onPlaylistAudioError(e)));
                     } else {
                         getView().showMessage(R.string.no_video_in_playlist);
@@ -1357,13 +1357,13 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     }
 
     private void onPlayFolderError(Throwable e) {
-        getView().showToast(e.getMessage());
+        getView().showError(e.getMessage());
     }
     private void onPlayFolderAudioError(Throwable e) {
-        getView().showToast(e.getMessage());
+        getView().showError(e.getMessage());
     }
     private void onShareFolderError(Throwable e) {
-        getView().showToast(e.getMessage());
+        getView().showError(e.getMessage());
     }
     private static void ignoreAddToPlaylistError(Throwable throwable) {
 
@@ -1422,10 +1422,10 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         MediaFileUtils.addContentOverlay(context);
                     } else {
                         getDisposables()
-                                .a(getModel().renameVideo(context, video, newName)
-                                        .G(Schedulers.b())
-                                        .z(AndroidSchedulers.a())
-                                        .D(isSuccess -> onVideoRenamed(video, dialog, isSuccess),
+                                .add(getModel().renameVideo(context, video, newName)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(isSuccess -> onVideoRenamed(video, dialog, isSuccess),
                                                 throwable -> onRenameVideoError(throwable)));
                     }
                 } catch (Exception e) {
@@ -1449,43 +1449,43 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     public void deleteVideos(final MaterialDialog materialDialog,
                              final List<Video> videos, final NewVideoAdapter videoAdapter) {
         getView().showLoading();
-        i_2<List<Video>> source = i_2.l(emitter -> moveToTrash(videos, emitter));
-        getDisposables().a(source
-                .q(new Function<List<Video>, l_2<Boolean>>() {
+        io.reactivex.Observable<List<Video>> source = io.reactivex.Observable.create(emitter -> moveToTrash(videos, emitter));
+        getDisposables().add(source
+                .flatMap(new Function<List<Video>, io.reactivex.ObservableSource<Boolean>>() {
                     @Override
-                    public l_2<Boolean> apply(List<Video> videos) {
-                        return getModel().updateTrashVideos(videos);
+                    public io.reactivex.ObservableSource<Boolean> apply(List<Video> videos) {
+                        return getModel().trashVideos(videos);
                     }
                 })
-                .G(Schedulers.b())
-                .z(AndroidSchedulers.a())
-                .D(isSuccess -> onDeleteVideosResult(videoAdapter, videos, materialDialog, isSuccess),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isSuccess -> onDeleteVideosResult(videoAdapter, videos, materialDialog, isSuccess),
                         throwable -> onDeleteVideosError(materialDialog, throwable)));
     }
     @Override
     public void loadContent() {
         getView().showLoading();
-        if (getModel().isFolderMode()) {
+        if (getModel().isFolderShown()) {
             getDisposables()
-                    .a(getModel().getFolders(
+                    .add(getModel().searchFolders(
                             getModel().getHiddenFolders(),
-                            getModel().getLockedVideos(),
+                            getModel().getPrivateVideos(),
                             getModel().getFolderSortBy(),
-                            getModel().getFolderSortOrder())
-                            .G(Schedulers.b())
-                            .z(AndroidSchedulers.a())
-                            .D(folders -> onFoldersLoaded(folders),
+                            getModel().getFolderOrderBy())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(folders -> onFoldersLoaded(folders),
                                     (e) -> onFoldersError(e)));
         } else {
             getDisposables()
-                    .a(getModel().getVideos(
+                    .add(getModel().queryVideosSorted(
                             getModel().getVideoSortBy(),
-                            getModel().getVideoSortOrder(),
-                            getModel().getLockedVideos(),
+                            getModel().getVideoOrderBy(),
+                            getModel().getPrivateVideos(),
                             getModel().getHiddenFolders())
-                            .G(Schedulers.b())
-                            .z(AndroidSchedulers.a())
-                            .D(videos -> onVideosLoaded(videos),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(videos -> onVideosLoaded(videos),
                                     (e) -> onVideosError(e)));
         }
     }
@@ -1497,20 +1497,20 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             // this guard.
             if (activeDialog != null && activeDialog.isShowing()) return;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                    .O(BaseFragment.getMediumTypeface(context),
+                    .typeface(BaseFragment.getMediumTypeface(context),
                             BaseFragment.getRegularTypeface(context))
-                    .e(R.color.white)
-                    .L(R.string.lbl_delete)
-                    .l(context.getString(R.string.put_in_the_trash_mess))
-                    .z(BaseFragment.getPrimaryColor(context))
-                    .B(R.string.msg_cancel)
-                    .N(Color.BLACK).m(Color.BLACK)
-                    .F(BaseFragment.getPrimaryColor(context))
-                    .H(R.string.mi_delete)
-                    .E((materialDialog, which) -> {
+                    .backgroundColorRes(R.color.white)
+                    .title(R.string.lbl_delete)
+                    .content(context.getString(R.string.put_in_the_trash_mess))
+                    .negativeColor(BaseFragment.getPrimaryColor(context))
+                    .negativeText(R.string.msg_cancel)
+                    .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                    .positiveColor(BaseFragment.getPrimaryColor(context))
+                    .positiveText(R.string.mi_delete)
+                    .onPositive((materialDialog, which) -> {
                         deleteVideosConfirmed(videos, videoAdapter, materialDialog, which);
                     });
-            activeDialog = builder.f();
+            activeDialog = builder.build();
             GradientDrawable gDrawable = new GradientDrawable();
             // The corner radius is exactly 0 up to API 23 and a tiny non-zero value above it.
             // Every dialog in this class repeats this split, so a change to one should be made to
@@ -1532,18 +1532,18 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     public void showHideSuccess() {
         if (activeDialog != null && activeDialog.isShowing()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .O(BaseFragment.getMediumTypeface(context),
+                .typeface(BaseFragment.getMediumTypeface(context),
                         BaseFragment.getRegularTypeface(context))
-                .e(R.color.white)
-                .L(R.string.hide_success)
-                .l(context.getString(R.string.hide_success_mes))
-                .N(Color.BLACK).m(Color.BLACK)
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.ok)
-                .E((materialDialog, which) -> {
+                .backgroundColorRes(R.color.white)
+                .title(R.string.hide_success)
+                .content(context.getString(R.string.hide_success_mes))
+                .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.ok)
+                .onPositive((materialDialog, which) -> {
                     onHideSuccessOk(materialDialog, which);
                 });
-        activeDialog = builder.f();
+        activeDialog = builder.build();
         GradientDrawable gDrawable = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= 23) {
             gDrawable.setCornerRadius(0);
@@ -1558,20 +1558,20 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     public void confirmHideFolder(final Folder folder) {
         if (activeDialog != null && activeDialog.isShowing()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .O(BaseFragment.getMediumTypeface(context),
+                .typeface(BaseFragment.getMediumTypeface(context),
                         BaseFragment.getRegularTypeface(context))
-                .e(R.color.white)
-                .L(R.string.hide_from_scan_lst_title)
-                .l(context.getString(R.string.hide_from_scan_lst_mes))
-                .z(BaseFragment.getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK).m(Color.BLACK)
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.hide)
-                .E((materialDialog, which) -> {
+                .backgroundColorRes(R.color.white)
+                .title(R.string.hide_from_scan_lst_title)
+                .content(context.getString(R.string.hide_from_scan_lst_mes))
+                .negativeColor(BaseFragment.getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.hide)
+                .onPositive((materialDialog, which) -> {
                     hideFolderFromScan(folder, materialDialog, which);
                 });
-        activeDialog = builder.f();
+        activeDialog = builder.build();
         GradientDrawable gDrawable = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= 23) {
             gDrawable.setCornerRadius(0);
@@ -1588,46 +1588,46 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      */
     @Override
     public void refreshContent() {
-        if (getModel().isFolderMode()) {
+        if (getModel().isFolderShown()) {
             getDisposables()
-                    .a(getModel().getFolders(
+                    .add(getModel().searchFolders(
                             getModel().getHiddenFolders(),
-                            getModel().getLockedVideos(),
+                            getModel().getPrivateVideos(),
                             getModel().getFolderSortBy(),
-                            getModel().getFolderSortOrder())
-                            .G(Schedulers.b())
-                            .z(AndroidSchedulers.a())
-                            .D(folders -> onFoldersRefreshed(folders),
+                            getModel().getFolderOrderBy())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(folders -> onFoldersRefreshed(folders),
                                     e -> ignoreFolderLoadError(e)));
         } else {
             getDisposables()
-                    .a(getModel().getVideos(getModel().getVideoSortBy(),
-                            getModel().getVideoSortOrder(),
-                            getModel().getLockedVideos(),
+                    .add(getModel().queryVideosSorted(getModel().getVideoSortBy(),
+                            getModel().getVideoOrderBy(),
+                            getModel().getPrivateVideos(),
                             getModel().getHiddenFolders())
-                            .G(Schedulers.b())
-                            .z(AndroidSchedulers.a())
-                            .D(videos -> onVideosRefreshed(videos),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(videos -> onVideosRefreshed(videos),
                                     e -> ignoreVideoRefreshError(e)));
         }
     }
     public void confirmLockFolder(final Folder folder) {
         if (activeDialog != null && activeDialog.isShowing()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .O(BaseFragment.getMediumTypeface(context),
+                .typeface(BaseFragment.getMediumTypeface(context),
                         BaseFragment.getRegularTypeface(context))
-                .e(R.color.white)
-                .L(R.string.lock_in_private)
-                .l(context.getString(R.string.lock_in_private_mess))
-                .z(BaseFragment.getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK).m(Color.BLACK)
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.lock)
-                .E((materialDialog, which) -> {
+                .backgroundColorRes(R.color.white)
+                .title(R.string.lock_in_private)
+                .content(context.getString(R.string.lock_in_private_mess))
+                .negativeColor(BaseFragment.getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.lock)
+                .onPositive((materialDialog, which) -> {
                     lockFolderInPrivate(folder, materialDialog, which);
                 });
-        activeDialog = builder.f();
+        activeDialog = builder.build();
         GradientDrawable gDrawable = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= 23) {
             gDrawable.setCornerRadius(0);
@@ -1653,20 +1653,20 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             mMessage = context.getString(R.string.lock_in_private_single_mess);
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .O(BaseFragment.getMediumTypeface(context),
+                .typeface(BaseFragment.getMediumTypeface(context),
                         BaseFragment.getRegularTypeface(context))
-                .e(R.color.white)
-                .L(R.string.lock_in_private)
-                .l(mMessage)
-                .z(BaseFragment.getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK).m(Color.BLACK)
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.lock)
-                .E((materialDialog, which) -> {
+                .backgroundColorRes(R.color.white)
+                .title(R.string.lock_in_private)
+                .content(mMessage)
+                .negativeColor(BaseFragment.getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.lock)
+                .onPositive((materialDialog, which) -> {
                     lockVideosInPrivate(video, videos, videoAdapter, materialDialog, which);
                 });
-        activeDialog = builder.f();
+        activeDialog = builder.build();
         GradientDrawable gDrawable = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= 23) {
             gDrawable.setCornerRadius(0);
@@ -1710,25 +1710,25 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             }
             int colorDefault = ThemeManager.getInstance().getCurrentThemeColor();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                    .O(BaseFragment.getMediumTypeface(context),
+                    .typeface(BaseFragment.getMediumTypeface(context),
                             BaseFragment.getRegularTypeface(context))
-                    .e(colorDefault)
-                    .L(R.string.stream_title)
-                    .g(false)
-                    .N(Color.BLACK).m(Color.BLACK)
-                    .o(layout, true)
-                    .z(BaseFragment.getPrimaryColor(context))
-                    .B(R.string.msg_cancel)
-                    .c(false)
-                    .D((materialDialog, which) -> {
+                    .backgroundColor(colorDefault)
+                    .title(R.string.stream_title)
+                    .autoDismiss(false)
+                    .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                    .customView(layout, true)
+                    .negativeColor(BaseFragment.getPrimaryColor(context))
+                    .negativeText(R.string.msg_cancel)
+                    .cancelable(false)
+                    .onNegative((materialDialog, which) -> {
                         onStreamCancel(editText, materialDialog, which);
                     })
-                    .F(BaseFragment.getPrimaryColor(context))
-                    .H(R.string.ok)
-                    .E((materialDialog, which) -> {
+                    .positiveColor(BaseFragment.getPrimaryColor(context))
+                    .positiveText(R.string.ok)
+                    .onPositive((materialDialog, which) -> {
                         onStreamConfirm(editText, materialDialog, which);
                     });
-            activeDialog = builder.f();
+            activeDialog = builder.build();
             GradientDrawable gDrawable = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= 23) {
                 gDrawable.setCornerRadius(0);
@@ -1750,7 +1750,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         if (context == null) return;
         PropertiesDialog dialog = PropertiesDialog.newInstance(video);
         // context must be a BaseActivity, or the cast throws.
-        dialog.S3(((BaseActivity) context).e1().l(), "PropertiesDialog");
+        dialog.show(((BaseActivity) context).getSupportFragmentManager().beginTransaction(), "PropertiesDialog");
     }
 
     public void showRenameDialog(Video video) {
@@ -1773,25 +1773,25 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             editText.setSupportBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
             int colorDefault = ThemeManager.getInstance().getCurrentThemeColor();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                    .O(BaseFragment.getMediumTypeface(context),
+                    .typeface(BaseFragment.getMediumTypeface(context),
                             BaseFragment.getRegularTypeface(context))
-                    .e(R.color.white)
-                    .L(R.string.lbl_rename)
-                    .g(false)
-                    .N(Color.BLACK).m(Color.BLACK)
-                    .o(layout, true)
-                    .z(BaseFragment.getPrimaryColor(context))
-                    .B(R.string.msg_cancel)
-                    .c(false)
-                    .D((materialDialog, which) -> {
+                    .backgroundColorRes(R.color.white)
+                    .title(R.string.lbl_rename)
+                    .autoDismiss(false)
+                    .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                    .customView(layout, true)
+                    .negativeColor(BaseFragment.getPrimaryColor(context))
+                    .negativeText(R.string.msg_cancel)
+                    .cancelable(false)
+                    .onNegative((materialDialog, which) -> {
                         onRenameCancel(editText, materialDialog, which);
                     })
-                    .F(BaseFragment.getPrimaryColor(context))
-                    .H(R.string.ok)
-                    .E((materialDialog, which) -> {
+                    .positiveColor(BaseFragment.getPrimaryColor(context))
+                    .positiveText(R.string.ok)
+                    .onPositive((materialDialog, which) -> {
                         onRenameConfirmed(editText, video, materialDialog, which);
                     });
-            activeDialog = builder.f();
+            activeDialog = builder.build();
             GradientDrawable gDrawable = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= 23) {
                 gDrawable.setCornerRadius(0);
@@ -1815,9 +1815,9 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      */
     @Override
     public void refreshView() {
-        if (getModel().isFolderMode()) {
+        if (getModel().isFolderShown()) {
             if (folderAdapter != null) {
-                getView().setFolderAdapter(folderAdapter, getModel().isGridLayout());
+                getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());
             }
         } else {
             if (videoAdapter != null) {
@@ -1893,33 +1893,33 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     case R.id.rb_sort_title:
                     case R.id.ll_sort_title: {
                         sortBy = SortType.NAME;
-                        dataAccess.setFolderSortOrder(sortDirection);
+                        dataAccess.setFolderOrderBy(sortDirection);
                         dataAccess.setFolderSortBy(sortBy);
-                        EventBus.c().l(new EventMessage(EventType.SORT_FOLDER_VIDEO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_VIDEO));
                         break;
                     }
                     case R.id.rb_sort_size:
                     case R.id.ll_sort_size: {
                         sortBy = SortType.NUM_OBJECT;
-                        dataAccess.setFolderSortOrder(sortDirection);
+                        dataAccess.setFolderOrderBy(sortDirection);
                         dataAccess.setFolderSortBy(sortBy);
-                        EventBus.c().l(new EventMessage(EventType.SORT_FOLDER_VIDEO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_VIDEO));
                         break;
                     }
                     case R.id.chk_descending:
                     case R.id.ll_sort_descending: {
                         sortDirection = SortType.DESCENDING;
-                        dataAccess.setFolderSortOrder(sortDirection);
+                        dataAccess.setFolderOrderBy(sortDirection);
                         dataAccess.setFolderSortBy(sortBy);
-                        EventBus.c().l(new EventMessage(EventType.SORT_FOLDER_VIDEO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_VIDEO));
                         break;
                     }
                     case R.id.chk_ascending:
                     case R.id.ll_sort_ascending: {
                         sortDirection = SortType.ASCENDING;
-                        dataAccess.setFolderSortOrder(sortDirection);
+                        dataAccess.setFolderOrderBy(sortDirection);
                         dataAccess.setFolderSortBy(sortBy);
-                        EventBus.c().l(new EventMessage(EventType.SORT_FOLDER_VIDEO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_VIDEO));
                         break;
                     }
                     default:
@@ -1973,25 +1973,25 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     public void loadByViewMode(boolean viewFolder) {
         if (viewFolder) {
             getDisposables()
-                    .a(getModel().getFolders(
+                    .add(getModel().searchFolders(
                             getModel().getHiddenFolders(),
-                            getModel().getLockedVideos(),
+                            getModel().getPrivateVideos(),
                             getModel().getFolderSortBy(),
-                            getModel().getFolderSortOrder())
-                            .G(Schedulers.b())
-                            .z(AndroidSchedulers.a())
-                            .D(folders -> showFolders(folders),
+                            getModel().getFolderOrderBy())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(folders -> showFolders(folders),
                                     (e) -> onFolderLoadError(e)));
         } else {
             getDisposables()
-                    .a(getModel().getVideos(
+                    .add(getModel().queryVideosSorted(
                             getModel().getVideoSortBy(),
-                            getModel().getVideoSortOrder(),
-                            getModel().getLockedVideos(),
+                            getModel().getVideoOrderBy(),
+                            getModel().getPrivateVideos(),
                             getModel().getHiddenFolders())
-                            .G(Schedulers.b())
-                            .z(AndroidSchedulers.a())
-                            .D(videos -> showVideos(videos),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(videos -> showVideos(videos),
                                     (e) -> ignoreVideoLoadError(e)));
         }
     }
@@ -2000,19 +2000,19 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         if (context != null) {
             if (activeDialog != null && activeDialog.isShowing()) return;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                    .O(BaseFragment.getMediumTypeface(context),
+                    .typeface(BaseFragment.getMediumTypeface(context),
                             BaseFragment.getRegularTypeface(context))
-                    .L(R.string.mi_remove)
-                    .j(R.string.lbl_confirm_remove_media_recent)
-                    .N(Color.BLACK).m(Color.BLACK)
-                    .z(BaseFragment.getPrimaryColor(context))
-                    .B(R.string.msg_cancel)
-                    .F(BaseFragment.getPrimaryColor(context))
-                    .H(R.string.mi_remove)
-                    .E((materialDialog, which) -> {
+                    .title(R.string.mi_remove)
+                    .content(R.string.lbl_confirm_remove_media_recent)
+                    .titleColor(Color.BLACK).contentColor(Color.BLACK)
+                    .negativeColor(BaseFragment.getPrimaryColor(context))
+                    .negativeText(R.string.msg_cancel)
+                    .positiveColor(BaseFragment.getPrimaryColor(context))
+                    .positiveText(R.string.mi_remove)
+                    .onPositive((materialDialog, which) -> {
                         removeFromRecent(videos, videoAdapter, materialDialog, which);
                     });
-            activeDialog = builder.f();
+            activeDialog = builder.build();
             GradientDrawable gDrawable = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= 23) {
                 gDrawable.setCornerRadius(0);

@@ -1,9 +1,9 @@
 package app.subject;
 
-import q9.g_2;
+import io.reactivex.Flowable;
 
 /**
- * Declares no members; PublishSubject extends g_2 through this type.
+ * Declares no members; PublishSubject extends Flowable through this type.
  */
-public abstract class BaseSubject<T> extends g_2<T> {
+public abstract class BaseSubject<T> extends Flowable<T> {
 }

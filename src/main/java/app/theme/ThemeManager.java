@@ -8,7 +8,7 @@ import com.quateren.videoplayer.MvpApp;
 import com.quateren.videoplayer.R;
 import com.utility.SharedPreference;
 
-import f7.f_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class ThemeManager {
         if(selectedTheme == null) {
             // When nothing is stored, the fallback is built from themes.get(0), so the name match
             // below lands on the first theme.
-            String json = SharedPreference.getString(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEWSELECTED", new f_2().c().s(themes.get(0)));
-            AppTheme themeSelected = new f_2().c().h(json, AppTheme.class);
+            String json = SharedPreference.getString(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEWSELECTED", new GsonBuilder().create().toJson(themes.get(0)));
+            AppTheme themeSelected = new GsonBuilder().create().fromJson(json, AppTheme.class);
             // Matching by name makes selectedTheme always one of the entries in themes, never the
             // object read from storage.
             for (AppTheme theme: themes) {
@@ -102,7 +102,7 @@ public class ThemeManager {
         // nextInt(size - 1) draws indexes 0 to size - 2, which is 0 to 12 with the 14 themes
         // above.
         selectedTheme = appTheme.name.equals("theme_random") ? themes.get(new Random().nextInt(themes.size() - 1)) : appTheme;
-        SharedPreference.setString(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEWSELECTED", new f_2().c().s(appTheme));
+        SharedPreference.setString(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEWSELECTED", new GsonBuilder().create().toJson(appTheme));
     }
 
     public void setNewThemeIndex(int index) {

@@ -77,18 +77,18 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
      * requester hears of a result.
      */
     MediaFileUtils.PendingOperation resultListener;
-    private q1.f_2 currentDialog;
+    private com.afollestad.materialdialogs.MaterialDialog currentDialog;
     /**
      * Confirms when the result equals RESULT_OK or all-files access is already held, so coming
      * back with access granted counts as success whatever result is returned. This launcher calls
      * setConfirmed, not onResult, and leaves the loading dialog alone.
      */
     private androidx.activity.result.ActivityResultLauncher<Intent> storagePermissionLauncher =
-            registerForActivityResult(new d.d_2(),
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
-                            if (result.b() == RESULT_OK || MediaFileUtils.hasAllFilesAccess()) {
+                            if (result.getResultCode() == RESULT_OK || MediaFileUtils.hasAllFilesAccess()) {
                                 if (resultListener != null)
                                     resultListener.setConfirmed(true);
                             } else {
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
      * even when no listener is set.
      */
     private void onStorageResult(ActivityResult result) {
-        if (result.b() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             if (resultListener != null)
                 resultListener.onResult(true);
         } else {
@@ -120,12 +120,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
      * URI, so access outlives the process. The listener hears true only after both steps.
      */
     androidx.activity.result.ActivityResultLauncher<Intent> treeUriLauncher =
-            registerForActivityResult(new d.d_2(),
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
-                            if (result.b() == RESULT_OK) {
-                                Uri uri = result.a().getData();
+                            if (result.getResultCode() == RESULT_OK) {
+                                Uri uri = result.getData().getData();
                                 MediaFileUtils.addAccessFolder(BaseActivity.this, uri.toString());
                                 getApplicationContext().getContentResolver().takePersistableUriPermission(uri,
                                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                     }
             );
     final androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> resultLauncher =
-            registerForActivityResult(new d.e_2(), result -> onStorageResult(result));
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), result -> onStorageResult(result));
     public boolean enabled = true;
     /**
      * Zero means no theme color; most tint helpers below do nothing while it is zero.
@@ -375,11 +375,11 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.view_loading_layout, null);
 
-        builder.n(view);
+        builder.setView(view);
         AppCompatImageView imageViewload = view.findViewById(R.id.img_load_id);
         ColorStateList tintList = ColorStateList.valueOf(themeColor);
         imageViewload.setSupportImageTintList(tintList);
-        loadingDialog = builder.a();
+        loadingDialog = builder.create();
         // A null or empty title keeps the layout's default text. Only the sharing title makes the
         // dialog ignore touches outside it.
         if (title != null && !title.isEmpty()) {
@@ -448,13 +448,13 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                     }
                     else {
                         com.bumptech.glide.Glide.with(this)
-                                .t(theme.getDrawable())
-                                .f(b2.j_2.b)
-                                .k0(
-                                        new t2.e_2(String.valueOf(theme.getTimestamp()))
+                                .load(theme.getDrawable())
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                .signature(
+                                        new com.bumptech.glide.signature.ObjectKey(String.valueOf(theme.getTimestamp()))
                                 )
-                                .g()
-                                .h()
+                                .dontAnimate()
+                                .dontTransform()
                                 .into(background);
                     }
                 }
@@ -466,12 +466,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                     }
                     else {
                         com.bumptech.glide.Glide.with(this)
-                                .t(theme.getDrawable())
-                                .k0(
-                                        new t2.e_2(String.valueOf(theme.getTimestamp()))
+                                .load(theme.getDrawable())
+                                .signature(
+                                        new com.bumptech.glide.signature.ObjectKey(String.valueOf(theme.getTimestamp()))
                                 )
-                                .g()
-                                .h()
+                                .dontAnimate()
+                                .dontTransform()
                                 .into(background2);
                     }
                 }
@@ -591,8 +591,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                     withAlpha(checkedColor, 100, 0.3f)           // bật → có màu track
             };
 
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.r(switchCompat.getThumbDrawable()), new ColorStateList(states, thumbColors));
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.r(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.wrap(switchCompat.getThumbDrawable()), new ColorStateList(states, thumbColors));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.wrap(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
         } else if (view instanceof SwitchCompat) {
             SwitchCompat switchCompat = ((SwitchCompat) view);
             int uncheckedColor = getResources().getColor(R.color.none_theme);
@@ -612,8 +612,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                     withAlpha(uncheckedColor, 100, 0.3f),
                     withAlpha(checkedColor, 100, 0.3f)           // bật → có màu track
             };
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.r(switchCompat.getThumbDrawable()), new ColorStateList(states, thumbColors));
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.r(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.wrap(switchCompat.getThumbDrawable()), new ColorStateList(states, thumbColors));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(androidx.core.graphics.drawable.DrawableCompat.wrap(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
         } else if (view instanceof AppCompatCheckBox) {
             ColorStateList tintList = new ColorStateList(
                     new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}},
@@ -673,7 +673,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         // Request 9001 sends a CLEAR_SELECT event whatever the result. Request 1006 handles a tree
         // URI picked for the SD card. The superclass always runs afterward.
         if (requestCode == 9001) {
-            qb.c_2.c().l(new EventMessage(EventType.CLEAR_SELECT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.CLEAR_SELECT));
         } else if (requestCode == 1006) {
             if (resultCode == RESULT_OK) {
                 Uri treeUri = data.getData();
@@ -685,12 +685,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                     getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The key is a fixed string; changing it would lose URIs saved earlier.
                     SharedPreference.setString(this, "com.quateren.videoplayerTREE_URI", treeUri.toString());
-                    qb.c_2.c().l(new EventMessage(EventType.REQUEST_SD_CARD_PERMISSION_SUCCESS));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.REQUEST_SD_CARD_PERMISSION_SUCCESS));
 
                 }
 
             } else {
-                qb.c_2.c().l(new EventMessage(EventType.REQUEST_SD_CARD_PERMISSION_FAILD));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.REQUEST_SD_CARD_PERMISSION_FAILD));
 
             }
         }

@@ -39,14 +39,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
     }
 
     @Override
-    public void T3(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.l();
-        Fragment prev = manager.g0(tag);
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
+        Fragment prev = manager.findFragmentByTag(tag);
         if (prev != null) {
-            ft.q(prev);
+            ft.remove(prev);
         }
         try {
-            super.T3(manager, tag);
+            super.show(manager, tag);
         } catch (Exception ignored) {
 
         }
@@ -71,13 +71,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
         // window size set later governs.
         View v = inflater.inflate(getLayoutRes(), null);
         setUnbinder(ButterKnife.bind(this, v));
-        if (G3().getWindow() != null) {
+        if (requireDialog().getWindow() != null) {
             // The title bar is removed and the background made transparent, so only the layout
             // draws.
-            G3().requestWindowFeature(Window.FEATURE_NO_TITLE); // hide top  title
-            G3().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            G3().setCanceledOnTouchOutside(true);
-            G3().setCancelable(true);
+            requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); // hide top  title
+            requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            requireDialog().setCanceledOnTouchOutside(true);
+            requireDialog().setCancelable(true);
         }
         return v;
     }
@@ -87,22 +87,22 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
     }
 
     @Override
-    public void X1(@Nullable Bundle savedInstanceState) {
-        super.X1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d2() {
+    public void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.d2();
+        super.onDestroy();
     }
 
     @Override
-    public void g2() {
+    public void onDetach() {
         parentActivity = null;
-        super.g2();
+        super.onDetach();
     }
 
     protected abstract int getLayoutRes();
@@ -125,7 +125,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
     }
 
     @Override
-    public void v2(@Nullable Bundle savedInstanceState) {
+    public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
 
     }
 
@@ -134,15 +134,15 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
     }
 
     @Override
-    public void w2() {
-        super.w2();
-        Window window = G3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = requireDialog().getWindow();
         if (usesPercentWidth()) {
             if (window != null) {
                 int h = getDialogHeight();
                 // getWidthPercent is in tenths: a value of 9 on a 1080 px wide decor view gives
                 // 972 px.
-                int w = l0().getWindow().getDecorView().getWidth() * getWidthPercent() / 10;
+                int w = getActivity().getWindow().getDecorView().getWidth() * getWidthPercent() / 10;
 
                 // a fixed height keeps the width wrapped
                 if (h != ViewGroup.LayoutParams.WRAP_CONTENT) {

@@ -1,16 +1,16 @@
 package app.theme2;
 
 import app.data.facade.DataAccess;
-import app.rx.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BasePresenter<V extends ItemView> implements Presenter<V> {
     private final DataAccess model;
 
-    private final SchedulerProvider disposables;
+    private final CompositeDisposable disposables;
 
     private V view;
 
-    public BasePresenter(DataAccess model, SchedulerProvider disposables) {
+    public BasePresenter(DataAccess model, CompositeDisposable disposables) {
         this.model = model;
         this.disposables = disposables;
     }
@@ -27,7 +27,7 @@ public class BasePresenter<V extends ItemView> implements Presenter<V> {
         this.view = null;
     }
 
-    public SchedulerProvider getDisposables() {
+    public CompositeDisposable getDisposables() {
         return this.disposables;
     }
 

@@ -17,8 +17,8 @@ public final class ThemeUtils {
         return ThemePreferences.getPreferences(context).getLong("values_changed", -1) > valuesChangedTime;
     }
 
-    public static void applyThemeToView(View view, int styleAttr) {
-        ThemeApplier.applyToView(view, styleAttr, false);
+    public static void applyThemeToView(View view, int color) {
+        ThemeApplier.applyToView(view, color, false);
     }
 
 }

@@ -6,12 +6,14 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ads.AdsHelper;
-import i5.d_2;
-import i5.e_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 public class ConsentHelper {
     private Activity activity;
-    private i5.c_2 consentForm;
+    private ConsentInformation consentForm;
     private boolean started = false;
 
     public ConsentHelper(Activity activity) {
@@ -19,24 +21,24 @@ public class ConsentHelper {
     }
 
     /**
-     * The callback runs only when consentForm.b() is true, even after an error was logged.
+     * The callback runs only when consentForm.canRequestAds() is true, even after an error was logged.
      * consentForm must already be set by requestConsent.
      */
-    private void handleResult(final Runnable callback, final e_2 formError) {
+    private void handleResult(final Runnable callback, final FormError formError) {
         if (formError != null) {
             // Consent gathering failed.
             Log.d("ConsentMsgEUHelper", String.format("%s: %s",
-                    formError.a(), formError.b()));
+                    formError.getErrorCode(), formError.getMessage()));
         }
         // Consent has been gathered.
-        if (callback != null && consentForm.b()) {
+        if (callback != null && consentForm.canRequestAds()) {
             callback.run();
         }
     }
 
-    private static void logStatus(final e_2 status) {
+    private static void logStatus(final FormError status) {
         Log.d("ConsentMsgEUHelper", String.format("%s: %s",
-                status.a(), status.b()));
+                status.getErrorCode(), status.getMessage()));
     }
 
     /**
@@ -48,16 +50,16 @@ public class ConsentHelper {
             return;
 
         try {
-            d_2 debugSettings = new d_2.a_2()
-                    .b(false)
-                    .a();
+            ConsentRequestParameters debugSettings = new ConsentRequestParameters.Builder()
+                    .setTagForUnderAgeOfConsent(false)
+                    .build();
 
-            d_2 params = debugSettings;
+            ConsentRequestParameters params = debugSettings;
 
-            consentForm = i5.f_2.a(activity);
+            consentForm = UserMessagingPlatform.getConsentInformation(activity);
 
             // The first lambda leads on to checkConsent and the callback. The second only logs.
-            consentForm.a(activity, params, () -> {
+            consentForm.requestConsentInfoUpdate(activity, params, () -> {
                 checkConsent(callback);
             }, formError -> {
                 logStatus(formError);
@@ -79,7 +81,7 @@ public class ConsentHelper {
     }
 
     private void checkConsent(final Runnable callback) {
-        i5.f_2.b(activity, (e_2 formError) -> {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, (FormError formError) -> {
             handleResult(callback, formError);
         });
     }

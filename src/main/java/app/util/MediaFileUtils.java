@@ -31,6 +31,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.activity.result.IntentSenderRequest;
 import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.ActionMessageObject;
@@ -247,17 +248,17 @@ public class MediaFileUtils {
 
     /**
      * True only when a tree URI is stored and every segment of the path after the SD card name
-     * gives a non-null result from d0.a_2.f, applied one step at a time from the tree root. A null
+     * gives a non-null result from DocumentFile.findFile, applied one step at a time from the tree root. A null
      * step or an empty relative path gives false.
      */
     public static boolean canAccessPath(Context context, String str) {
         String string = SharedPreference.getString(context, "com.quateren.videoplayerTREE_URI", "");
         if (!TextUtils.isEmpty(string)) {
-            d0.a_2 document = d0.a_2.h(context, Uri.parse(string));
+            DocumentFile document = DocumentFile.fromTreeUri(context, Uri.parse(string));
             String pathAfterSdCard = getPathAfterSdCard(context, str);
             if (!pathAfterSdCard.isEmpty()) {
                 for (String str2 : pathAfterSdCard.split("\\/")) {
-                    document = document.f(str2);
+                    document = document.findFile(str2);
                     if (document == null) {
                         return false;
                     }
@@ -696,18 +697,18 @@ public class MediaFileUtils {
                     ""
             ));
 
-            d0.a_2 document = d0.a_2.h(context, uri);
+            DocumentFile document = DocumentFile.fromTreeUri(context, uri);
             if (!relPath.isEmpty()) {
                 String[] pathSegments = relPath.split("\\/");
                 for (String segment : pathSegments) {
-                    document = document.f(segment);
+                    document = document.findFile(segment);
                     if (document == null) {
                         SharedPreference.setString(context, "com.quateren.videoplayerTREE_URI", "");
                         return new ActionMessageObject(false, context.getString(R.string.message_permission_denied));
                     }
                 }
             }
-            if (document.l(str)) {
+            if (document.renameTo(str)) {
                 return new ActionMessageObject(true, context.getString(R.string.lbl_rename_file_success));
             }
 
@@ -784,7 +785,7 @@ public class MediaFileUtils {
             }
         } else {
             // Có quyền: tìm document và rename
-            d0.a_2 documentFile = d0.a_2.h(context, documentUri);
+            DocumentFile documentFile = DocumentFile.fromTreeUri(context, documentUri);
 
             String fullTreeUri = documentUri.toString();
             // The text after the first encoded colon is the tree's relative root, e.g.
@@ -794,7 +795,7 @@ public class MediaFileUtils {
             String relativePath = getRelativePathOnSdCard(context, path, split[1]);
 
             // Navigate đến document file (hỗ trợ folder lồng nhau)
-            d0.a_2 targetDocument = null;
+            DocumentFile targetDocument = null;
             // A relative path containing '/' means the file sits below a subfolder of the tree
             // root. Otherwise it is looked up directly among the root's children.
             if (relativePath != null && relativePath.contains("/")) {
@@ -802,23 +803,23 @@ public class MediaFileUtils {
                 targetDocument = findNestedDocument(context, documentFile, relativePath, accessFile.getName());
             } else {
                 // File ở trên cùng folder chính
-                d0.a_2 childDocument = findChildDocument(context, documentFile.j(), accessFile.getName());
+                DocumentFile childDocument = findChildDocument(context, documentFile.getUri(), accessFile.getName());
 
                 targetDocument = childDocument;
             }
 
             boolean result = false;
             if (targetDocument != null) {
-                // If d0.a_2.l throws UnsupportedOperationException, the rename is retried through
+                // If DocumentFile.renameTo throws UnsupportedOperationException, the rename is retried through
                 // DocumentsContract.renameDocument, where a non-null returned URI counts as
                 // success.
                 try {
                     // Thử cách 1: rename trực tiếp
-                    result = targetDocument.l(newName);
+                    result = targetDocument.renameTo(newName);
                 } catch (UnsupportedOperationException e) {
                     // Thử cách 2: dùng DocumentsContract API
                     try {
-                        Uri fileUri = targetDocument.j();
+                        Uri fileUri = targetDocument.getUri();
                         Uri renamedUri = DocumentsContract.renameDocument(context.getContentResolver(), fileUri, newName);
                         result = (renamedUri != null);
                     } catch (Exception ex) {
@@ -843,9 +844,9 @@ public class MediaFileUtils {
      * BaseActivity.launchFilePicker.
      */
     private static void showTreeAccessDialog(BaseActivity context, File accessFile, final PendingOperation pendingOperation) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-        builder.g(context.getString(R.string.tree_folder) + ": " + accessFile.getName())
-                .j(R.string.ok, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setMessage(context.getString(R.string.tree_folder) + ": " + accessFile.getName())
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         StorageManager storageManager =
@@ -880,8 +881,8 @@ public class MediaFileUtils {
                         dialogInterface.dismiss();
                     }
                 })
-                .d(false)
-                .o();
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -1052,16 +1053,16 @@ public class MediaFileUtils {
      * E.g. "A/B/f.mp4" finds A under the parent, recurses with "B/f.mp4", finds B, then looks up
      * targetName inside B.
      */
-    private static d0.a_2 findNestedDocument(Context context, d0.a_2 parentDocument, String relativePath, String targetName) {
+    private static DocumentFile findNestedDocument(Context context, DocumentFile parentDocument, String relativePath, String targetName) {
         // Goes down one folder per call; the last path segment is looked up as targetName
         String[] folderNames = relativePath.split("/");
-        d0.a_2 currentFolder = findChildDocument(context, parentDocument.j(), folderNames[0]);
+        DocumentFile currentFolder = findChildDocument(context, parentDocument.getUri(), folderNames[0]);
 
         if (currentFolder != null) {
             if (folderNames.length > 2) {
                 return findNestedDocument(context, currentFolder, relativePath.replace(folderNames[0] + "/", ""), targetName);
             }
-            return findChildDocument(context, currentFolder.j(), targetName);
+            return findChildDocument(context, currentFolder.getUri(), targetName);
         }
 
         return null;
@@ -1072,7 +1073,7 @@ public class MediaFileUtils {
      * "a.mp4" can also hit "data.mp4" if that is listed first. Returns null when nothing matches
      * or the query fails; the cursor is always closed.
      */
-    public static d0.a_2 findChildDocument(Context context, Uri pa, String contains) {
+    public static DocumentFile findChildDocument(Context context, Uri pa, String contains) {
         ContentResolver resolver = context.getContentResolver();
         pa.getPathSegments();
         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(pa, DocumentsContract.getDocumentId(pa));
@@ -1097,7 +1098,7 @@ public class MediaFileUtils {
 
                 if(name.contains(contains)){
 
-                    d0.a_2 document = d0.a_2.g(
+                    DocumentFile document = DocumentFile.fromSingleUri(
                             context , DocumentsContract.buildDocumentUriUsingTree(pa, c.getString(0)));
 
                     return document;
@@ -1138,9 +1139,9 @@ public class MediaFileUtils {
                 long date = c.getLong(3);
                 String summary = c.getString(4);
                 if (member.contains("video") || member.contains("audio")){
-                    d0.a_2 document = d0.a_2.g(
+                    DocumentFile document = DocumentFile.fromSingleUri(
                             context , DocumentsContract.buildDocumentUriUsingTree(pa, c.getString(0)));
-                    Log.e("MEDIA_TREE", "" + document.d());
+                    Log.e("MEDIA_TREE", "" + document.delete());
                 }
 
                 c.moveToNext();
@@ -1265,20 +1266,20 @@ public class MediaFileUtils {
 
     /**
      * Walks the stored tree from its root along the path after the card name; empty segments from
-     * doubled or edge slashes are skipped. Success only when d0.a_2.d returns true, after which
+     * doubled or edge slashes are skipped. Success only when DocumentFile.delete returns true, after which
      * the MediaStore row is removed too.
      */
     private static ActionMessageObject deleteFileOnSdCard(Context context, File file) {
         try {
             DebugLog.loge("Path: " + file.getPath());
             Uri parse = Uri.parse(SharedPreference.getString(context, "com.quateren.videoplayerTREE_URI", ""));
-            d0.a_2 document = d0.a_2.h(context, parse);
+            DocumentFile document = DocumentFile.fromTreeUri(context, parse);
             String pathAfterSdCard = getPathAfterSdCard(context, file.getPath());
             if (!pathAfterSdCard.isEmpty()) {
                 String[] split = pathAfterSdCard.trim().split("\\/");
                 for (String str2 : split) {
                     if (!str2.isEmpty()) {
-                        document = document.f(str2);
+                        document = document.findFile(str2);
                         if (document == null) {
                             return new ActionMessageObject(false, context.getString(R.string.msg_file_do_not_exist));
                         }
@@ -1286,8 +1287,8 @@ public class MediaFileUtils {
                 }
                 DebugLog.loge("Delete: " + split.length);
             }
-            if (document != null && document.d()) {
-                DebugLog.loge("need Remove file in SDCard : " + document.j().toString());
+            if (document != null && document.delete()) {
+                DebugLog.loge("need Remove file in SDCard : " + document.getUri().toString());
                 FileUtils.deleteFileInSDCardFromMediaStore(context.getContentResolver(), file);
                 return new ActionMessageObject(true, context.getString(R.string.lbl_delete_file_success));
             }
@@ -1467,24 +1468,24 @@ public class MediaFileUtils {
             }
         }
 
-        d0.a_2 documentFile = d0.a_2.h(context, rootUri);
+        DocumentFile documentFile = DocumentFile.fromTreeUri(context, rootUri);
         // Expects the saved tree URI to contain an encoded colon; the text after it locates the
         // file inside the tree.
         String relativePath = getRelativePathOnSdCard(context, file.getAbsolutePath(), rootUri.toString().split("%3A")[1]);
 
         // Navigate đến document file (hỗ trợ folder lồng nhau)
-        d0.a_2 targetDocument = null;
+        DocumentFile targetDocument = null;
         if (relativePath != null && relativePath.contains("/")) {
             // File nằm trong subfolder
             targetDocument = findNestedDocument(context, documentFile, relativePath, file.getName());
         } else {
             // File ở trên cùng folder chính
-            d0.a_2 childDocument = findChildDocument(context, documentFile.j(), file.getName());
+            DocumentFile childDocument = findChildDocument(context, documentFile.getUri(), file.getName());
             targetDocument = childDocument;
         }
 
         if (!file.isDirectory()) {
-            boolean fileDeleted = (targetDocument != null) && targetDocument.d();
+            boolean fileDeleted = (targetDocument != null) && targetDocument.delete();
             if (fileDeleted) {
                 return new ActionMessageObject(true, context.getString(R.string.lbl_delete_file_success));
             }
@@ -1494,7 +1495,7 @@ public class MediaFileUtils {
 
                 // For a folder, MediaStore rows of top-level video and audio files are removed. If
                 // entries remain, the call still reports success and the folder stays.
-                logMediaInTree(context, targetDocument.j());
+                logMediaInTree(context, targetDocument.getUri());
                 File[] fileArray = file.listFiles();
                 for (int i = 0; i < fileArray.length; i++) {
                     if (!fileArray[i].isDirectory()) {
@@ -1506,7 +1507,7 @@ public class MediaFileUtils {
 
                 if (file.listFiles().length > 0) {
                     return new ActionMessageObject(true, context.getString(R.string.lbl_delete_file_success));
-                } else if (file.listFiles().length == 0 && targetDocument.d()) {
+                } else if (file.listFiles().length == 0 && targetDocument.delete()) {
                     return new ActionMessageObject(true, context.getString(R.string.lbl_delete_file_success));
                 } else {
                     return new ActionMessageObject(false, context.getString(R.string.lbl_delete_file_failed));

@@ -43,8 +43,8 @@ import java.util.List;
 
 import app.theme2.BaseActivity;
 import app.video.LocaleContextWrapper;
-import b2.j_2;
-import t2.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 public class MediaUtils {
     /**
@@ -77,7 +77,7 @@ public class MediaUtils {
      * is null only for an empty listMedia.
      */
     private static void prepareShare(List<Media> listMedia, BaseActivity activity,
-                                     q9.j_2<Intent> emitter) {
+                                     io.reactivex.ObservableEmitter<Intent> emitter) {
         ArrayList<Uri> listURI = new ArrayList<>();
         for (Media media : listMedia) {
             listURI.add(MediaUtils.getShareUri(activity, media.getData()));
@@ -86,8 +86,8 @@ public class MediaUtils {
         if (listURI.size() > 0){
             intent = MediaUtils.createMultiShareIntent(listURI);
         }
-        emitter.d(intent);
-        emitter.a();
+        emitter.onNext(intent);
+        emitter.onComplete();
     }
 
     private static void onShareError(BaseActivity activity, Throwable e) {
@@ -148,13 +148,13 @@ public class MediaUtils {
                                      ImageView imageView) {
         try {
             File file= new File(url);
-            com.bumptech.glide.b_2.u(context)
-                    .v(url)
-                    .f(j_2.b)
-                    .j(R.drawable.ic_song_dark)
-                    .d0(R.drawable.ic_song_dark)
-                    .k0(new d_2("", file.lastModified(), 0))
-                    .F0(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.ic_song_dark)
+                    .placeholder(R.drawable.ic_song_dark)
+                    .signature(new MediaStoreSignature("", file.lastModified(), 0))
+                    .into(imageView);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -169,15 +169,15 @@ public class MediaUtils {
             if (!file.exists()){
                 return;
             }
-            com.bumptech.glide.b_2.u(context)
-                    .v(url)
-                    .f(j_2.b)
-                    .j(defaultMaskResId)
-                    .d0(defaultMaskResId)
-                    .g()
-                    .k0(new d_2("", file.lastModified(), 0))
-                    .c()
-                    .F0(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(defaultMaskResId)
+                    .placeholder(defaultMaskResId)
+                    .dontAnimate()
+                    .signature(new MediaStoreSignature("", file.lastModified(), 0))
+                    .centerCrop()
+                    .into(imageView);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -230,7 +230,7 @@ public class MediaUtils {
         try {
             drawable = ContextCompat.getDrawable(context, drawResId);
         } catch (Exception e) {
-            drawable = f.a_2.b(context, drawResId);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawResId);
         }
         // A drawable with no intrinsic size reports -1, and createBitmap rejects it.
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
@@ -253,7 +253,7 @@ public class MediaUtils {
         try {
             drawable = ContextCompat.getDrawable(context, drawableNeedColorResId);
         } catch (Exception e) {
-            drawable = f.a_2.b(context, drawableNeedColorResId);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableNeedColorResId);
         }
         // A tint of 0 means no tint, so transparent black cannot be used as a tint.
         if (colorTint != 0)
@@ -425,7 +425,7 @@ public class MediaUtils {
      * shown. With one, both callbacks call hideLoading.
      */
     public static void shareMedia(BaseActivity activity, List<Media> listMedia,
-                                  t9.a_2 schedulerProvider){
+                                  io.reactivex.disposables.CompositeDisposable schedulerProvider){
         if (schedulerProvider == null) {
             ArrayList<Uri> listURI = new ArrayList<>();
             for (Media media : listMedia) {
@@ -440,12 +440,12 @@ public class MediaUtils {
             return;
         }
 
-        q9.i_2<Intent> prepShareObservable = q9.i_2.l(emitter -> {
+        io.reactivex.Observable<Intent> prepShareObservable = io.reactivex.Observable.create(emitter -> {
             prepareShare(listMedia, activity, emitter);
         });
         activity.showTitle(activity.getString(R.string.sharing));
-        schedulerProvider.a(prepShareObservable.G(ka.a_2.b())
-                .z(s9.a_2.a()).D(intent -> {
+        schedulerProvider.add(prepShareObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(intent -> {
                     finishShare(activity, intent);
                 }, e -> onShareError(activity, e)));
     }

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class ViewUtils {
     public static void popAllBackStack(FragmentManager fragmentManager) {
-        for (int i = 0; i < fragmentManager.k0(); i++) {
-            fragmentManager.W0();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStackImmediate();
         }
-        if (fragmentManager.k0() > 0) {
-            fragmentManager.V0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -50,17 +50,17 @@ public final class ViewUtils {
     }
 
     public static void addFragment(Fragment fragment, boolean addToBackStack, String tag, FragmentManager fragmentManager, int containerId) {
-        if (fragmentManager.J0()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.l();
-        fragmentTransaction.s(containerId, fragment, tag);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(containerId, fragment, tag);
         // Without a back-stack entry, popAllBackStack runs on the manager while this transaction
-        // is still open, before i() is called.
+        // is still open, before commit() is called.
         if (addToBackStack)
-            fragmentTransaction.g(tag);
+            fragmentTransaction.addToBackStack(tag);
         else
             ViewUtils.popAllBackStack(fragmentManager);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 }

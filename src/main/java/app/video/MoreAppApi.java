@@ -45,8 +45,8 @@ public class MoreAppApi {
 
     public static void loadMoreApp(final MoreAppCallback listener) {
         getService().fetchMoreApp("com.example.app")
-                .e(ka.a_2.b())
-                .b(s9.a_2.a())
+                .e(io.reactivex.schedulers.Schedulers.io())
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(
                         result -> dispatchResult(listener, result),
                         error -> dispatchError(listener, error));

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.data.facade.DataAccess;
 import app.di.factory.MediaLoader;
 import app.media.MediaFileProvider;
-import app.scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.settings.SettingsStore;
 
 import javax.inject.Provider;
@@ -19,13 +19,13 @@ public final class VideoListPresenterFactory<V extends VideoListView> implements
    * Supplies the DataAccess model that is passed to the presenter's constructor.
    */
   private final Provider<DataAccess> viewProvider;
-  private final Provider<SchedulerProvider> schedulersProvider;
+  private final Provider<CompositeDisposable> schedulersProvider;
   private final Provider<Context> contextProvider;
   private final Provider<SettingsStore> settingsProvider;
   private final Provider<MediaFileProvider> mediaFileProvider;
   private final Provider<MediaLoader> mediaLoaderProvider;
 
-  public VideoListPresenterFactory(Provider<DataAccess> viewProvider, Provider<SchedulerProvider> schedulersProvider, Provider<Context> contextProvider, Provider<SettingsStore> settingsProvider, Provider<MediaFileProvider> mediaFileProvider, Provider<MediaLoader> mediaLoaderProvider) {
+  public VideoListPresenterFactory(Provider<DataAccess> viewProvider, Provider<CompositeDisposable> schedulersProvider, Provider<Context> contextProvider, Provider<SettingsStore> settingsProvider, Provider<MediaFileProvider> mediaFileProvider, Provider<MediaLoader> mediaLoaderProvider) {
     this.viewProvider = viewProvider;
     this.schedulersProvider = schedulersProvider;
     this.contextProvider = contextProvider;
@@ -48,7 +48,7 @@ public final class VideoListPresenterFactory<V extends VideoListView> implements
   /**
    * Static creation helper with the same arguments as the constructor.
    */
-  public static <V extends VideoListView> VideoListPresenterFactory<V> create(Provider<DataAccess> viewProvider, Provider<SchedulerProvider> schedulersProvider, Provider<Context> contextProvider, Provider<SettingsStore> settingsProvider, Provider<MediaFileProvider> mediaFileProvider, Provider<MediaLoader> mediaLoaderProvider) {
+  public static <V extends VideoListView> VideoListPresenterFactory<V> create(Provider<DataAccess> viewProvider, Provider<CompositeDisposable> schedulersProvider, Provider<Context> contextProvider, Provider<SettingsStore> settingsProvider, Provider<MediaFileProvider> mediaFileProvider, Provider<MediaLoader> mediaLoaderProvider) {
     return new VideoListPresenterFactory<V>(viewProvider, schedulersProvider, contextProvider, settingsProvider, mediaFileProvider, mediaLoaderProvider);
   }
 }

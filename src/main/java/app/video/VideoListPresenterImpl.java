@@ -11,7 +11,7 @@ import app.di.factory.MediaLoader;
 import app.event.EventMessage;
 import app.event.EventType;
 import app.media.MediaFileProvider;
-import app.scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.settings.SettingsStore;
 import app.theme2.BaseActivity;
 import app.theme2.BasePresenter;
@@ -41,7 +41,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
      */
     private List<Video> videos = new ArrayList<>();
 
-    public VideoListPresenterImpl(DataAccess model, SchedulerProvider schedulers, Context context, SettingsStore settings, MediaFileProvider fileProvider) {
+    public VideoListPresenterImpl(DataAccess model, CompositeDisposable schedulers, Context context, SettingsStore settings, MediaFileProvider fileProvider) {
         super(model, schedulers);
         this.context = context;
         this.settings = settings;
@@ -85,8 +85,8 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
             showScanResult(videos);
         }
         // Update events are posted immediately, even when the on-screen result is delayed.
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
     }
 
     private void showScanResultDelayed(List list) {

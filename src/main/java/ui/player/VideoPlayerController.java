@@ -36,9 +36,9 @@ import com.quateren.videoplayer.utils.view.VerticalSeekBar;
 
 import java.util.Arrays;
 
-import bus.MessageBus;
-import event.EventMessage;
-import event.EventType;
+import org.greenrobot.eventbus.EventBus;
+import app.event.EventMessage;
+import app.event.EventType;
 import app.player.PlayerSettings;
 import app.settings.VideoPlayerPrefs;
 import app.theme.ThemeManager;
@@ -602,7 +602,7 @@ public class VideoPlayerController {
         else if (status == STATUS_PAUSED)
             msgType = EventType.PLAYER_PAUSE;
         if (msgType != null) {
-            MessageBus.getInstance().post(new EventMessage(msgType));
+            EventBus.getDefault().post(new EventMessage(msgType));
         }
     }
 
@@ -1107,6 +1107,10 @@ public class VideoPlayerController {
 
     public void setAudioMuted(boolean mute) {
         this.videoView.setTrackMute(mute);
+    }
+
+    public boolean isAudioMuted() {
+        return this.videoView.isTrackMute();
     }
 
     public void setTitle(CharSequence title) {

@@ -13,6 +13,7 @@ import app.theme2.BasePresenter;
 import app.util.KeyboardUtils;
 import app.util.MediaFileUtils;
 import app.util.MediaUtils;
+import search.SearchView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Folder;
+import com.quateren.videoplayer.data.db.model.JoinVideoWithPlayList;
 import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Playlist;
 import com.quateren.videoplayer.data.db.model.Song;
@@ -51,14 +53,14 @@ import com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailFr
 import com.quateren.videoplayer.ui.video_to_playlist.VideoToPlaylistActivity;
 import com.utility.UtilsLib;
 
-import q1.b_2;
-import q1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import q9.i_2;
-import q9.j_2;
-import q9.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +122,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    *
    * @param dataManager data store
    */
-  public SearchPresenter2(DataAccess dataManager, t9.a_2 schedulerProvider, Context context) {
+  public SearchPresenter2(DataAccess dataManager, io.reactivex.disposables.CompositeDisposable schedulerProvider, Context context) {
     // The popup menu reports its clicks to this presenter, so popup rows (pw_* ids) and
     // bottom-sheet rows (tv_* ids) both arrive in onClick.
     super(dataManager, schedulerProvider);
@@ -240,22 +242,22 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void searchVideos(final String query, final boolean isRefresh) {
     if (TextUtils.isEmpty(query)) {
-      ((SearchView) getView()).showSearchMessage(context.getString(R.string.no_search));
-      ((SearchView) getView()).setVideoAdapter(new NewVideoAdapter(new ArrayList<Video>()));
+      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
+      ((SearchView) getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
       return;
     }
     // Refresh is signalled to the view before the query starts.
-    if (isRefresh) ((SearchView) getView()).onRefreshSearch();
+    if (isRefresh) ((SearchView) getView()).hideKeyboard();
 
     final PreferenceStore preferences = getModel();
     // Sort, order, filter and the private-video list are read from preferences on every call, so
     // changes take effect on the next search.
-    getDisposables().a(getModel().searchVideos(query,
+    getDisposables().add(getModel().searchVideos(query,
         preferences.getVideoSortBy(), preferences.getVideoOrderBy(),
-        preferences.getVideoFilterOption(), preferences.getPrivateVideos())
-        .G(ka.a_2.b())
-        .z(s9.a_2.a())
-        .D(videosResult -> onVideoSearchResult(videosResult), this::onVideoSearchError));
+        preferences.getHiddenFolders(), preferences.getPrivateVideos())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(videosResult -> onVideoSearchResult(videosResult), this::onVideoSearchError));
   }
 
   /**
@@ -278,8 +280,8 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   }
 
   private void onDuplicatePlaylistResult(Boolean result) {
-    qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-    qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
     ((SearchView) getView()).hideLoading();
     ((SearchView) getView()).showMessage(R.string.str_create_duplicate_playlist_success);
   }
@@ -287,13 +289,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   /**
    * On a false result nothing happens and the dialog stays open.
    */
-  private void onDeletePlaylistResult(f_2 materialDialog, Boolean result) {
+  private void onDeletePlaylistResult(MaterialDialog materialDialog, Boolean result) {
     if (result) {
-      if (playlistAdapter.g() == 0)
-        ((SearchView) getView()).showEmptyResult();
+      if (playlistAdapter.getItemCount() == 0)
+        ((SearchView) getView()).showEmptyAds();
       ((SearchView) getView()).showMessage(R.string.str_delete_playlist_success);
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
       materialDialog.dismiss();
     }
   }
@@ -301,13 +303,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   /**
    * The Boolean is not checked, so every result takes the success path and dismisses the dialog.
    */
-  private void onDeleteFolderResult(f_2 materialDialog, Boolean result) {
-    if (folderAdapter.g() == 0)
-      ((SearchView) getView()).showEmptyResult();
+  private void onDeleteFolderResult(MaterialDialog materialDialog, Boolean result) {
+    if (folderAdapter.getItemCount() == 0)
+      ((SearchView) getView()).showEmptyAds();
     ((SearchView) getView()).showMessage(R.string.lbl_delete_file_success);
-    qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-    qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-    qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
     materialDialog.dismiss();
   }
 
@@ -315,29 +317,29 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * Flags are set on the in-memory video before it is emitted. The trash step then receives this
    * exact object with the current time in it.
    */
-  private static void moveVideoToTrash(final Video video, final j_2 emitter) {
+  private static void moveVideoToTrash(final Video video, final ObservableEmitter<Video> emitter) {
     video.setIsInTrash(true);
     video.setTimeInTrash(System.currentTimeMillis());
-    emitter.d(video);
-    emitter.a();
+    emitter.onNext(video);
+    emitter.onComplete();
   }
 
   /**
    * On success the video leaves the local list and a single-item DELETE_VIDEOS event is posted. In
    * both branches the dialog is dismissed and loading is hidden.
    */
-  private void onDeleteVideoResult(final Video video, final f_2 materialDialog, Boolean result) {
+  private void onDeleteVideoResult(final Video video, final MaterialDialog materialDialog, Boolean result) {
     if (result) {
       ((SearchView) getView()).showMessage(R.string.msg_delete_video_success);
       videos.remove(video);
-      videoAdapter.m();
-      if (videoAdapter.g() == 0)
-        ((SearchView) getView()).showEmptyResult();
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-      qb.c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, Collections.singletonList(video)));
+      videoAdapter.notifyDataSetChanged();
+      if (videoAdapter.getItemCount() == 0)
+        ((SearchView) getView()).showEmptyAds();
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, Collections.singletonList(video)));
     }
     else {
       ((SearchView) getView()).showMessage(R.string.msg_delete_video_failed);
@@ -346,7 +348,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     ((SearchView) getView()).hideLoading();
   }
 
-  private void onDeleteVideoError(final f_2 materialDialog, final Throwable e) {
+  private void onDeleteVideoError(final MaterialDialog materialDialog, final Throwable e) {
     materialDialog.dismiss();
     ((SearchView) getView()).hideLoading();
     ((SearchView) getView()).showMessage(R.string.msg_delete_video_failed);
@@ -356,7 +358,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * Only a NullPointerException continues into duplicatePlaylist under the entered name. Any other
    * error just dismisses the dialog.
    */
-  private void onDuplicatePlaylistError(String name, Playlist playlist, f_2 materialDialog, final Throwable t) {
+  private void onDuplicatePlaylistError(String name, Playlist playlist, MaterialDialog materialDialog, final Throwable t) {
     if (t instanceof NullPointerException) duplicatePlaylist(name, playlist);
     materialDialog.dismiss();
   }
@@ -371,7 +373,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videoList), name, startPosition);
       if (context instanceof MainActivity) {
         MainActivity activity = (MainActivity) context;
-        activity.playVideos(playbackQueue);
+        activity.openVideoPlayer(playbackQueue);
       }
     }
     else
@@ -387,7 +389,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videoList), name, startPosition);
       if (context instanceof MainActivity) {
         MainActivity activity = (MainActivity) context;
-        activity.playVideos(playbackQueue);
+        activity.openVideoPlayer(playbackQueue);
       }
     }
     else
@@ -406,7 +408,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
           startPosition);
       if (context instanceof MainActivity) {
         MainActivity activity = (MainActivity) context;
-        activity.playAudio(playbackQueue);
+        activity.playInBackground(playbackQueue);
       }
     }
     else
@@ -425,7 +427,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
               startPosition);
       if (context instanceof MainActivity) {
         MainActivity activity = (MainActivity) context;
-        activity.playAudio(playbackQueue);
+        activity.playInBackground(playbackQueue);
       }
     }
     else
@@ -436,11 +438,11 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * The dialog is dismissed only on success, so after a false result it stays open for another
    * try.
    */
-  private void onRenameVideoResult(final Video video, f_2 materialDialog, Boolean result) {
+  private void onRenameVideoResult(final Video video, MaterialDialog materialDialog, Boolean result) {
     if (result) {
       ((SearchView) getView()).showMessage(R.string.msg_rename_video_ok);
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO, video));
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO, video));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
       materialDialog.dismiss();
     }
     else {
@@ -451,12 +453,12 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   /**
    * The dialog is dismissed whatever the result.
    */
-  private void onRenameFolderResult(String name, Folder folder, f_2 materialDialog, Boolean result) {
+  private void onRenameFolderResult(String name, Folder folder, MaterialDialog materialDialog, Boolean result) {
     if (result) {
       ((SearchView) getView()).showMessage(R.string.msg_rename_folder_successfully);
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-      qb.c_2.c().l(new EventMessage(EventType.RENAME_FOLDER, name, folder.getId()));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.RENAME_FOLDER, name, folder.getId()));
     }
     else {
       ((SearchView) getView()).showMessage(R.string.msg_rename_folder_failed);
@@ -469,9 +471,9 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * event carries the playlist's id.
    */
   private void onRenamePlaylistResult(String name, Playlist playlist, Boolean result) {
-    qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-    qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH, name));
-    qb.c_2.c().l(new EventMessage(EventType.RENAME_FOLDER, name, playlist.getId()));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH, name));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.RENAME_FOLDER, name, playlist.getId()));
     ((SearchView) getView()).showMessage(R.string.str_rename_playlist_success);
   }
 
@@ -481,36 +483,36 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onFolderSearchResult(final List<Folder> folders) {
     if (folders == null || folders.size() <= 0) {
-      ((SearchView) getView()).setFolderAdapter(new FolderAdapter(new ArrayList<Folder>()));
-      ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
+      ((SearchView) getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
+      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
     } else {
       if (folderAdapter != null)
         folderAdapter = null;
       folderAdapter = new FolderAdapter(folders);
-      ((SearchView) getView()).setFolderAdapter(folderAdapter);
+      ((SearchView) getView()).showFolders(folderAdapter);
     }
   }
 
   private void onFolderSearchError(Throwable e) {
-    ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).setFolderAdapter(new FolderAdapter(new ArrayList<Folder>()));
+    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+    ((SearchView) getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
   }
 
   private void onPlaylistSearchResult(final List<Playlist> playlists) {
     if (playlists == null || playlists.size() <= 0) {
-      ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
-      ((SearchView) getView()).setPlaylistAdapter(new PlayListAdapter(new ArrayList<Playlist>(), context));
+      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+      ((SearchView) getView()).showPlaylists(new PlayListAdapter(new ArrayList<Playlist>(), context));
     } else {
       if (playlistAdapter != null)
         playlistAdapter = null;
       playlistAdapter = new PlayListAdapter(playlists, context);
-      ((SearchView) getView()).setPlaylistAdapter(playlistAdapter);
+      ((SearchView) getView()).showPlaylists(playlistAdapter);
     }
   }
 
   private void onPlaylistSearchError(Throwable e) {
-    ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).setPlaylistAdapter(new PlayListAdapter(new ArrayList<Playlist>(), context));
+    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+    ((SearchView) getView()).showPlaylists(new PlayListAdapter(new ArrayList<Playlist>(), context));
   }
 
   /**
@@ -519,21 +521,21 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onSongSearchResult(final List<Song> songList) {
     if (songList == null || songList.size() <= 0) {
-      ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
-      ((SearchView) getView()).setSongAdapter(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
+      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+      ((SearchView) getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
     } else {
       if (songAdapter != null)
         songAdapter = null;
       songs.clear();
       songs.addAll(songList);
       songAdapter = new SongAdapter((MainActivity) context, songs);
-      ((SearchView) getView()).setSongAdapter(songAdapter);
+      ((SearchView) getView()).showSongs(songAdapter);
     }
   }
 
   private void onSongSearchError(Throwable e) {
-    ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).setSongAdapter(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
+    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+    ((SearchView) getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
   }
 
   /**
@@ -542,8 +544,8 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onVideoSearchResult(final List<Video> videos) {
     if (videos == null || videos.size() <= 0) {
-      ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
-      ((SearchView) getView()).setVideoAdapter(new NewVideoAdapter(new ArrayList<Video>()));
+      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+      ((SearchView) getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
     }
     else {
       if (videoAdapter != null)
@@ -551,38 +553,38 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       this.videos.clear();
       this.videos.addAll(videos);
       videoAdapter = new NewVideoAdapter(this.videos);
-      ((SearchView) getView()).setVideoAdapter(videoAdapter);
+      ((SearchView) getView()).showNewVideos(videoAdapter);
     }
   }
 
   private void onVideoSearchError(Throwable e) {
-    ((SearchView) getView()).showSearchMessage(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).setVideoAdapter(new NewVideoAdapter(new ArrayList<Video>()));
+    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+    ((SearchView) getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
   }
 
   /**
    * One timestamp is taken per song, so songs in a large list may get slightly different trash
    * times. The list is emitted once after all flags are set.
    */
-  private static void moveSongsToTrash(final List<Song> songs, final j_2 emitter) {
+  private static void moveSongsToTrash(final List<Song> songs, final ObservableEmitter<List<Song>> emitter) {
     for (Song song : songs) {
       song.setIsInTrash(true);
       song.setTimeInTrash(System.currentTimeMillis());
     }
-    emitter.d(songs);
-    emitter.a();
+    emitter.onNext(songs);
+    emitter.onComplete();
   }
 
-  private void onDeleteSongsResult(final List<Song> songs, final f_2 materialDialog, Boolean result) {
+  private void onDeleteSongsResult(final List<Song> songs, final MaterialDialog materialDialog, Boolean result) {
     if (result) {
       ((SearchView) getView()).showMessage(R.string.msg_delete_music_success);
       // On success songs are removed from the adapter only if one exists. Update events are posted
       // either way.
       if (songAdapter != null)
         songAdapter.removeAllSongs(songs);
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
-      qb.c_2.c().l(new EventMessage(EventType.DELETE_SONGS, songs));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_SONGS, songs));
     }
     else {
       ((SearchView) getView()).showMessage(R.string.msg_delete_music_failed);
@@ -596,27 +598,27 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     ((SearchView) getView()).showMessage(R.string.msg_delete_music_failed);
   }
 
-  private void deleteSongs(final List<Song> songs, final Context context, final f_2 materialDialog, b_2 dialogAction) {
+  private void deleteSongs(final List<Song> songs, final Context context, final MaterialDialog materialDialog, DialogAction dialogAction) {
     ((SearchView) getView()).showLoading();
     // Flags the songs, hands them to SongTrashMapper for trashing, and reports through
     // onDeleteSongsResult or onDeleteSongsError.
-    getDisposables().a(i_2.l(emitter -> moveSongsToTrash(songs, emitter))
-        .q(new SongTrashMapper(this))
-        .G(ka.a_2.b())
-        .z(s9.a_2.a())
-        .D(
+    getDisposables().add(Observable.<List<Song>>create(emitter -> moveSongsToTrash(songs, emitter))
+        .flatMap(new SongTrashMapper(this))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
             aBoolean -> onDeleteSongsResult(songs, materialDialog, aBoolean),
             this::onDeleteSongsError)
     );
   }
 
-  private void lockVideo(Video video, f_2 materialDialog, b_2 dialogAction) {
+  private void lockVideo(Video video, MaterialDialog materialDialog, DialogAction dialogAction) {
     // With no saved PIN, the PIN screen opens (mode 0) with this video instead of locking it now.
     String pinCode = PinFragment.getSavedPin(getModel());
     if (pinCode == null || pinCode.isEmpty()) {
       ArrayList<Video> videoList = new ArrayList<>();
       videoList.add(video);
-      ((SearchView) getView()).addFragment(PinFragment.newInstance(0, videoList),
+      ((SearchView) getView()).openDetailFragment(PinFragment.newInstance(0, videoList),
           "PinFragment",
           R.id.fr_content_search);
     }
@@ -630,9 +632,9 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       getModel().setPrivateVideos(privateVideos);
       // The locked video leaves the shown list right away.
       videos.remove(video);
-      videoAdapter.m();
+      videoAdapter.notifyDataSetChanged();
 
-      qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
       Toast toast = Toast.makeText(context.getApplicationContext(),
           context.getResources().getString(R.string.lock_in_private_ok),
           Toast.LENGTH_SHORT);
@@ -648,24 +650,24 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     if (searchType == 3 && tag instanceof Folder) {
       Folder folder = (Folder) tag;
       String folderName = folder.getName();
-      getDisposables().a(getModel().queryPlaylistVideosSorted(folder.getId(),
+      getDisposables().add(getModel().queryFolderVideosSorted(folder.getId(),
           getModel().getFolderDetailSortBy(),
           getModel().getFolderDetailOrderBy(),
           getModel().getPrivateVideos())
-          .G(ka.a_2.b())
-          .z(s9.a_2.a())
-          .D(
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(
               videoList -> playFolder(folderName, videoList), this::onFolderPlayError));
     } else if (searchType == 2 && tag instanceof Playlist) {
       Playlist playlist = (Playlist) tag;
       String playlistName = playlist.getPlaylistName();
-      getDisposables().a(getModel().queryPlaylistVideos(playlist.getId(),
+      getDisposables().add(getModel().queryPlaylistVideos(playlist.getId(),
           getModel().getPlaylistDetailSortBy(),
           getModel().getPlaylistDetailOrderBy(),
-          true, getModel().getPrivateVideos(), getModel().getVideoFilterOption())
-          .G(ka.a_2.b())
-          .z(s9.a_2.a())
-          .D(
+          true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(
               videoList -> playPlaylist(playlistName, videoList), this::onPlaylistPlayError));
     }
   }
@@ -680,31 +682,31 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videos), "", videos.indexOf(video));
       if (context instanceof MainActivity) {
         MainActivity activity = (MainActivity) context;
-        activity.playAudio(playbackQueue);
+        activity.playInBackground(playbackQueue);
       }
     } else if (searchType == 2 && tag instanceof Playlist) {
       Playlist playlist = (Playlist) tag;
       String playlistName = playlist.getPlaylistName();
-      getDisposables().a(
+      getDisposables().add(
           getModel().queryPlaylistVideos(playlist.getId(),
               getModel().getPlaylistDetailSortBy(),
               getModel().getPlaylistDetailOrderBy(),
-              true, getModel().getPrivateVideos(), getModel().getVideoFilterOption())
-              .G(ka.a_2.b())
-              .z(s9.a_2.a())
-              .D(videoList -> playPlaylistAudio(playlistName, videoList),
+              true, getModel().getPrivateVideos(), getModel().getHiddenFolders())
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(videoList -> playPlaylistAudio(playlistName, videoList),
                   this::onPlaylistAudioError));
     }
     else if (searchType == 3 && tag instanceof Folder) {
       Folder folder = (Folder) tag;
-      getDisposables().a(
-              getModel().queryPlaylistVideosSorted(folder.getId(),
+      getDisposables().add(
+              getModel().queryFolderVideosSorted(folder.getId(),
                       getModel().getFolderDetailSortBy(),
                       getModel().getFolderDetailOrderBy(),
                       getModel().getPrivateVideos())
-                      .G(ka.a_2.b())
-                      .z(s9.a_2.a())
-                      .D(videoList -> playFolderAudio(folder,videoList),
+                      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                      .subscribe(videoList -> playFolderAudio(folder,videoList),
                               this::onFolderAudioError));
     }
   }
@@ -730,16 +732,16 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void searchFolders(final String text, boolean isRefresh) {
     if (TextUtils.isEmpty(text)) {
-      ((SearchView) getView()).showSearchMessage(context.getString(R.string.no_search));
-      ((SearchView) getView()).setFolderAdapter(new FolderAdapter(new ArrayList<Folder>()));
+      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
+      ((SearchView) getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
       return;
     }
-    if (isRefresh) ((SearchView) getView()).onRefreshSearch();
-    getDisposables().a(
+    if (isRefresh) ((SearchView) getView()).hideKeyboard();
+    getDisposables().add(
         getModel().queryFoldersByName(text)
-            .G(ka.a_2.b())
-            .z(s9.a_2.a())
-            .D(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 folders -> onFolderSearchResult(folders), this::onFolderSearchError)
     );
   }
@@ -749,16 +751,16 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void searchPlaylists(final String text, boolean isRefresh) {
     if (TextUtils.isEmpty(text)) {
-      ((SearchView) getView()).showSearchMessage(context.getString(R.string.no_search));
-      ((SearchView) getView()).setPlaylistAdapter(new PlayListAdapter(new ArrayList<>(), context));
+      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
+      ((SearchView) getView()).showPlaylists(new PlayListAdapter(new ArrayList<>(), context));
       return;
     }
-    if (isRefresh) ((SearchView) getView()).onRefreshSearch();
-    getDisposables().a(
+    if (isRefresh) ((SearchView) getView()).hideKeyboard();
+    getDisposables().add(
         getModel().queryPlaylistsByName(text)
-            .G(ka.a_2.b())
-            .z(s9.a_2.a())
-            .D(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 playlists -> onPlaylistSearchResult(playlists), this::onPlaylistSearchError)
     );
   }
@@ -781,20 +783,20 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void searchSongs(final String text, boolean isRefresh) {
     if (TextUtils.isEmpty(text)) {
-      ((SearchView) getView()).showSearchMessage(context.getString(R.string.no_search));
-      ((SearchView) getView()).setSongAdapter(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
+      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
+      ((SearchView) getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
       return;
     }
-    if (isRefresh) ((SearchView) getView()).onRefreshSearch();
+    if (isRefresh) ((SearchView) getView()).hideKeyboard();
 
     final PreferenceStore preferences = getModel();
     // Sort and other options are passed as null. Only the hidden-folder songs setting is applied.
-    getDisposables().a(getModel()
+    getDisposables().add(getModel()
         .searchSongsSorted(text, null, null,
             preferences.getHiddenFolderSongs(), null)
-        .G(ka.a_2.b())
-        .z(s9.a_2.a())
-        .D(songList -> onSongSearchResult(songList), this::onSongSearchError));
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(songList -> onSongSearchResult(songList), this::onSongSearchError));
   }
 
   /**
@@ -805,19 +807,19 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     if (context != null) {
       // No new dialog is built while another one held in this field is showing.
       if (dialog == null || !dialog.isShowing()) {
-        this.dialog = new f_2.d_2(context)
-            .O(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
-            .e(R.color.white)
-            .L(R.string.delete_video_in_folder_mess)
-            .l(context.getString(R.string.put_in_the_trash_mess))
-            .z(BaseFragment.getPrimaryColor(context))
-            .B(R.string.msg_cancel)
-            .N(Color.BLACK)
-            .m(Color.BLACK)
-            .F(BaseFragment.getPrimaryColor(context))
-            .H(R.string.mi_delete)
-            .E((materialDialog, dialogAction) -> confirmLockVideo(video, materialDialog, dialogAction))
-            .f();
+        this.dialog = new MaterialDialog.Builder(context)
+            .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
+            .backgroundColorRes(R.color.white)
+            .title(R.string.delete_video_in_folder_mess)
+            .content(context.getString(R.string.put_in_the_trash_mess))
+            .negativeColor(BaseFragment.getPrimaryColor(context))
+            .negativeText(R.string.msg_cancel)
+            .titleColor(Color.BLACK)
+            .contentColor(Color.BLACK)
+            .positiveColor(BaseFragment.getPrimaryColor(context))
+            .positiveText(R.string.mi_delete)
+            .onPositive((materialDialog, dialogAction) -> confirmLockVideo(video, materialDialog, dialogAction))
+            .build();
         GradientDrawable drawable = new GradientDrawable();
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M) {
           drawable.setCornerRadius(0);
@@ -844,19 +846,19 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     if (dialog == null || !dialog.isShowing()) {
       ThemeManager.getInstance();
       ThemeManager.getCurrentThemeColor();
-      dialog = new f_2.d_2(context)
-          .O(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
-          .e(R.color.white)
-          .L(R.string.lbl_delete)
-          .l(context.getString(R.string.put_in_the_trash_audio_mess))
-          .z(BaseFragment.getPrimaryColor(context))
-          .B(R.string.msg_cancel)
-          .N(Color.BLACK)
-          .m(Color.BLACK)
-          .F(BaseFragment.getPrimaryColor(context))
-          .H(R.string.mi_delete)
-          .E((materialDialog, dialogAction) -> deleteSongs(songs, context, materialDialog, dialogAction))
-          .f();
+      dialog = new MaterialDialog.Builder(context)
+          .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
+          .backgroundColorRes(R.color.white)
+          .title(R.string.lbl_delete)
+          .content(context.getString(R.string.put_in_the_trash_audio_mess))
+          .negativeColor(BaseFragment.getPrimaryColor(context))
+          .negativeText(R.string.msg_cancel)
+          .titleColor(Color.BLACK)
+          .contentColor(Color.BLACK)
+          .positiveColor(BaseFragment.getPrimaryColor(context))
+          .positiveText(R.string.mi_delete)
+          .onPositive((materialDialog, dialogAction) -> deleteSongs(songs, context, materialDialog, dialogAction))
+          .build();
       GradientDrawable drawable = new GradientDrawable();
       if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M) {
         drawable.setCornerRadius(0);
@@ -877,19 +879,19 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     if (dialog == null || !dialog.isShowing()) {
       final String description = video == null ? context.getString(R.string.lock_in_private_mul_mess)
           : context.getString(R.string.lock_in_private_single_mess);
-      dialog = new f_2.d_2(context)
-          .O(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
-          .e(R.color.white)
-          .L(R.string.lock_in_private)
-          .l(description)
-          .z(BaseFragment.getPrimaryColor(context))
-          .B(R.string.msg_cancel)
-          .N(Color.BLACK)
-          .m(Color.BLACK)
-          .F(BaseFragment.getPrimaryColor(context))
-          .H(R.string.lock)
-          .E((materialDialog, dialogAction) -> lockVideo(video, materialDialog, dialogAction))
-          .f();
+      dialog = new MaterialDialog.Builder(context)
+          .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
+          .backgroundColorRes(R.color.white)
+          .title(R.string.lock_in_private)
+          .content(description)
+          .negativeColor(BaseFragment.getPrimaryColor(context))
+          .negativeText(R.string.msg_cancel)
+          .titleColor(Color.BLACK)
+          .contentColor(Color.BLACK)
+          .positiveColor(BaseFragment.getPrimaryColor(context))
+          .positiveText(R.string.lock)
+          .onPositive((materialDialog, dialogAction) -> lockVideo(video, materialDialog, dialogAction))
+          .build();
       GradientDrawable drawable = new GradientDrawable();
       if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M) {
         drawable.setCornerRadius(0);
@@ -916,23 +918,23 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * @param materialDialog the materialDialog show to delete item
    * @param item           the item wil be deleted
    */
-  @Override public void deleteItem(f_2 materialDialog, Object item) {
+  @Override public void deleteItem(MaterialDialog materialDialog, Object item) {
     // The item type must match the current search type, or nothing is deleted. A video is flagged,
     // wrapped in a one-item list and passed to trashVideos.
     if (searchType == 1 && item instanceof Video) {
       final Video video = (Video) item;
-      getDisposables().a(i_2.l(emitter -> moveVideoToTrash(video, emitter))
-          .q(new e_2<Video, l_2<Boolean>>() {
+      getDisposables().add(Observable.<Video>create(emitter -> moveVideoToTrash(video, emitter))
+          .flatMap(new Function<Video, ObservableSource<Boolean>>() {
             @Override
-            public l_2<Boolean> apply(Video video) {
+            public ObservableSource<Boolean> apply(Video video) {
               final ArrayList<Video> list = new ArrayList<>();
               list.add(video);
-              return getModel().trashVideos(list);
+              return getModel().updateVideos(list);
             }
           })
-          .G(ka.a_2.b())
-          .z(s9.a_2.a())
-          .D(
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(
               aBoolean -> onDeleteVideoResult(video, materialDialog, aBoolean),
               throwable -> onDeleteVideoError(materialDialog, throwable))
       );
@@ -940,25 +942,25 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       // Playlist errors only show a message. The dialog stays open.
       Playlist playlist = (Playlist) item;
 
-      getDisposables().a(
+      getDisposables().add(
           getModel().deletePlaylist(playlist)
-              .G(ka.a_2.b())
-              .z(s9.a_2.a())
-              .D(aBoolean -> onDeletePlaylistResult(materialDialog, aBoolean),
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(aBoolean -> onDeletePlaylistResult(materialDialog, aBoolean),
                   throwable -> onDeletePlaylistFailed(throwable)));
     } else if (searchType == 3 && item instanceof Folder) {
       // The folder's videos are queried first, and deleteMedia is then called on all of them.
       final Folder folder = (Folder) item;
-      getDisposables().a(getModel().queryVideosInFolder(context, folder)
-          .q(new e_2<List<Video>, l_2<Boolean>>() {
+      getDisposables().add(getModel().queryFolderVideos(folder.getId(), null)
+          .flatMap(new Function<List<Video>, ObservableSource<Boolean>>() {
             @Override
-            public l_2<Boolean> apply(List<Video> videos) {
+            public ObservableSource<Boolean> apply(List<Video> videos) {
               return getModel().deleteMedia(context, new ArrayList<>(videos));
             }
           })
-          .G(ka.a_2.b())
-          .z(s9.a_2.a())
-          .D(aBoolean -> onDeleteFolderResult(materialDialog, aBoolean),
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(aBoolean -> onDeleteFolderResult(materialDialog, aBoolean),
               this::onDeleteFolderFailed));
     }
   }
@@ -980,17 +982,17 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       case R.id.btn_search_video:
         searchType = 1;
         searchVideos(searchText, false);
-        ((SearchView) getView()).selectSearchType(1);
+        ((SearchView) getView()).setSelectedTab(1);
         break;
       case R.id.btn_search_playlist:
         searchType = 2;
         searchPlaylists(searchText, false);
-        ((SearchView) getView()).selectSearchType(2);
+        ((SearchView) getView()).setSelectedTab(2);
         break;
       case R.id.btn_search_folder:
         searchType = 3;
         searchFolders(searchText, false);
-        ((SearchView) getView()).selectSearchType(3);
+        ((SearchView) getView()).setSelectedTab(3);
         break;
       case R.id.ib_item_video_more:
         KeyboardUtils.hideKeyboard(context, view);
@@ -1014,7 +1016,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         break;
       case R.id.iv_back:
         KeyboardUtils.hideKeyboard(context, view);
-        ((MainActivity)context).closeSearch();
+        ((MainActivity)context).onBackPressed();
         break;
       case R.id.rl_item:
         Media media = (Media) view.getTag();
@@ -1033,13 +1035,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         }
         else {
           if (videoAdapter != null && media != null) {
-            if (videoAdapter.getVideos() == null) break;
-            int position = videoAdapter.getVideos().indexOf(media);
-            final PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videoAdapter.getVideos()),
+            if (videoAdapter.getMediaList() == null) break;
+            int position = videoAdapter.getMediaList().indexOf(media);
+            final PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videoAdapter.getMediaList()),
                 context.getString(R.string.tab_video), position);
             if (context instanceof MainActivity) {
               MainActivity activity = (MainActivity) context;
-              activity.playVideos(playbackQueue);
+              activity.openVideoPlayer(playbackQueue);
             }
           }
         }
@@ -1051,19 +1053,19 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
           PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videos), "", videos.indexOf(videoItem));
           if (context instanceof MainActivity) {
             MainActivity activity = (MainActivity) context;
-            activity.playVideos(playbackQueue);
+            activity.openVideoPlayer(playbackQueue);
           }
         } else if (searchType == 3) {
           Folder folder = (Folder) view.getTag();
           // A folder with an empty path does not open.
           if (folder != null && !folder.getPath().isEmpty()) {
             FolderDetailFragment fragment = FolderDetailFragment.newInstance(folder, true);
-            ((SearchView) getView()).addFragment(fragment, FolderDetailFragment.KEY_IS_TAB_MODE, R.id.fr_content_search);
+            ((SearchView) getView()).openDetailFragment(fragment, FolderDetailFragment.KEY_IS_TAB_MODE, R.id.fr_content_search);
           }
         } else if (searchType == 2) {
           Playlist playlist = (Playlist) view.getTag();
           PlaylistDetailFragment fragment = PlaylistDetailFragment.newInstance(playlist, playlist.getPlaylistName(), true);
-          ((SearchView) getView()).addFragment(fragment, "PlaylistDetailFragment",
+          ((SearchView) getView()).openDetailFragment(fragment, "PlaylistDetailFragment",
               R.id.fr_content_search);
         }
         break;
@@ -1075,19 +1077,19 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    *
    * @param materialDialog materialDialog handle general operation for create playlist
    */
-  @Override public void createPlaylist(f_2 materialDialog, Playlist playlist) {
+  @Override public void createPlaylist(MaterialDialog materialDialog, Playlist playlist) {
     // The name is trimmed before the empty check, so a name of only spaces is rejected.
-    String playlistName = materialDialog.j().getText().toString().trim();
+    String playlistName = materialDialog.getInputEditText().getText().toString().trim();
 
     if (playlistName.isEmpty())
       ((SearchView) getView()).showMessage(R.string.msg_playlist_name_empty);
     else {
       // Check if playlist name exist
-      getDisposables().a(
+      getDisposables().add(
           getModel().createPlaylist(playlistName, false)
-              .G(ka.a_2.b())
-              .z(s9.a_2.a())
-              .D(aBoolean -> onCreatePlaylistResult(aBoolean),
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(aBoolean -> onCreatePlaylistResult(aBoolean),
                   throwable -> onDuplicatePlaylistError(playlistName, playlist, materialDialog, throwable))
       );
     }
@@ -1109,14 +1111,14 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         // Any exception from the player controller is swallowed, and the item is simply not
         // queued.
         try {
-          ((MainActivity)context).getPlayerController().addToQueue(media, true);
+          ((MainActivity)context).getVideoService().addToQueue(media, true);
         } catch (Exception e) {
         }
         break;
       case R.id.tv_add_to_queue:
         bottomSheet.cancel();
         try {
-          ((MainActivity)context).getPlayerController().addToQueue(media, false);
+          ((MainActivity)context).getVideoService().addToQueue(media, false);
         } catch (Exception e) {
         }
         break;
@@ -1128,7 +1130,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videos), "", videos.indexOf(media));
         if (context instanceof MainActivity) {
           MainActivity activity = (MainActivity) context;
-          activity.playVideos(playbackQueue);
+          activity.openVideoPlayer(playbackQueue);
         }
         break;
       }
@@ -1204,7 +1206,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       case R.id.btn_properties:
         bottomSheet.cancel();
         // Opens the properties dialog through MainActivity, so context must be one.
-        PropertiesDialog.newInstance(media).T3(((MainActivity)context).e1(), "PropertiesDialog");
+        PropertiesDialog.newInstance(media).show(((MainActivity)context).getSupportFragmentManager(), "PropertiesDialog");
         break;
       case R.id.pw_properties:
         ((SearchView) getView()).showProperties(media);
@@ -1226,10 +1228,10 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     if (folderAdapter != null) {
       folderAdapter = null;
     }
-    ((SearchView)getView()).setVideoAdapter(new NewVideoAdapter(new ArrayList<Video>()));
-    ((SearchView)getView()).setPlaylistAdapter(new PlayListAdapter(new ArrayList<Playlist>(), context));
-    ((SearchView)getView()).setFolderAdapter(new FolderAdapter(new ArrayList<Folder>()));
-    ((SearchView)getView()).setSongAdapter(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
+    ((SearchView)getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
+    ((SearchView)getView()).showPlaylists(new PlayListAdapter(new ArrayList<Playlist>(), context));
+    ((SearchView)getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
+    ((SearchView)getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
   }
 
   /**
@@ -1237,10 +1239,10 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    *
    * @param item  the item will be renamed
    */
-  @Override public void onRenameConfirmed(f_2 md, EditText et, Object item) {
+  @Override public void onRenameConfirmed(MaterialDialog md, EditText et, Object item) {
     // Reads the name from the given EditText if there is one, else from the dialog's input,
     // trimmed in both cases.
-    String name = et == null ? md.j().getText().toString().trim() :
+    String name = et == null ? md.getInputEditText().getText().toString().trim() :
         et.getText().toString().trim();
 
     // Applies before any type check. For example, a 51-character name is rejected and the dialog
@@ -1271,10 +1273,10 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
             MediaFileUtils.addContentOverlay((BaseActivity) context);
           }
           else {
-            getDisposables().a(getModel().renameVideo(context, video, name)
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(aBoolean -> onRenameVideoResult(video, md, aBoolean),
+            getDisposables().add(getModel().renameVideo(context, video, name)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aBoolean -> onRenameVideoResult(video, md, aBoolean),
                             this::onRenameVideoError));
           }
         } catch (Exception e) {
@@ -1302,10 +1304,10 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         }
       }
       else {
-        getDisposables().a(getModel().renameFolder(context, folder, name)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(renameSuccess -> onRenameFolderResult(name, folder, md, renameSuccess),
+        getDisposables().add(getModel().renameFolder(context, folder, name)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(renameSuccess -> onRenameFolderResult(name, folder, md, renameSuccess),
                         this::onRenameFolderError));
       }
     } else if (searchType == 2 && item instanceof Playlist) {
@@ -1321,7 +1323,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         return;
       }
       // Playlist name clashes are checked with hasFolder.
-      if (getModel().hasFolder(name)) {
+      if (getModel().playlistNameExists(name)) {
         ((SearchView) getView()).showMessage(R.string.msg_playlist_name_exist);
         return;
       }
@@ -1330,16 +1332,16 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       // the update fails.
       playlist.setPlaylistName(name);
 
-      getDisposables().a(
+      getDisposables().add(
           getModel().updatePlaylist(playlist)
-              .G(ka.a_2.b())
-              .z(s9.a_2.a())
-              .D(aBoolean -> onRenamePlaylistResult(name, playlist, aBoolean),
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(aBoolean -> onRenamePlaylistResult(name, playlist, aBoolean),
                   this::onRenamePlaylistError));
     }
     // Every path that does not return early ends here, so the keyboard is hidden and the dialog
     // dismissed even when the rename is still running or the type did not match.
-    UtilsLib.hideKeyboard(context, md.j());
+    UtilsLib.hideKeyboard(context, md.getInputEditText());
     md.dismiss();
   }
 
@@ -1351,7 +1353,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   @Override public void restoreState(Bundle savedInstanceState) {
     // Bundle.getInt gives 0 when the key is missing, and search does nothing for 0.
     searchType = savedInstanceState.getInt("TYPE_SEARCH");
-    ((SearchView) getView()).selectSearchType(searchType);
+    ((SearchView) getView()).setSelectedTab(searchType);
   }
 
   /**
@@ -1386,13 +1388,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     ((SearchView) getView()).showLoading();
     // Finds the new playlist by name, builds joins from the source playlist's videos to it, then
     // inserts them. Loading is hidden only on success.
-    getDisposables().a(
+    getDisposables().add(
         getModel().findPlaylist(name, false)
-            .q(playlist2 -> buildDuplicateVideos(playlist, playlist2))
-            .q(videos -> insertSongs(videos))
-            .G(ka.a_2.b())
-            .z(s9.a_2.a())
-            .D(aBoolean -> onDuplicatePlaylistResult(aBoolean),
+            .flatMap(playlist2 -> buildDuplicateVideos(playlist, playlist2))
+            .flatMap(videos -> insertSongs(videos))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(aBoolean -> onDuplicatePlaylistResult(aBoolean),
                 throwable -> onDuplicatePlaylistFailed(throwable))
     );
   }
@@ -1400,12 +1402,12 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   /**
    * Returns the join rows tying the source playlist's videos to the new playlist's id.
    */
-  private l_2 buildDuplicateVideos(Playlist currentPlaylist, Playlist newPlaylist) {
+  private ObservableSource<List<JoinVideoWithPlayList>> buildDuplicateVideos(Playlist currentPlaylist, Playlist newPlaylist) {
     List<Video> videos = currentPlaylist.getVideosNew();
     return getModel().queryJoins(Collections.singletonList(newPlaylist.getId()), videos);
   }
 
-  private l_2 insertSongs(List playlistJoins) {
+  private ObservableSource<Boolean> insertSongs(List<JoinVideoWithPlayList> playlistJoins) {
     return getModel().insertJoins(playlistJoins);
   }
 
@@ -1431,7 +1433,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   }
 
   private void onFolderPlayError(final Throwable t) {
-    ((SearchView) getView()).showErrorMessage(t.getMessage());
+    ((SearchView) getView()).showError(t.getMessage());
   }
 
   private void onPlaylistPlayError(final Throwable t) {
@@ -1443,7 +1445,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   }
 
   private void onFolderAudioError(final Throwable t) {
-      ((SearchView) getView()).showErrorMessage(t.getMessage());
+      ((SearchView) getView()).showError(t.getMessage());
   }
 
   private void onRenameVideoError(final Throwable e) {
@@ -1462,7 +1464,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * The name says lock, but it deletes. deleteItem moves the video to the trash, and only when
    * searchType is 1.
    */
-  private void confirmLockVideo(Video video, f_2 materialDialog, b_2 dialogAction) {
+  private void confirmLockVideo(Video video, MaterialDialog materialDialog, DialogAction dialogAction) {
     deleteItem(materialDialog, video);
   }
 

@@ -4,14 +4,14 @@ import com.quateren.videoplayer.data.db.model.Song;
 
 import java.util.List;
 
-import q9.l_2;
+import io.reactivex.ObservableSource;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Second trash step for songs, mapping the flagged list to the model's trashSongs result.
  */
-class SongTrashMapper implements e_2<List<Song>, l_2<Boolean>> {
+class SongTrashMapper implements Function<List<Song>, ObservableSource<Boolean>> {
   final SearchPresenter2 presenter;
 
   SongTrashMapper (SearchPresenter2 presenter) {
@@ -19,7 +19,7 @@ class SongTrashMapper implements e_2<List<Song>, l_2<Boolean>> {
   }
 
   @Override
-  public l_2<Boolean> apply(List<Song> songs) {
-    return presenter.getModel().trashSongs(songs);
+  public ObservableSource<Boolean> apply(List<Song> songs) {
+    return presenter.getModel().updateSongs(songs);
   }
 }

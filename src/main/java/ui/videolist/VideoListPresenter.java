@@ -10,10 +10,10 @@ import app.theme2.Presenter;
 
 import java.util.List;
 
-import q1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Presenter contract for the video list screen. Methods that take f_2 receive the dialog that
+ * Presenter contract for the video list screen. Methods that take MaterialDialog receive the dialog that
  * started the action and may dismiss it.
  */
 public interface VideoListPresenter<V extends VideoListView> extends Presenter<V> {
@@ -26,11 +26,11 @@ public interface VideoListPresenter<V extends VideoListView> extends Presenter<V
 
 
 
-    void deleteVideos(f_2 dialog, List<Video> video);
+    void deleteVideos(MaterialDialog dialog, List<Video> video);
 
     void updateLayout();
 
-    void renameVideo(f_2 dialog, Video video);
+    void renameVideo(MaterialDialog dialog, Video video);
 
     void clearSelection();
 

@@ -25,7 +25,7 @@ import app.theme2.BasePresenter;
 import app.util.MediaFileUtils;
 import app.util.MediaUtils;
 
-import q1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
     private Context context;
     private ArrayList<Video> videos = new ArrayList<>();
 
-    public VideoListPresenterImpl(DataAccess dataAccess, t9.a_2 schedulerProvider, Context context) {
+    public VideoListPresenterImpl(DataAccess dataAccess, io.reactivex.disposables.CompositeDisposable schedulerProvider, Context context) {
         super(dataAccess, schedulerProvider);
         this.context = context;
         this.moreMenu = new PopupMenuHelper(context);
@@ -90,17 +90,17 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
      * succeeded. Only success posts the update events, and the deleted list goes with the last
      * one.
      */
-    private void onDeleteResult(List<Video> videoList, f_2 dialog, Boolean b) {
+    private void onDeleteResult(List<Video> videoList, MaterialDialog dialog, Boolean b) {
         if (b) {
             getView().showProgress(R.string.msg_delete_video_success);
             if (adapter != null && adapter.isSelectionMode()) {
                 adapter.clearSelection();
                 getView().setMenuEnabled(true);
             }
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, videoList));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, videoList));
         } else {
             getView().showProgress(R.string.msg_delete_video_failed);
         }
@@ -130,7 +130,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
                 adapter = new NewVideoAdapter(videos);
                 getView().setAdapter(adapter, getModel().isGridVideo());
             } else {
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
             getView().showContent();
             getView().setListVisible(true);
@@ -157,17 +157,17 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
             videos.clear();
             videos.addAll(videoList);
             if (adapter != null) {
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
-    private void onRenameResult(Video video, f_2 dialog, Boolean b) {
+    private void onRenameResult(Video video, MaterialDialog dialog, Boolean b) {
         if (b) {
             getView().showProgress(R.string.msg_rename_video_ok);
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO, video));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO, video));
             dialog.dismiss();
         } else {
             getView().showProgress(R.string.msg_rename_video_failed);
@@ -185,11 +185,11 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
             return;
         }
 
-        getDisposables().a(
+        getDisposables().add(
                 getModel().queryAllVideosSorted(getModel().getVideoSortBy(), getModel().getVideoOrderBy())
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onVideosLoaded,
                                 this::onVideosLoadError
                         )
@@ -201,11 +201,11 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
      */
     @Override
     public void loadVideos() {
-        getDisposables().a(
+        getDisposables().add(
                 getModel().queryAllVideosSorted(getModel().getVideoSortBy(), getModel().getVideoOrderBy())
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onVideosRefreshed,
                                 VideoListPresenterImpl::ignoreError
                         )
@@ -223,7 +223,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
             // "%1s %2s" sets minimum widths, not argument positions. "01" and "selected" give "01
             // selected".
             getView().setSubtitle(String.format("%1s %2s", "01", context.getString(R.string.str_selected)));
-            adapter.startSelection(position);
+            adapter.enterSelectionMode(position);
             getView().setSelectAllChecked(adapter.isAllSelected());
         } else if (adapter != null) {
             getView().setMenuEnabled(true);
@@ -237,7 +237,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
      * instead. The delete gets a copy of the list, while the result events get the original.
      */
     @Override
-    public void deleteVideos(f_2 dialog, List<Video> videoList) {
+    public void deleteVideos(MaterialDialog dialog, List<Video> videoList) {
         getView().showLoading();
 
         boolean containCanAccessMedia = false;
@@ -251,11 +251,11 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
             getView().hideLoading();
             MediaFileUtils.addContentOverlay(context);
         } else {
-            getDisposables().a(
+            getDisposables().add(
                     getModel().deleteMedia(context, new ArrayList<Video>(videoList))
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(
                                     b -> onDeleteResult(videoList, dialog, b),
                                     this::onDeleteError
                             )
@@ -275,8 +275,8 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
      * dialog open for editing.
      */
     @Override
-    public void renameVideo(f_2 dialog, Video video) {
-        String videoName = dialog.j().getText().toString().trim();
+    public void renameVideo(MaterialDialog dialog, Video video) {
+        String videoName = dialog.getInputEditText().getText().toString().trim();
         if (videoName.isEmpty()) {
             getView().showProgress(R.string.msg_video_name_empty);
             return;
@@ -305,11 +305,11 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
                     MediaFileUtils.addContentOverlay(context);
                 } else {
 
-                    getDisposables().a(
+                    getDisposables().add(
                             getModel().renameVideo(context, video, videoName)
-                                    .G(ka.a_2.b())
-                                    .z(s9.a_2.a())
-                                    .D(
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             b -> onRenameResult(video, dialog, b),
                                             this::onRenameError
                                     )
@@ -324,7 +324,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
         }
         // This is reached both after sending a rename and after a name clash, so the dialog closes
         // before the rename result arrives.
-        UtilsLib.hideKeyboard(context, dialog.j());
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 

@@ -1,8 +1,8 @@
 package app.data.facade;
 
-import auth.AuthPreferenceStore;
+import app.auth.AuthPreferenceStore;
 
-import preferences.PreferenceStore;
+import app.preferences.PreferenceStore;
 
 import app.data.storage.MediaDao;
 

@@ -2,7 +2,7 @@ package app.data.facade;
 
 import android.content.Context;
 
-import auth.AuthPreferenceStore;
+import app.auth.AuthPreferenceStore;
 
 import com.quateren.videoplayer.data.db.model.Folder;
 import com.quateren.videoplayer.data.db.model.JoinVideoWithPlayList;
@@ -15,12 +15,12 @@ import com.quateren.videoplayer.data.db.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import preferences.PreferenceStore;
+import app.preferences.PreferenceStore;
 
-import q9.b_2;
-import q9.i_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
-import sort.SortType;
+import app.sort.SortType;
 
 import app.data.storage.MediaDao;
 
@@ -52,7 +52,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Boolean> insertJoins(List<JoinVideoWithPlayList> newJoins) {
+  public Observable<Boolean> insertJoins(List<JoinVideoWithPlayList> newJoins) {
     return this.mediaQuery.insertJoins(newJoins);
   }
 
@@ -67,17 +67,17 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Song>> querySongsByPlaylist(Long id, SortType orderBy, SortType arrange, boolean asc) {
+  public Observable<List<Song>> querySongsByPlaylist(Long id, SortType orderBy, SortType arrange, boolean asc) {
     return this.mediaQuery.querySongsByPlaylist(id, orderBy, arrange, asc);
   }
 
   /**
-   * querySongsLimit, querySongsFrom and querySongsPaged all take one int but call three different
-   * DAO methods.
+   * queryRecentlyPlayedSongs, queryMostPlayedSongs and queryRecentlyAddedSongs all take one int
+   * but call three different DAO methods.
    */
   @Override
-  public i_2<List<Song>> querySongsLimit(int limit) {
-    return this.mediaQuery.querySongsLimit(limit);
+  public Observable<List<Song>> queryRecentlyPlayedSongs(int limit) {
+    return this.mediaQuery.queryRecentlyPlayedSongs(limit);
   }
 
   /**
@@ -90,7 +90,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Folder>> queryFoldersByPath(String query, String path, boolean isDesc) {
+  public Observable<List<Folder>> queryFoldersByPath(String query, String path, boolean isDesc) {
     return this.mediaQuery.queryFoldersByPath(query, path, isDesc);
   }
 
@@ -100,7 +100,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Folder> findFolder(String name, boolean hidden) {
+  public Observable<Folder> findFolder(String name, boolean hidden) {
     return this.mediaQuery.findFolder(name, hidden);
   }
 
@@ -110,7 +110,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Video>> queryVideosSorted(SortType orderBy, SortType arrange, String path, String query) {
+  public Observable<List<Video>> queryVideosSorted(SortType orderBy, SortType arrange, String path, String query) {
     return this.mediaQuery.queryVideosSorted(orderBy, arrange, path, query);
   }
 
@@ -134,13 +134,13 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Video>> queryVideosInFolder(Context mContext, Folder folder) {
-    return this.mediaQuery.queryVideosInFolder(mContext, folder);
+  public Observable<List<Video>> deleteFolder(Context mContext, Folder folder) {
+    return this.mediaQuery.deleteFolder(mContext, folder);
   }
 
   @Override
-  public i_2<List<Video>> queryVideosByPlaylist(Long id, String fileId) {
-    return this.mediaQuery.queryVideosByPlaylist(id, fileId);
+  public Observable<List<Video>> queryFolderVideos(Long id, String fileId) {
+    return this.mediaQuery.queryFolderVideos(id, fileId);
   }
 
   /**
@@ -152,6 +152,16 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
+  public boolean isEqualizerEnabled() {
+    return this.settingsStore.isEqualizerEnabled();
+  }
+
+  @Override
+  public void setEqualizerEnabled(boolean enabled) {
+    this.settingsStore.setEqualizerEnabled(enabled);
+  }
+
+  @Override
   public void setGestureCustom(boolean isGestureCustom) {
     this.settingsStore.setGestureCustom(isGestureCustom);
   }
@@ -160,7 +170,7 @@ public class DataFacade implements DataAccess {
    * Uses the Context passed by the caller, not the one given to the constructor.
    */
   @Override
-  public i_2<Boolean> deleteMedia(Context mContext, List<Media> mediaList) {
+  public Observable<Boolean> deleteMedia(Context mContext, List<Media> mediaList) {
     return this.mediaQuery.deleteMedia(mContext, mediaList);
   }
 
@@ -173,8 +183,8 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Video>> queryVideosByFolderId(Long id) {
-    return this.mediaQuery.queryVideosByFolderId(id);
+  public Observable<List<Video>> queryPlaylistVideos(Long id) {
+    return this.mediaQuery.queryPlaylistVideos(id);
   }
 
   @Override
@@ -183,12 +193,12 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Boolean> renameVideo(Context mContext, Video video, String name) {
+  public Observable<Boolean> renameVideo(Context mContext, Video video, String name) {
     return this.mediaQuery.renameVideo(mContext, video, name);
   }
 
   /**
-   * Returns the DAO's List directly, not wrapped in i_2 like most queries here.
+   * Returns the DAO's List directly, not wrapped in Observable like most queries here.
    */
   @Override
   public List<Video> queryAllVideos() {
@@ -196,7 +206,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Playlist> findPlaylist(String name, boolean hidden) {
+  public Observable<Playlist> findPlaylist(String name, boolean hidden) {
     return this.mediaQuery.findPlaylist(name, hidden);
   }
 
@@ -206,18 +216,18 @@ public class DataFacade implements DataAccess {
   }
 
   /**
-   * Returns nothing, unlike deleteSong, which returns an i_2.
+   * Returns nothing, unlike updateSong, which returns an Observable.
    */
   @Override
-  public void deleteSongs(List<Song> songs) {
-    this.mediaQuery.deleteSongs(songs);
+  public void saveSongs(List<Song> songs) {
+    this.mediaQuery.saveSongs(songs);
   }
 
   /**
    * Same arguments as deleteMedia but forwards to trashMedia; the two are distinct DAO operations.
    */
   @Override
-  public i_2<Boolean> trashMedia(Context mContext, List<Media> mediaList) {
+  public Observable<Boolean> trashMedia(Context mContext, List<Media> mediaList) {
     return this.mediaQuery.trashMedia(mContext, mediaList);
   }
 
@@ -227,8 +237,8 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Song>> querySongsByFolderId(Long folderId) {
-    return this.mediaQuery.querySongsByFolderId(folderId);
+  public Observable<List<Song>> querySongsByPlaylist(Long folderId) {
+    return this.mediaQuery.querySongsByPlaylist(folderId);
   }
 
   @Override
@@ -241,7 +251,7 @@ public class DataFacade implements DataAccess {
    * DAO call.
    */
   @Override
-  public i_2<List<Video>> searchVideos(String query, SortType orderBy, SortType arrange, String path, String query_) {
+  public Observable<List<Video>> searchVideos(String query, SortType orderBy, SortType arrange, String path, String query_) {
     return this.mediaQuery.searchVideos(query, orderBy, arrange, path, query_);
   }
 
@@ -251,7 +261,7 @@ public class DataFacade implements DataAccess {
   }
 
   /**
-   * Returned directly from the DAO, not wrapped in i_2.
+   * Returned directly from the DAO, not wrapped in an Observable.
    */
   @Override
   public Playlist getLastPlaylist() {
@@ -259,13 +269,13 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Playlist>> queryPlaylistsPage(int limit) {
+  public Observable<List<Playlist>> queryPlaylistsPage(int limit) {
     return this.mediaQuery.queryPlaylistsPage(limit);
   }
 
   @Override
-  public void deleteVideos(List<Video> videos) {
-    this.mediaQuery.deleteVideos(videos);
+  public void saveVideos(List<Video> videos) {
+    this.mediaQuery.saveVideos(videos);
   }
 
   @Override
@@ -277,8 +287,8 @@ public class DataFacade implements DataAccess {
    * id is an int here, while the other id parameters in this class are Long.
    */
   @Override
-  public i_2<List<Video>> queryVideosWithTitle(String query, String renameTitle, int id) {
-    return this.mediaQuery.queryVideosWithTitle(query, renameTitle, id);
+  public Observable<List<Video>> queryRecentlyPlayedVideos(String query, String renameTitle, int id) {
+    return this.mediaQuery.queryRecentlyPlayedVideos(query, renameTitle, id);
   }
 
   /**
@@ -286,7 +296,7 @@ public class DataFacade implements DataAccess {
    * so match callers by position and type, not by these names.
    */
   @Override
-  public i_2<List<Song>> querySongsOrdered(SortType arrange, boolean query, int orderBy) {
+  public Observable<List<Song>> querySongsOrdered(SortType arrange, boolean query, int orderBy) {
     return this.mediaQuery.querySongsOrdered(arrange, query, orderBy);
   }
 
@@ -294,17 +304,17 @@ public class DataFacade implements DataAccess {
    * isDesc is a SortType here, not a boolean, and is passed as the last argument.
    */
   @Override
-  public i_2<List<Folder>> searchFolders(String query, String path, SortType arrange, SortType isDesc) {
+  public Observable<List<Folder>> searchFolders(String query, String path, SortType arrange, SortType isDesc) {
     return this.mediaQuery.searchFolders(query, path, arrange, isDesc);
   }
 
   @Override
-  public i_2<List<Video>> queryPlaylistVideosSorted(Long idPlaylist, SortType orderBy, SortType arrange, String path) {
-    return this.mediaQuery.queryPlaylistVideosSorted(idPlaylist, orderBy, arrange, path);
+  public Observable<List<Video>> queryFolderVideosSorted(Long idPlaylist, SortType orderBy, SortType arrange, String path) {
+    return this.mediaQuery.queryFolderVideosSorted(idPlaylist, orderBy, arrange, path);
   }
 
   @Override
-  public i_2<List<Song>> searchSongs(String query, String path, SortType orderBy, SortType arrange) {
+  public Observable<List<Song>> searchSongs(String query, String path, SortType orderBy, SortType arrange) {
     return this.mediaQuery.searchSongs(query, path, orderBy, arrange);
   }
 
@@ -324,7 +334,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Video>> queryPlaylistVideos(Long id, SortType orderBy, SortType arrange, boolean asc, String path, String nameFile) {
+  public Observable<List<Video>> queryPlaylistVideos(Long id, SortType orderBy, SortType arrange, boolean asc, String path, String nameFile) {
     return this.mediaQuery.queryPlaylistVideos(id, orderBy, arrange, asc, path, nameFile);
   }
 
@@ -339,12 +349,12 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Song>> queryPlaylistSongs(Long idPlaylist, SortType orderBy, SortType arrange, boolean asc, String path, String nameFile) {
+  public Observable<List<Song>> queryPlaylistSongs(Long idPlaylist, SortType orderBy, SortType arrange, boolean asc, String path, String nameFile) {
     return this.mediaQuery.queryPlaylistSongs(idPlaylist, orderBy, arrange, asc, path, nameFile);
   }
 
   /**
-   * Looked up by path and returned directly, not wrapped in i_2.
+   * Looked up by path and returned directly, not wrapped in an Observable.
    */
   @Override
   public Song findSong(String path) {
@@ -357,21 +367,21 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Boolean> trashSongs(List<Song> songs) {
-    return this.mediaQuery.trashSongs(songs);
+  public Observable<Boolean> updateSongs(List<Song> songs) {
+    return this.mediaQuery.updateSongs(songs);
   }
 
   /**
    * Answered directly by the DAO as a plain boolean.
    */
   @Override
-  public boolean hasMedia(List<Media> mediaList) {
-    return this.mediaQuery.hasMedia(mediaList);
+  public boolean removeFromFavorites(List<Media> mediaList) {
+    return this.mediaQuery.removeFromFavorites(mediaList);
   }
 
   @Override
-  public i_2<List<Song>> querySongsFrom(int limit) {
-    return this.mediaQuery.querySongsFrom(limit);
+  public Observable<List<Song>> queryMostPlayedSongs(int limit) {
+    return this.mediaQuery.queryMostPlayedSongs(limit);
   }
 
   @Override
@@ -385,8 +395,8 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Long>> queryVideoIds(Long id) {
-    return this.mediaQuery.queryVideoIds(id);
+  public Observable<List<Long>> queryPlaylistIdsForVideo(Long id) {
+    return this.mediaQuery.queryPlaylistIdsForVideo(id);
   }
 
   /**
@@ -399,7 +409,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Preset> getPreset() {
+  public Observable<Preset> getPreset() {
     return this.mediaQuery.getPreset();
   }
 
@@ -407,8 +417,8 @@ public class DataFacade implements DataAccess {
    * Returns nothing, so callers cannot check the outcome from this call.
    */
   @Override
-  public void clearTrash() {
-    this.mediaQuery.clearTrash();
+  public void clearAudioFolders() {
+    this.mediaQuery.clearAudioFolders();
   }
 
   @Override
@@ -426,18 +436,18 @@ public class DataFacade implements DataAccess {
    * keep that order when calling.
    */
   @Override
-  public i_2<List<Song>> searchSongsSorted(String query, SortType orderBy, SortType arrange, String path_, String query_) {
+  public Observable<List<Song>> searchSongsSorted(String query, SortType orderBy, SortType arrange, String path_, String query_) {
     return this.mediaQuery.searchSongsSorted(query, orderBy, arrange, path_, query_);
   }
 
   @Override
-  public i_2<Boolean> updatePlaylist(Playlist playlist) {
+  public Observable<Boolean> updatePlaylist(Playlist playlist) {
     return this.mediaQuery.updatePlaylist(playlist);
   }
 
   @Override
-  public i_2<List<Video>> queryVideosPage(SortType orderBy, SortType arrange, String path_, String query_, int index) {
-    return this.mediaQuery.queryVideosPage(orderBy, arrange, path_, query_, index);
+  public Observable<List<Video>> queryVideosSortedLimit(SortType orderBy, SortType arrange, String path_, String query_, int index) {
+    return this.mediaQuery.queryVideosSortedLimit(orderBy, arrange, path_, query_, index);
   }
 
   @Override
@@ -454,7 +464,7 @@ public class DataFacade implements DataAccess {
    * Requires an ArrayList, not any List, because that is the declared type.
    */
   @Override
-  public i_2<List<Song>> querySongsInFolders(ArrayList<Folder> list, SortType orderBy, SortType arrange) {
+  public Observable<List<Song>> querySongsInFolders(ArrayList<Folder> list, SortType orderBy, SortType arrange) {
     return this.mediaQuery.querySongsInFolders(list, orderBy, arrange);
   }
 
@@ -469,7 +479,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Video>> queryAllVideosSorted(SortType orderBy, SortType arrange) {
+  public Observable<List<Video>> queryAllVideosSorted(SortType orderBy, SortType arrange) {
     return this.mediaQuery.queryAllVideosSorted(orderBy, arrange);
   }
 
@@ -479,7 +489,7 @@ public class DataFacade implements DataAccess {
   }
 
   /**
-   * The media list comes first and the Long second. Unlike insertMediaIntoPlaylist, nothing is
+   * The media list comes first and the Long second. Unlike removeMediaFromPlaylist, nothing is
    * returned, so callers have no result to check.
    */
   @Override
@@ -488,12 +498,12 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Folder>> queryFoldersByName(String query) {
+  public Observable<List<Folder>> queryFoldersByName(String query) {
     return this.mediaQuery.queryFoldersByName(query);
   }
 
   @Override
-  public i_2<List<Video>> queryRecentVideos() {
+  public Observable<List<Video>> queryRecentVideos() {
     return this.mediaQuery.queryRecentVideos();
   }
 
@@ -501,17 +511,17 @@ public class DataFacade implements DataAccess {
    * Changes only the DAO copy; hasPreset keeps its old value until setHasPreset is called.
    */
   @Override
-  public i_2<Boolean> updatePreset(Preset preset) {
+  public Observable<Boolean> updatePreset(Preset preset) {
     return this.mediaQuery.updatePreset(preset);
   }
 
   /**
-   * getDatabase and getDatabaseSession both return a b_2 from separate DAO methods; nothing is
-   * added here.
+   * removeInvalidSongs and removeInvalidVideos both return a Completable from separate DAO methods;
+   * nothing is added here.
    */
   @Override
-  public b_2 getDatabase() {
-    return this.mediaQuery.getDatabase();
+  public Completable removeInvalidSongs() {
+    return this.mediaQuery.removeInvalidSongs();
   }
 
   @Override
@@ -531,7 +541,7 @@ public class DataFacade implements DataAccess {
    * Unlike the other sorted queries, the order is given as a String rather than a SortType.
    */
   @Override
-  public i_2<List<Folder>> queryFoldersSorted(String orderBy, String query) {
+  public Observable<List<Folder>> queryFoldersSorted(String orderBy, String query) {
     return this.mediaQuery.queryFoldersSorted(orderBy, query);
   }
 
@@ -554,13 +564,13 @@ public class DataFacade implements DataAccess {
    * only local names.
    */
   @Override
-  public i_2<Playlist> createPlaylist(String path, boolean nameList) {
+  public Observable<Playlist> createPlaylist(String path, boolean nameList) {
     return this.mediaQuery.createPlaylist(path, nameList);
   }
 
   @Override
-  public void deleteFolder(Folder folder) {
-    this.mediaQuery.deleteFolder(folder);
+  public void saveFolder(Folder folder) {
+    this.mediaQuery.saveFolder(folder);
   }
 
   @Override
@@ -569,8 +579,8 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Video>> searchVideosSorted(String query, SortType orderBy, SortType arrange) {
-    return this.mediaQuery.searchVideosSorted(query, orderBy, arrange);
+  public Observable<List<Video>> queryTrashedVideos(String query, SortType orderBy, SortType arrange) {
+    return this.mediaQuery.queryTrashedVideos(query, orderBy, arrange);
   }
 
   @Override
@@ -579,7 +589,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Boolean> deletePlaylists(ArrayList<Playlist> playlistList) {
+  public Observable<Boolean> deletePlaylists(ArrayList<Playlist> playlistList) {
     return this.mediaQuery.deletePlaylists(playlistList);
   }
 
@@ -589,8 +599,8 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Boolean> deleteVideo(Context mContext, Video video) {
-    return this.mediaQuery.deleteVideo(mContext, video);
+  public Observable<Boolean> updateVideo(Context mContext, Video video) {
+    return this.mediaQuery.updateVideo(mContext, video);
   }
 
   @Override
@@ -599,7 +609,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Playlist>> queryPlaylists(boolean nameList) {
+  public Observable<List<Playlist>> queryPlaylists(boolean nameList) {
     return this.mediaQuery.queryPlaylists(nameList);
   }
 
@@ -607,8 +617,8 @@ public class DataFacade implements DataAccess {
    * query is a SortType and orderBy a boolean; both pass through unchanged.
    */
   @Override
-  public i_2<List<Song>> querySongsByTitle(String path, SortType query, boolean orderBy) {
-    return this.mediaQuery.querySongsByTitle(path, query, orderBy);
+  public Observable<List<Song>> queryTrashedSongs(String path, SortType query, boolean orderBy) {
+    return this.mediaQuery.queryTrashedSongs(path, query, orderBy);
   }
 
   @Override
@@ -627,12 +637,12 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Playlist>> queryPlaylistsByName(String name) {
+  public Observable<List<Playlist>> queryPlaylistsByName(String name) {
     return this.mediaQuery.queryPlaylistsByName(name);
   }
 
   @Override
-  public i_2<Boolean> renameFolder(Context mContext, Folder folder, String name) {
+  public Observable<Boolean> renameFolder(Context mContext, Folder folder, String name) {
     return this.mediaQuery.renameFolder(mContext, folder, name);
   }
 
@@ -642,18 +652,18 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Boolean> deleteSong(Song song) {
-    return this.mediaQuery.deleteSong(song);
+  public Observable<Boolean> updateSong(Song song) {
+    return this.mediaQuery.updateSong(song);
   }
 
   @Override
-  public i_2<Boolean> insertMediaIntoPlaylist(List<Media> list, Long playlistId) {
-    return this.mediaQuery.insertMediaIntoPlaylist(list, playlistId);
+  public Observable<Boolean> removeMediaFromPlaylist(List<Media> list, Long playlistId) {
+    return this.mediaQuery.removeMediaFromPlaylist(list, playlistId);
   }
 
   @Override
-  public b_2 getDatabaseSession() {
-    return this.mediaQuery.getDatabaseSession();
+  public Completable removeInvalidVideos() {
+    return this.mediaQuery.removeInvalidVideos();
   }
 
   @Override
@@ -667,21 +677,21 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public boolean hasVideo(Video video) {
-    return this.mediaQuery.hasVideo(video);
+  public boolean updateVideo(Video video) {
+    return this.mediaQuery.updateVideo(video);
   }
 
   @Override
-  public void clearPlaylists() {
-    this.mediaQuery.clearPlaylists();
+  public void clearVideoFolders() {
+    this.mediaQuery.clearVideoFolders();
   }
 
   /**
    * The two SortType values come first and the String last, despite the names query and arrange.
    */
   @Override
-  public i_2<List<Video>> queryVideosNamed(SortType query, SortType orderBy, String arrange) {
-    return this.mediaQuery.queryVideosNamed(query, orderBy, arrange);
+  public Observable<List<Video>> searchVideosByPaths(SortType query, SortType orderBy, String arrange) {
+    return this.mediaQuery.searchVideosByPaths(query, orderBy, arrange);
   }
 
   @Override
@@ -690,8 +700,8 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<List<Song>> querySongsPaged(int limit) {
-    return this.mediaQuery.querySongsPaged(limit);
+  public Observable<List<Song>> queryRecentlyAddedSongs(int limit) {
+    return this.mediaQuery.queryRecentlyAddedSongs(limit);
   }
 
   @Override
@@ -705,7 +715,7 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Boolean> deletePlaylist(Playlist playlist) {
+  public Observable<Boolean> deletePlaylist(Playlist playlist) {
     return this.mediaQuery.deletePlaylist(playlist);
   }
 
@@ -719,7 +729,7 @@ public class DataFacade implements DataAccess {
    * suggest.
    */
   @Override
-  public i_2<List<JoinVideoWithPlayList>> queryJoins(List<Long> playMode, List<Video> orderBy) {
+  public Observable<List<JoinVideoWithPlayList>> queryJoins(List<Long> playMode, List<Video> orderBy) {
     return this.mediaQuery.queryJoins(playMode, orderBy);
   }
 
@@ -754,18 +764,18 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public i_2<Playlist> findPlaylistById(Long id) {
+  public Observable<Playlist> findPlaylistById(Long id) {
     return this.mediaQuery.findPlaylistById(id);
   }
 
   @Override
-  public i_2<List<Folder>> queryAllFolders() {
+  public Observable<List<Folder>> queryAllFolders() {
     return this.mediaQuery.queryAllFolders();
   }
 
   @Override
-  public boolean isMediaInTrash(Media media) {
-    return this.mediaQuery.isMediaInTrash(media);
+  public boolean isFavorite(Media media) {
+    return this.mediaQuery.isFavorite(media);
   }
 
   @Override
@@ -784,13 +794,13 @@ public class DataFacade implements DataAccess {
   }
 
   @Override
-  public boolean hasFolder(String path) {
-    return this.mediaQuery.hasFolder(path);
+  public boolean playlistNameExists(String path) {
+    return this.mediaQuery.playlistNameExists(path);
   }
 
   @Override
-  public i_2<Boolean> trashVideos(List<Video> videos) {
-    return this.mediaQuery.trashVideos(videos);
+  public Observable<Boolean> updateVideos(List<Video> videos) {
+    return this.mediaQuery.updateVideos(videos);
   }
 
   @Override
@@ -798,3 +808,4 @@ public class DataFacade implements DataAccess {
     return this.settingsStore.getPrivateVideos();
   }
 }
+

@@ -2,29 +2,29 @@ package app.data.facade;
 
 import android.content.Context;
 
-import auth.AuthPreferenceStore;
+import app.auth.AuthPreferenceStore;
 
-import ma.a_2;
+import javax.inject.Provider;
 
-import preferences.PreferenceStore;
+import app.preferences.PreferenceStore;
 
 import app.data.storage.MediaDao;
 
 /**
  * Builds DataFacade instances from four providers, one per constructor argument.
  */
-public final class DataFacadeFactory implements a_2<DataFacade> {
-  private final a_2<Context> contextProvider;
+public final class DataFacadeFactory implements Provider<DataFacade> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<MediaDao> mediaQueryProvider;
+  private final Provider<MediaDao> mediaQueryProvider;
 
-  private final a_2<PreferenceStore> settingsStoreProvider;
+  private final Provider<PreferenceStore> settingsStoreProvider;
 
-  private final a_2<AuthPreferenceStore> preferenceStoreProvider;
+  private final Provider<AuthPreferenceStore> preferenceStoreProvider;
 
-  public DataFacadeFactory(a_2<Context> contextProvider,
-      a_2<MediaDao> mediaQueryProvider, a_2<PreferenceStore> settingsStoreProvider,
-      a_2<AuthPreferenceStore> preferenceStoreProvider) {
+  public DataFacadeFactory(Provider<Context> contextProvider,
+      Provider<MediaDao> mediaQueryProvider, Provider<PreferenceStore> settingsStoreProvider,
+      Provider<AuthPreferenceStore> preferenceStoreProvider) {
     this.contextProvider = contextProvider;
     this.mediaQueryProvider = mediaQueryProvider;
     this.settingsStoreProvider = settingsStoreProvider;
@@ -34,9 +34,9 @@ public final class DataFacadeFactory implements a_2<DataFacade> {
   /**
    * Same as the constructor. The providers are only stored and not called until get().
    */
-  public static DataFacadeFactory create(a_2<Context> contextProvider,
-      a_2<MediaDao> mediaQueryProvider, a_2<PreferenceStore> settingsStoreProvider,
-      a_2<AuthPreferenceStore> preferenceStoreProvider) {
+  public static DataFacadeFactory create(Provider<Context> contextProvider,
+      Provider<MediaDao> mediaQueryProvider, Provider<PreferenceStore> settingsStoreProvider,
+      Provider<AuthPreferenceStore> preferenceStoreProvider) {
     return new DataFacadeFactory(contextProvider, mediaQueryProvider, settingsStoreProvider, preferenceStoreProvider);
   }
 

@@ -43,16 +43,17 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import q9.b_2;
-import q9.c_2;
-import q9.j_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.ObservableEmitter;
 
-import vb.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * MediaDao implementation on one greenDAO DaoSession that serves every call. Each public method
- * returning q9.i_2 hands a private worker to q9.i_2.l. The worker passes its result to the
- * emitter's d and then calls a.
+ * returning io.reactivex.Observable hands a private worker to io.reactivex.Observable.create. The worker passes its
+ * result to the emitter's onNext and then calls onComplete.
  */
 public class DaoMediaRepository implements MediaDao {
 
@@ -69,15 +70,15 @@ public class DaoMediaRepository implements MediaDao {
     // ===================== Playlist CRUD =====================
 
     @Override
-    public q9.i_2<Playlist> findPlaylist(String name, boolean isVideo) {
-        return q9.i_2.l(emitter -> createPlaylist(name, isVideo, emitter));
+    public io.reactivex.Observable<Playlist> createPlaylist(String name, boolean isVideo) {
+        return io.reactivex.Observable.create(emitter -> createPlaylist(name, isVideo, emitter));
     }
 
     /**
      * Saves the new playlist, then reads it back by name and type, so that pair is expected to be
      * unique.
      */
-    private void createPlaylist(String name, boolean isVideo, j_2<Playlist> emitter) {
+    private void createPlaylist(String name, boolean isVideo, ObservableEmitter<Playlist> emitter) {
         Playlist playlist = new Playlist();
         playlist.setPlaylistName(name);
         playlist.setCreated(System.currentTimeMillis());
@@ -87,23 +88,23 @@ public class DaoMediaRepository implements MediaDao {
         session.getPlaylistDao().saveInTx(playlist);
 
         playlist = session.getPlaylistDao().queryBuilder()
-                .v(PlaylistDao.Properties.PlaylistName.a(name), PlaylistDao.Properties.IsVideoPlaylist.a(isVideo))
-                .e().j();
+                .where(PlaylistDao.Properties.PlaylistName.eq(name), PlaylistDao.Properties.IsVideoPlaylist.eq(isVideo))
+                .build().unique();
 
-        emitter.d(playlist);
-        emitter.a();
+        emitter.onNext(playlist);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Playlist> getPlaylistByName(String name, boolean isVideo) {
-        return q9.i_2.l(emitter -> loadPlaylistByName(name, isVideo, emitter));
+    public io.reactivex.Observable<Playlist> findPlaylist(String name, boolean isVideo) {
+        return io.reactivex.Observable.create(emitter -> loadPlaylistByName(name, isVideo, emitter));
     }
 
-    private void loadPlaylistByName(String name, boolean isVideo, j_2<Playlist> emitter) {
-        emitter.d(session.getPlaylistDao().queryBuilder()
-                .v(PlaylistDao.Properties.PlaylistName.a(name), PlaylistDao.Properties.IsVideoPlaylist.a(isVideo))
-                .e().j());
-        emitter.a();
+    private void loadPlaylistByName(String name, boolean isVideo, ObservableEmitter<Playlist> emitter) {
+        emitter.onNext(session.getPlaylistDao().queryBuilder()
+                .where(PlaylistDao.Properties.PlaylistName.eq(name), PlaylistDao.Properties.IsVideoPlaylist.eq(isVideo))
+                .build().unique());
+        emitter.onComplete();
     }
 
     /**
@@ -112,22 +113,22 @@ public class DaoMediaRepository implements MediaDao {
     @Override
     public boolean playlistNameExists(String name) {
         List<Playlist> playlists = session.getPlaylistDao().queryBuilder()
-                .v(PlaylistDao.Properties.PlaylistName.a(name)).e().h();
+                .where(PlaylistDao.Properties.PlaylistName.eq(name)).build().list();
         return playlists != null && playlists.size() > 0;
     }
 
     @Override
-    public q9.i_2<List<Playlist>> queryPlaylists(boolean includeFavorite) {
-        return q9.i_2.l(emitter -> loadPlaylists(includeFavorite, emitter));
+    public io.reactivex.Observable<List<Playlist>> queryPlaylists(boolean includeFavorite) {
+        return io.reactivex.Observable.create(emitter -> loadPlaylists(includeFavorite, emitter));
     }
 
     /**
      * Returns audio playlists. The first one with getFavorite set is treated as the favorite.
      * includeFavorite true keeps or adds it, and false removes it from the list.
      */
-    private void loadPlaylists(boolean includeFavorite, j_2<List<Playlist>> emitter) {
+    private void loadPlaylists(boolean includeFavorite, ObservableEmitter<List<Playlist>> emitter) {
         List<Playlist> playlists = new ArrayList<>(session.getPlaylistDao().queryBuilder()
-                .v(PlaylistDao.Properties.IsVideoPlaylist.a(false)).e().h());
+                .where(PlaylistDao.Properties.IsVideoPlaylist.eq(false)).build().list());
 
         Playlist fav = null;
         if (playlists.size() > 0) {
@@ -151,13 +152,13 @@ public class DaoMediaRepository implements MediaDao {
             playlists.remove(fav);
         }
 
-        emitter.d(playlists);
-        emitter.a();
+        emitter.onNext(playlists);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Playlist>> queryPlaylistsPage(int limit) {
-        return q9.i_2.l(emitter -> loadVideoPlaylists(limit, emitter));
+    public io.reactivex.Observable<List<Playlist>> queryPlaylistsPage(int limit) {
+        return io.reactivex.Observable.create(emitter -> loadVideoPlaylists(limit, emitter));
     }
 
     /**
@@ -165,13 +166,13 @@ public class DaoMediaRepository implements MediaDao {
      * renamed in memory to the localized favorites string; its stored name stays until something
      * saves the object.
      */
-    private void loadVideoPlaylists(int limit, j_2<List<Playlist>> emitter) {
-        vb.g_2<Playlist> query = session.getPlaylistDao().queryBuilder()
-                .v(PlaylistDao.Properties.IsVideoPlaylist.a(true));
+    private void loadVideoPlaylists(int limit, ObservableEmitter<List<Playlist>> emitter) {
+        QueryBuilder<Playlist> query = session.getPlaylistDao().queryBuilder()
+                .where(PlaylistDao.Properties.IsVideoPlaylist.eq(true));
         if (limit > 0) {
-            query.o(limit);
+            query.limit(limit);
         }
-        List<Playlist> playlists = new ArrayList<>(query.e().h());
+        List<Playlist> playlists = new ArrayList<>(query.build().list());
 
         Playlist fav = null;
         if (playlists.size() > 0) {
@@ -191,62 +192,62 @@ public class DaoMediaRepository implements MediaDao {
             playlists.add(fav);
         }
 
-        emitter.d(playlists);
-        emitter.a();
+        emitter.onNext(playlists);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Playlist>> queryPlaylistsByName(String name) {
-        return q9.i_2.l(emitter -> searchPlaylists(name, emitter));
+    public io.reactivex.Observable<List<Playlist>> queryPlaylistsByName(String name) {
+        return io.reactivex.Observable.create(emitter -> searchPlaylists(name, emitter));
     }
 
     /**
      * A null or empty name gives an empty list without a query. The name is wrapped in %...%, so %
      * or _ in it act as wildcards.
      */
-    private void searchPlaylists(String name, j_2<List<Playlist>> emitter) {
+    private void searchPlaylists(String name, ObservableEmitter<List<Playlist>> emitter) {
         if (TextUtils.isEmpty(name)) {
-            emitter.d(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         } else {
-            emitter.d(session.getPlaylistDao().queryBuilder()
-                    .v(PlaylistDao.Properties.PlaylistName.e("%" + name + "%"))
-                    .p());
+            emitter.onNext(session.getPlaylistDao().queryBuilder()
+                    .where(PlaylistDao.Properties.PlaylistName.like("%" + name + "%"))
+                    .list());
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Playlist> findPlaylistById(Long id) {
-        return q9.i_2.l(emitter -> loadPlaylist(id, emitter));
+    public io.reactivex.Observable<Playlist> findPlaylistById(Long id) {
+        return io.reactivex.Observable.create(emitter -> loadPlaylist(id, emitter));
     }
 
     /**
      * load returns null for an unknown id and resetVideos is called on the result, so the id must
      * exist.
      */
-    private void loadPlaylist(Long id, j_2<Playlist> emitter) {
+    private void loadPlaylist(Long id, ObservableEmitter<Playlist> emitter) {
         Playlist playlist = session.getPlaylistDao().load(id);
         playlist.resetVideos();
-        emitter.d(playlist);
-        emitter.a();
+        emitter.onNext(playlist);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> deletePlaylists(ArrayList<Playlist> playlists) {
-        return q9.i_2.l(emitter -> deletePlaylists(playlists, emitter));
+    public io.reactivex.Observable<Boolean> deletePlaylists(ArrayList<Playlist> playlists) {
+        return io.reactivex.Observable.create(emitter -> deletePlaylists(playlists, emitter));
     }
 
     /**
      * Deletes playlist rows by key, one statement per playlist and outside a transaction. Join
      * rows are not touched here.
      */
-    private void deletePlaylists(ArrayList<Playlist> playlists, j_2<Boolean> emitter) {
+    private void deletePlaylists(ArrayList<Playlist> playlists, ObservableEmitter<Boolean> emitter) {
         AbstractDao<Playlist, Long> dao = session.getPlaylistDao();
         for (Playlist playlist : playlists) {
             dao.deleteByKey(playlist.getId());
         }
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     /**
@@ -254,9 +255,9 @@ public class DaoMediaRepository implements MediaDao {
      * loaded earlier are not handed back afterwards.
      */
     @Override
-    public void clearPlaylists() {
+    public void clearVideoFolders() {
         session.queryBuilder(Folder.class)
-                .v(FolderDao.Properties.IsAudio.a(false)).f().e();
+                .where(FolderDao.Properties.IsAudio.eq(false)).buildDelete().executeDeleteWithoutDetachingEntities();
         session.clear();
     }
 
@@ -264,7 +265,7 @@ public class DaoMediaRepository implements MediaDao {
     public void clearAudioFolders() {
         // Deletes every audio folder row, then clears the session cache for the same reason.
         session.queryBuilder(Folder.class)
-                .v(FolderDao.Properties.IsAudio.a(true)).f().e();
+                .where(FolderDao.Properties.IsAudio.eq(true)).buildDelete().executeDeleteWithoutDetachingEntities();
         session.clear();
     }
 
@@ -282,8 +283,8 @@ public class DaoMediaRepository implements MediaDao {
         AbstractDao<Playlist, Long> dao = session.getPlaylistDao();
         try {
             fav = dao.queryBuilder()
-                    .v(PlaylistDao.Properties.Favorite.a(true), PlaylistDao.Properties.IsVideoPlaylist.a(false))
-                    .e().j();
+                    .where(PlaylistDao.Properties.Favorite.eq(true), PlaylistDao.Properties.IsVideoPlaylist.eq(false))
+                    .build().unique();
             if (fav == null) {
                 Playlist playlist = new Playlist();
                 playlist.setFavorite(true);
@@ -292,8 +293,8 @@ public class DaoMediaRepository implements MediaDao {
                 // only if the saved flag is false.
                 dao.save(playlist);
                 fav = dao.queryBuilder()
-                        .v(PlaylistDao.Properties.Favorite.a(true), PlaylistDao.Properties.IsVideoPlaylist.a(false))
-                        .e().j();
+                        .where(PlaylistDao.Properties.Favorite.eq(true), PlaylistDao.Properties.IsVideoPlaylist.eq(false))
+                        .build().unique();
             }
         } catch (Exception e) {
             // ignore
@@ -302,8 +303,8 @@ public class DaoMediaRepository implements MediaDao {
     }
 
     @Override
-    public q9.i_2<List<JoinVideoWithPlayList>> queryJoins(List<Long> playlistIds, List<Video> videos) {
-        return q9.i_2.l(emitter -> queryJoins(playlistIds, videos, emitter));
+    public io.reactivex.Observable<List<JoinVideoWithPlayList>> queryJoins(List<Long> playlistIds, List<Video> videos) {
+        return io.reactivex.Observable.create(emitter -> queryJoins(playlistIds, videos, emitter));
     }
 
     /**
@@ -311,91 +312,91 @@ public class DaoMediaRepository implements MediaDao {
      * linked. insertJoins saves them. It costs one lookup per pair, so 3 playlists and 200 videos
      * make 600 queries.
      */
-    private void queryJoins(List<Long> playlistIds, List<Video> videos, j_2<List<JoinVideoWithPlayList>> emitter) {
+    private void queryJoins(List<Long> playlistIds, List<Video> videos, ObservableEmitter<List<JoinVideoWithPlayList>> emitter) {
         List<JoinVideoWithPlayList> joins = new ArrayList<>();
         for (Long playlistId : playlistIds) {
             for (Video video : videos) {
                 if (!isVideoInPlaylist(video.getCursorId(), playlistId)) {
-                    joins.add(new JoinVideoWithPlayList(video.getId(), playlistId));
+                    joins.add(new JoinVideoWithPlayList(video.getCursorId(), playlistId));
                 }
             }
         }
-        emitter.d(joins);
-        emitter.a();
+        emitter.onNext(joins);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> insertJoins(List<JoinVideoWithPlayList> joins) {
-        return q9.i_2.l(emitter -> saveVideoJoinsAsync(joins, emitter));
+    public io.reactivex.Observable<Boolean> insertJoins(List<JoinVideoWithPlayList> joins) {
+        return io.reactivex.Observable.create(emitter -> saveVideoJoinsAsync(joins, emitter));
     }
 
-    private void saveVideoJoinsAsync(List<JoinVideoWithPlayList> joins, j_2<Boolean> emitter) {
+    private void saveVideoJoinsAsync(List<JoinVideoWithPlayList> joins, ObservableEmitter<Boolean> emitter) {
         session.getJoinVideoWithPlayListDao().saveInTx(joins);
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> deletePlaylist(Playlist playlist) {
-        return q9.i_2.l(emitter -> deletePlaylist(playlist, emitter));
+    public io.reactivex.Observable<Boolean> deletePlaylist(Playlist playlist) {
+        return io.reactivex.Observable.create(emitter -> deletePlaylist(playlist, emitter));
     }
 
-    private void deletePlaylist(Playlist playlist, j_2<Boolean> emitter) {
+    private void deletePlaylist(Playlist playlist, ObservableEmitter<Boolean> emitter) {
         session.getPlaylistDao().deleteByKey(playlist.getId());
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> updatePlaylist(Playlist playlist) {
-        return q9.i_2.l(emitter -> updatePlaylist(playlist, emitter));
+    public io.reactivex.Observable<Boolean> updatePlaylist(Playlist playlist) {
+        return io.reactivex.Observable.create(emitter -> updatePlaylist(playlist, emitter));
     }
 
-    private void updatePlaylist(Playlist playlist, j_2<Boolean> emitter) {
+    private void updatePlaylist(Playlist playlist, ObservableEmitter<Boolean> emitter) {
         session.getPlaylistDao().update(playlist);
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Long>> queryPlaylistIdsForVideo(Long cursorId) {
-        return q9.i_2.l(emitter -> loadPlaylistIdsForVideo(cursorId, emitter));
+    public io.reactivex.Observable<List<Long>> queryPlaylistIdsForVideo(Long cursorId) {
+        return io.reactivex.Observable.create(emitter -> loadPlaylistIdsForVideo(cursorId, emitter));
     }
 
     /**
      * Joins are matched by cursor id. A video linked twice to one playlist yields that playlist id
      * twice.
      */
-    private void loadPlaylistIdsForVideo(Long cursorId, j_2<List<Long>> emitter) {
+    private void loadPlaylistIdsForVideo(Long cursorId, ObservableEmitter<List<Long>> emitter) {
         List<Long> playlistIds = new ArrayList<>();
         List<JoinVideoWithPlayList> joins = session.getJoinVideoWithPlayListDao().queryBuilder()
-                .v(JoinVideoWithPlayListDao.Properties.CursorId.a(cursorId)).e().h();
+                .where(JoinVideoWithPlayListDao.Properties.CursorId.eq(cursorId)).build().list();
         if (joins.size() > 0) {
             for (JoinVideoWithPlayList join : joins) {
                 playlistIds.add(join.getPlaylistId());
             }
         }
-        emitter.d(playlistIds);
-        emitter.a();
+        emitter.onNext(playlistIds);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> insertMediaIntoPlaylist(List<Media> mediaList, Long playlistId) {
-        return q9.i_2.l(emitter -> removeMediaFromPlaylist(mediaList, playlistId, emitter));
+    public io.reactivex.Observable<Boolean> removeMediaFromPlaylist(List<Media> mediaList, Long playlistId) {
+        return io.reactivex.Observable.create(emitter -> removeMediaFromPlaylist(mediaList, playlistId, emitter));
     }
 
     /**
      * Unlinks each media from playlistId by cursor id, in the song or video join table depending
      * on isSong. The media rows themselves are kept. The emitter always receives true.
      */
-    private void removeMediaFromPlaylist(List<Media> mediaList, Long playlistId, j_2<Boolean> emitter) {
+    private void removeMediaFromPlaylist(List<Media> mediaList, Long playlistId, ObservableEmitter<Boolean> emitter) {
         for (Media media : mediaList) {
             if (media.isSong()) {
                 AbstractDao<JoinSongWithPlayList, Long> joinDao = session.getJoinSongWithPlayListDao();
                 List<JoinSongWithPlayList> joins = joinDao.queryBuilder()
-                        .v(JoinSongWithPlayListDao.Properties.CursorId.a(media.getCursorId()),
-                                JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                        .e().h();
+                        .where(JoinSongWithPlayListDao.Properties.CursorId.eq(media.getCursorId()),
+                                JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                        .build().list();
                 if (joins != null && !joins.isEmpty()) {
                     for (JoinSongWithPlayList join : joins) {
                         joinDao.delete(join);
@@ -404,9 +405,9 @@ public class DaoMediaRepository implements MediaDao {
             } else {
                 AbstractDao<JoinVideoWithPlayList, Long> joinDao = session.getJoinVideoWithPlayListDao();
                 List<JoinVideoWithPlayList> joins = joinDao.queryBuilder()
-                        .v(JoinVideoWithPlayListDao.Properties.CursorId.a(media.getCursorId()),
-                                JoinVideoWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                        .e().h();
+                        .where(JoinVideoWithPlayListDao.Properties.CursorId.eq(media.getCursorId()),
+                                JoinVideoWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                        .build().list();
                 if (joins != null && !joins.isEmpty()) {
                     for (JoinVideoWithPlayList join : joins) {
                         joinDao.delete(join);
@@ -414,8 +415,8 @@ public class DaoMediaRepository implements MediaDao {
                 }
             }
         }
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     /**
@@ -434,14 +435,14 @@ public class DaoMediaRepository implements MediaDao {
             if (media.isSong()) {
                 Song song = (Song) media;
                 Song existingSong = songDao.queryBuilder()
-                        .o(1).v(SongDao.Properties.Data.a(song.getData())).e().j();
+                        .limit(1).where(SongDao.Properties.Data.eq(song.getData())).build().unique();
                 if (existingSong == null) {
                     // detachAll drops the entities this DAO has cached. The lookup after the
                     // insert then reads the row as stored, not an object loaded earlier.
                     songDao.detachAll();
                     songDao.insertOrReplace(song);
                     existingSong = songDao.queryBuilder()
-                            .o(1).v(SongDao.Properties.Data.a(song.getData())).e().j();
+                            .limit(1).where(SongDao.Properties.Data.eq(song.getData())).build().unique();
                     if (existingSong == null) {
                         // If the row still cannot be found, break ends the whole loop. Later media
                         // are skipped, but the joins collected so far are still saved below.
@@ -464,12 +465,12 @@ public class DaoMediaRepository implements MediaDao {
             } else {
                 Video video = (Video) media;
                 Video existingVideo = videoDao.queryBuilder()
-                        .o(1).v(VideoDao.Properties.Data.a(video.getData())).e().j();
+                        .limit(1).where(VideoDao.Properties.Data.eq(video.getData())).build().unique();
                 if (existingVideo == null) {
                     videoDao.detachAll();
                     videoDao.insertOrReplace(video);
                     existingVideo = videoDao.queryBuilder()
-                            .o(1).v(VideoDao.Properties.Data.a(video.getData())).e().j();
+                            .limit(1).where(VideoDao.Properties.Data.eq(video.getData())).build().unique();
                     if (existingVideo == null) {
                         break;
                     }
@@ -492,17 +493,17 @@ public class DaoMediaRepository implements MediaDao {
     }
 
     @Override
-    public q9.i_2<List<Video>> queryPlaylistVideos(Long playlistId, SortType sortType, SortType sortOrder,
+    public io.reactivex.Observable<List<Video>> queryPlaylistVideos(Long playlistId, SortType sortType, SortType sortOrder,
                                                     boolean unused, String excludePaths, String excludeFolders) {
-        return q9.i_2.l(emitter -> loadPlaylistVideosFiltered(playlistId, sortType, sortOrder, excludePaths, excludeFolders, emitter));
+        return io.reactivex.Observable.create(emitter -> loadPlaylistVideosFiltered(playlistId, sortType, sortOrder, excludePaths, excludeFolders, emitter));
     }
 
     private void loadPlaylistVideosFiltered(Long playlistId, SortType sortType, SortType sortOrder,
                                              String excludePaths, String excludeFolders,
-                                             j_2<List<Video>> emitter) {
-        vb.g_2<Video> query = session.getVideoDao().queryBuilder().u();
-        query.n(VideoDao.Properties.CursorId, JoinVideoWithPlayList.class, JoinVideoWithPlayListDao.Properties.CursorId)
-                .a(JoinVideoWithPlayListDao.Properties.PlaylistId.a(playlistId));
+                                             ObservableEmitter<List<Video>> emitter) {
+        QueryBuilder<Video> query = session.getVideoDao().queryBuilder().preferLocalizedStringOrder();
+        query.join(VideoDao.Properties.CursorId, JoinVideoWithPlayList.class, JoinVideoWithPlayListDao.Properties.CursorId)
+                .where(JoinVideoWithPlayListDao.Properties.PlaylistId.eq(playlistId));
 
         Property field;
         Playlist playlist;
@@ -528,9 +529,9 @@ public class DaoMediaRepository implements MediaDao {
 
         List<Video> videos;
         if (sortOrder == SortType.ASCENDING) {
-            videos = query.r(field).e().h();
+            videos = query.orderAsc(field).build().list();
         } else {
-            videos = query.t(field).e().h();
+            videos = query.orderDesc(field).build().list();
         }
 
         // Both strings are semicolon-separated and merged into one list, so file paths and folder
@@ -621,28 +622,28 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        emitter.d(videos);
-        emitter.a();
+        emitter.onNext(videos);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> queryPlaylistVideosSorted(Long folderId, SortType sortType, SortType sortOrder,
+    public io.reactivex.Observable<List<Video>> queryFolderVideosSorted(Long folderId, SortType sortType, SortType sortOrder,
                                                          String excludePaths) {
-        return q9.i_2.l(emitter -> loadVideosInFolder(folderId, sortType, sortOrder, excludePaths, emitter));
+        return io.reactivex.Observable.create(emitter -> loadVideosInFolder(folderId, sortType, sortOrder, excludePaths, emitter));
     }
 
     @Override
-    public q9.i_2<List<Song>> queryPlaylistSongs(Long playlistId, SortType sortType, SortType sortOrder,
+    public io.reactivex.Observable<List<Song>> queryPlaylistSongs(Long playlistId, SortType sortType, SortType sortOrder,
                                                   boolean unused, String excludePaths, String excludeFolders) {
-        return q9.i_2.l(emitter -> loadPlaylistSongsFiltered(playlistId, sortType, sortOrder, excludePaths, excludeFolders, emitter));
+        return io.reactivex.Observable.create(emitter -> loadPlaylistSongsFiltered(playlistId, sortType, sortOrder, excludePaths, excludeFolders, emitter));
     }
 
     private void loadPlaylistSongsFiltered(Long playlistId, SortType sortType, SortType sortOrder,
                                            String excludePaths, String excludeFolders,
-                                           j_2<List<Song>> emitter) {
-        vb.g_2<Song> query = session.getSongDao().queryBuilder().u();
-        query.n(SongDao.Properties.CursorId, JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.CursorId)
-                .a(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId));
+                                           ObservableEmitter<List<Song>> emitter) {
+        QueryBuilder<Song> query = session.getSongDao().queryBuilder().preferLocalizedStringOrder();
+        query.join(SongDao.Properties.CursorId, JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.CursorId)
+                .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
 
         Property field;
         if (sortType == SortType.NAME) {
@@ -657,9 +658,9 @@ public class DaoMediaRepository implements MediaDao {
 
         List<Song> songs;
         if (sortOrder == SortType.ASCENDING) {
-            songs = query.r(field).e().h();
+            songs = query.orderAsc(field).build().list();
         } else {
-            songs = query.t(field).e().h();
+            songs = query.orderDesc(field).build().list();
         }
 
         List<String> excludedPaths = new ArrayList<>();
@@ -703,14 +704,14 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        emitter.d(songs);
-        emitter.a();
+        emitter.onNext(songs);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> queryPlaylistSongsSorted(Long playlistId, SortType sortType, SortType sortOrder,
+    public io.reactivex.Observable<List<Song>> querySongsByPlaylist(Long playlistId, SortType sortType, SortType sortOrder,
                                                         boolean unused) {
-        return q9.i_2.l(emitter -> loadPlaylistSongsSorted(playlistId, sortType, sortOrder, emitter));
+        return io.reactivex.Observable.create(emitter -> loadPlaylistSongsSorted(playlistId, sortType, sortOrder, emitter));
     }
 
     /**
@@ -718,10 +719,10 @@ public class DaoMediaRepository implements MediaDao {
      * path exclusions apply.
      */
     private void loadPlaylistSongsSorted(Long playlistId, SortType sortType, SortType sortOrder,
-                                         j_2<List<Song>> emitter) {
-        vb.g_2<Song> query = session.getSongDao().queryBuilder().u();
-        query.n(SongDao.Properties.CursorId, JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.CursorId)
-                .a(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId));
+                                         ObservableEmitter<List<Song>> emitter) {
+        QueryBuilder<Song> query = session.getSongDao().queryBuilder().preferLocalizedStringOrder();
+        query.join(SongDao.Properties.CursorId, JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.CursorId)
+                .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
 
         Property field;
         if (sortType == SortType.NAME) {
@@ -736,9 +737,9 @@ public class DaoMediaRepository implements MediaDao {
 
         List<Song> songs;
         if (sortOrder == SortType.ASCENDING) {
-            songs = query.r(field).e().h();
+            songs = query.orderAsc(field).build().list();
         } else {
-            songs = query.t(field).e().h();
+            songs = query.orderDesc(field).build().list();
         }
 
         Iterator<Song> iterator = songs.iterator();
@@ -748,25 +749,25 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        emitter.d(songs);
-        emitter.a();
+        emitter.onNext(songs);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> querySongsByFolderId(Long playlistId) {
-        return q9.i_2.l(emitter -> loadPlaylistSongsNoTrash(playlistId, emitter));
+    public io.reactivex.Observable<List<Song>> querySongsByPlaylist(Long playlistId) {
+        return io.reactivex.Observable.create(emitter -> loadPlaylistSongsNoTrash(playlistId, emitter));
     }
 
     /**
      * Reads songs joined to the given id through the song playlist join table, unsorted, then
      * drops trashed ones in memory.
      */
-    private void loadPlaylistSongsNoTrash(Long playlistId, j_2<List<Song>> emitter) {
-        vb.g_2<Song> query = session.getSongDao().queryBuilder().u();
-        query.n(SongDao.Properties.CursorId, JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.CursorId)
-                .a(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId));
+    private void loadPlaylistSongsNoTrash(Long playlistId, ObservableEmitter<List<Song>> emitter) {
+        QueryBuilder<Song> query = session.getSongDao().queryBuilder().preferLocalizedStringOrder();
+        query.join(SongDao.Properties.CursorId, JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.CursorId)
+                .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
 
-        List<Song> songs = query.e().h();
+        List<Song> songs = query.build().list();
         Iterator<Song> iterator = songs.iterator();
         while (iterator.hasNext()) {
             Song song = iterator.next();
@@ -775,25 +776,25 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        emitter.d(songs);
-        emitter.a();
+        emitter.onNext(songs);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> queryVideosByFolderId(Long playlistId) {
-        return q9.i_2.l(emitter -> loadPlaylistVideosNoTrash(playlistId, emitter));
+    public io.reactivex.Observable<List<Video>> queryPlaylistVideos(Long playlistId) {
+        return io.reactivex.Observable.create(emitter -> loadPlaylistVideosNoTrash(playlistId, emitter));
     }
 
     /**
      * Reads videos joined to the given id through the video playlist join table, unsorted, then
      * drops trashed ones in memory.
      */
-    private void loadPlaylistVideosNoTrash(Long playlistId, j_2<List<Video>> emitter) {
-        vb.g_2<Video> query = session.getVideoDao().queryBuilder().u();
-        query.n(VideoDao.Properties.CursorId, JoinVideoWithPlayList.class, JoinVideoWithPlayListDao.Properties.CursorId)
-                .a(JoinVideoWithPlayListDao.Properties.PlaylistId.a(playlistId));
+    private void loadPlaylistVideosNoTrash(Long playlistId, ObservableEmitter<List<Video>> emitter) {
+        QueryBuilder<Video> query = session.getVideoDao().queryBuilder().preferLocalizedStringOrder();
+        query.join(VideoDao.Properties.CursorId, JoinVideoWithPlayList.class, JoinVideoWithPlayListDao.Properties.CursorId)
+                .where(JoinVideoWithPlayListDao.Properties.PlaylistId.eq(playlistId));
 
-        List<Video> videos = query.e().h();
+        List<Video> videos = query.build().list();
         Iterator<Video> iterator = videos.iterator();
         while (iterator.hasNext()) {
             Video video = iterator.next();
@@ -802,25 +803,25 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        emitter.d(videos);
-        emitter.a();
+        emitter.onNext(videos);
+        emitter.onComplete();
     }
 
     // ===================== Video CRUD =====================
 
     @Override
-    public q9.i_2<Boolean> deleteVideo(Context context, Video video) {
-        return q9.i_2.l(emitter -> updateVideo(video, emitter));
+    public io.reactivex.Observable<Boolean> updateVideo(Context context, Video video) {
+        return io.reactivex.Observable.create(emitter -> updateVideo(video, emitter));
     }
 
     /**
      * Finds the stored row by path and copies its id and folderId, so update writes that row.
      * Errors are swallowed, and the emitter always receives true.
      */
-    private void updateVideo(Video video, j_2<Boolean> emitter) {
+    private void updateVideo(Video video, ObservableEmitter<Boolean> emitter) {
         try {
             Video overwrite = session.getVideoDao().queryBuilder()
-                    .o(1).v(VideoDao.Properties.Data.a(video.getData())).e().j();
+                    .limit(1).where(VideoDao.Properties.Data.eq(video.getData())).build().unique();
             if (overwrite != null) {
                 video.setId(overwrite.getId());
                 video.setFolderId(overwrite.getFolderId());
@@ -829,19 +830,19 @@ public class DaoMediaRepository implements MediaDao {
         } catch (Exception e) {
             // ignore
         }
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     /**
-     * Does the same write as the deleteVideo worker, synchronously, and returns true in every
+     * Does the same write as the updateVideo worker, synchronously, and returns true in every
      * case.
      */
     @Override
-    public boolean hasVideo(Video video) {
+    public boolean updateVideo(Video video) {
         try {
             Video overwrite = session.getVideoDao().queryBuilder()
-                    .o(1).v(VideoDao.Properties.Data.a(video.getData())).e().j();
+                    .limit(1).where(VideoDao.Properties.Data.eq(video.getData())).build().unique();
             if (overwrite != null) {
                 video.setId(overwrite.getId());
                 video.setFolderId(overwrite.getFolderId());
@@ -854,8 +855,8 @@ public class DaoMediaRepository implements MediaDao {
     }
 
     @Override
-    public q9.i_2<Boolean> renameVideo(Context context, Video video, String newName) {
-        return q9.i_2.l(emitter -> renameVideoFile(video, context, newName, emitter));
+    public io.reactivex.Observable<Boolean> renameVideo(Context context, Video video, String newName) {
+        return io.reactivex.Observable.create(emitter -> renameVideoFile(video, context, newName, emitter));
     }
 
     /**
@@ -863,26 +864,26 @@ public class DaoMediaRepository implements MediaDao {
      * dot makes substring(-1) throw StringIndexOutOfBoundsException. The row is updated only after
      * MediaStoreUtils reports success.
      */
-    private void renameVideoFile(Video video, Context context, String newName, j_2<Boolean> emitter) {
+    private void renameVideoFile(Video video, Context context, String newName, ObservableEmitter<Boolean> emitter) {
         if (MediaStoreUtils.renameVideo(context, video, newName,
                 video.getNameFile().substring(video.getNameFile().lastIndexOf(".")))) {
             session.getVideoDao().update(video);
-            emitter.d(true);
+            emitter.onNext(true);
         } else {
-            emitter.d(false);
+            emitter.onNext(false);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> loadVideosByPath(String paths, SortType sortType, SortType sortOrder) {
-        return q9.i_2.l(emitter -> loadVideosByPath(sortType, paths, sortOrder, emitter));
+    public io.reactivex.Observable<List<Video>> queryTrashedVideos(String paths, SortType sortType, SortType sortOrder) {
+        return io.reactivex.Observable.create(emitter -> loadVideosByPath(sortType, paths, sortOrder, emitter));
     }
 
     /**
      * The string passed as paths is used as a list of parent paths to exclude.
      */
-    private void loadVideosByPath(SortType sortType, String excludePaths, SortType sortOrder, j_2<List<Video>> emitter) {
+    private void loadVideosByPath(SortType sortType, String excludePaths, SortType sortOrder, ObservableEmitter<List<Video>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = VideoDao.Properties.NameFile;
@@ -902,39 +903,39 @@ public class DaoMediaRepository implements MediaDao {
                     // Each excluded parent path adds one inequality term, and the terms are joined
                     // with AND, so two paths give two terms. Single quotes are doubled so a path
                     // such as /x/it's stays inside one SQL string literal.
-                    exclusion = VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 } else {
-                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 }
             }
         }
         if (exclusion != null) {
             if (sortOrder == SortType.ASCENDING) {
                 list = session.getVideoDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                VideoDao.Properties.IsInTrash.a(true),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().r(field).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                VideoDao.Properties.IsInTrash.eq(true),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderAsc(field).build().list();
             } else {
                 list = session.getVideoDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                VideoDao.Properties.IsInTrash.a(true),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().t(field).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                VideoDao.Properties.IsInTrash.eq(true),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderDesc(field).build().list();
             }
         } else if (sortOrder == SortType.ASCENDING) {
             list = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(true),
-                            VideoDao.Properties.Duration.f(9999999))
-                    .u().r(field).e().h();
+                    .where(VideoDao.Properties.IsInTrash.eq(true),
+                            VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderAsc(field).build().list();
         } else {
             list = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(true),
-                            VideoDao.Properties.Duration.f(9999999))
-                    .u().t(field).e().h();
+                    .where(VideoDao.Properties.IsInTrash.eq(true),
+                            VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderDesc(field).build().list();
         }
-        emitter.d(list);
-        emitter.a();
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 
     /**
@@ -944,24 +945,24 @@ public class DaoMediaRepository implements MediaDao {
     public Video findVideo(String data) {
         if (data != null) {
             return session.getVideoDao().queryBuilder()
-                    .o(1).v(VideoDao.Properties.Data.a(data)).e().j();
+                    .limit(1).where(VideoDao.Properties.Data.eq(data)).build().unique();
         }
         return null;
     }
 
-    public q9.i_2<Video> loadVideoByPathSingle(String data) {
-        return q9.i_2.l(emitter -> loadVideoByPath(data, emitter));
+    public io.reactivex.Observable<Video> loadVideoByPathSingle(String data) {
+        return io.reactivex.Observable.create(emitter -> loadVideoByPath(data, emitter));
     }
 
     /**
      * With null data the emitter is never called.
      */
-    private void loadVideoByPath(String data, j_2<Video> emitter) {
+    private void loadVideoByPath(String data, ObservableEmitter<Video> emitter) {
         if (data != null) {
             Video video = session.getVideoDao().queryBuilder()
-                    .o(1).v(VideoDao.Properties.Data.a(data)).e().j();
-            emitter.d(video);
-            emitter.a();
+                    .limit(1).where(VideoDao.Properties.Data.eq(data)).build().unique();
+            emitter.onNext(video);
+            emitter.onComplete();
         }
     }
 
@@ -971,14 +972,14 @@ public class DaoMediaRepository implements MediaDao {
      * decides which of the two happens.
      */
     @Override
-    public void deleteVideos(List<Video> videos) {
+    public void saveVideos(List<Video> videos) {
         if (videos != null && !videos.isEmpty()) {
             AbstractDao<Video, Long> dao = session.getVideoDao();
             for (Video video : videos) {
                 if (video != null) {
                     Log.i("saveVideo", video.getTitle());
                     loadVideoByPathSingle(video.getData())
-                            .D(v -> {
+                            .subscribe(v -> {
                                 copyVideoFields(video, v);
                             }, t -> Log.i("saveVideo", t.getMessage()));
                 }
@@ -1008,33 +1009,33 @@ public class DaoMediaRepository implements MediaDao {
     }
 
     @Override
-    public q9.i_2<Boolean> saveSongsAsync(List<Song> songs) {
-        return q9.i_2.l(emitter -> saveSongsCallback(songs, emitter));
+    public io.reactivex.Observable<Boolean> updateSongs(List<Song> songs) {
+        return io.reactivex.Observable.create(emitter -> saveSongsCallback(songs, emitter));
     }
 
     /**
-     * Runs the upsert-by-path in deleteSongs, and the emitter always receives true.
+     * Runs the upsert-by-path in saveSongs, and the emitter always receives true.
      */
-    private void saveSongsCallback(List<Song> songs, j_2<Boolean> emitter) {
-        deleteSongs(songs);
-        emitter.d(true);
-        emitter.a();
+    private void saveSongsCallback(List<Song> songs, ObservableEmitter<Boolean> emitter) {
+        saveSongs(songs);
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> trashMedia(Context context, List<Media> mediaList) {
-        return q9.i_2.l(emitter -> deleteMedia(context, mediaList, emitter));
+    public io.reactivex.Observable<Boolean> trashMedia(Context context, List<Media> mediaList) {
+        return io.reactivex.Observable.create(emitter -> deleteMedia(context, mediaList, emitter));
     }
 
-    private void deleteMedia(Context context, List<Media> mediaList, j_2<Boolean> emitter) {
+    private void deleteMedia(Context context, List<Media> mediaList, ObservableEmitter<Boolean> emitter) {
         boolean result = deleteMediaSongs(context, mediaList);
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> removeVideoMedia(Context context, List<Media> mediaList) {
-        return q9.i_2.l(emitter -> deleteVideoMediaFiles(mediaList, context, emitter));
+    public io.reactivex.Observable<Boolean> deleteMedia(Context context, List<Media> mediaList) {
+        return io.reactivex.Observable.create(emitter -> deleteVideoMediaFiles(mediaList, context, emitter));
     }
 
     /**
@@ -1042,7 +1043,7 @@ public class DaoMediaRepository implements MediaDao {
      * removes the video row by id and every playlist join with that cursor id. The result is true
      * when at least one item was marked.
      */
-    private void deleteVideoMediaFiles(List<Media> mediaList, Context context, j_2<Boolean> emitter) {
+    private void deleteVideoMediaFiles(List<Media> mediaList, Context context, ObservableEmitter<Boolean> emitter) {
         List<Long> deletedCursorIds = new ArrayList<>();
         boolean shouldDelete = false;
         AbstractDao<Video, Long> videoDao = session.getVideoDao();
@@ -1092,37 +1093,37 @@ public class DaoMediaRepository implements MediaDao {
         for (Long cursorId : deletedCursorIds) {
             AbstractDao<JoinVideoWithPlayList, Long> joinDao = session.getJoinVideoWithPlayListDao();
             List<JoinVideoWithPlayList> joins = joinDao.queryBuilder()
-                    .v(JoinVideoWithPlayListDao.Properties.CursorId.a(cursorId)).e().h();
+                    .where(JoinVideoWithPlayListDao.Properties.CursorId.eq(cursorId)).build().list();
             if (joins != null && !joins.isEmpty()) {
                 for (JoinVideoWithPlayList join : joins) {
                     joinDao.delete(join);
                 }
             }
         }
-        emitter.d(shouldDelete);
-        emitter.a();
+        emitter.onNext(shouldDelete);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> deleteVideoMedia(List<Video> videos) {
-        return q9.i_2.l(emitter -> saveVideosCallback(videos, emitter));
+    public io.reactivex.Observable<Boolean> updateVideos(List<Video> videos) {
+        return io.reactivex.Observable.create(emitter -> saveVideosCallback(videos, emitter));
     }
 
     /**
-     * Runs the merge-and-save in deleteVideos, and the emitter always receives true.
+     * Runs the merge-and-save in saveVideos, and the emitter always receives true.
      */
-    private void saveVideosCallback(List<Video> videos, j_2<Boolean> emitter) {
-        deleteVideos(videos);
-        emitter.d(true);
-        emitter.a();
+    private void saveVideosCallback(List<Video> videos, ObservableEmitter<Boolean> emitter) {
+        saveVideos(videos);
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     /**
      * Prunes the video table. It deletes rows whose file no longer exists, rows with a duration of
-     * zero or less, and rows whose path matches another row's path after lowercasing. The emitter
-     * argument is not used.
+     * zero or less, and rows whose path matches another row's path after lowercasing, then
+     * completes the emitter.
      */
-    private void removeDuplicateVideosAsync(c_2 emitter) {
+    private void removeDuplicateVideosAsync(CompletableEmitter emitter) {
         List<Video> videos = session.getVideoDao().loadAll();
         if (videos != null && !videos.isEmpty()) {
             Map<String, Video> videosByPath = new HashMap<>();
@@ -1153,17 +1154,18 @@ public class DaoMediaRepository implements MediaDao {
                 videosByPath.put(video.getData().toLowerCase(), video);
             }
         }
+        emitter.onComplete();
     }
 
     @Override
-    public b_2 getDatabaseSession() {
-        return b_2.a(emitter -> removeDuplicateVideosAsync(emitter));
+    public Completable removeInvalidVideos() {
+        return Completable.create(emitter -> removeDuplicateVideosAsync(emitter));
     }
 
     // ===================== Song CRUD =====================
 
-    private void removeDuplicateSongsAsync(c_2 emitter) {
-        List<Song> songs = session.getSongDao().queryBuilder().e().h();
+    private void removeDuplicateSongsAsync(CompletableEmitter emitter) {
+        List<Song> songs = session.getSongDao().queryBuilder().build().list();
         if (songs != null && !songs.isEmpty()) {
             Map<String, Song> songsByPath = new HashMap<>();
             for (Song song : songs) {
@@ -1189,22 +1191,23 @@ public class DaoMediaRepository implements MediaDao {
                 songsByPath.put(song.getData().toLowerCase(), song);
             }
         }
+        emitter.onComplete();
     }
 
     @Override
-    public b_2 removeInvalidSongs() {
-        return b_2.a(emitter -> removeDuplicateSongsAsync(emitter));
+    public Completable removeInvalidSongs() {
+        return Completable.create(emitter -> removeDuplicateSongsAsync(emitter));
     }
 
     @Override
-    public q9.i_2<Boolean> deleteSong(Song song) {
-        return q9.i_2.l(emitter -> updateSong(song, emitter));
+    public io.reactivex.Observable<Boolean> updateSong(Song song) {
+        return io.reactivex.Observable.create(emitter -> updateSong(song, emitter));
     }
 
-    private void updateSong(Song song, j_2<Boolean> emitter) {
+    private void updateSong(Song song, ObservableEmitter<Boolean> emitter) {
         try {
             Song overwrite = session.getSongDao().queryBuilder()
-                    .o(1).v(SongDao.Properties.Data.a(song.getData())).e().j();
+                    .limit(1).where(SongDao.Properties.Data.eq(song.getData())).build().unique();
             if (overwrite != null) {
                 song.setId(overwrite.getId());
                 song.setFolderId(overwrite.getFolderId());
@@ -1213,8 +1216,8 @@ public class DaoMediaRepository implements MediaDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
@@ -1225,7 +1228,7 @@ public class DaoMediaRepository implements MediaDao {
             AbstractDao<Song, Long> dao = session.getSongDao();
             try {
                 return dao.queryBuilder()
-                        .o(1).v(SongDao.Properties.Data.a(data)).e().j();
+                        .limit(1).where(SongDao.Properties.Data.eq(data)).build().unique();
             } catch (Exception e) {
                 return null;
             }
@@ -1239,7 +1242,7 @@ public class DaoMediaRepository implements MediaDao {
      * logged, and that song is saved with its own values.
      */
     @Override
-    public void deleteSongs(List<Song> songs) {
+    public void saveSongs(List<Song> songs) {
         if (session != null && songs != null && !songs.isEmpty()) {
             AbstractDao<Song, Long> dao = session.getSongDao();
             for (Song song : songs) {
@@ -1313,7 +1316,7 @@ public class DaoMediaRepository implements MediaDao {
         for (Long cursorId : deletedCursorIds) {
             AbstractDao<JoinSongWithPlayList, Long> joinDao = session.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = joinDao.queryBuilder()
-                    .v(JoinSongWithPlayListDao.Properties.CursorId.a(cursorId)).e().h();
+                    .where(JoinSongWithPlayListDao.Properties.CursorId.eq(cursorId)).build().list();
             if (joins != null && !joins.isEmpty()) {
                 for (JoinSongWithPlayList join : joins) {
                     joinDao.delete(join);
@@ -1324,18 +1327,18 @@ public class DaoMediaRepository implements MediaDao {
     }
 
     @Override
-    public q9.i_2<List<Song>> searchSongsSorted(String query, SortType sortType, SortType sortOrder,
+    public io.reactivex.Observable<List<Song>> searchSongsSorted(String query, SortType sortType, SortType sortOrder,
                                                  String excludePaths, String excludeFolders) {
-        return q9.i_2.l(emitter -> searchSongs(query, sortType, excludePaths, excludeFolders, sortOrder, emitter));
+        return io.reactivex.Observable.create(emitter -> searchSongs(query, sortType, excludePaths, excludeFolders, sortOrder, emitter));
     }
 
     /**
      * A null or empty query gives an empty list without a query. A null sortType sorts by
      * NameFile, and a null sortOrder takes the ascending branch.
      */
-    private void searchSongs(String query, SortType sortType, String excludePaths, String excludeFolders, SortType sortOrder, j_2<List<Song>> emitter) {
+    private void searchSongs(String query, SortType sortType, String excludePaths, String excludeFolders, SortType sortOrder, ObservableEmitter<List<Song>> emitter) {
         if (TextUtils.isEmpty(query)) {
-            emitter.d(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         } else {
             Property field;
             if (sortType != null) {
@@ -1357,9 +1360,9 @@ public class DaoMediaRepository implements MediaDao {
             if (excludePaths != null && !excludePaths.isEmpty()) {
                 for (String path : excludePaths.split(";")) {
                     if (exclusion == null) {
-                        exclusion = SongDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                        exclusion = SongDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                     } else {
-                        exclusion = exclusion + " AND " + SongDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                        exclusion = exclusion + " AND " + SongDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                     }
                 }
             }
@@ -1381,40 +1384,40 @@ public class DaoMediaRepository implements MediaDao {
             if (exclusion != null) {
                 if (sortOrder == null || sortOrder == SortType.ASCENDING) {
                     result = session.getSongDao().queryBuilder()
-                            .v(SongDao.Properties.Title.e("%" + query + "%"),
-                                    new i_2.c_2(exclusion),
-                                    SongDao.Properties.IsInTrash.a(false),
-                                    SongDao.Properties.Duration.f(9999999))
-                            .u().r(field).e().h();
+                            .where(SongDao.Properties.Title.like("%" + query + "%"),
+                                    new WhereCondition.StringCondition(exclusion),
+                                    SongDao.Properties.IsInTrash.eq(false),
+                                    SongDao.Properties.Duration.notEq(9999999))
+                            .preferLocalizedStringOrder().orderAsc(field).build().list();
                 } else {
                     result = session.getSongDao().queryBuilder()
-                            .v(SongDao.Properties.Title.e("%" + query + "%"),
-                                    new i_2.c_2(exclusion),
-                                    SongDao.Properties.IsInTrash.a(false),
-                                    SongDao.Properties.Duration.f(9999999))
-                            .u().t(field).e().h();
+                            .where(SongDao.Properties.Title.like("%" + query + "%"),
+                                    new WhereCondition.StringCondition(exclusion),
+                                    SongDao.Properties.IsInTrash.eq(false),
+                                    SongDao.Properties.Duration.notEq(9999999))
+                            .preferLocalizedStringOrder().orderDesc(field).build().list();
                 }
             } else if (sortOrder == null || sortOrder == SortType.ASCENDING) {
                 result = session.getSongDao().queryBuilder()
-                        .v(SongDao.Properties.Title.e("%" + query + "%"),
-                                SongDao.Properties.IsInTrash.a(false),
-                                SongDao.Properties.Duration.f(9999999))
-                        .u().r(field).e().h();
+                        .where(SongDao.Properties.Title.like("%" + query + "%"),
+                                SongDao.Properties.IsInTrash.eq(false),
+                                SongDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderAsc(field).build().list();
             } else {
                 result = session.getSongDao().queryBuilder()
-                        .v(SongDao.Properties.Title.e("%" + query + "%"),
-                                SongDao.Properties.IsInTrash.a(false),
-                                SongDao.Properties.Duration.f(9999999))
-                        .u().t(field).e().h();
+                        .where(SongDao.Properties.Title.like("%" + query + "%"),
+                                SongDao.Properties.IsInTrash.eq(false),
+                                SongDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderDesc(field).build().list();
             }
-            emitter.d(result);
+            emitter.onNext(result);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> searchSongs(String paths, String excludePaths, SortType sortType, SortType sortOrder) {
-        return q9.i_2.l(emitter -> loadSongs(sortType, paths, excludePaths, sortOrder, emitter));
+    public io.reactivex.Observable<List<Song>> searchSongs(String paths, String excludePaths, SortType sortType, SortType sortOrder) {
+        return io.reactivex.Observable.create(emitter -> loadSongs(sortType, paths, excludePaths, sortOrder, emitter));
     }
 
     /**
@@ -1422,7 +1425,7 @@ public class DaoMediaRepository implements MediaDao {
      * excludePaths argument as the excluded prefixes. A null sortOrder takes the descending branch
      * here.
      */
-    private void loadSongs(SortType sortType, String excludePaths, String excludeFolders, SortType sortOrder, j_2<List<Song>> emitter) {
+    private void loadSongs(SortType sortType, String excludePaths, String excludeFolders, SortType sortOrder, ObservableEmitter<List<Song>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = SongDao.Properties.NameFile;
@@ -1439,9 +1442,9 @@ public class DaoMediaRepository implements MediaDao {
         if (excludePaths != null && !excludePaths.isEmpty()) {
             for (String path : excludePaths.split(";")) {
                 if (exclusion == null) {
-                    exclusion = SongDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = SongDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 } else {
-                    exclusion = exclusion + " AND " + SongDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = exclusion + " AND " + SongDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 }
             }
         }
@@ -1459,38 +1462,38 @@ public class DaoMediaRepository implements MediaDao {
         if (exclusion != null) {
             if (sortOrder == SortType.ASCENDING) {
                 result = session.getSongDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                SongDao.Properties.IsInTrash.a(false),
-                                SongDao.Properties.Duration.f(9999999))
-                        .u().r(field).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                SongDao.Properties.IsInTrash.eq(false),
+                                SongDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderAsc(field).build().list();
             } else {
                 result = session.getSongDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                SongDao.Properties.IsInTrash.a(false),
-                                SongDao.Properties.Duration.f(9999999))
-                        .u().t(field).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                SongDao.Properties.IsInTrash.eq(false),
+                                SongDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderDesc(field).build().list();
             }
         } else if (sortOrder == SortType.ASCENDING) {
             result = session.getSongDao().queryBuilder()
-                    .v(SongDao.Properties.IsInTrash.a(false),
-                            SongDao.Properties.Duration.f(9999999))
-                    .u().r(field).e().h();
+                    .where(SongDao.Properties.IsInTrash.eq(false),
+                            SongDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderAsc(field).build().list();
         } else {
             result = session.getSongDao().queryBuilder()
-                    .v(SongDao.Properties.IsInTrash.a(false),
-                            SongDao.Properties.Duration.f(9999999))
-                    .u().t(field).e().h();
+                    .where(SongDao.Properties.IsInTrash.eq(false),
+                            SongDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderDesc(field).build().list();
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> querySongsPaged(int limit) {
-        return q9.i_2.l(emitter -> loadRecentSongs(limit, emitter));
+    public io.reactivex.Observable<List<Song>> queryRecentlyAddedSongs(int limit) {
+        return io.reactivex.Observable.create(emitter -> loadRecentSongs(limit, emitter));
     }
 
-    private void loadRecentSongs(int limit, j_2<List<Song>> emitter) {
+    private void loadRecentSongs(int limit, ObservableEmitter<List<Song>> emitter) {
         // 2419200 is 28 × 24 × 3600. At a current time of 1,000,000,000 seconds the cutoff is
         // 997,580,800. Because of the division by 1000, DateAdded is compared in seconds.
         long fourWeeksAgo = (System.currentTimeMillis() / 1000) - 2419200; // 4 weeks in seconds
@@ -1505,37 +1508,37 @@ public class DaoMediaRepository implements MediaDao {
         // Default sort: descending by date
         SortType defaultSort = SortType.DESCENDING;
 
-        vb.g_2<Song> query = session.getSongDao().queryBuilder();
+        QueryBuilder<Song> query = session.getSongDao().queryBuilder();
         // defaultSort is a local constant, so only the descending branch ever runs.
         if (defaultSort == SortType.ASCENDING) {
-            query.u().r(sortField);
+            query.preferLocalizedStringOrder().orderAsc(sortField);
         } else {
-            query.u().t(sortField);
+            query.preferLocalizedStringOrder().orderDesc(sortField);
         }
-        query.v(sortField.b(fourWeeksAgo), SongDao.Properties.IsInTrash.a(false),
-                SongDao.Properties.Duration.f(9999999));
+        query.where(sortField.gt(fourWeeksAgo), SongDao.Properties.IsInTrash.eq(false),
+                SongDao.Properties.Duration.notEq(9999999));
         if (limit > 0) {
-            query.o(limit);
+            query.limit(limit);
         }
-        emitter.d(query.e().h());
-        emitter.a();
+        emitter.onNext(query.build().list());
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> querySongsInFolders(ArrayList<Folder> folders, SortType sortType, SortType sortOrder) {
-        return q9.i_2.l(emitter -> loadSongsByFolders(folders, sortType, sortOrder, emitter));
+    public io.reactivex.Observable<List<Song>> querySongsInFolders(ArrayList<Folder> folders, SortType sortType, SortType sortOrder) {
+        return io.reactivex.Observable.create(emitter -> loadSongsByFolders(folders, sortType, sortOrder, emitter));
     }
 
-    private void loadSongsByFolders(ArrayList<Folder> folders, SortType sortType, SortType sortOrder, j_2<List<Song>> emitter) {
-        emitter.d(querySongsInFolders(folders, sortType, sortOrder, false));
-        emitter.a();
+    private void loadSongsByFolders(ArrayList<Folder> folders, SortType sortType, SortType sortOrder, ObservableEmitter<List<Song>> emitter) {
+        emitter.onNext(querySongsInFolders(folders, sortType, sortOrder, false));
+        emitter.onComplete();
     }
 
     /**
      * Only the folders' ids are used. Passing includeTrash false adds the trash filter.
      */
     private List<Song> querySongsInFolders(ArrayList<Folder> folders, SortType sortType, SortType sortOrder, boolean includeTrash) {
-        vb.g_2<Song> query = session.getSongDao().queryBuilder().u();
+        QueryBuilder<Song> query = session.getSongDao().queryBuilder().preferLocalizedStringOrder();
 
         ArrayList<Long> folderIds = new ArrayList<>();
         Iterator<Folder> folderIterator = folders.iterator();
@@ -1543,10 +1546,10 @@ public class DaoMediaRepository implements MediaDao {
             Folder folder = folderIterator.next();
             folderIds.add(folder.getId());
         }
-        query.v(SongDao.Properties.FolderId.c(folderIds));
+        query.where(SongDao.Properties.FolderId.in(folderIds));
 
         if (!includeTrash) {
-            query.v(SongDao.Properties.IsInTrash.a(false));
+            query.where(SongDao.Properties.IsInTrash.eq(false));
         }
 
         Property field;
@@ -1562,69 +1565,69 @@ public class DaoMediaRepository implements MediaDao {
 
         List<Song> result;
         if (sortOrder == SortType.ASCENDING) {
-            result = query.r(field).e().h();
+            result = query.orderAsc(field).build().list();
         } else {
-            result = query.t(field).e().h();
+            result = query.orderDesc(field).build().list();
         }
         return result;
     }
 
     @Override
-    public q9.i_2<List<Song>> querySongsLimit(int limit) {
-        return q9.i_2.l(emitter -> loadRecentlyPlayedSongs(limit, emitter));
+    public io.reactivex.Observable<List<Song>> queryRecentlyPlayedSongs(int limit) {
+        return io.reactivex.Observable.create(emitter -> loadRecentlyPlayedSongs(limit, emitter));
     }
 
-    private void loadRecentlyPlayedSongs(int limit, j_2<List<Song>> emitter) {
+    private void loadRecentlyPlayedSongs(int limit, ObservableEmitter<List<Song>> emitter) {
         Property sortField = SongDao.Properties.DatePlayed;
         SortType defaultSort = SortType.DESCENDING;
 
-        vb.g_2<Song> query = session.getSongDao().queryBuilder();
+        QueryBuilder<Song> query = session.getSongDao().queryBuilder();
         // defaultSort is fixed, so the list is always ordered by DatePlayed descending.
         if (defaultSort == SortType.ASCENDING) {
-            query.u().r(sortField);
+            query.preferLocalizedStringOrder().orderAsc(sortField);
         } else {
-            query.u().t(sortField);
+            query.preferLocalizedStringOrder().orderDesc(sortField);
         }
-        query.v(SongDao.Properties.PlayCount.b(0), SongDao.Properties.IsInTrash.a(false),
-                SongDao.Properties.Duration.f(9999999));
+        query.where(SongDao.Properties.PlayCount.gt(0), SongDao.Properties.IsInTrash.eq(false),
+                SongDao.Properties.Duration.notEq(9999999));
         if (limit > 0) {
-            query.o(limit);
+            query.limit(limit);
         }
-        emitter.d(query.e().h());
-        emitter.a();
+        emitter.onNext(query.build().list());
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> querySongsFrom(int limit) {
-        return q9.i_2.l(emitter -> loadMostPlayedSongs(limit, emitter));
+    public io.reactivex.Observable<List<Song>> queryMostPlayedSongs(int limit) {
+        return io.reactivex.Observable.create(emitter -> loadMostPlayedSongs(limit, emitter));
     }
 
-    private void loadMostPlayedSongs(int limit, j_2<List<Song>> emitter) {
+    private void loadMostPlayedSongs(int limit, ObservableEmitter<List<Song>> emitter) {
         Property sortField = SongDao.Properties.PlayCount;
         SortType defaultSort = SortType.DESCENDING;
 
-        vb.g_2<Song> query = session.getSongDao().queryBuilder();
+        QueryBuilder<Song> query = session.getSongDao().queryBuilder();
         // defaultSort is fixed, so the list is always ordered by PlayCount descending.
         if (defaultSort == SortType.ASCENDING) {
-            query.u().r(sortField);
+            query.preferLocalizedStringOrder().orderAsc(sortField);
         } else {
-            query.u().t(sortField);
+            query.preferLocalizedStringOrder().orderDesc(sortField);
         }
-        query.v(sortField.b(0), SongDao.Properties.IsInTrash.a(false),
-                SongDao.Properties.Duration.f(9999999));
+        query.where(sortField.gt(0), SongDao.Properties.IsInTrash.eq(false),
+                SongDao.Properties.Duration.notEq(9999999));
         if (limit > 0) {
-            query.o(limit);
+            query.limit(limit);
         }
-        emitter.d(query.e().h());
-        emitter.a();
+        emitter.onNext(query.build().list());
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> querySongsByTitle(String excludePaths, SortType sortType, boolean ascending) {
-        return q9.i_2.l(emitter -> loadTrashedSongs(sortType, excludePaths, ascending, emitter));
+    public io.reactivex.Observable<List<Song>> queryTrashedSongs(String excludePaths, SortType sortType, boolean ascending) {
+        return io.reactivex.Observable.create(emitter -> loadTrashedSongs(sortType, excludePaths, ascending, emitter));
     }
 
-    private void loadTrashedSongs(SortType sortType, String excludePaths, boolean ascending, j_2<List<Song>> emitter) {
+    private void loadTrashedSongs(SortType sortType, String excludePaths, boolean ascending, ObservableEmitter<List<Song>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = SongDao.Properties.NameFile;
@@ -1641,9 +1644,9 @@ public class DaoMediaRepository implements MediaDao {
         if (excludePaths != null && !excludePaths.isEmpty()) {
             for (String path : excludePaths.split(";")) {
                 if (exclusion == null) {
-                    exclusion = SongDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = SongDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 } else {
-                    exclusion = exclusion + " AND " + SongDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = exclusion + " AND " + SongDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 }
             }
         }
@@ -1652,38 +1655,38 @@ public class DaoMediaRepository implements MediaDao {
         if (exclusion != null) {
             if (ascending) {
                 result = session.getSongDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                SongDao.Properties.IsInTrash.a(true),
-                                SongDao.Properties.Duration.f(9999999))
-                        .u().r(field).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                SongDao.Properties.IsInTrash.eq(true),
+                                SongDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderAsc(field).build().list();
             } else {
                 result = session.getSongDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                SongDao.Properties.IsInTrash.a(true),
-                                SongDao.Properties.Duration.f(9999999))
-                        .u().t(field).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                SongDao.Properties.IsInTrash.eq(true),
+                                SongDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderDesc(field).build().list();
             }
         } else if (ascending) {
             result = session.getSongDao().queryBuilder()
-                    .v(SongDao.Properties.IsInTrash.a(true),
-                            SongDao.Properties.Duration.f(9999999))
-                    .u().r(field).e().h();
+                    .where(SongDao.Properties.IsInTrash.eq(true),
+                            SongDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderAsc(field).build().list();
         } else {
             result = session.getSongDao().queryBuilder()
-                    .v(SongDao.Properties.IsInTrash.a(true),
-                            SongDao.Properties.Duration.f(9999999))
-                    .u().t(field).e().h();
+                    .where(SongDao.Properties.IsInTrash.eq(true),
+                            SongDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderDesc(field).build().list();
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Song>> querySongsOrdered(SortType sortType, boolean ascending, int limit) {
-        return q9.i_2.l(emitter -> loadSongsOrdered(sortType, ascending, limit, emitter));
+    public io.reactivex.Observable<List<Song>> querySongsOrdered(SortType sortType, boolean ascending, int limit) {
+        return io.reactivex.Observable.create(emitter -> loadSongsOrdered(sortType, ascending, limit, emitter));
     }
 
-    private void loadSongsOrdered(SortType sortType, boolean ascending, int limit, j_2<List<Song>> emitter) {
+    private void loadSongsOrdered(SortType sortType, boolean ascending, int limit, ObservableEmitter<List<Song>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = SongDao.Properties.NameFile;
@@ -1695,27 +1698,27 @@ public class DaoMediaRepository implements MediaDao {
             field = SongDao.Properties.DateModified;
         }
 
-        vb.g_2<Song> query;
+        QueryBuilder<Song> query;
         if (ascending) {
             query = session.getSongDao().queryBuilder()
-                    .v(SongDao.Properties.IsInTrash.a(false),
-                            SongDao.Properties.Duration.f(9999999))
-                    .u().r(field);
+                    .where(SongDao.Properties.IsInTrash.eq(false),
+                            SongDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderAsc(field);
         } else {
             query = session.getSongDao().queryBuilder()
-                    .v(SongDao.Properties.IsInTrash.a(false),
-                            SongDao.Properties.Duration.f(9999999))
-                    .u().t(field);
+                    .where(SongDao.Properties.IsInTrash.eq(false),
+                            SongDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderDesc(field);
         }
         if (limit > 0) {
-            query.o(limit);
+            query.limit(limit);
         }
-        emitter.d(query.e().h());
-        emitter.a();
+        emitter.onNext(query.build().list());
+        emitter.onComplete();
     }
 
     @Override
-    public void deleteFolder(Folder folder) {
+    public void saveFolder(Folder folder) {
         // Saves the folder, inserting or updating by key. Nothing is deleted.
         session.getFolderDao().save(folder);
     }
@@ -1723,17 +1726,17 @@ public class DaoMediaRepository implements MediaDao {
     // ===================== Folder CRUD =====================
 
     @Override
-    public q9.i_2<List<Folder>> queryAllFolders() {
-        return q9.i_2.l(emitter -> loadFoldersWithMedia(emitter));
+    public io.reactivex.Observable<List<Folder>> queryAllFolders() {
+        return io.reactivex.Observable.create(emitter -> loadFoldersWithMedia(emitter));
     }
 
     /**
      * Reads audio and video folders alike. folder.size gets the fresh count, and folders with a
      * zero count are dropped from the returned list but not from the table.
      */
-    private void loadFoldersWithMedia(j_2<List<Folder>> emitter) {
+    private void loadFoldersWithMedia(ObservableEmitter<List<Folder>> emitter) {
         List<Folder> folders = session.getFolderDao().queryBuilder()
-                .e().h();
+                .build().list();
         Iterator<Folder> iterator = folders.iterator();
         while (iterator.hasNext()) {
             Folder folder = iterator.next();
@@ -1751,13 +1754,13 @@ public class DaoMediaRepository implements MediaDao {
                 iterator.remove();
             }
         }
-        emitter.d(folders);
-        emitter.a();
+        emitter.onNext(folders);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Folder>> queryFoldersByPath(String excludePaths, String excludePatterns, boolean isAudio) {
-        return q9.i_2.l(emitter -> queryFoldersWithContent(excludePaths, excludePatterns, isAudio, emitter));
+    public io.reactivex.Observable<List<Folder>> queryFoldersByPath(String excludePaths, String excludePatterns, boolean isAudio) {
+        return io.reactivex.Observable.create(emitter -> queryFoldersWithContent(excludePaths, excludePatterns, isAudio, emitter));
     }
 
     /**
@@ -1765,7 +1768,7 @@ public class DaoMediaRepository implements MediaDao {
      * was read.
      */
     private void queryFoldersWithContent(String excludePaths, String excludePatterns, boolean isAudio,
-                                         j_2<List<Folder>> emitter) {
+                                         ObservableEmitter<List<Folder>> emitter) {
         List<Folder> result = new ArrayList<>();
         String exclusion = null;
         if (excludePaths != null && !excludePaths.isEmpty()) {
@@ -1792,13 +1795,13 @@ public class DaoMediaRepository implements MediaDao {
         List<Folder> folders;
         if (exclusion != null) {
             folders = session.getFolderDao().queryBuilder()
-                    .v(new i_2.c_2(exclusion),
-                            FolderDao.Properties.IsAudio.a(isAudio))
-                    .e().h();
+                    .where(new WhereCondition.StringCondition(exclusion),
+                            FolderDao.Properties.IsAudio.eq(isAudio))
+                    .build().list();
         } else {
             folders = session.getFolderDao().queryBuilder()
-                    .v(FolderDao.Properties.IsAudio.a(isAudio))
-                    .e().h();
+                    .where(FolderDao.Properties.IsAudio.eq(isAudio))
+                    .build().list();
         }
 
         Iterator<Folder> iterator = folders.iterator();
@@ -1816,16 +1819,16 @@ public class DaoMediaRepository implements MediaDao {
                 result.add(folder);
             }
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Folder>> queryFoldersSorted(String excludePaths, String excludePatterns) {
-        return q9.i_2.l(emitter -> queryAudioFolders(excludePaths, excludePatterns, emitter));
+    public io.reactivex.Observable<List<Folder>> queryFoldersSorted(String excludePaths, String excludePatterns) {
+        return io.reactivex.Observable.create(emitter -> queryAudioFolders(excludePaths, excludePatterns, emitter));
     }
 
-    private void queryAudioFolders(String excludePaths, String excludePatterns, j_2<List<Folder>> emitter) {
+    private void queryAudioFolders(String excludePaths, String excludePatterns, ObservableEmitter<List<Folder>> emitter) {
         List<Folder> result = new ArrayList<>();
         String exclusion = null;
         if (excludePaths != null && !excludePaths.isEmpty()) {
@@ -1850,13 +1853,13 @@ public class DaoMediaRepository implements MediaDao {
         List<Folder> folders;
         if (exclusion != null) {
             folders = session.getFolderDao().queryBuilder()
-                    .v(new i_2.c_2(exclusion),
-                            FolderDao.Properties.IsAudio.a(true))
-                    .e().h();
+                    .where(new WhereCondition.StringCondition(exclusion),
+                            FolderDao.Properties.IsAudio.eq(true))
+                    .build().list();
         } else {
             folders = session.getFolderDao().queryBuilder()
-                    .v(FolderDao.Properties.IsAudio.a(true))
-                    .e().h();
+                    .where(FolderDao.Properties.IsAudio.eq(true))
+                    .build().list();
         }
 
         Iterator<Folder> folderIterator = folders.iterator();
@@ -1882,17 +1885,17 @@ public class DaoMediaRepository implements MediaDao {
                 result.add(folder);
             }
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Folder>> searchFolders(String paths, String names, SortType sortType, SortType sortOrder) {
-        return q9.i_2.l(emitter -> queryVideoFolders(sortType, paths, sortOrder, names, emitter));
+    public io.reactivex.Observable<List<Folder>> searchFolders(String paths, String names, SortType sortType, SortType sortOrder) {
+        return io.reactivex.Observable.create(emitter -> queryVideoFolders(sortType, paths, sortOrder, names, emitter));
     }
 
     private void queryVideoFolders(SortType sortType, String excludePaths, SortType sortOrder,
-                                   String excludeNames, j_2<List<Folder>> emitter) {
+                                   String excludeNames, ObservableEmitter<List<Folder>> emitter) {
         List<Folder> result = new ArrayList<>();
         Property sortField = FolderDao.Properties.Name;
         boolean sortBySize = false;
@@ -1916,23 +1919,23 @@ public class DaoMediaRepository implements MediaDao {
         if (exclusion != null) {
             if (sortOrder == SortType.ASCENDING) {
                 folders = session.getFolderDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                FolderDao.Properties.IsAudio.a(false))
-                        .u().r(sortField).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                FolderDao.Properties.IsAudio.eq(false))
+                        .preferLocalizedStringOrder().orderAsc(sortField).build().list();
             } else {
                 folders = session.getFolderDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                FolderDao.Properties.IsAudio.a(false))
-                        .u().t(sortField).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                FolderDao.Properties.IsAudio.eq(false))
+                        .preferLocalizedStringOrder().orderDesc(sortField).build().list();
             }
         } else if (sortOrder == SortType.ASCENDING) {
             folders = session.getFolderDao().queryBuilder()
-                    .v(FolderDao.Properties.IsAudio.a(false))
-                    .u().r(sortField).e().h();
+                    .where(FolderDao.Properties.IsAudio.eq(false))
+                    .preferLocalizedStringOrder().orderAsc(sortField).build().list();
         } else {
             folders = session.getFolderDao().queryBuilder()
-                    .v(FolderDao.Properties.IsAudio.a(false))
-                    .u().t(sortField).e().h();
+                    .where(FolderDao.Properties.IsAudio.eq(false))
+                    .preferLocalizedStringOrder().orderDesc(sortField).build().list();
         }
 
         Iterator<Folder> folderIterator = folders.iterator();
@@ -1964,38 +1967,38 @@ public class DaoMediaRepository implements MediaDao {
         if (sortBySize) {
             Collections.sort(result, new FolderSizeComparator(this, sortOrder));
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Folder> findFolder(String path, boolean isAudio) {
-        return q9.i_2.l(emitter -> loadFolderByPath(path, isAudio, emitter));
+    public io.reactivex.Observable<Folder> findFolder(String path, boolean isAudio) {
+        return io.reactivex.Observable.create(emitter -> loadFolderByPath(path, isAudio, emitter));
     }
 
-    private void loadFolderByPath(String path, boolean isAudio, j_2<Folder> emitter) {
+    private void loadFolderByPath(String path, boolean isAudio, ObservableEmitter<Folder> emitter) {
         Folder folder = session.getFolderDao().queryBuilder()
-                .o(1).v(FolderDao.Properties.Path.a(path), FolderDao.Properties.IsAudio.a(isAudio)).e().j();
-        emitter.d(folder);
-        emitter.a();
+                .limit(1).where(FolderDao.Properties.Path.eq(path), FolderDao.Properties.IsAudio.eq(isAudio)).build().unique();
+        emitter.onNext(folder);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Folder>> queryFoldersByName(String path) {
-        return q9.i_2.l(emitter -> searchFolders(path, emitter));
+    public io.reactivex.Observable<List<Folder>> queryFoldersByName(String path) {
+        return io.reactivex.Observable.create(emitter -> searchFolders(path, emitter));
     }
 
     /**
      * A null or empty query gives an empty list. Otherwise a folder is kept when its video list is
      * non-empty, counting trashed videos as well.
      */
-    private void searchFolders(String query, j_2<List<Folder>> emitter) {
+    private void searchFolders(String query, ObservableEmitter<List<Folder>> emitter) {
         if (TextUtils.isEmpty(query)) {
-            emitter.d(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         } else {
             List<Folder> allFolders = session.getFolderDao().queryBuilder()
-                    .v(FolderDao.Properties.Name.e("%" + query + "%"))
-                    .p();
+                    .where(FolderDao.Properties.Name.like("%" + query + "%"))
+                    .list();
             List<Folder> result = new ArrayList<>();
             Iterator<Folder> iterator = allFolders.iterator();
             while (iterator.hasNext()) {
@@ -2004,21 +2007,21 @@ public class DaoMediaRepository implements MediaDao {
                     result.add(folder);
                 }
             }
-            emitter.d(result);
+            emitter.onNext(result);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> renameFolder(Context context, Folder folder, String newName) {
-        return q9.i_2.l(emitter -> renameFolder(folder, newName, context, emitter));
+    public io.reactivex.Observable<Boolean> renameFolder(Context context, Folder folder, String newName) {
+        return io.reactivex.Observable.create(emitter -> renameFolder(folder, newName, context, emitter));
     }
 
     /**
      * newPath keeps everything up to and including the last slash: "/sd/Movies/Old" renamed to
      * "New" becomes "/sd/Movies/New". Nothing changes unless MediaFileUtils reports success.
      */
-    private void renameFolder(Folder folder, String newName, Context context, j_2<Boolean> emitter) {
+    private void renameFolder(Folder folder, String newName, Context context, ObservableEmitter<Boolean> emitter) {
         boolean result = false;
         if (folder != null) {
             String newPath = folder.getPath().substring(0, folder.getPath().lastIndexOf("/") + 1) + newName;
@@ -2046,18 +2049,18 @@ public class DaoMediaRepository implements MediaDao {
             }
             result = res.isSuccess();
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> queryVideosInFolder(Context context, Folder folder) {
-        return q9.i_2.l(emitter -> deleteFolder(folder, context, emitter));
+    public io.reactivex.Observable<List<Video>> deleteFolder(Context context, Folder folder) {
+        return io.reactivex.Observable.create(emitter -> deleteFolder(folder, context, emitter));
     }
 
-    private void loadVideosInFolder(Long folderId, SortType sortType, SortType sortOrder, String excludePaths, j_2<List<Video>> emitter) {
-        emitter.d(queryVideosInFolder(folderId, sortType, sortOrder, excludePaths));
-        emitter.a();
+    private void loadVideosInFolder(Long folderId, SortType sortType, SortType sortOrder, String excludePaths, ObservableEmitter<List<Video>> emitter) {
+        emitter.onNext(queryVideosInFolder(folderId, sortType, sortOrder, excludePaths));
+        emitter.onComplete();
     }
 
     /**
@@ -2065,9 +2068,9 @@ public class DaoMediaRepository implements MediaDao {
      * exclusions added to the query.
      */
     private List<Video> queryVideosInFolder(Long folderId, SortType sortType, SortType sortOrder, String excludePaths) {
-        vb.g_2<Video> query = session.getVideoDao().queryBuilder()
-                .v(VideoDao.Properties.IsInTrash.a(false))
-                .u();
+        QueryBuilder<Video> query = session.getVideoDao().queryBuilder()
+                .where(VideoDao.Properties.IsInTrash.eq(false))
+                .preferLocalizedStringOrder();
 
         String exclusion = null;
         if (excludePaths != null && !excludePaths.isEmpty()) {
@@ -2082,10 +2085,10 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        query.v(VideoDao.Properties.FolderId.a(folderId),
-                VideoDao.Properties.Duration.f(9999999));
+        query.where(VideoDao.Properties.FolderId.eq(folderId),
+                VideoDao.Properties.Duration.notEq(9999999));
         if (exclusion != null) {
-            query.v(new i_2.c_2(exclusion));
+            query.where(new WhereCondition.StringCondition(exclusion));
         }
 
         Property field;
@@ -2101,21 +2104,21 @@ public class DaoMediaRepository implements MediaDao {
 
         List<Video> result;
         if (sortOrder == SortType.ASCENDING) {
-            result = query.r(field).e().h();
+            result = query.orderAsc(field).build().list();
         } else {
-            result = query.t(field).e().h();
+            result = query.orderDesc(field).build().list();
         }
         return result;
     }
 
     @Override
-    public q9.i_2<List<Video>> queryVideosByPlaylist(Long folderId, String excludePaths) {
-        return q9.i_2.l(emitter -> loadVideosInFolderByName(folderId, excludePaths, emitter));
+    public io.reactivex.Observable<List<Video>> queryFolderVideos(Long folderId, String excludePaths) {
+        return io.reactivex.Observable.create(emitter -> loadVideosInFolderByName(folderId, excludePaths, emitter));
     }
 
-    private void loadVideosInFolderByName(Long folderId, String excludePaths, j_2<List<Video>> emitter) {
-        emitter.d(queryVideosInFolder(folderId, SortType.NAME, SortType.ASCENDING, excludePaths));
-        emitter.a();
+    private void loadVideosInFolderByName(Long folderId, String excludePaths, ObservableEmitter<List<Video>> emitter) {
+        emitter.onNext(queryVideosInFolder(folderId, SortType.NAME, SortType.ASCENDING, excludePaths));
+        emitter.onComplete();
     }
 
     /**
@@ -2123,26 +2126,26 @@ public class DaoMediaRepository implements MediaDao {
      * folder row is deleted and its video list is passed on; video rows and joins stay. On failure
      * an empty list is passed.
      */
-    private void deleteFolder(Folder folder, Context context, j_2<List<Video>> emitter) {
+    private void deleteFolder(Folder folder, Context context, ObservableEmitter<List<Video>> emitter) {
         List<Media> folderList = new ArrayList<>();
         folderList.add(folder);
         if (MediaFileUtils.deleteMediaFiles(context, folderList).isSuccess()) {
             session.getFolderDao().deleteByKey(folder.getId());
-            emitter.d(folder.getVideoList());
+            emitter.onNext(folder.getVideoList());
         } else {
-            emitter.d(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     // ===================== Video queries =====================
 
     @Override
-    public q9.i_2<List<Video>> queryAllVideosSorted(SortType sortType, SortType sortOrder) {
-        return q9.i_2.l(emitter -> loadVideos(sortType, sortOrder, emitter));
+    public io.reactivex.Observable<List<Video>> queryAllVideosSorted(SortType sortType, SortType sortOrder) {
+        return io.reactivex.Observable.create(emitter -> loadVideos(sortType, sortOrder, emitter));
     }
 
-    private void loadVideos(SortType sortType, SortType sortOrder, j_2<List<Video>> emitter) {
+    private void loadVideos(SortType sortType, SortType sortOrder, ObservableEmitter<List<Video>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = VideoDao.Properties.NameFile;
@@ -2157,28 +2160,28 @@ public class DaoMediaRepository implements MediaDao {
         List<Video> result;
         if (sortOrder == SortType.ASCENDING) {
             result = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(false))
-                    .v(VideoDao.Properties.Duration.f(9999999))
-                    .u().r(field).e().h();
+                    .where(VideoDao.Properties.IsInTrash.eq(false))
+                    .where(VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderAsc(field).build().list();
         } else {
             result = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(false))
-                    .v(VideoDao.Properties.Duration.f(9999999))
-                    .u().t(field).e().h();
+                    .where(VideoDao.Properties.IsInTrash.eq(false))
+                    .where(VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderDesc(field).build().list();
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> searchVideosSorted(String query, SortType sortType, SortType sortOrder,
+    public io.reactivex.Observable<List<Video>> searchVideos(String query, SortType sortType, SortType sortOrder,
                                                    String excludePaths, String excludeFolders) {
-        return q9.i_2.l(emitter -> searchVideos(query, sortType, excludePaths, excludeFolders, sortOrder, emitter));
+        return io.reactivex.Observable.create(emitter -> searchVideos(query, sortType, excludePaths, excludeFolders, sortOrder, emitter));
     }
 
-    private void searchVideos(String query, SortType sortType, String excludePaths, String excludeFolders, SortType sortOrder, j_2<List<Video>> emitter) {
+    private void searchVideos(String query, SortType sortType, String excludePaths, String excludeFolders, SortType sortOrder, ObservableEmitter<List<Video>> emitter) {
         if (TextUtils.isEmpty(query)) {
-            emitter.d(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         } else {
             Property field;
             if (sortType != null) {
@@ -2200,9 +2203,9 @@ public class DaoMediaRepository implements MediaDao {
             if (excludePaths != null && !excludePaths.isEmpty()) {
                 for (String path : excludePaths.split(";")) {
                     if (exclusion == null) {
-                        exclusion = VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                        exclusion = VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                     } else {
-                        exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                        exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                     }
                 }
             }
@@ -2220,43 +2223,43 @@ public class DaoMediaRepository implements MediaDao {
             if (exclusion != null) {
                 if (sortOrder == null || sortOrder == SortType.ASCENDING) {
                     result = session.getVideoDao().queryBuilder()
-                            .v(VideoDao.Properties.Title.e("%" + query + "%"),
-                                    new i_2.c_2(exclusion),
-                                    VideoDao.Properties.IsInTrash.a(false),
-                                    VideoDao.Properties.Duration.f(9999999))
-                            .u().r(field).e().h();
+                            .where(VideoDao.Properties.Title.like("%" + query + "%"),
+                                    new WhereCondition.StringCondition(exclusion),
+                                    VideoDao.Properties.IsInTrash.eq(false),
+                                    VideoDao.Properties.Duration.notEq(9999999))
+                            .preferLocalizedStringOrder().orderAsc(field).build().list();
                 } else {
                     result = session.getVideoDao().queryBuilder()
-                            .v(VideoDao.Properties.Title.e("%" + query + "%"),
-                                    new i_2.c_2(exclusion),
-                                    VideoDao.Properties.IsInTrash.a(false),
-                                    VideoDao.Properties.Duration.f(9999999))
-                            .u().t(field).e().h();
+                            .where(VideoDao.Properties.Title.like("%" + query + "%"),
+                                    new WhereCondition.StringCondition(exclusion),
+                                    VideoDao.Properties.IsInTrash.eq(false),
+                                    VideoDao.Properties.Duration.notEq(9999999))
+                            .preferLocalizedStringOrder().orderDesc(field).build().list();
                 }
             } else if (sortOrder == null || sortOrder == SortType.ASCENDING) {
                 result = session.getVideoDao().queryBuilder()
-                        .v(VideoDao.Properties.Title.e("%" + query + "%"),
-                                VideoDao.Properties.IsInTrash.a(false),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().r(field).e().h();
+                        .where(VideoDao.Properties.Title.like("%" + query + "%"),
+                                VideoDao.Properties.IsInTrash.eq(false),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderAsc(field).build().list();
             } else {
                 result = session.getVideoDao().queryBuilder()
-                        .v(VideoDao.Properties.Title.e("%" + query + "%"),
-                                VideoDao.Properties.IsInTrash.a(false),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().t(field).e().h();
+                        .where(VideoDao.Properties.Title.like("%" + query + "%"),
+                                VideoDao.Properties.IsInTrash.eq(false),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderDesc(field).build().list();
             }
-            emitter.d(result);
+            emitter.onNext(result);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> queryVideosSorted(SortType sortType, SortType sortOrder, String excludePatterns, String excludePaths) {
-        return q9.i_2.l(emitter -> loadVideosFiltered(sortType, excludePaths, excludePatterns, sortOrder, emitter));
+    public io.reactivex.Observable<List<Video>> queryVideosSorted(SortType sortType, SortType sortOrder, String excludePatterns, String excludePaths) {
+        return io.reactivex.Observable.create(emitter -> loadVideosFiltered(sortType, excludePaths, excludePatterns, sortOrder, emitter));
     }
 
-    private void loadVideosFiltered(SortType sortType, String excludePaths, String excludePatterns, SortType sortOrder, j_2<List<Video>> emitter) {
+    private void loadVideosFiltered(SortType sortType, String excludePaths, String excludePatterns, SortType sortOrder, ObservableEmitter<List<Video>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = VideoDao.Properties.NameFile;
@@ -2272,9 +2275,9 @@ public class DaoMediaRepository implements MediaDao {
         if (excludePaths != null && !excludePaths.isEmpty()) {
             for (String path : excludePaths.split(";")) {
                 if (exclusion == null) {
-                    exclusion = VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 } else {
-                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 }
             }
         }
@@ -2292,38 +2295,38 @@ public class DaoMediaRepository implements MediaDao {
         if (exclusion != null) {
             if (sortOrder == SortType.ASCENDING) {
                 result = session.getVideoDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                VideoDao.Properties.IsInTrash.a(false),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().r(field).p();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                VideoDao.Properties.IsInTrash.eq(false),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderAsc(field).list();
             } else {
                 result = session.getVideoDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                VideoDao.Properties.IsInTrash.a(false),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().t(field).e().h();
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                VideoDao.Properties.IsInTrash.eq(false),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderDesc(field).build().list();
             }
         } else if (sortOrder == SortType.ASCENDING) {
             result = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(false),
-                            VideoDao.Properties.Duration.f(9999999))
-                    .u().r(field).e().h();
+                    .where(VideoDao.Properties.IsInTrash.eq(false),
+                            VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderAsc(field).build().list();
         } else {
             result = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(false),
-                            VideoDao.Properties.Duration.f(9999999))
-                    .u().t(field).e().h();
+                    .where(VideoDao.Properties.IsInTrash.eq(false),
+                            VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderDesc(field).build().list();
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> queryVideosPage(SortType sortType, SortType sortOrder, String excludePatterns, String excludePaths, int limit) {
-        return q9.i_2.l(emitter -> loadVideosLimited(sortType, excludePaths, excludePatterns, sortOrder, limit, emitter));
+    public io.reactivex.Observable<List<Video>> queryVideosSortedLimit(SortType sortType, SortType sortOrder, String excludePatterns, String excludePaths, int limit) {
+        return io.reactivex.Observable.create(emitter -> loadVideosLimited(sortType, excludePaths, excludePatterns, sortOrder, limit, emitter));
     }
 
-    private void loadVideosLimited(SortType sortType, String excludePaths, String excludePatterns, SortType sortOrder, int limit, j_2<List<Video>> emitter) {
+    private void loadVideosLimited(SortType sortType, String excludePaths, String excludePatterns, SortType sortOrder, int limit, ObservableEmitter<List<Video>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = VideoDao.Properties.NameFile;
@@ -2339,9 +2342,9 @@ public class DaoMediaRepository implements MediaDao {
         if (excludePaths != null && !excludePaths.isEmpty()) {
             for (String path : excludePaths.split(";")) {
                 if (exclusion == null) {
-                    exclusion = VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 } else {
-                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 }
             }
         }
@@ -2355,42 +2358,42 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        vb.g_2<Video> query;
+        QueryBuilder<Video> query;
         if (exclusion != null) {
             if (sortOrder == SortType.ASCENDING) {
                 query = session.getVideoDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                VideoDao.Properties.IsInTrash.a(false),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().r(field);
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                VideoDao.Properties.IsInTrash.eq(false),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderAsc(field);
             } else {
                 query = session.getVideoDao().queryBuilder()
-                        .v(new i_2.c_2(exclusion),
-                                VideoDao.Properties.IsInTrash.a(false),
-                                VideoDao.Properties.Duration.f(9999999))
-                        .u().t(field);
+                        .where(new WhereCondition.StringCondition(exclusion),
+                                VideoDao.Properties.IsInTrash.eq(false),
+                                VideoDao.Properties.Duration.notEq(9999999))
+                        .preferLocalizedStringOrder().orderDesc(field);
             }
         } else if (sortOrder == SortType.ASCENDING) {
             query = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(false),
-                            VideoDao.Properties.Duration.f(9999999))
-                    .u().r(field);
+                    .where(VideoDao.Properties.IsInTrash.eq(false),
+                            VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderAsc(field);
         } else {
             query = session.getVideoDao().queryBuilder()
-                    .v(VideoDao.Properties.IsInTrash.a(false),
-                            VideoDao.Properties.Duration.f(9999999))
-                    .u().t(field);
+                    .where(VideoDao.Properties.IsInTrash.eq(false),
+                            VideoDao.Properties.Duration.notEq(9999999))
+                    .preferLocalizedStringOrder().orderDesc(field);
         }
         if (limit > 0) {
-            query.o(limit);
+            query.limit(limit);
         }
-        emitter.d(query.e().h());
-        emitter.a();
+        emitter.onNext(query.build().list());
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> searchVideosByPaths(SortType sortType, SortType sortOrder, String paths) {
-        return q9.i_2.l(emitter -> searchVideosByPaths(sortType, paths, sortOrder, emitter));
+    public io.reactivex.Observable<List<Video>> searchVideosByPaths(SortType sortType, SortType sortOrder, String paths) {
+        return io.reactivex.Observable.create(emitter -> searchVideosByPaths(sortType, paths, sortOrder, emitter));
     }
 
     /**
@@ -2398,7 +2401,7 @@ public class DaoMediaRepository implements MediaDao {
      * data plus the trash and duration terms. The conditions are folded pairwise, with the newest
      * first.
      */
-    private void searchVideosByPaths(SortType sortType, String paths, SortType sortOrder, j_2<List<Video>> emitter) {
+    private void searchVideosByPaths(SortType sortType, String paths, SortType sortOrder, ObservableEmitter<List<Video>> emitter) {
         Property field;
         if (sortType == SortType.NAME) {
             field = VideoDao.Properties.NameFile;
@@ -2414,41 +2417,41 @@ public class DaoMediaRepository implements MediaDao {
         if (paths == null || paths.isEmpty()) {
             result = new ArrayList<>();
         } else {
-            vb.g_2<Video> query = session.getVideoDao().queryBuilder();
+            QueryBuilder<Video> query = session.getVideoDao().queryBuilder();
             if (sortOrder == SortType.ASCENDING) {
-                query.u().r(field);
+                query.preferLocalizedStringOrder().orderAsc(field);
             } else {
-                query.u().t(field);
+                query.preferLocalizedStringOrder().orderDesc(field);
             }
 
-            i_2 condition = null;
+            WhereCondition condition = null;
             for (String path : paths.split(";")) {
                 String likeClause = "data LIKE '" + path.replace("'", "''") + "%'";
-                i_2 newCondition = query.b(VideoDao.Properties.IsInTrash.a(false),
-                        VideoDao.Properties.Duration.f(9999999),
-                        new i_2.c_2(likeClause));
+                WhereCondition newCondition = query.and(VideoDao.Properties.IsInTrash.eq(false),
+                        VideoDao.Properties.Duration.notEq(9999999),
+                        new WhereCondition.StringCondition(likeClause));
                 if (condition == null) {
                     condition = newCondition;
                 } else {
-                    condition = query.q(newCondition, condition);
+                    condition = query.or(newCondition, condition);
                 }
             }
 
             if (condition != null) {
-                query.v(condition);
+                query.where(condition);
             }
-            result = query.e().h();
+            result = query.build().list();
         }
-        emitter.d(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> queryVideosWithTitle(String excludePaths, String excludePatterns, int limit) {
-        return q9.i_2.l(emitter -> loadMostPlayedVideos(excludePaths, excludePatterns, limit, emitter));
+    public io.reactivex.Observable<List<Video>> queryRecentlyPlayedVideos(String excludePaths, String excludePatterns, int limit) {
+        return io.reactivex.Observable.create(emitter -> loadMostPlayedVideos(excludePaths, excludePatterns, limit, emitter));
     }
 
-    private void loadMostPlayedVideos(String excludePaths, String excludePatterns, int limit, j_2<List<Video>> emitter) {
+    private void loadMostPlayedVideos(String excludePaths, String excludePatterns, int limit, ObservableEmitter<List<Video>> emitter) {
         Property sortField = VideoDao.Properties.DatePlayed;
         SortType defaultSort = SortType.DESCENDING;
 
@@ -2456,9 +2459,9 @@ public class DaoMediaRepository implements MediaDao {
         if (excludePaths != null && !excludePaths.isEmpty()) {
             for (String path : excludePaths.split(";")) {
                 if (exclusion == null) {
-                    exclusion = VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 } else {
-                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.e + " != " + "'" + path.replace("'", "''") + "'";
+                    exclusion = exclusion + " AND " + VideoDao.Properties.ParentPath.columnName + " != " + "'" + path.replace("'", "''") + "'";
                 }
             }
         }
@@ -2472,46 +2475,46 @@ public class DaoMediaRepository implements MediaDao {
             }
         }
 
-        vb.g_2<Video> query = session.getVideoDao().queryBuilder();
+        QueryBuilder<Video> query = session.getVideoDao().queryBuilder();
         // defaultSort is fixed, so the list is always ordered by DatePlayed descending.
         if (defaultSort == SortType.ASCENDING) {
-            query.u().r(sortField);
+            query.preferLocalizedStringOrder().orderAsc(sortField);
         } else {
-            query.u().t(sortField);
+            query.preferLocalizedStringOrder().orderDesc(sortField);
         }
 
         if (exclusion != null) {
-            query.v(new i_2.c_2(exclusion),
-                    VideoDao.Properties.PlayCount.b(0),
-                    VideoDao.Properties.IsInTrash.a(false),
-                    VideoDao.Properties.Duration.f(9999999));
+            query.where(new WhereCondition.StringCondition(exclusion),
+                    VideoDao.Properties.PlayCount.gt(0),
+                    VideoDao.Properties.IsInTrash.eq(false),
+                    VideoDao.Properties.Duration.notEq(9999999));
         } else {
-            query.v(VideoDao.Properties.PlayCount.b(0),
-                    VideoDao.Properties.IsInTrash.a(false),
-                    VideoDao.Properties.Duration.f(9999999));
+            query.where(VideoDao.Properties.PlayCount.gt(0),
+                    VideoDao.Properties.IsInTrash.eq(false),
+                    VideoDao.Properties.Duration.notEq(9999999));
         }
         if (limit > 0) {
-            query.o(limit);
+            query.limit(limit);
         }
-        emitter.d(query.e().h());
-        emitter.a();
+        emitter.onNext(query.build().list());
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<List<Video>> queryRecentVideos() {
-        return q9.i_2.l(emitter -> loadRecentVideos(emitter));
+    public io.reactivex.Observable<List<Video>> queryRecentVideos() {
+        return io.reactivex.Observable.create(emitter -> loadRecentVideos(emitter));
     }
 
     /**
      * Returns the 30 rows with the latest DateModified, with no trash or duration filter.
      */
-    private void loadRecentVideos(j_2<List<Video>> emitter) {
+    private void loadRecentVideos(ObservableEmitter<List<Video>> emitter) {
         List<Video> videos = session.getVideoDao().queryBuilder()
-                .u().t(VideoDao.Properties.DateModified)
-                .o(30)
-                .e().h();
-        emitter.d(videos);
-        emitter.a();
+                .preferLocalizedStringOrder().orderDesc(VideoDao.Properties.DateModified)
+                .limit(30)
+                .build().list();
+        emitter.onNext(videos);
+        emitter.onComplete();
     }
 
     @Override
@@ -2522,41 +2525,41 @@ public class DaoMediaRepository implements MediaDao {
     // ===================== Preset =====================
 
     @Override
-    public q9.i_2<Preset> getPreset() {
-        return q9.i_2.l(emitter -> loadPreset(emitter));
+    public io.reactivex.Observable<Preset> getPreset() {
+        return io.reactivex.Observable.create(emitter -> loadPreset(emitter));
     }
 
     /**
      * Reads the row with id 1 and nothing else. The result is null when that row does not exist.
      */
-    private void loadPreset(j_2<Preset> emitter) {
+    private void loadPreset(ObservableEmitter<Preset> emitter) {
         Preset preset = session.getPresetDao().queryBuilder()
-                .o(1)
-                .v(PresetDao.Properties.Id.a(1L))
-                .e().j();
-        emitter.d(preset);
-        emitter.a();
+                .limit(1)
+                .where(PresetDao.Properties.Id.eq(1L))
+                .build().unique();
+        emitter.onNext(preset);
+        emitter.onComplete();
     }
 
     @Override
-    public q9.i_2<Boolean> updatePreset(Preset preset) {
-        return q9.i_2.l(emitter -> savePreset(preset, emitter));
+    public io.reactivex.Observable<Boolean> updatePreset(Preset preset) {
+        return io.reactivex.Observable.create(emitter -> savePreset(preset, emitter));
     }
 
     /**
      * insertOrReplace writes under the preset's own id, so getPreset sees it only when that id is
      * 1.
      */
-    private void savePreset(Preset preset, j_2<Boolean> emitter) {
+    private void savePreset(Preset preset, ObservableEmitter<Boolean> emitter) {
         session.getPresetDao().insertOrReplace(preset);
-        emitter.d(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     // ===================== Other =====================
 
     @Override
-    public boolean isMediaInTrash(Media media) {
+    public boolean isFavorite(Media media) {
         // Returns true only when the media's path has a stored row and that row's cursor id is
         // linked to the favorite of its type. Songs are checked against the audio favorite and
         // videos against the video favorite. Fetching the favorite may create it.
@@ -2568,20 +2571,20 @@ public class DaoMediaRepository implements MediaDao {
         }
         if (media.isSong()) {
             Song song = session.getSongDao().queryBuilder()
-                    .o(1).v(SongDao.Properties.Data.a(media.getData())).e().j();
-            if (song == null || session.getJoinSongWithPlayListDao().queryBuilder().o(1)
-                    .v(JoinSongWithPlayListDao.Properties.CursorId.a(song.getCursorId()),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(playlist.getId()))
-                    .e().j() == null) {
+                    .limit(1).where(SongDao.Properties.Data.eq(media.getData())).build().unique();
+            if (song == null || session.getJoinSongWithPlayListDao().queryBuilder().limit(1)
+                    .where(JoinSongWithPlayListDao.Properties.CursorId.eq(song.getCursorId()),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlist.getId()))
+                    .build().unique() == null) {
                 return false;
             }
         } else {
             Video video = session.getVideoDao().queryBuilder()
-                    .o(1).v(VideoDao.Properties.Data.a(media.getData())).e().j();
-            if (video == null || session.getJoinVideoWithPlayListDao().queryBuilder().o(1)
-                    .v(JoinVideoWithPlayListDao.Properties.CursorId.a(video.getCursorId()),
-                            JoinVideoWithPlayListDao.Properties.PlaylistId.a(playlist.getId()))
-                    .e().j() == null) {
+                    .limit(1).where(VideoDao.Properties.Data.eq(media.getData())).build().unique();
+            if (video == null || session.getJoinVideoWithPlayListDao().queryBuilder().limit(1)
+                    .where(JoinVideoWithPlayListDao.Properties.CursorId.eq(video.getCursorId()),
+                            JoinVideoWithPlayListDao.Properties.PlaylistId.eq(playlist.getId()))
+                    .build().unique() == null) {
                 return false;
             }
         }
@@ -2594,7 +2597,7 @@ public class DaoMediaRepository implements MediaDao {
      * whether or not anything was linked.
      */
     @Override
-    public boolean hasMedia(List<Media> mediaList) {
+    public boolean removeFromFavorites(List<Media> mediaList) {
         Playlist playlist = getLastPlaylist();
         // Both favorites are fetched up front and created if absent, even when the list holds only
         // one type.
@@ -2608,9 +2611,9 @@ public class DaoMediaRepository implements MediaDao {
                 }
                 AbstractDao<JoinSongWithPlayList, Long> joinDao = session.getJoinSongWithPlayListDao();
                 JoinSongWithPlayList join = joinDao.queryBuilder()
-                        .v(JoinSongWithPlayListDao.Properties.CursorId.a(song.getCursorId()),
-                                JoinSongWithPlayListDao.Properties.PlaylistId.a(playlist.getId()))
-                        .e().j();
+                        .where(JoinSongWithPlayListDao.Properties.CursorId.eq(song.getCursorId()),
+                                JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlist.getId()))
+                        .build().unique();
                 if (join != null) {
                     joinDao.delete(join);
                     // The size is discarded. Only the side effect of reading the relation matters.
@@ -2623,9 +2626,9 @@ public class DaoMediaRepository implements MediaDao {
                 }
                 AbstractDao<JoinVideoWithPlayList, Long> joinDao = session.getJoinVideoWithPlayListDao();
                 JoinVideoWithPlayList join = joinDao.queryBuilder()
-                        .v(JoinVideoWithPlayListDao.Properties.CursorId.a(video.getCursorId()),
-                                JoinVideoWithPlayListDao.Properties.PlaylistId.a(defaultPlaylist.getId()))
-                        .e().j();
+                        .where(JoinVideoWithPlayListDao.Properties.CursorId.eq(video.getCursorId()),
+                                JoinVideoWithPlayListDao.Properties.PlaylistId.eq(defaultPlaylist.getId()))
+                        .build().unique();
                 if (join != null) {
                     joinDao.delete(join);
                     video.getPlaylists().size();
@@ -2640,16 +2643,16 @@ public class DaoMediaRepository implements MediaDao {
      */
     public boolean isSongInPlaylist(Long cursorId, Long playlistId) {
         return session.getJoinSongWithPlayListDao().queryBuilder()
-                .v(JoinSongWithPlayListDao.Properties.CursorId.a(cursorId),
-                        JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                .e().j() != null;
+                .where(JoinSongWithPlayListDao.Properties.CursorId.eq(cursorId),
+                        JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                .build().unique() != null;
     }
 
     public boolean isVideoInPlaylist(Long cursorId, Long playlistId) {
         return session.getJoinVideoWithPlayListDao().queryBuilder()
-                .v(JoinVideoWithPlayListDao.Properties.CursorId.a(cursorId),
-                        JoinVideoWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                .e().j() != null;
+                .where(JoinVideoWithPlayListDao.Properties.CursorId.eq(cursorId),
+                        JoinVideoWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                .build().unique() != null;
     }
 
     /**
@@ -2683,8 +2686,8 @@ public class DaoMediaRepository implements MediaDao {
             AbstractDao<Playlist, Long> dao = session.getPlaylistDao();
             try {
                 fav = dao.queryBuilder()
-                        .v(PlaylistDao.Properties.Favorite.a(true), PlaylistDao.Properties.IsVideoPlaylist.a(true))
-                        .e().j();
+                        .where(PlaylistDao.Properties.Favorite.eq(true), PlaylistDao.Properties.IsVideoPlaylist.eq(true))
+                        .build().unique();
                 if (fav == null) {
                     Playlist playlist = new Playlist();
                     playlist.setIsVideoPlaylist(true);
@@ -2692,8 +2695,8 @@ public class DaoMediaRepository implements MediaDao {
                     playlist.setPlaylistName(MvpApp.a().getString(R.string.my_favorite) + System.currentTimeMillis());
                     dao.save(playlist);
                     fav = dao.queryBuilder()
-                            .v(PlaylistDao.Properties.Favorite.a(true), PlaylistDao.Properties.IsVideoPlaylist.a(true))
-                            .e().j();
+                            .where(PlaylistDao.Properties.Favorite.eq(true), PlaylistDao.Properties.IsVideoPlaylist.eq(true))
+                            .build().unique();
                 }
                 fav.setPlaylistName(MvpApp.a().getString(R.string.favorites));
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.data.storage;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class DatabaseHelperFactory implements Provider<DatabaseHelper> {
 

@@ -1,6 +1,6 @@
 package app.data.storage;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class FolderRepositoryFactory implements Provider<DaoMediaRepository> {
 

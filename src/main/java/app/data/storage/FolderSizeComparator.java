@@ -1,6 +1,6 @@
 package app.data.storage;
 
-import sort.SortType;
+import app.sort.SortType;
 
 import com.quateren.videoplayer.data.db.model.Folder;
 

@@ -2,7 +2,7 @@ package app.data.storage;
 
 import android.content.Context;
 
-import sort.SortType;
+import app.sort.SortType;
 
 import com.quateren.videoplayer.data.db.model.Folder;
 import com.quateren.videoplayer.data.db.model.JoinVideoWithPlayList;
@@ -15,171 +15,172 @@ import com.quateren.videoplayer.data.db.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Completable;
-import reactive.Single;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 /**
  * Storage contract for videos, songs, folders, playlists, playlist joins and the preset. Results
- * come either wrapped in Single or Completable, or as plain values and void. The plain and void
+ * come either wrapped in Observable or Completable, or as plain values and void. The plain and void
  * methods deliver their result or finish their work before returning.
  */
 public interface MediaDao {
-    Completable getDatabase();
+    Completable removeInvalidSongs();
 
-    Completable getDatabaseSession();
+    Completable removeInvalidVideos();
 
-    Single<List<Video>> queryRecentVideos();
+    Observable<List<Video>> queryRecentVideos();
 
-    Single<List<Folder>> queryAllFolders();
+    Observable<List<Folder>> queryAllFolders();
 
-    Single<List<Long>> queryVideoIds(Long id);
+    Observable<List<Long>> queryPlaylistIdsForVideo(Long id);
 
-    Single<List<Video>> queryVideosWithTitle(String title, String artist, int sortType);
+    Observable<List<Video>> queryRecentlyPlayedVideos(String title, String artist, int sortType);
 
     /**
-     * findVideo and findSong return directly rather than through a Single.
+     * findVideo and findSong return directly rather than through an Observable.
      */
     Video findVideo(String title);
 
-    Single<List<Folder>> queryFoldersSorted(String columnMedia, String orderBy);
+    Observable<List<Folder>> queryFoldersSorted(String columnMedia, String orderBy);
 
-    Single<List<Playlist>> queryPlaylistsPage(int pageLimit);
+    Observable<List<Playlist>> queryPlaylistsPage(int pageLimit);
 
-    Single<List<Playlist>> queryPlaylists(boolean isVideo);
+    Observable<List<Playlist>> queryPlaylists(boolean isVideo);
 
-    Single<List<JoinVideoWithPlayList>> queryJoins(List<Long> playlistId, List<Video> videos);
+    Observable<List<JoinVideoWithPlayList>> queryJoins(List<Long> playlistId, List<Video> videos);
 
     List<Video> queryAllVideos();
 
-    Single<List<Folder>> queryFoldersByPath(String path, String artist, boolean isSch);
+    Observable<List<Folder>> queryFoldersByPath(String path, String artist, boolean isSch);
 
-    Single<List<Folder>> searchFolders(String str, String path, SortType col1, SortType col2);
+    Observable<List<Folder>> searchFolders(String str, String path, SortType col1, SortType col2);
 
-    Single<List<Folder>> queryFoldersByName(String filename);
+    Observable<List<Folder>> queryFoldersByName(String filename);
 
-    Single<Folder> findFolder(String path, boolean isPat);
+    Observable<Folder> findFolder(String path, boolean isPat);
 
-    Single<List<Playlist>> queryPlaylistsByName(String path);
+    Observable<List<Playlist>> queryPlaylistsByName(String path);
 
-    Single<List<Video>> queryVideosByFolderId(Long id);
+    Observable<List<Video>> queryPlaylistVideos(Long id);
 
-    Single<List<Video>> queryVideosInFolder(Context context, Folder folder);
+    Observable<List<Video>> deleteFolder(Context context, Folder folder);
 
-    Single<List<Video>> queryVideos(Long id, String query);
+    Observable<List<Video>> queryFolderVideos(Long id, String query);
 
-    Single<Playlist> findPlaylistById(Long id);
+    Observable<Playlist> findPlaylistById(Long id);
 
-    Single<Playlist> findPlaylist(String path, boolean isContainy);
+    Observable<Playlist> findPlaylist(String path, boolean isContainy);
 
-    Single<List<Song>> querySongsLimit(int limit);
+    Observable<List<Song>> queryRecentlyPlayedSongs(int limit);
 
-    Single<List<Song>> searchSongs(String query, String mContains, SortType col, SortType type);
+    Observable<List<Song>> searchSongs(String query, String mContains, SortType col, SortType type);
 
-    Single<List<Song>> querySongsFrom(int fromPos);
+    Observable<List<Song>> queryMostPlayedSongs(int fromPos);
 
-    Single<List<Song>> querySongsOrdered(SortType col, boolean is, int limit);
+    Observable<List<Song>> querySongsOrdered(SortType col, boolean is, int limit);
 
-    Single<List<Song>> querySongsByFolderId(Long id);
+    Observable<List<Song>> querySongsByPlaylist(Long id);
 
-    Single<List<Song>> querySongsPaged(int pageLimit);
+    Observable<List<Song>> queryRecentlyAddedSongs(int pageLimit);
 
-    Single<List<Song>> querySongsInFolders(ArrayList<Folder> col, SortType sort, SortType limit);
+    Observable<List<Song>> querySongsInFolders(ArrayList<Folder> col, SortType sort, SortType limit);
 
-    Single<List<Song>> querySongsByPlaylist(Long id, SortType col, SortType sort, boolean is);
+    Observable<List<Song>> querySongsByPlaylist(Long id, SortType col, SortType sort, boolean is);
 
     Song findSong(String title);
 
     /**
      * These checks answer synchronously with a boolean.
      */
-    boolean hasMedia(List<Media> items);
+    boolean removeFromFavorites(List<Media> items);
 
-    boolean hasFolder(String path);
+    boolean playlistNameExists(String path);
 
-    boolean hasVideo(Video video);
+    boolean updateVideo(Video video);
 
-    boolean isMediaInTrash(Media parent);
+    boolean isFavorite(Media parent);
 
-    Single<List<Video>> queryAllVideosSorted(SortType col, SortType sort);
+    Observable<List<Video>> queryAllVideosSorted(SortType col, SortType sort);
 
-    Single<List<Video>> queryVideosSorted(SortType col, SortType sort, String limit, String is);
+    Observable<List<Video>> queryVideosSorted(SortType col, SortType sort, String limit, String is);
 
-    Single<List<Video>> queryVideosSortedLimit(SortType col, SortType sort, String limit, String is, int count);
+    Observable<List<Video>> queryVideosSortedLimit(SortType col, SortType sort, String limit, String is, int count);
 
-    Single<List<Video>> searchVideos(String query, SortType mContains, SortType col, String type, String sort);
+    Observable<List<Video>> searchVideos(String query, SortType mContains, SortType col, String type, String sort);
 
-    Single<List<Song>> querySongsByTitle(String query, SortType mContains, boolean is);
+    Observable<List<Song>> queryTrashedSongs(String query, SortType mContains, boolean is);
 
-    Single<List<Video>> queryVideosNamed(SortType col, SortType sort, String query);
+    Observable<List<Video>> searchVideosByPaths(SortType col, SortType sort, String query);
 
-    Single<List<Video>> searchVideosSorted(String query, SortType mContains, SortType col);
+    Observable<List<Video>> queryTrashedVideos(String query, SortType mContains, SortType col);
 
-    Single<List<Song>> searchSongsSorted(String query, SortType mContains, SortType col, String is, String type);
+    Observable<List<Song>> searchSongsSorted(String query, SortType mContains, SortType col, String is, String type);
 
-    Single<List<Video>> queryPlaylistVideosSorted(Long limit, SortType col, SortType sort, String str);
+    Observable<List<Video>> queryFolderVideosSorted(Long limit, SortType col, SortType sort, String str);
 
-    Single<List<Song>> queryPlaylistSongs(Long id, SortType col, SortType sort, boolean is, String limit, String type);
+    Observable<List<Song>> queryPlaylistSongs(Long id, SortType col, SortType sort, boolean is, String limit, String type);
 
-    Single<List<Video>> queryPlaylistVideos(Long id, SortType col, SortType sort, boolean is, String limit, String type);
+    Observable<List<Video>> queryPlaylistVideos(Long id, SortType col, SortType sort, boolean is, String limit, String type);
 
     Playlist getLastPlaylist();
 
     Playlist getDefaultPlaylist();
 
     /**
-     * Only deleteMedia, deleteVideo, renameVideo, renameFolder and trashMedia need a Context, so
+     * Only deleteMedia, updateVideo, renameVideo, renameFolder, deleteFolder and trashMedia need a
+     * Context, so
      * callers must have one at hand for these.
      */
-    Single<Boolean> deleteMedia(Context context, List<Media> items);
+    Observable<Boolean> deleteMedia(Context context, List<Media> items);
 
-    Single<Boolean> deleteVideo(Context context, Video video);
+    Observable<Boolean> updateVideo(Context context, Video video);
 
-    Single<Boolean> deleteSong(Song song);
+    Observable<Boolean> updateSong(Song song);
 
-    Single<Boolean> trashVideos(List<Video> videos);
+    Observable<Boolean> updateVideos(List<Video> videos);
 
-    Single<Boolean> trashSongs(List<Song> songs);
+    Observable<Boolean> updateSongs(List<Song> songs);
 
-    Single<Boolean> trashMedia(Context context, List<Media> videos);
+    Observable<Boolean> trashMedia(Context context, List<Media> videos);
 
     /**
-     * These void deletes leave callers nothing to check, unlike the Single-returning deleteMedia,
-     * deleteVideo and deleteSong.
+     * These void saves leave callers nothing to check, unlike the Observable-returning updateVideos
+     * and updateSongs.
      */
-    void deleteVideos(List<Video> videos);
+    void saveVideos(List<Video> videos);
 
-    void deleteSongs(List<Song> songs);
+    void saveSongs(List<Song> songs);
 
-    void deleteFolder(Folder folder);
+    void saveFolder(Folder folder);
 
-    Single<Boolean> renameVideo(Context context, Video video, String videoName);
+    Observable<Boolean> renameVideo(Context context, Video video, String videoName);
 
-    Single<Boolean> renameFolder(Context context, Folder parent, String foldername);
+    Observable<Boolean> renameFolder(Context context, Folder parent, String foldername);
 
-    Single<Boolean> updatePlaylist(Playlist playlist);
+    Observable<Boolean> updatePlaylist(Playlist playlist);
 
-    Single<Playlist> createPlaylist(String indexToName, boolean isVideo);
+    Observable<Playlist> createPlaylist(String indexToName, boolean isVideo);
 
-    Single<Boolean> updatePreset(Preset preset);
+    Observable<Boolean> updatePreset(Preset preset);
 
-    Single<Boolean> deletePlaylist(Playlist it);
+    Observable<Boolean> deletePlaylist(Playlist it);
 
-    Single<Boolean> deletePlaylists(ArrayList<Playlist> pos);
+    Observable<Boolean> deletePlaylists(ArrayList<Playlist> pos);
 
-    void clearPlaylists();
+    void clearVideoFolders();
 
     /**
-     * insertJoins and insertMediaIntoPlaylist report an outcome through a Single.
+     * insertJoins and removeMediaFromPlaylist report an outcome through an Observable.
      * addMediaToPlaylist returns nothing, so a caller that needs to know whether the insert worked
-     * must use one of the first two.
+     * must use insertJoins.
      */
-    Single<Boolean> insertJoins(List<JoinVideoWithPlayList> join);
+    Observable<Boolean> insertJoins(List<JoinVideoWithPlayList> join);
 
-    Single<Boolean> insertMediaIntoPlaylist(List<Media> media, Long playlistIds);
+    Observable<Boolean> removeMediaFromPlaylist(List<Media> media, Long playlistIds);
 
     void addMediaToPlaylist(List<Media> media, Long id);
 
-    Single<Preset> getPreset();
+    Observable<Preset> getPreset();
 
-    void clearTrash();
+    void clearAudioFolders();
 }

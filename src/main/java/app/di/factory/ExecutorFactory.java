@@ -2,9 +2,9 @@ package app.di.factory;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import nb.a_2;
+import java.util.concurrent.Executor;
 
-public final class ExecutorFactory implements Provider<a_2> {
+public final class ExecutorFactory implements Provider<Executor> {
   private final DataModule module;
 
   public ExecutorFactory(DataModule module) {
@@ -12,7 +12,7 @@ public final class ExecutorFactory implements Provider<a_2> {
   }
 
   @Override
-  public a_2 get() {
+  public Executor get() {
     // No dependencies; each call asks DataModule again.
     return provideExecutor(module);
   }
@@ -21,7 +21,7 @@ public final class ExecutorFactory implements Provider<a_2> {
     return new ExecutorFactory(module);
   }
 
-  public static a_2 provideExecutor(DataModule module) {
+  public static Executor provideExecutor(DataModule module) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(module.executor(), "Cannot return null from a non-@Nullable @Provides method");
   }

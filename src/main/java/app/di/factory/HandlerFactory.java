@@ -2,7 +2,7 @@ package app.di.factory;
 
 import ui.search.SearchPresenter;
 import ui.search.SearchPresenter2;
-import app.ui.search.SearchView;
+import search.SearchView;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

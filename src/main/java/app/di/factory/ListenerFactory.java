@@ -1,38 +1,38 @@
 package app.di.factory;
 
-import app.listener.Listener;
-import app.listener.ListenerProvider;
-import app.listener.ListenerView;
+import com.quateren.videoplayer.ui.splash.SplashPresenter;
+import com.quateren.videoplayer.ui.splash.SplashPresenterImpl;
+import com.quateren.videoplayer.ui.splash.SplashView;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Turns a ListenerProvider into the Listener binding via AppModule.listener.
+ * Turns a SplashPresenterImpl into the SplashPresenter binding via AppModule.splashPresenter.
  */
-public final class ListenerFactory implements Provider<Listener<ListenerView>> {
+public final class ListenerFactory implements Provider<SplashPresenter<SplashView>> {
   private final AppModule module;
 
-  private final Provider<ListenerProvider<ListenerView>> provider;
+  private final Provider<SplashPresenterImpl<SplashView>> provider;
 
-  public ListenerFactory(AppModule module, Provider<ListenerProvider<ListenerView>> provider) {
+  public ListenerFactory(AppModule module, Provider<SplashPresenterImpl<SplashView>> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public Listener<ListenerView> get() {
-    // Each call resolves the ListenerProvider and calls the module again.
+  public SplashPresenter<SplashView> get() {
+    // Each call resolves the SplashPresenterImpl and calls the module again.
     return provideListener(module, provider.get());
   }
 
   public static ListenerFactory create(AppModule module,
-      Provider<ListenerProvider<ListenerView>> provider) {
+      Provider<SplashPresenterImpl<SplashView>> provider) {
     return new ListenerFactory(module, provider);
   }
 
-  public static Listener<ListenerView> provideListener(AppModule module,
-      ListenerProvider<ListenerView> listenerProvider) {
-    // Throws NullPointerException if listener returns null.
-    return Preconditions.checkNotNull(module.listener(listenerProvider), "Cannot return null from a non-@Nullable @Provides method");
+  public static SplashPresenter<SplashView> provideListener(AppModule module,
+      SplashPresenterImpl<SplashView> presenter) {
+    // Throws NullPointerException if splashPresenter returns null.
+    return Preconditions.checkNotNull(module.splashPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

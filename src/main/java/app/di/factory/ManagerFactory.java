@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds MediaPresenter from a Context and a DataAccess; both come from providers resolved only in
+ * Builds MediaLoader from a Context and a DataAccess; both come from providers resolved only in
  * get().
  */
-public final class ManagerFactory implements Provider<MediaPresenter> {
+public final class ManagerFactory implements Provider<MediaLoader> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -24,7 +24,7 @@ public final class ManagerFactory implements Provider<MediaPresenter> {
   }
 
   @Override
-  public MediaPresenter get() {
+  public MediaLoader get() {
     // Java evaluates arguments left to right, so the Context is resolved before the DataAccess on
     // every call.
     return provideManager(module, contextProvider.get(), configProvider.get());
@@ -35,9 +35,9 @@ public final class ManagerFactory implements Provider<MediaPresenter> {
     return new ManagerFactory(module, contextProvider, configProvider);
   }
 
-  public static MediaPresenter provideManager(AppModule module, Context context,
+  public static MediaLoader provideManager(AppModule module, Context context,
       DataAccess dataAccess) {
-    // Throws NullPointerException if mediaPresenter returns null.
-    return Preconditions.checkNotNull(module.mediaPresenter(context, dataAccess), "Cannot return null from a non-@Nullable @Provides method");
+    // Throws NullPointerException if mediaLoader returns null.
+    return Preconditions.checkNotNull(module.mediaLoader(context, dataAccess), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -32,7 +32,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.mainscreen.MainPresenter;
-import sort.SortType;
+import app.sort.SortType;
 import app.util.MediaFileUtils;
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
@@ -71,15 +71,15 @@ public class MediaLoader {
         File root = Environment.getExternalStorageDirectory();
         List<Folder> folders = new ArrayList<>();
         List<Folder> mHideListFolder = new ArrayList<>();
-        store.prepareVideoScan();
+        store.clearVideoFolders();
         // The hidden-folder setting is one string of paths separated by semicolons. An entry must
         // equal the parent path exactly to hide the folder.
-        String[] hiddenFolderLst = this.store.getHiddenVideoFolders().split(";");
+        String[] hiddenFolderLst = this.store.getHiddenFolders().split(";");
         boolean foundFile;
 
         // scan directory in SD card
         boolean hasHideList = false;
-        String hideList = store.getHiddenVideoFiles();
+        String hideList = store.getPrivateVideos();
         if (hideList != null && !hideList.isEmpty()) hasHideList = true;
         try {
             scanDirectory(root, videos);
@@ -180,10 +180,10 @@ public class MediaLoader {
         boolean foundFile;
         List<Folder> mHideListFolder = new ArrayList<>();
 
-        this.store.prepareVideoScan();
-        String[] hiddenFolderLst = this.store.getHiddenVideoFolders().split(";");
+        this.store.clearVideoFolders();
+        String[] hiddenFolderLst = this.store.getHiddenFolders().split(";");
         boolean hasHideList = false;
-        String hideList = this.store.getHiddenVideoFiles();
+        String hideList = this.store.getPrivateVideos();
         if (hideList != null && !hideList.isEmpty()) hasHideList = true;
         try {
             Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -336,8 +336,8 @@ public class MediaLoader {
                     }
                 }
                 this.videoFolders = folders;
-                SortType numSortType = this.store.getFolderSortType();
-                SortType sortType = this.store.getFolderSortOrder();
+                SortType numSortType = this.store.getFolderSortBy();
+                SortType sortType = this.store.getFolderOrderBy();
                 // Folders are ordered by video count when the type is NUM_OBJECT, otherwise by
                 // name ignoring case. Any order other than ASCENDING sorts descending.
                 Collections.sort(videoFolders, new Comparator() {
@@ -384,12 +384,12 @@ public class MediaLoader {
         int id, track, year, artistId, albumId;
         String title, album, artist, path;
         long size, duration, dateAdded, dateModified;
-        store.prepareAudioScan();
+        store.clearAudioFolders();
         try {
             Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            String[] hiddenFolderLst = this.store.getHiddenAudioFolders().split(";");
-            SortType sortType = store.getSongSortType();
-            SortType sortOrder = store.getSongSortOrder();
+            String[] hiddenFolderLst = this.store.getHiddenFolderSongs().split(";");
+            SortType sortType = store.getAudioSortBy();
+            SortType sortOrder = store.getAudioOrderBy();
             String sortColumn = "";
             // Only DATE, SIZE, LENGTH and NAME map to a column. Any other type leaves sortColumn
             // empty, and the query then gets an empty sort argument.
@@ -565,7 +565,7 @@ public class MediaLoader {
         }
 
         // Both sources are synchronous, so under one subscribeOn they run one after the other on
-        // the same io thread: the media store query first, then the store's audio loader. zip
+        // the same io thread: the media store query first, then the store's prune of invalid songs. zip
         // emits only after both have produced a value, and the Boolean is discarded.
         Observable.zip(
                 songsObservable(),
@@ -696,7 +696,7 @@ public class MediaLoader {
     }
 
     private void publishAudioReady(ObservableEmitter<Boolean> subscriber) {
-        store.getAudioLoader().load();
+        store.removeInvalidSongs().blockingAwait();
         if (!subscriber.isDisposed()) {
             subscriber.onNext(true);
             subscriber.onComplete();
@@ -856,11 +856,11 @@ public class MediaLoader {
     }
 
     /**
-     * The store loader runs as the second zip source. Its value is ignored; it only marks that
+     * The store's prune of invalid videos runs as the second zip source. Its value is ignored; it only marks that
      * loading has finished.
      */
     private void publishVideoReady(ObservableEmitter<Boolean> subscriber) {
-        store.getVideoLoader().load();
+        store.removeInvalidVideos().blockingAwait();
         if (!subscriber.isDisposed()) {
             subscriber.onNext(true);
             subscriber.onComplete();

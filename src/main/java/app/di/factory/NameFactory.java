@@ -1,10 +1,10 @@
 package app.di.factory;
 
 import dagger.internal.Preconditions;
-import app.subject.b_2;
+import app.subject.PublishSubject;
 import javax.inject.Provider;
 
-public final class NameFactory implements Provider<b_2<String>> {
+public final class NameFactory implements Provider<PublishSubject<String>> {
   private final AppModule module;
 
   public NameFactory(AppModule module) {
@@ -12,7 +12,7 @@ public final class NameFactory implements Provider<b_2<String>> {
   }
 
   @Override
-  public b_2<String> get() {
+  public PublishSubject<String> get() {
     // No dependencies; each call invokes publishSubject() again.
     return provideName(module);
   }
@@ -21,7 +21,7 @@ public final class NameFactory implements Provider<b_2<String>> {
     return new NameFactory(module);
   }
 
-  public static b_2<String> provideName(AppModule module) {
+  public static PublishSubject<String> provideName(AppModule module) {
     // Throws NullPointerException if publishSubject returns null.
     return Preconditions.checkNotNull(module.publishSubject(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,40 +1,41 @@
 package app.di.factory;
 
-import app.transformer.Transformer;
-import app.transformer.TransformerProvider;
-import app.transformer.TransformerView;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import mvp.VideoToPlaylistMvpPresenter;
+import mvp.VideoToPlaylistMvpView;
+import mvp.VideoToPlaylistPresenter;
 
 /**
- * Turns a TransformerProvider into the Transformer binding via AppModule.transformer; the provider
+ * Turns a VideoToPlaylistPresenter into the VideoToPlaylistMvpPresenter binding via
+ * AppModule.videoToPlaylistPresenter; the provider
  * resolves only in get().
  */
-public final class TransformerFactory implements Provider<Transformer<TransformerView>> {
+public final class TransformerFactory implements Provider<VideoToPlaylistMvpPresenter<VideoToPlaylistMvpView>> {
   private final AppModule module;
 
-  private final Provider<TransformerProvider<TransformerView>> provider;
+  private final Provider<VideoToPlaylistPresenter<VideoToPlaylistMvpView>> provider;
 
   public TransformerFactory(AppModule module,
-      Provider<TransformerProvider<TransformerView>> provider) {
+      Provider<VideoToPlaylistPresenter<VideoToPlaylistMvpView>> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public Transformer<TransformerView> get() {
+  public VideoToPlaylistMvpPresenter<VideoToPlaylistMvpView> get() {
     // No caching: every call repeats the lookup and the module call.
     return provideTransformer(module, provider.get());
   }
 
   public static TransformerFactory create(AppModule module,
-      Provider<TransformerProvider<TransformerView>> provider) {
+      Provider<VideoToPlaylistPresenter<VideoToPlaylistMvpView>> provider) {
     return new TransformerFactory(module, provider);
   }
 
-  public static Transformer<TransformerView> provideTransformer(AppModule module,
-      TransformerProvider<TransformerView> transformerProvider) {
-    // A null result from transformer throws NullPointerException.
-    return Preconditions.checkNotNull(module.transformer(transformerProvider), "Cannot return null from a non-@Nullable @Provides method");
+  public static VideoToPlaylistMvpPresenter<VideoToPlaylistMvpView> provideTransformer(AppModule module,
+      VideoToPlaylistPresenter<VideoToPlaylistMvpView> presenter) {
+    // A null result from videoToPlaylistPresenter throws NullPointerException.
+    return Preconditions.checkNotNull(module.videoToPlaylistPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

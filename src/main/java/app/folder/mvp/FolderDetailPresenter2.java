@@ -40,24 +40,24 @@ import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
 import com.quateren.videoplayer.ui.video_to_playlist.VideoToPlaylistActivity;
 import com.utility.DebugLog;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q1.b_2;
-import q1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import q9.i_2;
-import q9.j_2;
-import q9.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import sort.SortType;
+import app.sort.SortType;
 
 import sortpopup.SortPopupUtils;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for a folder's videos and the private video list. Clicks from its own views, the
@@ -97,7 +97,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
      */
     private SortType sortBy;
     private SortType sortOrder;
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private PopupMenuHelper adapterHelper;
 
     private BottomSheetDialog bottomSheet;
@@ -111,7 +111,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
      * Registers this presenter as the popup helper's click listener, so those clicks land in
      * onClick.
      */
-    public FolderDetailPresenter2(DataAccess dataManager, t9.a_2 navigator, Context context) {
+    public FolderDetailPresenter2(DataAccess dataManager, io.reactivex.disposables.CompositeDisposable navigator, Context context) {
         super(dataManager, navigator);
         this.context = context;
         adapterHelper = new PopupMenuHelper(context);
@@ -145,17 +145,17 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
         if (videoAdapter != null) {
             videoAdapter.notifyDataSetChanged();
         } else if (folderPath != null) {
-            getDisposables().a(getModel().getFolderByPath(folderPath, false)
-                    .q(new e_2<Folder, l_2<List<Video>>>() {
+            getDisposables().add(getModel().findFolder(folderPath, false)
+                    .flatMap(new io.reactivex.functions.Function<Folder, io.reactivex.ObservableSource<List<Video>>>() {
                         @Override
-                        public l_2<List<Video>> apply(Folder folder) {
+                        public io.reactivex.ObservableSource<List<Video>> apply(Folder folder) {
                             // Sort field, order and private paths are read when the folder
                             // arrives, so changed preferences apply on the next reload.
-                            return getModel().getVideosInFolder(folder.getId(), getModel().getSortBy(), getModel().getSortOrder(), getModel().getPrivateVideoPaths());
+                            return getModel().getVideosInFolder(folder.getId(), getModel().getSortBy(), getModel().getOrderBy(), getModel().getPrivateVideos());
                         }
-                    }).G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(videos -> onVideosRefreshed(videos), throwable -> ignoreError(throwable)));
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(videos -> onVideosRefreshed(videos), throwable -> ignoreError(throwable)));
         }
     }
 
@@ -172,7 +172,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
             }
         } else {
             getView().setSelectMode(false);
-            videoAdapter.startSelection(position);
+            videoAdapter.enterSelectionMode(position);
         }
     }
 
@@ -366,7 +366,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
         // Stored values load only on first open; later opens reuse the cached pair.
         if (sortBy == null) {
             sortBy = dataManager.getSortBy();
-            sortOrder = dataManager.getSortOrder();
+            sortOrder = dataManager.getOrderBy();
         }
         if (sortBy == SortType.NAME) {
             menu.findItem(R.id.menu_sort_by_name).setChecked(true);
@@ -391,39 +391,39 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                         // Each choice changes one value, then saves both and posts
                         // SORT_FOLDER_DETAIL; nothing is re-sorted in this method.
                         sortBy = SortType.NAME;
-                        dataManager.setSortOrder(sortOrder);
+                        dataManager.setOrderBy(sortOrder);
                         dataManager.setSortBy(sortBy);
-                        qb.c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_date:
                         sortBy = SortType.DATE;
-                        dataManager.setSortOrder(sortOrder);
+                        dataManager.setOrderBy(sortOrder);
                         dataManager.setSortBy(sortBy);
-                        qb.c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_size:
                         sortBy = SortType.SIZE;
-                        dataManager.setSortOrder(sortOrder);
+                        dataManager.setOrderBy(sortOrder);
                         dataManager.setSortBy(sortBy);
-                        qb.c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_length:
                         sortBy = SortType.LENGTH;
-                        dataManager.setSortOrder(sortOrder);
+                        dataManager.setOrderBy(sortOrder);
                         dataManager.setSortBy(sortBy);
-                        qb.c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_ascending:
                         sortOrder = SortType.ASCENDING;
-                        dataManager.setSortOrder(sortOrder);
+                        dataManager.setOrderBy(sortOrder);
                         dataManager.setSortBy(sortBy);
-                        qb.c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                     case R.id.menu_sort_by_descending:
                         sortOrder = SortType.DESCENDING;
-                        dataManager.setSortOrder(sortOrder);
+                        dataManager.setOrderBy(sortOrder);
                         dataManager.setSortBy(sortBy);
-                        qb.c_2.c().l(new EventMessage(EventType.SORT_FOLDER_DETAIL));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_FOLDER_DETAIL));
                         break;
                 }
                 return false;
@@ -442,24 +442,24 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
     }
 
     @Override
-    public void deleteVideos(f_2 dialog, List<Video> videos) {
+    public void deleteVideos(MaterialDialog dialog, List<Video> videos) {
         getView().showLoading();
-        getDisposables().a(i_2.<List<Video>>l(singleEmitter -> moveToTrash(videos, singleEmitter))
-                .q(new e_2<List<Video>, l_2<Boolean>>() {
+        getDisposables().add(io.reactivex.Observable.<List<Video>>create(singleEmitter -> moveToTrash(videos, singleEmitter))
+                .flatMap(new io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<Boolean>>() {
                     @Override
-                    public l_2<Boolean> apply(List<Video> videos) {
-                        return dataManager.updateVideos(videos);
+                    public io.reactivex.ObservableSource<Boolean> apply(List<Video> videos) {
+                        return dataManager.trashVideos(videos);
                     }
                 })
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(status -> onDeleteResult(videos, dialog, status), throwable -> onDeleteError(throwable)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(status -> onDeleteResult(videos, dialog, status), throwable -> onDeleteError(throwable)));
     }
 
     /**
      * Changes the caller's Video objects and emits that same list once.
      */
-    private static void moveToTrash(List<Video> videos, j_2 singleEmitter) {
+    private static void moveToTrash(List<Video> videos, io.reactivex.ObservableEmitter singleEmitter) {
         for (Video video : videos) {
             video.setIsInTrash(true);
             video.setTimeInTrash(System.currentTimeMillis());
@@ -472,7 +472,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
      * On success the videos leave the adapter and DELETE_VIDEOS carries them. The dialog is
      * dismissed and loading hidden either way.
      */
-    private void onDeleteResult(List<Video> videos, f_2 dialog, Boolean status) {
+    private void onDeleteResult(List<Video> videos, MaterialDialog dialog, Boolean status) {
         if (status) {
             getView().showProgress(R.string.msg_delete_video_success);
             if (videoAdapter != null) {
@@ -485,7 +485,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
             if (videoAdapter.getItemCount() == 0) {
                 getView().showAds();
             }
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, videos));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, videos));
         } else {
             getView().showProgress(R.string.msg_delete_video_failed);
         }
@@ -503,10 +503,10 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
 
     @Override
     public void loadPrivateVideos() {
-        getDisposables().a(getModel().getPrivateVideos(getModel().getSortBy(), getModel().getSortOrder(), getModel().getPrivateVideoPaths())
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(videos -> onVideosLoaded(videos), throwable -> onLoadError(throwable)));
+        getDisposables().add(getModel().getPrivateVideos(getModel().getSortBy(), getModel().getOrderBy(), getModel().getPrivateVideos())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(videos -> onVideosLoaded(videos), throwable -> onLoadError(throwable)));
     }
 
     /**
@@ -618,8 +618,8 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
      * path. Example: "" plus a.mp4 and b.mp4 gives "a.mp4;b.mp4". Stored entries are not checked
      * for duplicates.
      */
-    private void addToPrivate(ArrayList<Video> videos, f_2 dialog, b_2 which) {
-        String listPrivate = getModel().getPrivateVideoPaths();
+    private void addToPrivate(ArrayList<Video> videos, MaterialDialog dialog, DialogAction which) {
+        String listPrivate = getModel().getPrivateVideos();
         for (Video video : videos) {
             if (listPrivate.isEmpty()) {
                 listPrivate = video.getData();
@@ -627,11 +627,11 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                 listPrivate = listPrivate + ";" + video.getData();
             }
         }
-        getModel().setPrivateVideoPaths(listPrivate);
+        getModel().setPrivateVideos(listPrivate);
         // Removal relies on Video equality against the grid's own list.
         gridVideos.removeAll(videos);
         gridAdapter.clearSelection();
-        qb.c_2.c().l(new EventMessage(EventType.ADD_PRIVATE_VIDEO));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.ADD_PRIVATE_VIDEO));
         Toast.makeText(context.getApplicationContext(), context.getResources().getString(R.string.lock_in_private_ok), Toast.LENGTH_SHORT).show();
         ((MainActivity) context).onBackPressed();
     }
@@ -650,19 +650,19 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
         } else {
             msg = context.getString(R.string.lock_in_private_single_mess);
         }
-        f_2.d_2 builder = new f_2.d_2(context)
-                .O(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
-                .e(R.color.white)
-                .L(R.string.lock_in_private)
-                .l(msg)
-                .z(BaseFragment.getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.lock)
-                .E((dialog, which) -> addToPrivate(videos, dialog, which));
-        dialog = builder.f();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
+                .backgroundColorRes(R.color.white)
+                .title(R.string.lock_in_private)
+                .content(msg)
+                .negativeColor(BaseFragment.getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.lock)
+                .onPositive((dialog, which) -> addToPrivate(videos, dialog, which));
+        dialog = builder.build();
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -688,19 +688,19 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
         } else {
             msgRes = R.string.unlock_in_private_mutil_mess;
         }
-        f_2.d_2 builder = new f_2.d_2(context)
-                .O(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
-                .e(R.color.white)
-                .L((itemCount <= 1) ? R.string.unlock_video : R.string.unlock_videos)
-                .j(msgRes)
-                .z(BaseFragment.getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.unlock)
-                .E((dialog, which) -> confirmUnlock(videos, dialog, which));
-        dialog = builder.f();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
+                .backgroundColorRes(R.color.white)
+                .title((itemCount <= 1) ? R.string.unlock_video : R.string.unlock_videos)
+                .content(msgRes)
+                .negativeColor(BaseFragment.getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.unlock)
+                .onPositive((dialog, which) -> confirmUnlock(videos, dialog, which));
+        dialog = builder.build();
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -713,12 +713,12 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
         dialog.show();
     }
 
-    private void confirmUnlock(List<Video> videos, f_2 dialog, b_2 which) {
+    private void confirmUnlock(List<Video> videos, MaterialDialog dialog, DialogAction which) {
         getView().showLoading();
-        i_2.<String>l(singleEmitter -> removeFromPrivate(videos, singleEmitter))
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(newPrivate -> onPrivateUpdated(newPrivate), throwable -> onPrivateError(throwable));
+        io.reactivex.Observable.<String>create(singleEmitter -> removeFromPrivate(videos, singleEmitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(newPrivate -> onPrivateUpdated(newPrivate), throwable -> onPrivateError(throwable));
     }
 
     /**
@@ -727,8 +727,8 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
      * loses one copy: "a;a" with video a gives "a". A stored path containing ';' splits into
      * separate entries.
      */
-    private void removeFromPrivate(List<Video> videos, j_2 singleEmitter) {
-        String listPrivate = getModel().getPrivateVideoPaths();
+    private void removeFromPrivate(List<Video> videos, io.reactivex.ObservableEmitter singleEmitter) {
+        String listPrivate = getModel().getPrivateVideos();
         String[] videoPaths = listPrivate.split(";");
         String newPrivate = "";
         for (String path : videoPaths) {
@@ -759,10 +759,10 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
      * selection mode.
      */
     private void onPrivateUpdated(String newPrivateVideoPath) {
-        getModel().setPrivateVideoPaths(newPrivateVideoPath);
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
+        getModel().setPrivateVideos(newPrivateVideoPath);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
         exitSelectionMode();
         getView().hideLoading();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.data.facade.DataAccess;
 
-import ma.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds FolderDetailPresenter2 from providers, then fills its dataManager field after
@@ -13,12 +13,12 @@ import ma.a_2;
 public final class FolderDetailPresenterFactory <V extends FolderDetailView> implements a_2 {
   private final a_2<DataAccess> dataManagerProvider;
 
-  private final a_2<t9.a_2> navigatorProvider;
+  private final a_2<io.reactivex.disposables.CompositeDisposable> navigatorProvider;
 
   private final a_2<Context> contextProvider;
 
   public FolderDetailPresenterFactory(a_2<DataAccess> dataManagerProvider,
-      a_2<t9.a_2> navigatorProvider, a_2<Context> contextProvider) {
+      a_2<io.reactivex.disposables.CompositeDisposable> navigatorProvider, a_2<Context> contextProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.navigatorProvider = navigatorProvider;
     this.contextProvider = contextProvider;
@@ -39,7 +39,7 @@ public final class FolderDetailPresenterFactory <V extends FolderDetailView> imp
    */
   public static <V extends FolderDetailView > FolderDetailPresenterFactory<V> create(
       a_2<DataAccess> dataManagerProvider,
-      a_2<t9.a_2> navigatorProvider, a_2<Context> contextProvider) {
+      a_2<io.reactivex.disposables.CompositeDisposable> navigatorProvider, a_2<Context> contextProvider) {
     return new FolderDetailPresenterFactory<V>(dataManagerProvider, navigatorProvider, contextProvider);
   }
 }

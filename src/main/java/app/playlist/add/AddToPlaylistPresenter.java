@@ -18,8 +18,8 @@ import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import qb.c_2;
-import t9.a_2;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lists every video except those already in the target playlist, then joins the selected ones to
@@ -33,7 +33,7 @@ public class AddToPlaylistPresenter<V extends AddToPlaylistViewContract> extends
     private List<Video> existingVideos = new ArrayList<>();
     private Context context;
 
-    public AddToPlaylistPresenter(DataAccess model, a_2 schedulerProvider, Context context) {
+    public AddToPlaylistPresenter(DataAccess model, CompositeDisposable schedulerProvider, Context context) {
         super(model, schedulerProvider);
         this.context = context;
     }
@@ -76,10 +76,10 @@ public class AddToPlaylistPresenter<V extends AddToPlaylistViewContract> extends
      */
     private void onVideosAdded(Boolean count) {
         getView().showProgress(R.string.lbl_add_playlist_success);
-        c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-        c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
-        c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-        c_2.c().l(new EventMessage(EventType.ADD_VIDEO_TO_PLAYLIST, playlistIds));
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+        EventBus.getDefault().post(new EventMessage(EventType.ADD_VIDEO_TO_PLAYLIST, playlistIds));
         getView().dismissDialog();
     }
 
@@ -119,11 +119,11 @@ public class AddToPlaylistPresenter<V extends AddToPlaylistViewContract> extends
         if (items.size() > 0) {
             // The rows built by queryJoins for every stored playlist id feed straight into
             // insertJoins.
-            getDisposables().a(getModel().queryJoins(playlistIds, items)
+            getDisposables().add(getModel().queryJoins(playlistIds, items)
                     .q(joins -> getModel().insertJoins(joins))
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(this::onVideosAdded, this::showAddError));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onVideosAdded, this::showAddError));
         } else {
             getView().showError(context.getString(R.string.no_video_selected));
         }
@@ -134,17 +134,17 @@ public class AddToPlaylistPresenter<V extends AddToPlaylistViewContract> extends
         // Needs at least one stored playlist id, or get(0) throws IndexOutOfBoundsException. The
         // playlist's current videos are captured before the full list is queried, so showVideos
         // can filter them out.
-        getDisposables().a(getModel().queryVideosByFolderId(playlistIds.get(0))
-                .q(videos -> {
+        getDisposables().add(getModel().queryPlaylistVideos(playlistIds.get(0))
+                .flatMap(videos -> {
                     existingVideos.clear();
                     if (videos.size() > 0) {
                         existingVideos.addAll(videos);
                     }
                     return getModel().queryAllVideosSorted(SortType.DATE, SortType.DESCENDING);
                 })
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(this::showVideos, this::showLoadError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showVideos, this::showLoadError));
     }
 
     private void showAddError(Throwable e) {

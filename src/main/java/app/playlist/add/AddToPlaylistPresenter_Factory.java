@@ -4,20 +4,20 @@ import android.content.Context;
 
 import app.data.facade.DataAccess;
 
-import ma.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the presenter from three providers.
  */
-public final class AddToPlaylistPresenter_Factory<V extends AddToPlaylistViewContract> implements a_2<AddToPlaylistPresenter<V>> {
-  private final a_2<DataAccess> dataManagerProvider;
+public final class AddToPlaylistPresenter_Factory<V extends AddToPlaylistViewContract> implements Provider<AddToPlaylistPresenter<V>> {
+  private final Provider<DataAccess> dataManagerProvider;
 
-  private final a_2<t9.a_2> schedulerProvider;
+  private final Provider<io.reactivex.disposables.CompositeDisposable> schedulerProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public AddToPlaylistPresenter_Factory(a_2<DataAccess> dataManagerProvider,
-      a_2<t9.a_2> schedulerProvider, a_2<Context> contextProvider) {
+  public AddToPlaylistPresenter_Factory(Provider<DataAccess> dataManagerProvider,
+      Provider<io.reactivex.disposables.CompositeDisposable> schedulerProvider, Provider<Context> contextProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.contextProvider = contextProvider;
@@ -33,8 +33,8 @@ public final class AddToPlaylistPresenter_Factory<V extends AddToPlaylistViewCon
    * Static entry point that only wraps the three providers.
    */
   public static <V extends AddToPlaylistViewContract> AddToPlaylistPresenter_Factory<V> create(
-      a_2<DataAccess> dataManagerProvider, a_2<t9.a_2> schedulerProvider,
-      a_2<Context> contextProvider) {
+      Provider<DataAccess> dataManagerProvider, Provider<io.reactivex.disposables.CompositeDisposable> schedulerProvider,
+      Provider<Context> contextProvider) {
     return new AddToPlaylistPresenter_Factory<V>(dataManagerProvider, schedulerProvider, contextProvider);
   }
 }

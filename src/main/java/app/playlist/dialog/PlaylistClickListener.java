@@ -9,8 +9,8 @@ import com.quateren.videoplayer.data.db.model.Playlist;
 
 import app.data.facade.DataAccess;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ class PlaylistClickListener implements View.OnClickListener {
         // A favorite target in audio mode posts the favorites event; all other targets post the
         // detail update event.
         EventType eventType = audioMode && ps.getFavorite() ? EventType.UPDATE_PLAYLIST_FAVORITES : EventType.UPDATE_PLAYLIST_DETAIL;
-        qb.c_2.c().l(new EventMessage(eventType));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(eventType));
 
         if (runnable != null)
             runnable.run();

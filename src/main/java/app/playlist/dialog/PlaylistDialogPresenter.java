@@ -1,5 +1,7 @@
 package app.playlist.dialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quateren.videoplayer.R;
+import com.quateren.videoplayer.data.db.model.JoinVideoWithPlayList;
 import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Playlist;
 import com.quateren.videoplayer.ui.base.BaseFragment;
@@ -41,12 +44,12 @@ import app.theme2.BasePresenter;
 import app.util.MediaUtils;
 import app.util.ViewUtils;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
-import q1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import q9.l_2;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +100,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * The open create-playlist dialog, kept so a second request while it is showing can be
      * ignored.
      */
-    static f_2 inputDialog;
+    static MaterialDialog inputDialog;
 
     /**
      * The context must be a MainActivity for the bottom sheet, playback, queue and navigation
@@ -105,7 +108,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      */
     public PlaylistDialogPresenter(
             DataAccess dataAccess,
-            t9.a_2 scheduler,
+            io.reactivex.disposables.CompositeDisposable scheduler,
             Context context) {
         super(dataAccess, scheduler);
         playlistHelper = new PopupMenuHelper(context);
@@ -124,7 +127,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         getView().showError("Error: " + error.getMessage());
 
         PlayListAdapter adapter = new PlayListAdapter(playlistItems, context);
-        adapter.setExcludedFiltersQuietly(getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths());
+        adapter.setExcludedFiltersQuietly(getModel().getHiddenFolders(), getModel().getPrivateVideos());
 
         getView().showPlaylists(adapter, false);
         getView().setListVisible(false);
@@ -134,35 +137,35 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * Either playlist or mediaList supplies the media to add once the playlist exists; both may be
      * null to only create it. runnable, if given, runs after a successful create.
      */
-    public static void showCreatePlaylistDialog(Context context, t9.a_2 schedulerProvider, DataAccess dataAccess, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
+    public static void showCreatePlaylistDialog(Context context, io.reactivex.disposables.CompositeDisposable schedulerProvider, DataAccess dataAccess, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
         // Repeated taps while the dialog is up do nothing instead of stacking dialogs.
         if (inputDialog != null && inputDialog.isShowing()) return;
         ThemeManager.getInstance();
         ThemeManager.getCurrentTitleColor();
-        f_2.d_2 builder = new f_2.d_2(context)
-                .O(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
-                .L(R.string.add_new_playlist_title)
-                .g(false)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .q(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> onInputTextChanged(dialog, input))
-                .z(BaseFragment.getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .D((dialog, action) -> onCancelDialog(context, dialog, action))
-                .F(BaseFragment.getPrimaryColor(context))
-                .H(R.string.msg_ok)
-                .c(false)
-                .E((dialog, action) -> onCreateDialogConfirm(context, schedulerProvider, dataAccess, playlist, mediaList, audioMode, runnable, dialog, action));
-        inputDialog = builder.f();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
+                .title(R.string.add_new_playlist_title)
+                .cancelable(false)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> onInputTextChanged(dialog, input))
+                .negativeColor(BaseFragment.getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .onNegative((dialog, action) -> onCancelDialog(context, dialog, action))
+                .positiveColor(BaseFragment.getPrimaryColor(context))
+                .positiveText(R.string.msg_ok)
+                .autoDismiss(false)
+                .onPositive((dialog, action) -> onCreateDialogConfirm(context, schedulerProvider, dataAccess, playlist, mediaList, audioMode, runnable, dialog, action));
+        inputDialog = builder.build();
 
         // InputField
-        AppCompatEditText inputField = (AppCompatEditText) inputDialog.j();
+        AppCompatEditText inputField = (AppCompatEditText) inputDialog.getInputEditText();
         inputField.setTypeface(BaseFragment.getRegularTypeface(context));
         ThemeManager.getInstance().getThemeColor();
         BaseFragment.setCursorColor(inputField, Color.BLACK);
         inputField.setSupportBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
-        inputDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        inputDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Corners stay square: zero radius up to API 23 and a near-zero radius above it.
@@ -177,10 +180,10 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         inputDialog.show();
     }
 
-    private static void onInputTextChanged(f_2 dialog, CharSequence input) {
+    private static void onInputTextChanged(MaterialDialog dialog, CharSequence input) {
     }
 
-    private static void onCreateDialogConfirm(Context context, t9.a_2 schedulerProvider, DataAccess dataAccess, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable, f_2 dialog, q1.b_2 which) {
+    private static void onCreateDialogConfirm(Context context, io.reactivex.disposables.CompositeDisposable schedulerProvider, DataAccess dataAccess, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable, MaterialDialog dialog, DialogAction which) {
         submitNewPlaylist(context, schedulerProvider, dataAccess, dialog, playlist, mediaList, audioMode, runnable);
     }
 
@@ -188,7 +191,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * The context must be an Activity. The sheet lists the playlists the media can go to; the
      * create row closes this sheet and opens the create dialog with the same arguments.
      */
-    public static void showAddToPlaylistSheet(Context context, t9.a_2 schedulerProvider, DataAccess dataAccess, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
+    public static void showAddToPlaylistSheet(Context context, io.reactivex.disposables.CompositeDisposable schedulerProvider, DataAccess dataAccess, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
         View sheetView = ((Activity) context).getLayoutInflater().inflate(R.layout.bottom_sheet_add_playlist, null);
         sheetMainView = sheetView.findViewById(R.id.flMain);
         itemNameView = sheetView.findViewById(R.id.tv_item_name);
@@ -205,15 +208,15 @@ public class PlaylistDialogPresenter<V extends PlayListState>
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        addPlaylistDialog = new AlertDialog.Builder(context).n(sheetView).a();
+        addPlaylistDialog = new AlertDialog.Builder(context).setView(sheetView).create();
 
         ViewUtils.setupRecyclerView(playlistRecycler, new LinearLayoutManager(context));
 
         // Audio mode lists the audio playlists, otherwise the video playlist page
-        schedulerProvider.a((audioMode ? dataAccess.getPlaylists(true) : dataAccess.getPlaylistsPage(-1))
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(playlists -> filterAndShowPlaylists(playlist, playlistEmptyView, context, audioMode, mediaList, dataAccess, runnable, playlists),
+        schedulerProvider.add((audioMode ? dataAccess.queryPlaylists(true) : dataAccess.queryPlaylistsPage(-1))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(playlists -> filterAndShowPlaylists(playlist, playlistEmptyView, context, audioMode, mediaList, dataAccess, runnable, playlists),
                         error -> showEmptyView(playlistEmptyView, error)));
 
         createPlaylistView.setOnClickListener(new View.OnClickListener() {
@@ -277,8 +280,8 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * The name is trimmed, so a name made only of spaces counts as empty, shows a toast and leaves
      * the dialog open.
      */
-    public static void submitNewPlaylist(Context context, t9.a_2 schedulerProvider, DataAccess dataAccess, f_2 dialog, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
-        String playlistName = dialog.j().getText().toString().trim();
+    public static void submitNewPlaylist(Context context, io.reactivex.disposables.CompositeDisposable schedulerProvider, DataAccess dataAccess, MaterialDialog dialog, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
+        String playlistName = dialog.getInputEditText().getText().toString().trim();
         if (playlistName.isEmpty()) {
             showToast(context, context.getString(R.string.msg_playlist_name_empty));
             return;
@@ -286,10 +289,10 @@ public class PlaylistDialogPresenter<V extends PlayListState>
 
         // A non-null result means the name already exists, and only a toast is shown. The
         // create-and-add path is reached through the error callback.
-        schedulerProvider.a(dataAccess.createPlaylist(playlistName, !audioMode)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(
+        schedulerProvider.add(dataAccess.createPlaylist(playlistName, !audioMode)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         existing -> showNameExistsToast(context, existing),
                         error -> onCreatePlaylistError(
                                 context,
@@ -315,14 +318,14 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * other error just closes the dialog, with no message.
      */
     private static void onCreatePlaylistError(Context context,
-                                              t9.a_2 schedulerProvider,
+                                              io.reactivex.disposables.CompositeDisposable schedulerProvider,
                                               DataAccess dataAccess,
                                               String playlistName,
                                               Playlist playlist,
                                               List<Media> mediaList,
                                               boolean audioMode,
                                               Runnable runnable,
-                                              f_2 dialog,
+                                              MaterialDialog dialog,
                                               Throwable error) {
         if (error instanceof NullPointerException) {
             createPlaylistAndAdd(context, schedulerProvider, dataAccess, playlistName, playlist, mediaList, audioMode, runnable);
@@ -330,13 +333,13 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         dialog.dismiss();
     }
 
-    public static void createPlaylistAndAdd(Context context, t9.a_2 schedulerProvider, DataAccess dataAccess, String name, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
+    public static void createPlaylistAndAdd(Context context, io.reactivex.disposables.CompositeDisposable schedulerProvider, DataAccess dataAccess, String name, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
         // The lookup passes the same flag as createPlaylist (!audioMode), so it searches the same
         // kind of playlist that was just created.
-        schedulerProvider.a(dataAccess.findPlaylist(name, !audioMode)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(playlistCreated -> onPlaylistCreated(playlist, audioMode, dataAccess, mediaList, context, runnable, playlistCreated),
+        schedulerProvider.add(dataAccess.findPlaylist(name, !audioMode)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(playlistCreated -> onPlaylistCreated(playlist, audioMode, dataAccess, mediaList, context, runnable, playlistCreated),
                         error -> onCreateFailure(context, error)));
     }
 
@@ -363,7 +366,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         }
 
         showToast(context, context.getString(R.string.str_create_playlist_success));
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
         if (runnable != null)
             runnable.run();
     }
@@ -382,8 +385,8 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     /**
      * The keyboard is hidden before dismissing so it does not stay open over the screen.
      */
-    private static void onCancelDialog(Context context, f_2 dialog, q1.b_2 which) {
-        UtilsLib.hideKeyboard(context, dialog.j());
+    private static void onCancelDialog(Context context, MaterialDialog dialog, DialogAction which) {
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -458,10 +461,10 @@ public class PlaylistDialogPresenter<V extends PlayListState>
             // load. Only then are the excluded paths and the list layout applied again.
             if (playlistAdapter == null) {
                 playlistAdapter = new PlayListAdapter(playlistItems, context);
-                playlistAdapter.setExcludedFiltersQuietly(getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths());
+                playlistAdapter.setExcludedFiltersQuietly(getModel().getHiddenFolders(), getModel().getPrivateVideos());
                 getView().showPlaylists(playlistAdapter, false);
             } else {
-                playlistAdapter.m();
+                playlistAdapter.notifyDataSetChanged();
             }
             getView().showContent();
             getView().setListVisible(true);
@@ -469,7 +472,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
             // The empty branch always builds a fresh adapter, replacing any existing one.
             getView().setEmptyVisible(true);
             playlistAdapter = new PlayListAdapter(playlistItems, context);
-            playlistAdapter.setExcludedFiltersQuietly(getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths());
+            playlistAdapter.setExcludedFiltersQuietly(getModel().getHiddenFolders(), getModel().getPrivateVideos());
             getView().setListVisible(false);
             getView().showPlaylists(playlistAdapter, false);
         }
@@ -487,8 +490,8 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      */
     private void onRenameResult(String playlistName, Playlist playlist, Boolean result) {
         if (result) {
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.RENAME_PLAYLIST, playlistName, playlist.getId()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.RENAME_PLAYLIST, playlistName, playlist.getId()));
             getView().showMessage(R.string.str_rename_playlist_success);
         } else {
             getView().showMessage(R.string.str_rename_playlist_faild);
@@ -504,7 +507,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * NullPointerException there leads to the duplicate flow, which copies the given playlist's
      * videos into the new one.
      */
-    private void onRenameError(String playlistName, Playlist playlist, f_2 dialog, Throwable error) {
+    private void onRenameError(String playlistName, Playlist playlist, MaterialDialog dialog, Throwable error) {
         if (error instanceof NullPointerException) {
             createPlaylistFromName(playlistName, playlist);
         }
@@ -514,11 +517,11 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     /**
      * The dialog stays open on a false result, but loading is hidden in every case.
      */
-    private void onDeleteResult(Playlist playlist, f_2 dialog, Boolean result) {
+    private void onDeleteResult(Playlist playlist, MaterialDialog dialog, Boolean result) {
         if (result) {
             getView().showMessage(R.string.str_delete_playlist_success);
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_PLAYLIST_FOLDER, playlist.getId(), true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_PLAYLIST_FOLDER, playlist.getId(), true));
             dialog.dismiss();
         }
         getView().hideLoading();
@@ -534,8 +537,8 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * taken (keeps the dialog open).
      */
     @Override
-    public void onRenameConfirmed(f_2 dialog, Playlist playlist) {
-        String playlistName = dialog.j().getText().toString().trim();
+    public void onRenameConfirmed(MaterialDialog dialog, Playlist playlist) {
+        String playlistName = dialog.getInputEditText().getText().toString().trim();
         if (playlistName.isEmpty()) {
             getView().showMessage(R.string.msg_playlist_name_empty);
             return;
@@ -546,7 +549,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
             return;
         }
 
-        if (getModel().isPlaylistNameTaken(playlistName)) {
+        if (getModel().playlistNameExists(playlistName)) {
             getView().showMessage(R.string.msg_playlist_name_exist);
             return;
         }
@@ -554,15 +557,15 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         // The in-memory playlist takes the new name before the write, so it keeps that name even
         // if the rename fails.
         playlist.setPlaylistName(playlistName);
-        getDisposables().a(getModel().renamePlaylist(playlist)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(
+        getDisposables().add(getModel().updatePlaylist(playlist)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         aBoolean -> onRenameResult(playlistName, playlist, aBoolean),
                         error -> onRenameFailure(error)));
         // The dialog closes without waiting for the rename result, which arrives later as a
         // message.
-        UtilsLib.hideKeyboard(context, dialog.j());
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -571,29 +574,29 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * reports true.
      */
     @Override
-    public void onDeleteConfirmed(f_2 dialog, Playlist playlist) {
+    public void onDeleteConfirmed(MaterialDialog dialog, Playlist playlist) {
         getView().showLoading();
-        getDisposables().a(getModel().deletePlaylist(playlist)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(
+        getDisposables().add(getModel().deletePlaylist(playlist)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         aBoolean -> onDeleteResult(playlist, dialog, aBoolean),
                         error -> onDeleteError(error)));
     }
 
     @Override
     public void loadPlaylists() {
-        getDisposables().a(getModel().getPlaylistsPage(-1)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(items -> onPlaylistsLoaded(items), error -> showErrorState(error)));
+        getDisposables().add(getModel().queryPlaylistsPage(-1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(items -> onPlaylistsLoaded(items), error -> showErrorState(error)));
     }
 
     @Override
     public void refresh() {
         if (playlistAdapter != null) {
-            playlistAdapter.setExcludedFiltersQuietly(getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths());
-            playlistAdapter.m();
+            playlistAdapter.setExcludedFiltersQuietly(getModel().getHiddenFolders(), getModel().getPrivateVideos());
+            playlistAdapter.notifyDataSetChanged();
         }
     }
 
@@ -605,8 +608,8 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     }
 
     @Override
-    public void onCreateConfirmed(f_2 dialog, Playlist playlist) {
-        String playlistName = dialog.j().getText().toString().trim();
+    public void onCreateConfirmed(MaterialDialog dialog, Playlist playlist) {
+        String playlistName = dialog.getInputEditText().getText().toString().trim();
         if (playlistName.isEmpty()) {
             getView().showMessage(R.string.msg_playlist_name_empty);
             return;
@@ -614,10 +617,10 @@ public class PlaylistDialogPresenter<V extends PlayListState>
 
         // Always passes false for the playlist kind, unlike the static create path, which passes
         // !audioMode.
-        getDisposables().a(getModel().createPlaylist(playlistName, false)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(
+        getDisposables().add(getModel().createPlaylist(playlistName, false)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onNameCheckResult,
                         error -> onRenameError(playlistName, playlist, dialog, error)));
     }
@@ -662,10 +665,10 @@ public class PlaylistDialogPresenter<V extends PlayListState>
             case R.id.pw_share: {
                 Playlist ps = (Playlist) v.getTag();
                 if (ps != null) {
-                    getDisposables().a(getModel().getPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths())
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(videos -> sharePlaylistMedia(videos), error -> onShareError(error)));
+                    getDisposables().add(getModel().queryPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getHiddenFolders(), getModel().getPrivateVideos())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(videos -> sharePlaylistMedia(videos), error -> onShareError(error)));
                 } else {
                     getView().showMessage(R.string.no_video_in_playlist);
                 }
@@ -675,10 +678,10 @@ public class PlaylistDialogPresenter<V extends PlayListState>
                 Playlist ps = (Playlist) v.getTag();
                 if (ps != null) {
                     String playlistName = ps.getPlaylistName();
-                    getDisposables().a(getModel().getPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths())
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(songs -> playPlaylistAudio(playlistName, ps, songs), error -> onPlayAudioError(error)));
+                    getDisposables().add(getModel().queryPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getHiddenFolders(), getModel().getPrivateVideos())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(songs -> playPlaylistAudio(playlistName, ps, songs), error -> onPlayAudioError(error)));
                 } else {
                     getView().showMessage(R.string.no_video_in_playlist);
                 }
@@ -688,17 +691,17 @@ public class PlaylistDialogPresenter<V extends PlayListState>
                 Playlist ps = (Playlist) v.getTag();
                 if (ps != null) {
                     String playlistName = ps.getPlaylistName();
-                    getDisposables().a(getModel().getPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths())
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(videos -> playPlaylistVideos(playlistName, ps, videos), error -> onPlayAllError(error)));
+                    getDisposables().add(getModel().queryPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getHiddenFolders(), getModel().getPrivateVideos())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(videos -> playPlaylistVideos(playlistName, ps, videos), error -> onPlayAllError(error)));
                 } else {
                     getView().showMessage(R.string.no_video_in_playlist);
                 }
                 break;
             }
             // Both ids toggle grid mode and apply it to the current adapter.
-            case R.id.iv_add_playlist:
+            case R.id.iv_add_playlist_bar:
             case R.id.iv_grid:
                 getModel().setPlaylistGrid(!getModel().isPlaylistGrid());
                 getView().showPlaylists(playlistAdapter, getModel().isPlaylistGrid());
@@ -715,20 +718,20 @@ public class PlaylistDialogPresenter<V extends PlayListState>
             case R.id.tv_add_to_queue: {
                 bottomSheetDialog.cancel();
                 Playlist ps = (Playlist) v.getTag();
-                getDisposables().a(getModel().getPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths())
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(this::enqueueMedia, error -> onAddToQueueError(error)));
+                getDisposables().add(getModel().queryPlaylistVideos(ps.getId(), getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getHiddenFolders(), getModel().getPrivateVideos())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::enqueueMedia, error -> onAddToQueueError(error)));
                 break;
             }
             case R.id.tv_play_next: {
                 bottomSheetDialog.cancel();
                 // The tag is read without a null check, unlike the shuffle row.
                 long playlistId = ((Playlist) v.getTag()).getId();
-                getDisposables().a(getModel().getPlaylistVideos(playlistId, getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths())
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(videos -> playAllVideos(videos), error -> onPlayNextError(error)));
+                getDisposables().add(getModel().queryPlaylistVideos(playlistId, getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getHiddenFolders(), getModel().getPrivateVideos())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(videos -> playAllVideos(videos), error -> onPlayNextError(error)));
                 break;
             }
             case R.id.tv_shuffer_all: {
@@ -736,10 +739,10 @@ public class PlaylistDialogPresenter<V extends PlayListState>
                 Playlist ps = (Playlist) v.getTag();
                 if (ps != null) {
                     long playlistId = ps.getId();
-                    getDisposables().a(getModel().getPlaylistVideos(playlistId, getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getExcludedFolderPaths(), getModel().getExcludedFilePaths())
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(videos -> shufflePlaylist(playlistId, videos), error -> onShuffleError(error)));
+                    getDisposables().add(getModel().queryPlaylistVideos(playlistId, getModel().getPlaylistDetailSortBy(), getModel().getPlaylistDetailOrderBy(), true, getModel().getHiddenFolders(), getModel().getPrivateVideos())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(videos -> shufflePlaylist(playlistId, videos), error -> onShuffleError(error)));
                 } else {
                     getView().showMessage(R.string.no_video_in_playlist);
                 }
@@ -763,12 +766,12 @@ public class PlaylistDialogPresenter<V extends PlayListState>
                     folderDetailFragment.mainActivityTracked = false;
                     // Remove a FolderDetailFragment already shown in the search container
                     try {
-                        FragmentManager fragmentManager = ((MainActivity) context).e1();
-                        Fragment existingFragment = fragmentManager.f0(R.id.fr_content_search);
+                        FragmentManager fragmentManager = ((MainActivity) context).getSupportFragmentManager();
+                        Fragment existingFragment = fragmentManager.findFragmentById(R.id.fr_content_search);
                         if (existingFragment != null && existingFragment instanceof FolderDetailFragment) {
-                            fragmentManager.l()
-                                    .q(existingFragment)
-                                    .i();
+                            fragmentManager.beginTransaction()
+                                    .remove(existingFragment)
+                                    .commit();
                         }
                     } catch (Exception e) {
                         // Ignored
@@ -811,7 +814,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         if (videos.size() > 0) {
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_video), 0);
             if (context instanceof MainActivity) {
-                ((MainActivity) context).playVideoQueue(queue);
+                ((MainActivity) context).openVideoPlayer(queue);
             }
         } else {
             getView().showMessage(R.string.no_video_in_playlist);
@@ -840,7 +843,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     private void enqueueMedia(List<Media> videos) {
         if (videos.size() > 0) {
             MainActivity activity = (MainActivity) context;
-            activity.getPlayerController().playMedia(new ArrayList<>(videos), false);
+            activity.getVideoService().addAllToQueue(new ArrayList<>(videos), false);
         } else {
             getView().showMessage(R.string.no_video_in_playlist);
         }
@@ -850,7 +853,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         if (playlistMedias.size() > 0) {
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(playlistMedias), playlistName, ps.getId(), true);
             if (context instanceof MainActivity) {
-                ((MainActivity) context).playVideoQueue(queue);
+                ((MainActivity) context).openVideoPlayer(queue);
             }
         } else {
             getView().showMessage(R.string.no_video_in_playlist);
@@ -861,7 +864,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         if (playlistMedias.size() > 0) {
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(playlistMedias), playlistName, ps.getId(), true);
             if (context instanceof MainActivity) {
-                ((MainActivity) context).playAudioQueue(queue);
+                ((MainActivity) context).playInBackground(queue);
             }
         } else {
             getView().showMessage(R.string.no_video_in_playlist);
@@ -874,27 +877,27 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      */
     public void createPlaylistFromName(String playlist, Playlist playlists) {
         getView().showLoading();
-        getDisposables().a(getModel().findPlaylist(playlist, false)
-                .q(playlistName -> duplicatePlaylistVideos(playlists, playlistName))
-                .q(joins -> insertMediaRequest(joins))
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(result -> onDuplicateSuccess(result), error -> onDuplicateError(error)));
+        getDisposables().add(getModel().findPlaylist(playlist, false)
+                .flatMap(playlistName -> duplicatePlaylistVideos(playlists, playlistName))
+                .flatMap(joins -> insertMediaRequest(joins))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onDuplicateSuccess(result), error -> onDuplicateError(error)));
     }
 
     /**
      * Only videos are copied, never songs, into the single playlist found by name.
      */
-    private l_2<? extends List> duplicatePlaylistVideos(Playlist playlist, Playlist playlsitName) {
-        return getModel().addPlaylistMedia(Collections.singletonList(playlsitName.getId()), playlist.getVideosNew());
+    private ObservableSource<List<JoinVideoWithPlayList>> duplicatePlaylistVideos(Playlist playlist, Playlist playlsitName) {
+        return getModel().queryJoins(Collections.singletonList(playlsitName.getId()), playlist.getVideosNew());
     }
 
-    private l_2<Boolean> insertMediaRequest(List joins) {
+    private ObservableSource<Boolean> insertMediaRequest(List<JoinVideoWithPlayList> joins) {
         return getModel().insertJoins(joins);
     }
 
     private void onDuplicateSuccess(Boolean result) {
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
         getView().hideLoading();
         getView().showMessage(R.string.str_create_duplicate_playlist_success);
     }

@@ -62,7 +62,7 @@ import app.data.facade.DataAccess;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.rx.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
     /**
      * The menu helper reports its item clicks back to this presenter as listener.
      */
-    public PlaylistDetailPresenter(DataAccess model, SchedulerProvider schedulerProvider, Context context) {
+    public PlaylistDetailPresenter(DataAccess model, CompositeDisposable schedulerProvider, Context context) {
         super(model, schedulerProvider);
         this.context = context;
         moreMenuHelper = new PopupMenuHelper(context);
@@ -122,8 +122,8 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                     // The count is shown zero-padded, in the same form as the "01" set on long
                     // press.
                     String selectedCount = MediaUtils.padZero(playlistAdapter.getSelectedMedia().size());
-                    getView().setSelectedCount(selectedCount);
-                    getView().setCheckAll(playlistAdapter.isAllSelected());
+                    getView().setSelectedCountText(selectedCount);
+                    getView().setSelectAllChecked(playlistAdapter.isAllSelected());
                 } else {
                     Media item = (Media) view.getTag();
                     // The queue starts at this item's index in mediaList, found with equals. The
@@ -144,18 +144,18 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                     return;
                 if (playlistAdapter.isSelectionMode()) {
                     playlistAdapter.toggleSelectAll();
-                    getView().setCheckAll(playlistAdapter.isAllSelected());
+                    getView().setSelectAllChecked(playlistAdapter.isAllSelected());
                     final String selectedCount = MediaUtils.padZero(playlistAdapter.getSelectedMedia().size());
-                    getView().setSelectedCount(selectedCount);
+                    getView().setSelectedCountText(selectedCount);
                     return;
                 } else {
-                    getView().setNormalMode(false);
-                    getView().setSelectedCount(MediaUtils.padZero(playlistAdapter.getSelectedMedia().size()));
+                    getView().setSelectionMode(false);
+                    getView().setSelectedCountText(MediaUtils.padZero(playlistAdapter.getSelectedMedia().size()));
                     // Dragging is switched off before selection mode starts, so rows cannot be
                     // reordered while items are being checked.
                     playlistAdapter.dragEnabled = false;
                     playlistAdapter.setSelectionMode(true);
-                    getView().setCheckAll(playlistAdapter.isAllSelected());
+                    getView().setSelectAllChecked(playlistAdapter.isAllSelected());
                 }
                 return;
             case R.id.ib_item_playlist_more:
@@ -184,9 +184,9 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 }
                 return;
             case R.id.iv_cancel:
-                getView().setNormalMode(true);
+                getView().setSelectionMode(true);
                 if (playlistAdapter != null) {
-                    getView().setCheckAll(false);
+                    getView().setSelectAllChecked(false);
                     playlistAdapter.clearSelection();
                 }
                 return;
@@ -222,8 +222,8 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
         // by ids not listed above. It refreshes the count and the check-all box.
         if (playlistAdapter != null && playlistAdapter.isSelectionMode()) {
             final String selectedCount = MediaUtils.padZero(playlistAdapter.getSelectedMedia().size());
-            getView().setSelectedCount(selectedCount);
-            getView().setCheckAll(playlistAdapter.isAllSelected());
+            getView().setSelectedCountText(selectedCount);
+            getView().setSelectAllChecked(playlistAdapter.isAllSelected());
         }
 
     }
@@ -235,7 +235,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
     private void handleBulkAction(int itemId) {
         final ArrayList<Media> selectedVideos = playlistAdapter != null ? playlistAdapter.getCheckedItems() : null;
         if (playlistAdapter == null || selectedVideos.size() <= 0) {
-            getView().onError(context.getString(R.string.no_video_selected));
+            getView().showError(context.getString(R.string.no_video_selected));
             return;
         }
         switch (itemId) {
@@ -247,7 +247,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 fragment.show(((MainActivity) context).getSupportFragmentManager(), "PropertiesManyFileDialog");
                 break;
             case R.id.ll_delete:
-                getView().showRemoveMediaDialog(selectedVideos);
+                getView().showRemoveDialog(selectedVideos);
                 break;
             case R.id.ll_lock_private:
                 PlaylistDialogPresenter.showAddToPlaylistDialog(context,
@@ -284,7 +284,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      */
     private void loadPlaylist() {
         //set tên playlist
-        getDisposables().add(getModel().getPlaylist(playlistId)
+        getDisposables().add(getModel().findPlaylistById(playlistId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler()).subscribe(this::onPlaylistLoaded, PlaylistDetailPresenter::onPlaylistLoadError));
     }
@@ -397,7 +397,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      * Tắt toàn bộ các check box trên list
      **/
     private void resetSelection() {
-        getView().setNormalMode(true);
+        getView().setSelectionMode(true);
         if (playlistAdapter != null) {
             playlistAdapter.clearSelection();
         }
@@ -412,9 +412,9 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
         // gan ten customs playlist
         if (playlist.getFavorite()){
             playlistTitle = context.getResources().getString(R.string.favorites);
-            getView().setTitle(playlistTitle);
+            getView().setToolbarTitle(playlistTitle);
         }
-        getView().bindPlaylist(this.playlist);
+        getView().setPlaylist(this.playlist);
     }
 
     /**
@@ -428,11 +428,11 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             if (playlistAdapter == null) {
                 playlistAdapter = new PlaylistDetailAdapter(mediaList, (MainActivity) context);
             }
-            getView().setAdapter(playlistAdapter);
+            getView().bindAdapter(playlistAdapter);
         } else {
-            getView().showEmpty(true);
+            getView().setListEnabled(true);
             playlistAdapter = new PlaylistDetailAdapter(mediaList, (MainActivity) context);
-            getView().setAdapter(playlistAdapter);
+            getView().bindAdapter(playlistAdapter);
         }
 
         getView().hideLoading();
@@ -443,10 +443,10 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      * switched to its empty state.
      */
     private void onVideosLoadError(Throwable throwable) {
-        getView().showEmpty(true);
-        getView().onError(throwable.getMessage());
+        getView().setListEnabled(true);
+        getView().showError(throwable.getMessage());
         playlistAdapter = new PlaylistDetailAdapter(mediaList, (MainActivity) context);
-        getView().setAdapter(playlistAdapter);
+        getView().bindAdapter(playlistAdapter);
         getView().hideLoading();
     }
 
@@ -455,10 +455,10 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      * a refresh follows the current settings.
      */
     private Observable loadPlaylistMedia(Playlist playlist) {
-        SortType sortType = getModel().getSortType();
-        SortType sortOrder = getModel().getSortOrder();
-        String privateVideoPaths = getModel().getPrivateVideoPaths();
-        return getModel().getPlaylistItems(playlist.getId(), sortType, sortOrder, true, privateVideoPaths, getModel().getPlaylistFilter());
+        SortType sortType = getModel().getSortBy();
+        SortType sortOrder = getModel().getOrderBy();
+        String privateVideoPaths = getModel().getPrivateVideos();
+        return getModel().queryPlaylistVideos(playlist.getId(), sortType, sortOrder, true, privateVideoPaths, getModel().getHiddenFolders());
     }
 
     /**
@@ -484,7 +484,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             if (playlistAdapter != null) {
                 if (playlistAdapter.isSelectionMode()) {
                     playlistAdapter.clearSelection();
-                    getView().setNormalMode(true);
+                    getView().setSelectionMode(true);
                 }
                 playlistAdapter.removeMediaItems(mediaList);
             }
@@ -579,7 +579,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 final PlaybackQueue playbackQueue = new PlaybackQueue(this.mediaList, playlistTitle, this.mediaList.indexOf(media), playlistId);
                 playbackQueue.setRepeat(true);
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).playVideoQueue(playbackQueue);
+                    ((MainActivity) context).openVideoPlayer(playbackQueue);
                 }
                 break;
             case R.id.tv_play_as_audio:
@@ -587,7 +587,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 if (context instanceof MainActivity) {
                     final PlaybackQueue playbackQueue1 = new PlaybackQueue(this.mediaList, playlistTitle, this.mediaList.indexOf(media), playlistId);
                     playbackQueue1.setRepeat(true);
-                    ((MainActivity) context).playAsAudio(playbackQueue1);
+                    ((MainActivity) context).playInBackground(playbackQueue1);
                 }
                 break;
             case R.id.tv_add_to_playlist:
@@ -623,7 +623,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 // Any exception here is swallowed, including a cast failure when context is not
                 // MainActivity, so the sheet just closes.
                 try {
-                    ((MainActivity) context).getMusicPlayer().addToQueue(media, true);
+                    ((MainActivity) context).getVideoService().addToQueue(media, true);
                 } catch (Exception e) {
 
                 }
@@ -631,7 +631,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             case R.id.tv_add_to_queue:
                 bottomSheet.cancel();
                 try {
-                    ((MainActivity) context).getMusicPlayer().addToQueue(media, false);
+                    ((MainActivity) context).getVideoService().addToQueue(media, false);
                 } catch (Exception e) {
                 }
                 break;
@@ -685,7 +685,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
     private void onRenameResult(Video media, MaterialDialog dialog, Boolean success) {
         if (success) {
             getView().showMessage(R.string.msg_rename_video_ok);
-            getView().reloadData();
+            getView().onRefreshRequested();
             EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO, media));
             dialog.dismiss();
         } else {
@@ -698,7 +698,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
     }
 
     private void clearSelection() {
-        getView().setNormalMode(true);
+        getView().setSelectionMode(true);
         if (playlistAdapter != null) {
             playlistAdapter.clearSelection();
         }
@@ -710,7 +710,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      * mode over videos, which also clears the selection after 500 ms.
      */
     private void lockVideosInPrivate(Video video, ArrayList<Video> videos, MaterialDialog materialDialog,DialogAction dialogAction) {
-        String privateVideoPath = getModel().getPrivateVideoPaths();
+        String privateVideoPath = getModel().getPrivateVideos();
         if (video == null) {
             for (Video it : videos) {
                 if (privateVideoPath.isEmpty()) {
@@ -719,7 +719,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                     privateVideoPath = privateVideoPath + ";" + it.getData();
                 }
             }
-            getModel().setPrivateVideoPaths(privateVideoPath);
+            getModel().setPrivateVideos(privateVideoPath);
             new Handler().postDelayed(this::clearSelection, 500);
         } else {
             if (privateVideoPath.isEmpty()) {
@@ -727,7 +727,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             } else {
                 privateVideoPath = privateVideoPath + ";" + video.getData();
             }
-            getModel().setPrivateVideoPaths(privateVideoPath);
+            getModel().setPrivateVideos(privateVideoPath);
         }
         Toast.makeText(context.getApplicationContext(), context.getResources().getString(R.string.lock_in_private_ok), Toast.LENGTH_SHORT).show();
     }
@@ -842,7 +842,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             }
             dialog.dismiss();
         } else {
-            final List<Media> removeVideos = new ArrayList<>();
+            final List<Song> removeVideos = new ArrayList<>();
             for (Media video : mediaList) {
                 video.setInTrash(true);
                 video.setTimeInTrash(System.currentTimeMillis());
@@ -883,15 +883,15 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
     @Override
     public void onItemLongClick(RecyclerView parent, View view, int postion, long idItem) {
         if (playlistAdapter != null && !playlistAdapter.isSelectionMode()) {
-            getView().setNormalMode(false);
-            getView().setSelectedCount("01");
+            getView().setSelectionMode(false);
+            getView().setSelectedCountText("01");
             playlistAdapter.dragEnabled = false;
             playlistAdapter.enterSelectionMode(postion);
-            getView().setCheckAll(playlistAdapter.isAllSelected());
+            getView().setSelectAllChecked(playlistAdapter.isAllSelected());
         } else if (playlistAdapter != null) {
-            getView().setNormalMode(true);
+            getView().setSelectionMode(true);
             playlistAdapter.clearSelection();
-            getView().setCheckAll(playlistAdapter.isAllSelected());
+            getView().setSelectAllChecked(playlistAdapter.isAllSelected());
         }
     }
 
@@ -899,7 +899,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
     @Override
     public void refreshMedia() {
         getDisposables().add(getModel()
-                .getPlaylist(playlistId)
+                .findPlaylistById(playlistId)
                 .flatMap(this::loadPlaylistMedia)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
@@ -912,7 +912,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
         // The view is cleared first only when selection mode is on.
         if (hasSelection())
             getView().clear();
-        getDisposables().add(getModel().getPlaylistMedia(playlistId, mediaFilter, sortOrder, true, null, getModel().getMediaFilter()).
+        getDisposables().add(getModel().queryPlaylistVideos(playlistId, mediaFilter, sortOrder, true, null, getModel().getHiddenFolders()).
                 subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onVideosLoaded, this::onVideosLoadError));

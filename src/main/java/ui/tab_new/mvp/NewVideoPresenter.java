@@ -8,7 +8,7 @@ import com.quateren.videoplayer.data.db.model.Video;
 
 import java.util.List;
 
-import q1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.theme2.Presenter;
 
@@ -22,11 +22,11 @@ public interface NewVideoPresenter<V extends NewVideoView> extends Presenter<V> 
 
   void onItemClick(RecyclerView recyclerView, View view, int position, long id);
 
-  void deleteVideos(f_2 materialDialog, List<Video> videos);
+  void deleteVideos(MaterialDialog materialDialog, List<Video> videos);
 
   void refreshLayout();
 
-  void renameVideo(f_2 materialDialog, Video video);
+  void renameVideo(MaterialDialog materialDialog, Video video);
 
   void clearSelection();
 

@@ -2,7 +2,7 @@ package ui.tab_new.mvp;
 
 import android.content.Context;
 
-import ma.a_2;
+import javax.inject.Provider;
 
 import app.data.facade.DataAccess;
 
@@ -14,11 +14,11 @@ public final class NewVideoPresenterFactory<V extends NewVideoView>
     implements a_2 {
 
   private final a_2<DataAccess> dataAccessProvider;
-  private final a_2<t9.a_2> disposablesProvider;
+  private final a_2<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
   private final a_2<Context> contextProvider;
 
   public NewVideoPresenterFactory(a_2<DataAccess> dataAccessProvider,
-      a_2<t9.a_2> disposablesProvider, a_2<Context> contextProvider) {
+      a_2<io.reactivex.disposables.CompositeDisposable> disposablesProvider, a_2<Context> contextProvider) {
     this.dataAccessProvider = dataAccessProvider;
     this.disposablesProvider = disposablesProvider;
     this.contextProvider = contextProvider;
@@ -28,7 +28,7 @@ public final class NewVideoPresenterFactory<V extends NewVideoView>
    * Static creator taking the same arguments as the constructor.
    */
   public static <V extends NewVideoView> NewVideoPresenterFactory<V> create(
-      a_2<DataAccess> dataAccessProvider, a_2<t9.a_2> disposablesProvider,
+      a_2<DataAccess> dataAccessProvider, a_2<io.reactivex.disposables.CompositeDisposable> disposablesProvider,
       a_2<Context> contextProvider) {
     return new NewVideoPresenterFactory<>(dataAccessProvider, disposablesProvider,
         contextProvider);

@@ -14,8 +14,8 @@ import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
 import com.quateren.videoplayer.ui.video_to_playlist.VideoToPlaylistActivity;
 import com.utility.UtilsLib;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.util.MediaFileUtils;
 import app.util.MediaUtils;
@@ -31,17 +31,17 @@ import app.data.facade.DataAccess;
 
 import app.player.PlaybackQueue;
 
-import sort.SortType;
+import app.sort.SortType;
 
-import qb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import q1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import q9.i_2;
-import q9.j_2;
-import q9.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.text.Collator;
@@ -61,7 +61,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
   private Context context;
   private ArrayList<Video> videos = new ArrayList<>();
 
-  NewVideoPresenterImpl(DataAccess dataAccess, t9.a_2 disposables, Context context) {
+  NewVideoPresenterImpl(DataAccess dataAccess, io.reactivex.disposables.CompositeDisposable disposables, Context context) {
     super(dataAccess, disposables);
     this.context = context;
     // The popup helper sends menu picks back through onClick below.
@@ -95,7 +95,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
   private void resetSelection() {
     getView().setNormalMode(true);
     if (adapter != null) {
-      adapter.exitSelectionMode();
+      adapter.clearSelection();
     }
   }
 
@@ -103,17 +103,17 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
    * On success, selection mode is left before the update events are built. Loading is hidden and
    * the dialog dismissed on both outcomes.
    */
-  private void onDeleteFinished(final List<Video> videos, f_2 dialog, Boolean status) {
+  private void onDeleteFinished(final List<Video> videos, MaterialDialog dialog, Boolean status) {
     if (status) {
       getView().showProgress(R.string.msg_delete_video_success);
       if (adapter != null && adapter.isSelectionMode()) {
-        adapter.exitSelectionMode();
+        adapter.clearSelection();
         getView().setNormalMode(true);
       }
-      c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-      c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-      c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-      c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, videos));
+      EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+      EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+      EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+      EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, videos));
     } else {
       getView().showProgress(R.string.msg_delete_video_failed);
     }
@@ -132,12 +132,12 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
   private int compareVideos(Video video1, Video video2) {
     // Name sorting uses the default-locale Collator, so titles compare by locale rules rather than
     // raw char codes.
-    if (getModel().getSortType() == SortType.NAME) {
+    if (getModel().getSortBy() == SortType.NAME) {
       Collator col = Collator.getInstance();
       return col.compare(video1.getTitle(), video2.getTitle());
     }
 
-    return getModel().getSortType() == SortType.SIZE ?
+    return getModel().getSortBy() == SortType.SIZE ?
         (video1.getSize() > video2.getSize() ? 0 : -1) :
         (video1.getDateModified() > video2.getDateModified() ? 0 : -1);
   }
@@ -146,13 +146,13 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
    * Sorts the given list in place, ascending, then reverses it for DESCENDING. The result is
    * emitted once and the stream completed.
    */
-  private void sortVideos(List<Video> videos, j_2<List<Video>> emitter) {
+  private void sortVideos(List<Video> videos, io.reactivex.ObservableEmitter<List<Video>> emitter) {
     Collections.sort(videos, (o1, o2) -> compareVideos(o1, o2));
-    if (getModel().getSortOrder() == SortType.DESCENDING) {
+    if (getModel().getOrderBy() == SortType.DESCENDING) {
       Collections.reverse(videos);
     }
-    emitter.d(videos);
-    emitter.a();
+    emitter.onNext(videos);
+    emitter.onComplete();
   }
 
   /**
@@ -166,17 +166,17 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
       this.videos.addAll(videos);
       if (adapter == null) {
         adapter = new NewVideoAdapter(this.videos);
-        getView().setAdapter(adapter, getModel().isGridMode());
+        getView().setAdapter(adapter, getModel().isVideoGridNew());
       } else {
         adapter.notifyDataSetChanged();
       }
       getView().showList();
       getView().setListVisible(true);
     } else {
-      getView().showEmptyView(true);
+      getView().showEmptyState(false);
       getView().setListVisible(false);
       adapter = new NewVideoAdapter(this.videos);
-      getView().setAdapter(adapter, getModel().isGridMode());
+      getView().setAdapter(adapter, getModel().isVideoGridNew());
     }
     getView().hideLoading();
   }
@@ -186,10 +186,10 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
    */
   private void onVideosError(Throwable throwable) {
     this.videos.clear();
-    getView().showEmptyView(true);
+    getView().showEmptyState(false);
     getView().setListVisible(false);
     adapter = new NewVideoAdapter(this.videos);
-    getView().setAdapter(adapter, getModel().isGridMode());
+    getView().setAdapter(adapter, getModel().isVideoGridNew());
     getView().hideLoading();
   }
 
@@ -206,12 +206,12 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
     }
   }
 
-  private void onRenameFinished(Video sourceVideo, f_2 dialog, Boolean status) {
+  private void onRenameFinished(Video sourceVideo, MaterialDialog dialog, Boolean status) {
     if (status) {
       getView().showProgress(R.string.msg_rename_video_ok);
-      c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-      c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-      c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO, sourceVideo));
+      EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+      EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+      EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO, sourceVideo));
       dialog.dismiss();
     } else {
       getView().showProgress(R.string.msg_rename_video_failed);
@@ -222,13 +222,13 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
   public void updateVideos() {
     // Quiet refresh: no loading indicator, errors are dropped, and the list changes only for a
     // non-empty result.
-    getDisposables().a(getModel().getNewVideos().q(new e_2<List<Video>, l_2<List<Video>>>() {
+    getDisposables().add(getModel().queryRecentVideos().flatMap(new io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<List<Video>>>() {
       @Override
-      public l_2<List<Video>> apply(List<Video> videos) {
+      public io.reactivex.ObservableSource<List<Video>> apply(List<Video> videos) {
         return buildSortedVideos(videos);
       }
-    }).G(ka.a_2.b()).z(s9.a_2.a())
-        .D((List<Video> videos) -> updateVideoList(videos), (Throwable throwable) -> ignoreError(throwable)));
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe((List<Video> videos) -> updateVideoList(videos), (Throwable throwable) -> ignoreError(throwable)));
   }
 
   @Override
@@ -238,17 +238,17 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
     if (adapter != null && !adapter.isSelectionMode()) {
       getView().setNormalMode(false);
       getView().setSubtitle(String.format("%1s %2s", "01", context.getString(R.string.str_selected)));
-      adapter.selectItem(position);
+      adapter.enterSelectionMode(position);
       getView().setSelectAllChecked(adapter.isAllSelected());
     } else if (adapter != null) {
       getView().setNormalMode(true);
-      adapter.exitSelectionMode();
+      adapter.clearSelection();
       getView().setSelectAllChecked(adapter.isAllSelected());
     }
   }
 
   @Override
-  public void deleteVideos(f_2 dialog, List<Video> videos) {
+  public void deleteVideos(MaterialDialog dialog, List<Video> videos) {
     getView().showLoading();
     // If canAccessMedia is true for any video, nothing is deleted. The content overlay is shown
     // instead and the dialog stays open.
@@ -264,10 +264,10 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
       MediaFileUtils.addContentOverlay(context);
     } else {
       // The model gets a copy, while the original list is the one sent with DELETE_VIDEOS.
-      getDisposables().a(getModel().deleteVideos(this.context, new ArrayList<>(videos))
-          .G(ka.a_2.b())
-          .z(s9.a_2.a())
-          .D((Boolean status) -> onDeleteFinished(videos, dialog, status),
+      getDisposables().add(getModel().deleteVideos(this.context, new ArrayList<>(videos))
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe((Boolean status) -> onDeleteFinished(videos, dialog, status),
               (Throwable throwable) -> onDeleteError(throwable)));
     }
   }
@@ -275,15 +275,15 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
   @Override
   public void refreshLayout() {
     if (adapter != null) {
-      getView().setAdapter(adapter, getModel().isGridMode());
+      getView().setAdapter(adapter, getModel().isVideoGridNew());
     }
   }
 
   @Override
-  public void renameVideo(f_2 dialog, final Video sourceVideo) {
+  public void renameVideo(MaterialDialog dialog, final Video sourceVideo) {
     // The name is trimmed and must be non-empty and at most 50 characters. Failing either check
     // returns early with the dialog open. An unchanged title just closes the dialog.
-    String newName = dialog.j().getText().toString().trim();
+    String newName = dialog.getInputEditText().getText().toString().trim();
     if (newName.isEmpty()) {
       getView().showProgress(R.string.msg_video_name_empty);
       return;
@@ -305,9 +305,9 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
         if (needVerify && context instanceof BaseActivity) {
           MediaFileUtils.addContentOverlay(context);
         } else {
-          getDisposables().a(getModel().renameVideo(context, sourceVideo, newName).G(ka.a_2.b())
-              .z(s9.a_2.a())
-              .D((Boolean status) -> onRenameFinished(sourceVideo, dialog, status),
+          getDisposables().add(getModel().renameVideo(context, sourceVideo, newName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe((Boolean status) -> onRenameFinished(sourceVideo, dialog, status),
                   (Throwable throwable) -> onRenameError(throwable)));
         }
       } catch (Exception e) {
@@ -318,14 +318,14 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
     }
     // Every path past the early returns ends here, so the keyboard is hidden and the dialog
     // dismissed even after a name clash or once a rename has started.
-    UtilsLib.hideKeyboard(context, dialog.j());
+    UtilsLib.hideKeyboard(context, dialog.getInputEditText());
     dialog.dismiss();
   }
 
   @Override
   public void clearSelection() {
     if (adapter != null && adapter.isSelectionMode()) {
-      adapter.exitSelectionMode();
+      adapter.clearSelection();
     }
   }
 
@@ -380,7 +380,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
           adapter.setSelectionMode(true);
         } else {
           getView().setNormalMode(true);
-          adapter.exitSelectionMode();
+          adapter.clearSelection();
         }
         getView().setSelectAllChecked(false);
         break;
@@ -431,7 +431,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
         getView().setNormalMode(true);
         if (adapter != null) {
           getView().setSelectAllChecked(false);
-          adapter.exitSelectionMode();
+          adapter.clearSelection();
         }
         break;
       case R.id.iv_gift:
@@ -439,8 +439,8 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
         break;
       case R.id.iv_grid:
         // Flips the stored grid flag, then rebinds the same adapter with the new layout.
-        getModel().setGridMode(!getModel().isGridMode());
-        getView().setAdapter(adapter, getModel().isGridMode());
+        getModel().setVideoGridNew(!getModel().isVideoGridNew());
+        getView().setAdapter(adapter, getModel().isVideoGridNew());
         break;
       case R.id.iv_more:
         video = (Video) v.getTag();
@@ -476,14 +476,14 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
     // The list is just shown again.
     if (adapter == null || !adapter.isSelectionMode()) {
       getView().showLoading();
-      getDisposables().a(getModel().getNewVideos().q(new e_2<List<Video>, l_2<List<Video>>>() {
+      getDisposables().add(getModel().queryRecentVideos().flatMap(new io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<List<Video>>>() {
         @Override
-        public l_2<List<Video>> apply(List<Video> videos) {
+        public io.reactivex.ObservableSource<List<Video>> apply(List<Video> videos) {
           return buildSortedVideos(videos);
         }
-      }).G(ka.a_2.b())
-          .z(s9.a_2.a())
-          .D((List<Video> items) -> showVideos(items), (Throwable throwable) -> onVideosError(throwable)));
+      }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe((List<Video> items) -> showVideos(items), (Throwable throwable) -> onVideosError(throwable)));
     } else {
       getView().showList();
     }
@@ -492,8 +492,8 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
   /**
    * Wraps the in-place sort in a stream that emits the sorted list once.
    */
-  private i_2<List<Video>> buildSortedVideos(List<Video> videos) {
-    return i_2.l(emitter -> sortVideos(videos, emitter));
+  private io.reactivex.Observable<List<Video>> buildSortedVideos(List<Video> videos) {
+    return io.reactivex.Observable.create(emitter -> sortVideos(videos, emitter));
   }
 
   private static void ignoreError(Throwable throwable) {

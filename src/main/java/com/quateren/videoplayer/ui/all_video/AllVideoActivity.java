@@ -100,7 +100,7 @@ public class AllVideoActivity extends BaseActivity implements AddToPlaylistViewC
     setSupportActionBar(toolbarSongToPl);
     ActionBar actionBar = getSupportActionBar();
     Objects.requireNonNull(actionBar);
-    actionBar.s(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
     title.setText(R.string.add_video_playlist);
   }
 
@@ -127,7 +127,7 @@ public class AllVideoActivity extends BaseActivity implements AddToPlaylistViewC
     // Views must be bound and the presenter attached before initViews, which uses both.
     setUnbinder(ButterKnife.bind(this));
     getAppComponent().inject(this);
-    presenter.onAttach(this);
+    presenter.attachView(this);
 
     initViews();
 
@@ -170,14 +170,14 @@ public class AllVideoActivity extends BaseActivity implements AddToPlaylistViewC
   @Override
   protected void onDestroy() {
     // Detaching first lets the presenter stop calling into the activity before it is torn down.
-    presenter.onDetach();
+    presenter.onStart();
     super.onDestroy();
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.action_save) {
-      presenter.onSaveClicked();
+      presenter.addSelectedVideos();
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -187,10 +187,10 @@ public class AllVideoActivity extends BaseActivity implements AddToPlaylistViewC
   public void setAdapter(NewVideoAdapter adapter) {
     ViewUtils.setupRecyclerView(rvAllVideo, new LinearLayoutManager(AllVideoActivity.this));
     adapter.setMenuVisible(false);
-    adapter.setSelectable(true);
+    adapter.setSelectionMode(true);
     rvAllVideo.setAdapter(adapter);
     rvAllVideo.setEmptyView(emptyVideo);
-    adapter.setOnItemClickListener(this::onItemClick);
+    adapter.setItemClickListener(this::onItemClick);
   }
 
   @Override

@@ -5,7 +5,7 @@ import app.playlist.add.AddToPlaylistViewContract;
 
 public final class AllVideoPresenterSetter {
   /**
-   * The activity calls presenter.onAttach in onCreate, so this must have run by then or that call
+   * The activity calls presenter.attachView in onCreate, so this must have run by then or that call
    * fails on null.
    */
   public static void setPresenter(AllVideoActivity instance,

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -33,17 +34,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import di.ActivityComponent;
+import app.injection.ActivityInjector;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.theme2.BaseActivity;
 import app.theme2.ItemView;
 
-import sort.SortType;
+import app.sort.SortType;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.theme.ThemeManager;
 
@@ -59,7 +60,8 @@ import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Video;
 import com.quateren.videoplayer.ui.main.MainActivity;
 
-import q1.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -107,19 +109,19 @@ public abstract class BaseFragment extends Fragment implements ItemView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable cursorDrawable = editText.getTextCursorDrawable();
             if (cursorDrawable != null) {
-                Drawable wrapped = DrawableCompat.r(cursorDrawable);
-                DrawableCompat.n(wrapped, color);
+                Drawable wrapped = DrawableCompat.wrap(cursorDrawable);
+                DrawableCompat.setTint(wrapped, color);
                 editText.setTextCursorDrawable(wrapped);
                 return;
             }
         }
 
         // Create new cursor drawable from resource and tint it
-        Drawable cursorDrawable = ContextCompat.e(editText.getContext(), R.drawable.cursor_drawble);
+        Drawable cursorDrawable = ContextCompat.getDrawable(editText.getContext(), R.drawable.cursor_drawble);
 
         if (cursorDrawable != null) {
-            cursorDrawable = DrawableCompat.r(cursorDrawable);
-            DrawableCompat.n(cursorDrawable, color);
+            cursorDrawable = DrawableCompat.wrap(cursorDrawable);
+            DrawableCompat.setTint(cursorDrawable, color);
         }
 
         // Reached on Q and later only when the text view had no cursor drawable of its own.
@@ -214,10 +216,10 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     }
 
     /**
-     * Stays null until onAttach or getHost has set the host.
+     * Stays null until onAttach or getBaseActivity has set the host.
      */
     @Nullable
-    public ActivityComponent getHostComponent() {
+    public ActivityInjector getHostComponent() {
         if (host != null) {
             return host.getAppComponent();
         }
@@ -225,10 +227,10 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     }
 
     // Getter for host with lazy initialization
-    public BaseActivity getHost() {
+    public BaseActivity getBaseActivity() {
         // The cast throws ClassCastException if the returned object is not a BaseActivity.
         if (host == null) {
-            host = (BaseActivity) l0();
+            host = (BaseActivity) getActivity();
         }
         return host;
     }
@@ -259,10 +261,10 @@ public abstract class BaseFragment extends Fragment implements ItemView {
      * Xoá parent fragment -- Khi dimiss hiden parent fragment remove đi
      */
     public void removeParentFragment(FragmentTransaction fragmentTransaction) {
-        // Acts only when a parent is set, its E1() is true and a transaction is given. The
+        // Acts only when a parent is set, it is added and a transaction is given. The
         // transaction is not committed here; the caller commits it.
-        if (parentFragment != null && parentFragment.E1() && fragmentTransaction != null) {
-            fragmentTransaction.p(parentFragment);
+        if (parentFragment != null && parentFragment.isAdded() && fragmentTransaction != null) {
+            fragmentTransaction.hide(parentFragment);
         }
     }
 
@@ -284,8 +286,8 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     public BaseFragment detachParentFragment(FragmentTransaction fragmentTransaction) {
         // A non-null return means the parent was added to the transaction. Null means the
         // transaction was left untouched.
-        if (parentFragment != null && parentFragment.E1() && fragmentTransaction != null) {
-            fragmentTransaction.v(parentFragment);
+        if (parentFragment != null && parentFragment.isAdded() && fragmentTransaction != null) {
+            fragmentTransaction.show(parentFragment);
             return parentFragment;
         }
         return null;
@@ -311,10 +313,10 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     }
 
     public void addFragment(BaseFragment fragment, String tag, int containerId) {
-        FragmentTransaction ft = this.S0().l();
-        ft.b(containerId, fragment);
-        ft.g(tag);
-        ft.i();
+        FragmentTransaction ft = this.getChildFragmentManager().beginTransaction();
+        ft.add(containerId, fragment);
+        ft.addToBackStack(tag);
+        ft.commit();
 
 
     }
@@ -325,7 +327,7 @@ public abstract class BaseFragment extends Fragment implements ItemView {
      * @return fragmentTag
      */
     public String getFragmentTag() {
-        return w1();
+        return getTag();
     }
 
     /**
@@ -336,7 +338,7 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     protected abstract void initViews(View view);
 
     public boolean isRtl() {
-        return p1().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override
@@ -360,45 +362,45 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     }
 
     @Override
-    public void d2() {
+    public void onDestroy() {
         // Null when binding never happened. Unbinding nulls appBarLayout, so setAppBarExpanded
         // does nothing afterwards.
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.d2();
+        super.onDestroy();
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // Subclasses set mainActivityTracked to false to keep the main screen flag unchanged.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Subclasses set mainActivityTracked to false to keep the main screen's detail mode unchanged.
         if (mainActivityTracked) {
-            FragmentActivity activity = l0();
+            FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.setMainScreenShown(false);
+                mainActivity.setDetailMode(false);
             }
         }
     }
 
 
     @Override
-    public void g2() {
+    public void onDetach() {
         // The host is cleared before the superclass call, so any forwarding call from then on is
         // dropped.
         host = null;
 
-        super.g2();
+        super.onDetach();
         hostAttached = true;
     }
 
 
     // Style dialog buttons for better appearance
-    public void styleDialogButtons(q1.f_2 dialog) {
+    public void styleDialogButtons(MaterialDialog dialog) {
         // Both the negative and positive buttons get non-capitalized 16sp text.
-        TextView btnNeutral = dialog.f(b_2.NEGATIVE);
-        TextView btnPositive = dialog.f(b_2.POSITIVE);
+        TextView btnNeutral = dialog.getActionButton(DialogAction.NEGATIVE);
+        TextView btnPositive = dialog.getActionButton(DialogAction.POSITIVE);
         btnNeutral.setAllCaps(false);
         btnPositive.setAllCaps(false);
         btnNeutral.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -407,16 +409,16 @@ public abstract class BaseFragment extends Fragment implements ItemView {
 
 
     @Override
-    public void X1(Bundle savedInstanceState) {
-        super.X1(savedInstanceState);
-        m3(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
 
 
         // Lấy màu từ ThemeManager, fallback về attr nếu không có
         primaryColor = ThemeManager.getInstance().getThemeColor();
         // Read once here. A theme color chosen later is not seen by this instance's tint helpers.
         if (primaryColor == 0) {
-            primaryColor = getThemeColor(b3(), R.attr.colorPrimary);
+            primaryColor = getThemeColor(requireActivity(), R.attr.colorPrimary);
         }
 
 
@@ -435,8 +437,8 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     public static boolean dispatchBackPressed(FragmentManager fragmentManager) {
         // The first visible BaseFragment that handles the press stops the loop. A fragment that
         // can dismiss acts before its own children are asked. Other fragment types are skipped.
-        for (Fragment fragment : fragmentManager.r0()) {
-            if (fragment != null && fragment.P1()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment != null && fragment.isVisible()) {
 
                 if (fragment instanceof BaseFragment) {
                     BaseFragment baseFragment = (BaseFragment) fragment;
@@ -458,13 +460,13 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     }
 
     protected boolean handleBackPress() {
-        FragmentManager fm = S0();
+        FragmentManager fm = getChildFragmentManager();
         if (dispatchBackPressed(fm)) {
             return true;
         }
         // Không fragment con nào xử lý: pop back stack nếu còn
-        if (y1() && fm.k0() > 0) {
-            fm.T0();
+        if (getUserVisibleHint() && fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
             return true;
         }
         return false;
@@ -522,6 +524,14 @@ public abstract class BaseFragment extends Fragment implements ItemView {
         }
     }
 
+    /**
+     * Shows the string as a short toast; does nothing once the fragment has no context.
+     */
+    public void showMessage(int messageResId) {
+        if (getContext() == null) return;
+        Toast.makeText(getContext(), messageResId, Toast.LENGTH_SHORT).show();
+    }
+
     public abstract void refreshData();
 
     public void setParentFragment(BaseFragment parentFragment) {
@@ -553,11 +563,11 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     }
 
 
-    public void shareMedia(BaseActivity context, List<Media> listMedia, @NonNull SchedulerProvider schedulerProvider) {
+    public void shareMedia(BaseActivity context, List<Media> listMedia, @NonNull CompositeDisposable schedulerProvider) {
         MediaUtils.shareMedia(context, listMedia, schedulerProvider);
     }
 
-    public void shareVideos(BaseActivity context, List<Video> videos, @NonNull SchedulerProvider schedulerProvider) {
+    public void shareVideos(BaseActivity context, List<Video> videos, @NonNull CompositeDisposable schedulerProvider) {
 
         // The list is copied because a List<Video> cannot be passed where a List<Media> is
         // expected, even though each Video is a Media.
@@ -583,15 +593,15 @@ public abstract class BaseFragment extends Fragment implements ItemView {
         int colorResId = resolveAttrResourceId(context, attrId);
 
         // BƯỚC 2: Fetch the color value using the newly acquired resource ID
-        return ContextCompat.c(context, colorResId);
+        return ContextCompat.getColor(context, colorResId);
     }
 
     public static Typeface getMediumTypeface(Context context) {
-        return ResourcesCompat.f(context, R.font.poppins_medium);
+        return ResourcesCompat.getFont(context, R.font.poppins_medium);
     }
 
     public static Typeface getRegularTypeface(Context context) {
-        return ResourcesCompat.f(context, R.font.poppins_regular);
+        return ResourcesCompat.getFont(context, R.font.poppins_regular);
     }
 
     /**
@@ -610,7 +620,7 @@ public abstract class BaseFragment extends Fragment implements ItemView {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Posts CLEAR_SELECT for every broadcast received. The intent is not read.
-            qb.c_2.c().l(new EventMessage(EventType.CLEAR_SELECT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.CLEAR_SELECT));
         }
     }
 }

@@ -29,7 +29,7 @@ public class BrightnessDialog extends BaseDialogFragment
     public static BrightnessDialog newInstance()
     {
         BrightnessDialog fragment = new BrightnessDialog();
-        fragment.k3(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -39,7 +39,7 @@ public class BrightnessDialog extends BaseDialogFragment
         switch (view.getId())
         {
             case R.id.btn_close_brightness_dialog:
-                D3();
+                dismiss();
                 break;
         }
     }
@@ -72,7 +72,7 @@ public class BrightnessDialog extends BaseDialogFragment
     protected int getDialogHeight()
     {
         // Integer arithmetic: a 1920 px tall decor view gives 640, and 1000 gives 333.
-        return l0().getWindow().getDecorView().getHeight() * 1 / 3;
+        return getActivity().getWindow().getDecorView().getHeight() * 1 / 3;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BrightnessDialog extends BaseDialogFragment
     {
         // The window's attribute object is captured once and changed in place on every slider
         // move.
-        windowParams = l0().getWindow().getAttributes();
+        windowParams = getActivity().getWindow().getAttributes();
         // The stored level is read back here on open, so the slider and label start where the user
         // last left them.
         ThemeManager.getInstance().getNewThemeIndex();
@@ -116,7 +116,7 @@ public class BrightnessDialog extends BaseDialogFragment
                 windowParams.screenBrightness = (float) brightLevel / 100;
                 // The new brightness takes effect only once the changed attributes are set back on
                 // the window.
-                l0().getWindow().setAttributes(windowParams);
+                getActivity().getWindow().setAttributes(windowParams);
                 PlayerSettings playerSettings = PlayerSettings.getInstance();
                 playerSettings.setVolume(brightLevel);
 

@@ -15,10 +15,10 @@ import app.settings.VideoPlayerPrefs;
 public class GuidePlayerDialog extends BaseDialogFragment
 {
     @Override
-    public void X1(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.X1(bundle);
-        P3(0, R.style.dialog_full_theme);
+        super.onCreate(bundle);
+        setStyle(0, R.style.dialog_full_theme);
     }
 
     @OnClick(R.id.btn_dismiss)
@@ -30,7 +30,7 @@ public class GuidePlayerDialog extends BaseDialogFragment
                 // Tapping the button records that the guide was opened. onDismiss records it
                 // again, so every way of leaving the dialog sets it.
                 VideoPlayerPrefs.getInstance().setOpenGuideMode();
-                D3();
+                dismiss();
         }
     }
 

@@ -88,7 +88,7 @@ public class PropertiesDialog extends BaseDialogFragment
         // The argument must be a Media, or the cast throws here. Songs are stored under the
         // "extra_video" key too.
         bundle.putParcelable("extra_video", (Media) obj);
-        fragment.k3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -112,9 +112,9 @@ public class PropertiesDialog extends BaseDialogFragment
         // colors.
         if (autoDismiss)
         {
-            rootView.setBackgroundColor(p1().getColor(R.color.popup_player_bg));
-            title.setTextColor(p1().getColor(R.color.white));
-            color = p1().getColor(R.color.text_tab_unselected);
+            rootView.setBackgroundColor(getResources().getColor(R.color.popup_player_bg));
+            title.setTextColor(getResources().getColor(R.color.white));
+            color = getResources().getColor(R.color.text_tab_unselected);
             tvVideoNameTitle.setTextColor(color);
             tvVideoName.setTextColor(color);
             tvLocationTitle.setTextColor(color);
@@ -132,7 +132,7 @@ public class PropertiesDialog extends BaseDialogFragment
         }
         // The argument must be a Media. A song fills the album and artist rows, and anything else
         // is cast to Video.
-        Media media = (Media) R0().getParcelable("extra_video");
+        Media media = (Media) getArguments().getParcelable("extra_video");
         if (!media.isSong())
         {
             final Video video = (Video) media;
@@ -146,7 +146,7 @@ public class PropertiesDialog extends BaseDialogFragment
                         .endsWith(".flv"))
                 {
                     Glide.with(ivThumbnail.getContext()).load(Uri.fromFile(new File(video.getData())))
-                            .H0(new RequestListener<Drawable>()
+                            .listener(new RequestListener<Drawable>()
                             {
                                 @Override
                                 public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource,
@@ -183,7 +183,7 @@ public class PropertiesDialog extends BaseDialogFragment
             tvDuration.setText(TimeFormat.formatDuration(video.getDuration()));
             tvLocation.setText(video.getData());
             // A stored size of 0 or less is replaced by the size read from the file on disk.
-            tvSize.setText(MediaFileUtils.formatSize(video.getSize() > 0 ? video.getSize() : MediaFileUtils.getFileSize(video.getData())));
+            tvSize.setText(MediaFileUtils.formatFileSize(video.getSize() > 0 ? video.getSize() : MediaFileUtils.getFileSize(video.getData())));
             tvFileExtension.setText(MediaFileUtils.getFileExtension(video.getData()));
             tvFileType.setText(MediaFileUtils.getMimeType(video.getData()));
             tvDate.setText(MediaFileUtils.formatFileDate(video.data, "dd MMM yyyy"));
@@ -211,7 +211,7 @@ public class PropertiesDialog extends BaseDialogFragment
             tvDuration.setText(TimeFormat.formatDuration(song.getDuration()));
             tvLocation.setText(song.getData());
             // As for video, a size of 0 or less falls back to the file's size on disk.
-            tvSize.setText(MediaFileUtils.formatSize(song.getSize() > 0 ? song.getSize() : MediaFileUtils.getFileSize(song.getData())));
+            tvSize.setText(MediaFileUtils.formatFileSize(song.getSize() > 0 ? song.getSize() : MediaFileUtils.getFileSize(song.getData())));
             tvFileExtension.setText(MediaFileUtils.getFileExtension(song.getData()));
             tvFileType.setText(MediaFileUtils.getMimeType(song.getData()));
             tvDate.setText(MediaFileUtils.formatFileDate(song.data, "dd MMM yyyy"));

@@ -29,7 +29,7 @@ public class PropertiesManyFileDialog extends BaseDialogFragment
         PropertiesManyFileDialog fragment = new PropertiesManyFileDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("extra_video", select_media_list);
-        fragment.k3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -52,7 +52,7 @@ public class PropertiesManyFileDialog extends BaseDialogFragment
         // total at 0.
         long total_size = 0;
         String total_name = "";
-        ArrayList<Media> arrayList = R0().getParcelableArrayList("extra_video");
+        ArrayList<Media> arrayList = getArguments().getParcelableArrayList("extra_video");
         for (Media path : arrayList)
         {
             if (total_name.isEmpty())
@@ -68,6 +68,6 @@ public class PropertiesManyFileDialog extends BaseDialogFragment
             total_size += path.getSize() > 0 ? path.getSize() : MediaFileUtils.getFileSize(path.getData());
         }
         tvAllVideoName.setText(total_name);
-        tvTotalSize.setText(MediaFileUtils.formatSize(total_size));
+        tvTotalSize.setText(MediaFileUtils.formatFileSize(total_size));
     }
 }

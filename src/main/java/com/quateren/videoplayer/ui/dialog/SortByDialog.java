@@ -19,7 +19,7 @@ import com.quateren.videoplayer.ui.tab_video.VideoFragment;
 import app.theme.AppTheme;
 import app.theme.ThemeManager;
 
-import sort.SortType;
+import app.sort.SortType;
 
 import app.theme2.BaseDialogFragment;
 
@@ -27,10 +27,10 @@ import app.util.MediaUtils;
 
 import app.data.facade.DataAccess;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick a sort field and order for one of four list screens. The screen is named by
@@ -72,7 +72,7 @@ public class SortByDialog extends BaseDialogFragment
     SortByDialog frag = new SortByDialog();
     Bundle bundle = new Bundle();
     bundle.putString("EXTRA_TYPE_FRAGMENT", fragType);
-    frag.k3(bundle);
+    frag.setArguments(bundle);
     return frag;
   }
 
@@ -85,33 +85,33 @@ public class SortByDialog extends BaseDialogFragment
   protected void onViewReady(View rootView) {
     // sortSettings is assigned only by this injection, so it must run before the settings are read
     // below.
-    getBaseActivity().getActivityComponent().inject(this);
+    getBaseActivity().getAppComponent().inject(this);
     AppTheme t = ThemeManager.getInstance().getSelectedTheme();
     if (ThemeManager.getInstance().isDefaultTheme(t))
       this.rootView.setBackgroundResource(R.drawable.border_dialog);
     else {
       Drawable drawable =
-          MediaUtils.createRoundedBox(this.T0(), t.color);
+          MediaUtils.createRoundedBox(this.getContext(), t.accentColor);
       this.rootView.setBackground(drawable);
     }
     // The listeners are attached before updateRadioButtons. Its setChecked calls therefore fire
     // onCheckedChanged, which writes back the same values it read.
     rgSortBy.setOnCheckedChangeListener(this);
     rgOrder.setOnCheckedChangeListener(this);
-    Bundle bundle = R0();
+    Bundle bundle = getArguments();
     fragmentType = bundle.getString("EXTRA_TYPE_FRAGMENT");
     if (fragmentType.equals(NewFragment.class.getSimpleName())) {
-      sortBy = sortSettings.getNewSortBy();
-      sortOrder = sortSettings.getNewSortOrder();
+      sortBy = sortSettings.getSortBy();
+      sortOrder = sortSettings.getOrderBy();
     } else if (fragmentType.equals(VideoFragment.class.getSimpleName())) {
       sortBy = sortSettings.getVideoSortBy();
-      sortOrder = sortSettings.getVideoSortOrder();
+      sortOrder = sortSettings.getVideoOrderBy();
     } else if (fragmentType.equals(PlaylistDetailFragment.class.getSimpleName())) {
       sortBy = sortSettings.getPlaylistDetailSortBy();
-      sortOrder = sortSettings.getPlaylistDetailSortOrder();
+      sortOrder = sortSettings.getPlaylistDetailOrderBy();
     } else if (fragmentType.equals(FolderDetailFragment.class.getSimpleName())) {
       sortBy = sortSettings.getFolderDetailSortBy();
-      sortOrder = sortSettings.getFolderDetailSortOrder();
+      sortOrder = sortSettings.getFolderDetailOrderBy();
     }
     // If no branch matched, no field button is checked and the order shows descending.
     updateRadioButtons();
@@ -168,26 +168,26 @@ public class SortByDialog extends BaseDialogFragment
     // Settings are written before the event is posted, so a subscriber that reloads on the event
     // sees the new values. The dialog is dismissed whatever the fragment type.
     if (fragmentType.equals(NewFragment.class.getSimpleName())) {
-      sortSettings.setNewSortOrder(sortOrder);
-      sortSettings.setNewSortBy(sortBy);
+      sortSettings.setOrderBy(sortOrder);
+      sortSettings.setSortBy(sortBy);
       EventBus.getDefault().post(new
           EventMessage(EventType.SORT_NEW_LIST));
     } else if (fragmentType.equals(VideoFragment.class.getSimpleName())) {
-      sortSettings.setVideoSortOrder(sortOrder);
+      sortSettings.setVideoOrderBy(sortOrder);
       sortSettings.setVideoSortBy(sortBy);
       EventBus.getDefault().post(new
           EventMessage(EventType.SORT_VIDEO_LIST));
     } else if (fragmentType.equals(PlaylistDetailFragment.class.getSimpleName())) {
-      sortSettings.setPlaylistDetailSortOrder(sortOrder);
+      sortSettings.setPlaylistDetailOrderBy(sortOrder);
       sortSettings.setPlaylistDetailSortBy(sortBy);
       EventBus.getDefault().post(new
           EventMessage(EventType.SORT_PLAYLIST_DETAIL));
     } else if (fragmentType.equals(FolderDetailFragment.class.getSimpleName())) {
-      sortSettings.setFolderDetailSortOrder(sortOrder);
+      sortSettings.setFolderDetailOrderBy(sortOrder);
       sortSettings.setFolderDetailSortBy(sortBy);
       EventBus.getDefault().post(new
           EventMessage(EventType.SORT_FOLDER_DETAIL));
     }
-    D3();
+    dismiss();
   }
 }

@@ -4,9 +4,9 @@ import app.data.facade.DataAccess;
 
 public final class SortDialogBinder {
     /**
-     * Assigns the dialog's dataAccess field directly, so sd must not be null.
+     * Assigns the dialog's sortSettings field directly, so sd must not be null.
      */
     public static void setSortOrder(SortByDialog sd, DataAccess dataAccess) {
-        sd.dataAccess = dataAccess;
+        sd.sortSettings = dataAccess;
     }
 }

@@ -41,7 +41,7 @@ public class SpeedDialog extends BaseDialogFragment {
 		frag.speedListener = listener;
 		Bundle bundle = new Bundle();
 		bundle.putFloat("speed", currSpeed);
-		frag.k3(bundle);
+		frag.setArguments(bundle);
 		return frag;
 	}
 
@@ -57,11 +57,11 @@ public class SpeedDialog extends BaseDialogFragment {
 
 	@Override
 	protected void onViewReady(View view) {
-		windowParams = l0().getWindow().getAttributes();
+		windowParams = getActivity().getWindow().getAttributes();
 
 		// Rounded to two places before display, and rounded again on every seek bar change, so the
 		// label and the reported value match.
-		speed = R0().getFloat("speed");
+		speed = getArguments().getFloat("speed");
 		speed = MediaFileUtils.roundTo(speed, 2);
 		tv_speed.setText(String.valueOf(speed));
 
@@ -125,7 +125,7 @@ public class SpeedDialog extends BaseDialogFragment {
 			case R.id.tv_default:
 				if (speedListener != null)
 					speedListener.onSpeedSelected((float) speed);
-				D3();
+				dismiss();
 				return;
 		}
 		tv_speed.setText(String.valueOf(speed));

@@ -89,14 +89,14 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 					.append("<b>")
 					.append(minutes)
 					.append(" ")
-					.append(p1().getString(R.string.minute))
+					.append(getResources().getString(R.string.minute))
 					.append(" ")
 					.append(seconds)
 					.append(" ")
-					.append(p1().getString(R.string.seconds))
+					.append(getResources().getString(R.string.seconds))
 					.append(" ")
 					.append("</b>")
-					.append(p1().getString(playingMusic ? R.string.timer_message_music : R.string.timer_message_video))
+					.append(getResources().getString(playingMusic ? R.string.timer_message_music : R.string.timer_message_video))
 					.append(" ")
 					.append("<b>")
 					.append(timeFormat.format(new Date(end.getTimeInMillis())))
@@ -129,7 +129,7 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 	// Static factory method to support arguments for a new instance
 	public static TimerDialog newInstance(boolean isTimer, long ms) {
 		TimerDialog frag = new TimerDialog();
-		frag.k3(new Bundle());
+		frag.setArguments(new Bundle());
 		// updateRemainingText recomputes timerFinished from remainingMillis, so once the view is
 		// built only ms decides what is shown.
 		frag.timerFinished = isTimer;
@@ -203,9 +203,9 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 
 		vMain.setBackgroundColor(Color.WHITE);
 		if (playingMusic)
-			timer_ends.setText(p1().getString(R.string.stop_when_current_song_ends));
+			timer_ends.setText(getResources().getString(R.string.stop_when_current_song_ends));
 		updateRemainingText();
-		BaseFragment.styleButton(T0(), btnOk, null, true);
+		BaseFragment.styleButton(getContext(), btnOk, null, true);
 	}
 
 	SimpleDateFormat timeFormat;
@@ -257,7 +257,7 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 				// timerListener is set in onAttach, which throws if it cannot be set, so it is
 				// non-null here.
 				timerListener.onTimerSelected(selectedTimerMinutes);
-				D3();
+				dismiss();
 				break;
 		}
 	}
@@ -265,7 +265,7 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		Activity activity = l0();
+		Activity activity = getActivity();
 		// Passes the dismiss on to the host activity when it listens for it.
 		if (activity instanceof DialogInterface.OnDismissListener) {
 			((DialogInterface.OnDismissListener)activity).onDismiss(dialog);

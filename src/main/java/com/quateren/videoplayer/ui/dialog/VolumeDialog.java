@@ -44,7 +44,7 @@ public class VolumeDialog extends BaseDialogFragment implements DialogInterface.
     public static VolumeDialog newInstance() {
         VolumeDialog fragment = new VolumeDialog();
         Bundle args = new Bundle();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,17 +53,17 @@ public class VolumeDialog extends BaseDialogFragment implements DialogInterface.
      * Mute is reported only when the host is the video player activity. Any other host is ignored.
      */
     private void setActivityMuted(boolean muted) {
-        androidx.fragment.app.FragmentActivity activity = l0();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof ActivityVideoPlayer)
-            ((ActivityVideoPlayer) activity).I3(muted);
+            ((ActivityVideoPlayer) activity).updateVolumeIcon(muted);
     }
 
     @Override
     protected void onViewReady(View view) {
-        audioManager = (AudioManager) l0().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         // maxVolume converts between the stream's volume steps and the 0–100 slider.
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); //get the max volume
-        G3().setOnKeyListener(this);
+        requireDialog().setOnKeyListener(this);
         ThemeManager.getInstance().getNewThemeIndex();
         if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
             icVolume.setImageResource(R.drawable.ic_volume_off);
@@ -121,7 +121,7 @@ public class VolumeDialog extends BaseDialogFragment implements DialogInterface.
     @OnClick(R.id.btn_close_volume_dialog)
     public void onClick(View view) {
         if (view.getId() == R.id.btn_close_volume_dialog) {
-            D3();
+            dismiss();
         }
     }
 
@@ -153,7 +153,7 @@ public class VolumeDialog extends BaseDialogFragment implements DialogInterface.
     @Override
     protected int getDialogHeight() {
         // Integer math gives a third of the decor view. For example, a height of 1920 gives 640.
-        return l0().getWindow().getDecorView().getHeight()*1/3;
+        return getActivity().getWindow().getDecorView().getHeight()*1/3;
     }
 
     @Override

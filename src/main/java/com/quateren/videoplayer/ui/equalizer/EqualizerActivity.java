@@ -32,13 +32,13 @@ import app.theme2.BaseActivity;
 import app.config.FeatureFlags;
 import app.util.AdPolicy;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.List;
 
-import contract.EqualizerCallbacks;
-import contract.EqualizerView;
+import mvp.EqualizerCallbacks;
+import mvp.EqualizerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +96,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
         } else {
             viewDisable.setVisibility(View.VISIBLE);
         }
-        presenter.onPowerChanged(isChecked);
+        presenter.setEffectsEnabled(isChecked);
         seekBarBassBoostLevel.setIsTouchEnabled(isChecked);
         seekBarVirtualizerLevel.setIsTouchEnabled(isChecked);
 
@@ -168,7 +168,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
         spReverb.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                presenter.onReverbSelected(i);
+                presenter.setReverbPreset(i);
                 // The dropdown reads selectedPreset each time a row is built, so the highlight
                 // follows the most recent pick.
                 selectedPreset = i;
@@ -232,7 +232,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
         setContentView(R.layout.activity_equalizer);
         setUnbinder(ButterKnife.bind(this));
         getAppComponent().inject(this);
-        presenter.onAttach(this);
+        presenter.attachView(this);
 
         initialize();
 
@@ -254,7 +254,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
     @Override
     protected void onDestroy() {
         // The presenter is detached before teardown, so it stops calling back into this view.
-        presenter.onDetach();
+        presenter.onStart();
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -287,7 +287,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
                 int level = (int) (i * 52.63158f);
                 int progress = level;
                 // true marks bass boost, and false in the listener below marks the virtualizer.
-                presenter.onEffectLevelChanged(null, (short) progress, true);
+                presenter.onEffectSeekBarChanged(null, (short) progress, true);
             }
         });
         virtualizerController.setOnProgressChangedListener(new AnalogController.OnProgressChangedListener() {
@@ -296,7 +296,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
             public void onProgressChanged(int i) {
                 int level = (int) (i * 52.63158f);
                 int progress = level;
-                presenter.onEffectLevelChanged(null, (short) progress, false);
+                presenter.onEffectSeekBarChanged(null, (short) progress, false);
             }
         });
         viewDisable.setOnClickListener(view -> {
@@ -312,10 +312,10 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
         // Listeners are attached before loadEqualizer. Power state pushed by the presenter through
         // setChecked therefore also reaches setPowerEnabled.
         setupListeners();
-        presenter.loadEqualizer();
+        presenter.initialize();
         if (AdPolicy.canShowAds(this)
-                && FeatureFlags.adsEnabled
-                && FeatureFlags.bannerEnabled) {
+                && FeatureFlags.featureB
+                && FeatureFlags.featureD) {
             loadBannerAd();
         }
     }
@@ -326,7 +326,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerView {
     }
 
     private void onPresetSelected(int i) {
-        presenter.onPresetSelected(i);
+        presenter.onEqualizerPresetSelected(i);
     }
 
     @Override

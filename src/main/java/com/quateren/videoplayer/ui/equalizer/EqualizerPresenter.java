@@ -18,12 +18,12 @@ import app.data.facade.DataAccess;
 import app.scheduler.MainThreadScheduler;
 import app.theme2.BasePresenter;
 
-import rx.Schedulers;
-import bus.EventBus;
-import events.EventMessage;
-import events.EventType;
-import scheduler.SchedulerProvider;
-import disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import app.event.EventMessage;
+import app.event.EventType;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
     private CompositeDisposable stateHolder = new CompositeDisposable();
 
 
-    public EqualizerPresenter(DataAccess dataAccess, SchedulerProvider schedulerProvider, Context context) {
+    public EqualizerPresenter(DataAccess dataAccess, CompositeDisposable schedulerProvider, Context context) {
         super(dataAccess, schedulerProvider);
 
         this.context = context;
@@ -145,11 +145,11 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
             // position on it.
             presetsAdapter = new PresetsAdapter(presetNames, false);
 
-            getView().setPresetsAdapter(presetsAdapter);
+            getView().setupPresetList(presetsAdapter);
 
             // Associar controles de faixa de frequência aos valores do equalizador
             for (int i = 0; i < bandCount && i < 5; i++) {
-                EqualizerSeekBar seekBar = getView().getBandSeekBars().get(i);
+                EqualizerSeekBar seekBar = getView().getSliders().get(i);
                 seekBar.setEqualizerSeekBarListener(seekBarListener);
             }
         }
@@ -158,10 +158,10 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
             initReverbSpinner();
 
             // The stored value is the spinner index, not a PresetReverb constant.
-            reverb.setPreset((short) getModel().getReverbPreset());
+            reverb.setPreset((short) getModel().getPresetReverb());
         }
 
-        getView().setEqualizerEnabled(getModel().isEqualizerEnabled());
+        getView().setPowerState(getModel().isEqualizerEnabled());
 
         // All four effects are non-null at this point, which setEffectsEnabled depends on.
         setEffectsEnabled(getModel().isEqualizerEnabled());
@@ -321,7 +321,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
         } catch (UnsupportedOperationException ex) {
         }
 
-        getDisposables().add(getModel().savePreset(preset)
+        getDisposables().add(getModel().updatePreset(preset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(EqualizerPresenter::onPresetSaved, this::showSaveError));
@@ -331,8 +331,8 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
     List<EqualizerSeekBar> seekBars;
     public void initSeekBars() {
 
-        chartView = getView().getLineChart();
-        seekBars = getView().getBandSeekBars();
+        chartView = getView().getChart();
+        seekBars = getView().getSliders();
 
         // Cinco faixas de frequência
         for (int i = 0; i < 5; i++) {
@@ -347,18 +347,18 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
         reverbAdapter = new ArrayAdapter<String>(context, R.layout.item_reverb, context.getResources().getStringArray(R.array.labels_spinner_preset_preverb));
         reverbAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        getView().setReverbAdapter(reverbAdapter);
+        getView().setupReverbSpinner(reverbAdapter);
 
         // The spinner order must match the index mapping in setReverbPreset.
-        getView().getReverbSpinner().setSelection(getModel().getReverbPreset());
+        getView().getReverbSpinner().setSelection(getModel().getPresetReverb());
 
     }
 
     public void updateBassBoostView() {
         if (bassBoost != null) {
-            getView().setBassBoostProgress((int) bassBoostLevel);
+            getView().setBassLevel((int) bassBoostLevel);
         } else {
-            getView().setBassBoostProgress(0);
+            getView().setBassLevel(0);
         }
 
     }
@@ -384,7 +384,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
                 reverb.setPreset(PresetReverb.PRESET_PLATE);
             }
 
-            getModel().setReverbPreset(picked);
+            getModel().setPresetReverb(picked);
 
         }
 
@@ -411,9 +411,9 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
 
     public void updateVirtualizerView() {
         if (virtualizer != null) {
-            getView().setVirtualizerProgress((int) virtualizerLevel);
+            getView().setVirtualizerLevel((int) virtualizerLevel);
         } else {
-            getView().setVirtualizerProgress(0);
+            getView().setVirtualizerLevel(0);
         }
     }
 
@@ -477,7 +477,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
                     bassBoostLevel = (short) progress;
                     bassBoost.setStrength((short) progress);
 
-                    getView().showBassBoostLevel(progress);
+                    getView().showBassValue(progress);
                 } catch (UnsupportedOperationException ex) {
                     ex.printStackTrace();
                 }
@@ -490,7 +490,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
                     virtualizerLevel = (short) progress;
                     virtualizer.setStrength((short) progress);
 
-                    getView().showVirtualizerLevel(progress);
+                    getView().showVirtualizerValue(progress);
                 } catch (UnsupportedOperationException ex) {
                     ex.printStackTrace();
                 }
@@ -519,7 +519,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
 
         for (int i = 0; i < 5; i++) {
 
-            final EqualizerSeekBar seekBar = getView().getBandSeekBars().get(i);
+            final EqualizerSeekBar seekBar = getView().getSliders().get(i);
 
             seekBar.setEnabled(isActive);
 
@@ -579,7 +579,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
 
                         // The band index is found by identity among the view's bars. Bars at or
                         // beyond bandCount are never applied.
-                        if (getView().getBandSeekBars().get(i) == slider) {
+                        if (getView().getSliders().get(i) == slider) {
                             equalizer.setBandLevel((short) i, (short) level);
                             bandPercents[i] = (float)progress;
                             break;

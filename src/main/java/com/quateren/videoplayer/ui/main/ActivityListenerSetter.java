@@ -6,9 +6,9 @@ import app.mainscreen.MainView;
 public final class ActivityListenerSetter {
 
     /**
-     * Overwrites any earlier scanView, and null is stored as given.
+     * Overwrites any earlier presenter, and null is stored as given.
      */
     public static void setListener(MainActivity mainActivity, MainScanView<MainView> listener) {
-        mainActivity.scanView = listener;
+        mainActivity.presenter = listener;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,11 +32,11 @@ import app.theme2.BaseActivity;
  * Exit confirmation dialog. It can stop VideoService if the user asks, then finishes the host
  * activity after a delay.
  */
-public class DialogExitFragment extends d_2 {
+public class DialogExitFragment extends DialogFragment {
 
     private Unbinder unbinder;
     /**
-     * Read from the arguments in b2. It only controls whether the stop-music checkbox is shown.
+     * Read from the arguments in onCreateView. It only controls whether the stop-music checkbox is shown.
      */
     private boolean forceFromMenu = false;
     BaseActivity themeHost;
@@ -53,37 +53,37 @@ public class DialogExitFragment extends d_2 {
     TextView mp_tv_exit;
 
     private void showAdsIfAllowed() {
-        if (AdsHelper.shouldShowAds(T0())) {
-            AdsHelper.attachBannerView(T0(), llAdsContainerExit, AdHolder.bannerAd);
+        if (AdsHelper.shouldShowAds(getContext())) {
+            AdsHelper.attachBanner(getContext(), llAdsContainerExit, AdHolder.bannerAd);
         }
     }
 
     /**
-     * The flag travels in the argument bundle under "isForceFromMenu". b2 reads the same key, so
+     * The flag travels in the argument bundle under "isForceFromMenu". onCreateView reads the same key, so
      * rename both together.
      */
     public static DialogExitFragment newInstance(boolean isForceFromMenu) {
         Bundle args = new Bundle();
         args.putBoolean("isForceFromMenu", isForceFromMenu);
         DialogExitFragment fragment = new DialogExitFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Inflates the dialog layout, binds views and applies the host activity's theme colors.
     @Override
-    public View b2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_exit_app, container, false);
-        G3().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must run before any bound field below is touched, or those fields are still null.
         unbinder = ButterKnife.bind(this, view);
-        forceFromMenu = R0().getBoolean("isForceFromMenu");
+        forceFromMenu = getArguments().getBoolean("isForceFromMenu");
         // The checkbox is only ever made visible here. This code never hides it.
         if (forceFromMenu) {
             cbForceStopMusic.setVisibility(View.VISIBLE);
         }
         // The cast throws ClassCastException unless the dialog is shown from a BaseActivity.
-        themeHost = (BaseActivity) l0();
+        themeHost = (BaseActivity) getActivity();
         themeHost.updateThemeTint(cbRemoveNotify);
         themeHost.updateThemeTint(cbForceStopMusic);
         mp_tv_cancel.setTextColor(themeHost.themeColor);
@@ -93,9 +93,9 @@ public class DialogExitFragment extends d_2 {
 
     // Releases the view bindings.
     @Override
-    public void f2() {
-        super.f2();
-        // unbinder stays null until b2 has bound the views. A second unbind would throw
+    public void onDestroyView() {
+        super.onDestroyView();
+        // unbinder stays null until onCreateView has bound the views. A second unbind would throw
         // IllegalStateException.
         if (unbinder != null) {
             unbinder.unbind();
@@ -108,10 +108,10 @@ public class DialogExitFragment extends d_2 {
         // VideoService is stopped only when this box is checked. Otherwise it is left running when
         // the activity finishes.
         if (cbForceStopMusic.isChecked()) {
-            T0().stopService(new Intent(T0(), VideoService.class));
+            getContext().stopService(new Intent(getContext(), VideoService.class));
         }
-        ((BaseActivity) l0()).finishWithDelay();
-        G3().dismiss();
+        ((BaseActivity) getActivity()).finishWithDelay();
+        requireDialog().dismiss();
     }
 
     @OnCheckedChanged(R.id.mp_cb_never_show_again)
@@ -121,37 +121,37 @@ public class DialogExitFragment extends d_2 {
 
     @OnClick(R.id.mp_tv_cancel)
     void onCancel() {
-        G3().dismiss();
+        requireDialog().dismiss();
     }
 
     // Sizes the dialog window to its content and centers it.
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(G3().getWindow().getAttributes());
+        layoutParams.copyFrom(requireDialog().getWindow().getAttributes());
         // attributes are copied first so that only size and gravity change and the other window
         // attributes are kept.
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
-        G3().getWindow().setAttributes(layoutParams);
+        requireDialog().getWindow().setAttributes(layoutParams);
     }
 
     @Override
-    public void y2(View view, Bundle savedInstanceState) {
-        super.y2(view, savedInstanceState);
-        // Runs after b2, so llAdsContainerExit is already bound when the banner is attached.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after onCreateView, so llAdsContainerExit is already bound when the banner is attached.
         showAdsIfAllowed();
     }
 
     @Override
-    public void X1(Bundle savedInstanceState) {
-        super.X1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -76,14 +76,14 @@ import app.ads.AdsHelper;
 import app.ads.RectangleAdHelper;
 import cache.CacheManager;
 import app.config.FeatureFlags;
-import event.EventMessage;
-import event.EventType;
-import mainscreen.MainPresenter;
+import app.event.EventMessage;
+import app.event.EventType;
+import app.mainscreen.MainScanView;
 import app.mainscreen.MainView;
 import app.player.PlaybackQueue;
 import app.rate.RateAppManager;
 import app.state.FolderVideoPresenter;
-import statusbar.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 import app.theme2.BaseActivity;
 import app.util.AdPolicy;
 import app.util.ConsentHelper;
@@ -91,7 +91,7 @@ import app.util.ExternalLinks;
 import app.util.MediaUtils;
 import app.util.ProgressHelper;
 import app.util.ViewUtils;
-import window.WindowHelper;
+import app.window.WindowHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
     private final String TAG = "MainActivity";
     private final String cryptKey = "YOUR_AD_APP_KEY";
     private final String userIdKey = "userId";
-    MainPresenter<MainView> presenter;
+    MainScanView<MainView> presenter;
     private PlaybackQueue pendingPlaylist;
     private MediaActionReceiver mediaActionReceiver;
     private ServiceConnection serviceConnection;
@@ -180,11 +180,12 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
 
     private BaseFragment currentDetailFragment = null;
     boolean isBottomBarVisible = true;
+    boolean isDetailMode = false;
 
     protected void initMainScreen() {
         setupBottomNavigation();
         setupWindow();
-        if (AdPolicy.isAdAllowed(this)) {
+        if (AdPolicy.canShowAds(this)) {
             if (FeatureFlags.featureB && FeatureFlags.featureD) {
                 setupAds();
             }
@@ -352,7 +353,13 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
             intentFilter.addAction("com.video.service.next.forshake");
             intentFilter.addAction("com.video.service.prev");
             intentFilter.addAction("com.video.service.end");
-            registerReceiver(mediaActionReceiver, intentFilter);
+            // From API 33 a runtime receiver must say whether other apps may reach it; only the
+            // app's own VideoService sends these actions.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mediaActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mediaActionReceiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,7 +547,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         ViewUtils.addFragment(MusicFragment.newInstance(), false, currentFragmentTag, getSupportFragmentManager(), R.id.fr_content_main);
     }
 
-    @OnClick(2131362453)
+    @OnClick(R.id.layout_item_feedback)
     void OnClickFeedbackMenu() {
         mDrawerLayout.closeDrawer(GravityCompat.START);
         ExternalLinks.sendFeedbackEmail(this);
@@ -553,7 +560,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         else mDrawerLayout.openDrawer(GravityCompat.START);
     }
 
-    @OnClick(R.id.layout_item_quitapp)
+    @OnClick(R.id.layout_item_quit_app)
     void OnClickQuitAppMenu() {
         mDrawerLayout.closeDrawer(GravityCompat.START);
         showExitFragment(true);
@@ -576,7 +583,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         startActivity(intent);
     }
 
-    @OnClick(R.id.layout_item_video)
+    @OnClick(R.id.layout_item_videos)
     public void OnClickVideoMenu() {
         tvTitle.setText(getString(R.string.tab_video));
         mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -666,7 +673,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         }
         MvpApp.prepareNewPlayback();
         stopPlayerService();
-        VideoService.startWithPlaylist(this, playlist);
+        VideoService.startServiceWithPlaylist(this, playlist);
     }
 
     public void openVideoPlayer(PlaybackQueue playlist) {
@@ -734,6 +741,17 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
 
     public void setBottomBarVisible(boolean show) {
         this.isBottomBarVisible = show;
+    }
+
+    /**
+     * A detail screen in fr_content_search turns detail mode on while it shows; the bottom bar is
+     * hidden then, and otherwise follows setBottomBarVisible.
+     */
+    public void setDetailMode(boolean detailMode) {
+        this.isDetailMode = detailMode;
+        if (llBottomBar != null) {
+            llBottomBar.setVisibility(!detailMode && isBottomBarVisible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void hidePlayerView(boolean isHide) {
@@ -807,7 +825,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         EventBus.getDefault().register(this);
         getAppComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        StatusBarHelper.attach(this)
+        StatusBarHelper.with(this)
                 .setStatusBarEnabled(isNavigationEnabled())
                 .setStatusBarAlpha(!isNavigationEnabled(), 0.2f)
                 .apply();
@@ -1045,7 +1063,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
     }
 
     @Override
-    public void initUI() {
+    public void onInitViews() {
     }
 
     @Override
@@ -1063,7 +1081,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
     /**
      * Delivered on the main thread. Payloads are Object arrays: DELETE_VIDEOS [List of Video],
      * REMOVE_VIDEO [List of Video, Long folder id], UPDATE_VIDEO [Video], ADD_VIDEO_TO_PLAYLIST
-     * [List of Video], renames [String path, Long position]. Length-checked shapes are skipped
+     * [List of Long playlist ids], renames [String path, Long position]. Length-checked shapes are skipped
      * when wrong; the others throw on a wrong shape.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1071,7 +1089,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         if (event.type == EventType.DELETE_VIDEOS) {
             Object[] arr = (Object[]) event.data;
             if (arr != null && arr.length == 1) {
-                List<Video> list = (List<Video>) arr[0];
+                List<Media> list = (List<Media>) arr[0];
                 if (videoService != null) {
                     videoService.removeMedia(list);
                     if (playerSongView != null) {
@@ -1082,7 +1100,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         } else if (event.type == EventType.REMOVE_VIDEO) {
             Object[] arr = (Object[]) event.data;
             if(arr != null && arr.length == 2){
-                List<Video> list = (List<Video>) arr[0];
+                List<Media> list = (List<Media>) arr[0];
                 Long folderId = (Long) arr[1];
                 if(videoService != null){
                     videoService.onMediaDeleted(list, folderId);
@@ -1105,7 +1123,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
         } else if (event.type == EventType.ADD_VIDEO_TO_PLAYLIST) {
             Object[] arr = (Object[]) event.data;
             if (arr != null) {
-                List<Video> list = (List<Video>) arr[0];
+                List<Long> list = (List<Long>) arr[0];
                 Log.i("ADD_VIDEO_TO_PLAYLIST", list.size() + ">>>>>>>");
                 if (videoService != null) {
                     videoService.removeDeletedItems(list);

@@ -12,16 +12,16 @@ import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Folder;
 import com.quateren.videoplayer.ui.main.MainActivity;
 
-import g8.EventMessage;
-import g8.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qb.EventBus;
-import qb.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.data.facade.DataAccess;
 
@@ -44,7 +44,7 @@ public class FolderScanFragment extends ScanBaseFragment implements View.OnClick
 		Bundle args = new Bundle();
 		args.putBoolean("isVideoFolder", do_search);
 		FolderScanFragment fragment = new FolderScanFragment();
-		fragment.k3(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -64,23 +64,23 @@ public class FolderScanFragment extends ScanBaseFragment implements View.OnClick
 	protected void onViewReady(View view) {
 		// Registers for bus events here. f2 unregisters only if registered, so it is safe when
 		// this never ran.
-		EventBus.c().p(this);
+		EventBus.getDefault().register(this);
 		// save relies on this flag for both the store call and the event type, so it must be set
 		// before save runs.
-		showVideoTracks = R0().getBoolean("isVideoFolder");
+		showVideoTracks = getArguments().getBoolean("isVideoFolder");
 		this.folderAdapter = new ScanBaseFragment.FolderAdapter(this.folders);
-		this.folderAdapter.I(this);
-		this.rvFolderSong.setLayoutManager(new LinearLayoutManager(T0(), RecyclerView.VERTICAL, false));
+		this.folderAdapter.setOnItemClickListener(this);
+		this.rvFolderSong.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		this.rvFolderSong.setAdapter(this.folderAdapter);
-		mainActivity = (MainActivity) l0();
+		mainActivity = (MainActivity) getActivity();
 		rvViewSearch.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void f2() {
-		super.f2();
-		if (EventBus.c().j(this)) {
-			EventBus.c().r(this);
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -118,20 +118,20 @@ public class FolderScanFragment extends ScanBaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void v3(boolean isVisibleToUser) {
-		super.v3(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		this.visibleHint = isVisibleToUser;
 	}
 
 	@Override
-	public void u2() {
-		super.u2();
+	public void onResume() {
+		super.onResume();
 		this.started = true;
 	}
 
 	@Override
-	public void w2() {
-		super.w2();
+	public void onStart() {
+		super.onStart();
 	}
 
 	public boolean selectionMode = false;
@@ -157,11 +157,11 @@ public class FolderScanFragment extends ScanBaseFragment implements View.OnClick
 				} else result += ";" + folder.getPath();
 			}
 		}
-		if (showVideoTracks) dataAccess.T0(result);
-		else dataAccess.e0(result);
+		if (showVideoTracks) dataAccess.setHiddenFolders(result);
+		else dataAccess.setHiddenFolderSongs(result);
 		if (!showVideoTracks)
-			EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
-		else EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
+			EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+		else EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
 
 	}
 
@@ -177,7 +177,7 @@ public class FolderScanFragment extends ScanBaseFragment implements View.OnClick
 			this.folders.clear();
 			this.folders.addAll(folders);
 			if (folderAdapter != null)
-				this.folderAdapter.m();
+				this.folderAdapter.notifyDataSetChanged();
 		}
 
 	}

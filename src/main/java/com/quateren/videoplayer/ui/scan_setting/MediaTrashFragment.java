@@ -55,8 +55,8 @@ import com.quateren.videoplayer.ui.main.MainActivity;
 
 import app.theme.ThemeManager;
 
-import g8.EventMessage;
-import g8.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.util.KeyboardUtils;
 import app.util.MediaFileUtils;
@@ -73,31 +73,31 @@ import java.util.List;
 import app.theme2.BaseActivity;
 import app.theme2.ItemHolder;
 
-import m8.CacheManager;
+import cache.CacheManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.DialogAction;
-import q1.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import q9.Observable;
-import q9.Single;
-import q9.SingleEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import qb.EventBus;
-import qb.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.scheduler.MainThreadScheduler;
 
-import t9.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v9.Function;
+import io.reactivex.functions.Function;
 
-import ka.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.data.facade.DataAccess;
 
-import b8.SortType;
+import app.sort.SortType;
 
 import app.preferences.PreferenceStore;
 
@@ -125,7 +125,7 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
     @BindView(R.id.rv_songs)
     RecyclerView rvFolderSong;
     DataAccess repository;
-    SchedulerProvider disposables;
+    CompositeDisposable disposables;
     private MediaTrashAdapter adapter;
     PopupWindow sortPopup;
     boolean searchFocused, searchTouched;
@@ -222,7 +222,6 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
             videos.add((Video) media);
         }
         emitter.onSuccess(videos);
-        emitter.onComplete();
     }
 
     /**
@@ -261,7 +260,6 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
             songs.add((Song) media);
         }
         emitter.onSuccess(songs);
-        emitter.onComplete();
     }
 
     private void onRestoreSongResult(MaterialDialog dialog, Boolean result) {
@@ -371,8 +369,8 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         }
         if (adapter != null) {
             // SortComparator reads these two fields, so both must be set before sorting.
-            sortOrder = isVideo ? repository.getVideoSortOrder() : repository.getSongSortOrder();
-            sortType = isVideo ? repository.getVideoSortType() : repository.getSongSortType();
+            router = isVideo ? repository.getVideoOrderBy() : repository.getAudioOrderBy();
+            presenter = isVideo ? repository.getVideoSortBy() : repository.getAudioSortBy();
             Collections.sort(filteredList, new SortComparator());
             adapter.replaceItems(filteredList);
         }
@@ -388,8 +386,8 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         if (isVideoFragment != isVideo) {
             return;
         }
-        sortOrder = isVideo ? repository.getVideoSortOrder() : repository.getSongSortOrder();
-        sortType = isVideo ? repository.getVideoSortType() : repository.getSongSortType();
+        router = isVideo ? repository.getVideoOrderBy() : repository.getAudioOrderBy();
+        presenter = isVideo ? repository.getVideoSortBy() : repository.getAudioSortBy();
         Collections.sort(filteredList, new SortComparator());
         Collections.sort(mediaList, new SortComparator());
         if (adapter != null) {
@@ -410,13 +408,13 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
                 Single<List<Video>> markVideos = Single.create(emitter -> markVideosRestored(list, emitter));
                 MediaTrashFragment fragment = this;
                 disposables.add(markVideos
-                        .flatMap(new Function<List<Video>, Observable<Boolean>>() {
+                        .flatMapObservable(new Function<List<Video>, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> apply(List<Video> items) {
-                                return repository.restoreVideos(items);
+                                return repository.updateVideos(items);
                             }
                         })
-                        .subscribeOn(Schedulers.background())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(MainThreadScheduler.getMainScheduler())
                         .subscribe(result -> fragment.onRestoreVideoResult(dialog, result),
                                 error -> fragment.onRestoreVideoError(error)));
@@ -424,13 +422,13 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
                 Single<List<Song>> markSongs = Single.create(emitter -> markSongsRestored(list, emitter));
                 MediaTrashFragment fragment = this;
                 disposables.add(markSongs
-                        .flatMap(new Function<List<Song>, Observable<Boolean>>() {
+                        .flatMapObservable(new Function<List<Song>, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> apply(List<Song> items) {
-                                return repository.restoreSongs(items);
+                                return repository.updateSongs(items);
                             }
                         })
-                        .subscribeOn(Schedulers.background())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(MainThreadScheduler.getMainScheduler())
                         .subscribe(result -> fragment.onRestoreSongResult(dialog, result),
                                 error -> fragment.onRestoreSongError(error)));
@@ -460,15 +458,15 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
 
         if (isVideo) {
             MediaTrashFragment fragment = this;
-            disposables.add(repository.deleteVideos(mainActivity, list)
-                    .subscribeOn(Schedulers.background())
+            disposables.add(repository.deleteMedia(mainActivity, list)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(result -> fragment.onDeleteVideoResult(list, dialog, result),
                             error -> fragment.onDeleteVideoError(error)));
         } else {
             MediaTrashFragment fragment = this;
-            disposables.add(repository.deleteSongs(mainActivity, list)
-                    .subscribeOn(Schedulers.background())
+            disposables.add(repository.deleteMedia(mainActivity, list)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(result -> fragment.onDeleteSongResult(list, dialog, result),
                             error -> fragment.onDeleteSongError(error)));
@@ -481,22 +479,22 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
      */
     public void loadMedia() {
         if (isVideo) {
-            disposables.add(repository.getTrashedVideos(
+            disposables.add(repository.queryTrashedVideos(
                     repository.getHiddenFolders(),
-                    repository.getVideoSortType(),
-                    repository.getVideoSortOrder())
-                    .subscribeOn(Schedulers.background())
+                    repository.getVideoSortBy(),
+                    repository.getVideoOrderBy())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(videos -> updateVideoList(videos),
                             error -> ignoreVideoLoadError(error)));
         } else {
             // The song query takes the order as a boolean, true for ascending. The video query
             // takes the order value itself.
-            disposables.add(repository.getTrashedSongs(
+            disposables.add(repository.queryTrashedSongs(
                     repository.getHiddenFolderSongs(),
-                    repository.getSongSortType(),
-                    repository.getSongSortOrder() == SortType.ASCENDING)
-                    .subscribeOn(Schedulers.background())
+                    repository.getAudioSortBy(),
+                    repository.getAudioOrderBy() == SortType.ASCENDING)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(songs -> updateSongList(songs),
                             error -> ignoreLoadError(error)));
@@ -653,46 +651,46 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
                 switch (v.getId()) {
                     case R.id.rb_sort_title:
                     case R.id.ll_sort_title:
-                        sortType = SortType.NAME;
+                        presenter = SortType.NAME;
                         // The unchanged half of the pair comes from the fields loaded when the
                         // popup opened, so both settings are written on every click.
-                        repository.setSongSortOrder(sortOrder);
-                        repository.setSongSortType(sortType);
+                        repository.setAudioOrderBy(router);
+                        repository.setAudioSortBy(presenter);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.rb_sort_date:
                     case R.id.ll_sort_date:
-                        sortType = SortType.DATE;
-                        repository.setSongSortOrder(sortOrder);
-                        repository.setSongSortType(sortType);
+                        presenter = SortType.DATE;
+                        repository.setAudioOrderBy(router);
+                        repository.setAudioSortBy(presenter);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.rb_sort_size:
                     case R.id.ll_sort_size:
-                        sortType = SortType.SIZE;
-                        repository.setSongSortOrder(sortOrder);
-                        repository.setSongSortType(sortType);
+                        presenter = SortType.SIZE;
+                        repository.setAudioOrderBy(router);
+                        repository.setAudioSortBy(presenter);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.rb_sort_duration:
                     case R.id.ll_sort_duration:
-                        sortType = SortType.LENGTH;
-                        repository.setSongSortOrder(sortOrder);
-                        repository.setSongSortType(sortType);
+                        presenter = SortType.LENGTH;
+                        repository.setAudioOrderBy(router);
+                        repository.setAudioSortBy(presenter);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.chk_ascending:
                     case R.id.ll_sort_ascending:
-                        sortOrder = SortType.ASCENDING;
-                        repository.setSongSortOrder(sortOrder);
-                        repository.setSongSortType(sortType);
+                        router = SortType.ASCENDING;
+                        repository.setAudioOrderBy(router);
+                        repository.setAudioSortBy(presenter);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.chk_descending:
                     case R.id.ll_sort_descending:
-                        sortOrder = SortType.DESCENDING;
-                        repository.setSongSortOrder(sortOrder);
-                        repository.setSongSortType(sortType);
+                        router = SortType.DESCENDING;
+                        repository.setAudioOrderBy(router);
+                        repository.setAudioSortBy(presenter);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                 }
@@ -715,24 +713,24 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         sortPopup.showAsDropDown(view);
         // Loaded after showing the popup but before any click can run, since both happen on the
         // main thread. These values drive the checks below and the listener above.
-        sortType = repository.getSongSortType();
-        sortOrder = repository.getSongSortOrder();
-        if (sortType == SortType.NAME) {
+        presenter = repository.getAudioSortBy();
+        router = repository.getAudioOrderBy();
+        if (presenter == SortType.NAME) {
             btnTitle.setChecked(true);
             btnDate.setChecked(false);
             btnSize.setChecked(false);
             btnLenght.setChecked(false);
-        } else if (sortType == SortType.DATE) {
+        } else if (presenter == SortType.DATE) {
             btnTitle.setChecked(false);
             btnDate.setChecked(true);
             btnSize.setChecked(false);
             btnLenght.setChecked(false);
-        } else if (sortType == SortType.SIZE) {
+        } else if (presenter == SortType.SIZE) {
             btnTitle.setChecked(false);
             btnDate.setChecked(false);
             btnSize.setChecked(true);
             btnLenght.setChecked(false);
-        } else if (sortType == SortType.LENGTH) {
+        } else if (presenter == SortType.LENGTH) {
             btnTitle.setChecked(false);
             btnDate.setChecked(false);
             btnSize.setChecked(false);
@@ -746,7 +744,7 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         // The duration row is always hidden in this menu.
         btnSortLenght.setVisibility(View.GONE);
         // Any order other than ASCENDING shows as descending.
-        if (sortOrder == SortType.ASCENDING) {
+        if (router == SortType.ASCENDING) {
             ascendingCheckbox.setChecked(true);
             descendingCheckbox.setChecked(false);
         } else {
@@ -771,6 +769,11 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
     @Override
     public void refreshData() {
 
+    }
+
+    public void showMessage(int messageResId) {
+        if (getContext() == null) return;
+        Toast.makeText(getContext(), messageResId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -956,7 +959,7 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (dialog == null || !dialog.isShowing()) {
-            MaterialDialog.DialogBuilder builder = new MaterialDialog.DialogBuilder(mainActivity)
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(mainActivity)
                     .typeface(getMediumTypeface(mainActivity), getRegularTypeface(mainActivity))
                     .backgroundColorRes(R.color.white)
                     .title(restore ? (isVideo ? R.string.restore_videos : R.string.restore_songs) : R.string.delete_song_title)
@@ -1322,33 +1325,33 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Reads the fragment's sortOrder and sortType on each compare, so both must be set before
-     * sorting. Any order other than ASCENDING sorts descending. Any type other than DATE, SIZE or
+     * Reads the fragment's router (direction) and presenter (sort kind) on each compare, so both
+     * must be set before sorting. Any order other than ASCENDING sorts descending. Any type other than DATE, SIZE or
      * LENGTH compares titles ignoring case, and DATE means time put in the trash. Sizes 10 and 20
      * put 10 first ascending and 20 first descending.
      */
     public class SortComparator implements Comparator<Media> {
         @Override
         public int compare(Media o1, Media o2) {
-            if (sortOrder == SortType.ASCENDING) {
-                if (sortType == SortType.DATE) {
+            if (router == SortType.ASCENDING) {
+                if (presenter == SortType.DATE) {
                     return Long.compare(o1.getTimeInTrash(), o2.getTimeInTrash());
                 }
-                if (sortType == SortType.SIZE) {
+                if (presenter == SortType.SIZE) {
                     return Long.compare(o1.getSize(), o2.getSize());
                 }
-                if (sortType == SortType.LENGTH) {
+                if (presenter == SortType.LENGTH) {
                     return Long.compare(o1.getDuration(), o2.getDuration());
                 }
                 return o1.getTitle().compareToIgnoreCase(o2.getTitle());
             }
-            if (sortType == SortType.DATE) {
+            if (presenter == SortType.DATE) {
                 return Long.compare(o2.getTimeInTrash(), o1.getTimeInTrash());
             }
-            if (sortType == SortType.SIZE) {
+            if (presenter == SortType.SIZE) {
                 return Long.compare(o2.getSize(), o1.getSize());
             }
-            if (sortType == SortType.LENGTH) {
+            if (presenter == SortType.LENGTH) {
                 return Long.compare(o2.getDuration(), o1.getDuration());
             }
             return o2.getTitle().compareToIgnoreCase(o1.getTitle());

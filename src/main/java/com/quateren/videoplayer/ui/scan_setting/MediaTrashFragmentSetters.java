@@ -1,7 +1,7 @@
 package com.quateren.videoplayer.ui.scan_setting;
 
 import app.data.facade.DataAccess;
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * setPlaylist fills repository and setPlayer fills disposables, whatever the parameter names
@@ -12,7 +12,7 @@ public final class MediaTrashFragmentSetters {
     instance.repository = playlistProviderList;
   }
 
-  public static void setPlayer(MediaTrashFragment instance, SchedulerProvider disposable) {
+  public static void setPlayer(MediaTrashFragment instance, CompositeDisposable disposable) {
     instance.disposables = disposable;
   }
 }

@@ -161,8 +161,8 @@ public class ScanBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         // Acts only if the search box had focus last time.
         if (!searchFocused) return;
         if (!query.isEmpty()) {
@@ -174,7 +174,7 @@ public class ScanBaseFragment extends BaseFragment {
                 public void run() {
                     if (edtSearch == null) return;
                     edtSearch.requestFocus();
-                    MediaUtils.showKeyboard(getHost(), edtSearch);
+                    MediaUtils.showKeyboard(getBaseActivity(), edtSearch);
                 }
             });
         } else {
@@ -264,7 +264,7 @@ public class ScanBaseFragment extends BaseFragment {
                 defaultTint = ThemeManager.getInstance().getNewThemeIndex();
                 visibleTint = ThemeManager.getInstance().getThemeColor();
 
-                darkMode = getHost().isDarkMode();
+                darkMode = getBaseActivity().isDarkMode();
             }
 
             @Override
@@ -277,7 +277,7 @@ public class ScanBaseFragment extends BaseFragment {
                     ivMenu.setImageResource(R.drawable.ic_hide_scan_list);
                     // A hidden folder gets a grey tint that depends on dark mode. A visible one
                     // gets the theme colour.
-                    ivMenu.setSupportImageTintList(ColorStateList.valueOf(darkMode ? p1().getColor(R.color.text_tab_unselected) : p1().getColor(R.color.black_gray)));
+                    ivMenu.setSupportImageTintList(ColorStateList.valueOf(darkMode ? getResources().getColor(R.color.text_tab_unselected) : getResources().getColor(R.color.black_gray)));
                 } else {
                     ivMenu.setImageResource(R.drawable.ic_show_scan_list);
                     ivMenu.setSupportImageTintList(ColorStateList.valueOf(visibleTint));
@@ -315,7 +315,7 @@ public class ScanBaseFragment extends BaseFragment {
             private void updateIcon(Folder folder) {
                 if (folder.isHide) {
                     ivMenu.setImageResource(R.drawable.ic_hide_scan_list);
-                    ivMenu.setSupportImageTintList(ColorStateList.valueOf(darkMode ? p1().getColor(R.color.text_tab_unselected) : p1().getColor(R.color.black_gray)));
+                    ivMenu.setSupportImageTintList(ColorStateList.valueOf(darkMode ? getResources().getColor(R.color.text_tab_unselected) : getResources().getColor(R.color.black_gray)));
                 } else {
                     ivMenu.setImageResource(R.drawable.ic_show_scan_list);
                     ivMenu.setSupportImageTintList(ColorStateList.valueOf(visibleTint));

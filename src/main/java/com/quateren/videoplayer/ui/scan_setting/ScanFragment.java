@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.data.facade.DataAccess;
@@ -28,16 +28,16 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q9.i_2;
-import q9.j_2;
-import q9.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import qb.EventBus;
-import qb.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import t9.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v9.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Folder-manager screen. It shows one page of folders, either video or music as chosen by
@@ -70,7 +70,7 @@ public class ScanFragment extends BaseFragment {
     MainActivity mainActivity;
 
     DataAccess settings;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     private boolean isVisibleToUser;
     private boolean resumed;
@@ -87,7 +87,7 @@ public class ScanFragment extends BaseFragment {
     }};
 
     ScanPagerAdapter pagerAdapter;
-    ViewPager.j_2 pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Each element must be a Folder. isAudio decides which list it goes to. Only the list for the
@@ -106,12 +106,12 @@ public class ScanFragment extends BaseFragment {
         updateFolders(video, music);
     }
 
-    class ScanPagerAdapter extends s_2 {
+    class ScanPagerAdapter extends FragmentPagerAdapter {
 
         private List<ScanBaseFragment> fragmentList;
         private final List<String> titles = new ArrayList<>();
 
-        public ScanPagerAdapter(n_2 fm, List<ScanBaseFragment> data, BaseFragment fragment) {
+        public ScanPagerAdapter(FragmentManager fm, List<ScanBaseFragment> data, BaseFragment fragment) {
             super(fm);
             fragmentList = data;
 
@@ -145,22 +145,22 @@ public class ScanFragment extends BaseFragment {
     public static ScanFragment newInstance() {
         Bundle args = new Bundle();
         ScanFragment fragment = new ScanFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupPager() {
-        n_2 fm = S0();
+        FragmentManager fm = getChildFragmentManager();
         pagerAdapter = new ScanPagerAdapter(fm, fragments, this);
 
         if (showMusic)
-            pagerAdapter.addTitle(p1().getString(R.string.tab_music).toUpperCase());
+            pagerAdapter.addTitle(getResources().getString(R.string.tab_music).toUpperCase());
         else
-            pagerAdapter.addTitle(p1().getString(R.string.tab_video).toUpperCase());
+            pagerAdapter.addTitle(getResources().getString(R.string.tab_video).toUpperCase());
         // The adapter is set before setupWithViewPager in onViewReady, because the tabs are built
         // from it.
         viewPager.setAdapter(pagerAdapter);
-        pageChangeListener = new ViewPager.j_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             private boolean pageScrolled = false;
 
@@ -169,24 +169,24 @@ public class ScanFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int position) {
-                tabLayout.F(tabLayout.x(position));
-                ((MainActivity) getHost()).setCurrentPage(position);
+            public void onPageSelected(int position) {
+                tabLayout.selectTab(tabLayout.getTabAt(position));
+                ((MainActivity) getBaseActivity()).setCurrentPage(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         };
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
     protected void onViewReady(View view) {
-        // Registered here and unregistered in f2.
-        EventBus.c().p(this);
-        mainActivity = (MainActivity) l0();
+        // Registered here and unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
+        mainActivity = (MainActivity) getActivity();
         view.findViewById(R.id.ll_bar_select).setVisibility(View.GONE);
         view.findViewById(R.id.ll_bar_add).setVisibility(View.GONE);
         view.findViewById(R.id.iv_more_bar).setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class ScanFragment extends BaseFragment {
         iv_menu.setVisibility(View.GONE);
 
 
-        tvTitle.setText(v1(R.string.lbl_folder_manager));
+        tvTitle.setText(getString(R.string.lbl_folder_manager));
 
         onAttachedHook();
         fr_tabs.setVisibility(View.GONE);
@@ -228,10 +228,10 @@ public class ScanFragment extends BaseFragment {
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        if (EventBus.c().j(this))
-            EventBus.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         mainActivity.setScanScreenShowing(false);
     }
 
@@ -256,7 +256,7 @@ public class ScanFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        getActivityComponent().inject(this);
+        getHostComponent().inject(this);
     }
 
     @Override
@@ -265,8 +265,8 @@ public class ScanFragment extends BaseFragment {
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
     }
 
     public void selectTab(int tab) {
@@ -276,14 +276,14 @@ public class ScanFragment extends BaseFragment {
     boolean pending = false;
 
     public void loadFolders() {
-        disposables.a(
-                settings.getFolders()
-                        .q(new Function<List<Folder>, l_2<List<Folder>>>() {
-                            private void markHidden(List folders, j_2 s) {
+        disposables.add(
+                settings.queryAllFolders()
+                        .flatMap(new Function<List<Folder>, ObservableSource<List<Folder>>>() {
+                            private void markHidden(List<Folder> folders, ObservableEmitter<List<Folder>> s) {
                                 // The hidden lists are ';'-separated paths matched exactly. For
                                 // example, "/a;/b" hides "/b" but not "/b/".
-                                String[] vhf = settings.getHiddenVideoFolders().split(";"); // hidden video folders
-                                String[] ahf = settings.getHiddenAudioFolders().split(";"); // hidden audio folders
+                                String[] vhf = settings.getHiddenFolders().split(";"); // hidden video folders
+                                String[] ahf = settings.getHiddenFolderSongs().split(";"); // hidden audio folders
                                 for (Object obj : folders) {
                                     Folder folder = (Folder) obj;
                                     boolean entryhFound = false;
@@ -308,20 +308,20 @@ public class ScanFragment extends BaseFragment {
                                     // cleared when a folder is no longer listed.
                                     folder.isHide = entryhFound;
                                 }
-                                s.d(folders);
+                                s.onNext(folders);
                                 // Emits the whole marked list once, then completes.
-                                s.a();
+                                s.onComplete();
                             }
 
                             @Override
-                            public l_2<List<Folder>> apply(List<Folder> folders) {
-                                return i_2.l(e -> markHidden(folders, e));
+                            public ObservableSource<List<Folder>> apply(List<Folder> folders) {
+                                return Observable.create(e -> markHidden(folders, e));
                             }
                         })
-                        .G(ka.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
-                        .z(s9.a_2.a())
-                        .D((folders) -> splitFolders(folders), (e) -> onLoadError(e)));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((folders) -> splitFolders(folders), (e) -> onLoadError(e)));
 
     }
 
@@ -349,13 +349,13 @@ public class ScanFragment extends BaseFragment {
             fragments.get(1).save();
         } else
             fragments.get(0).save();
-        ((MainActivity) getHost()).popFragment();
+        ((MainActivity) getBaseActivity()).onBackPressed();
     }
 
     @OnClick(R.id.iv_back_select)
     public void onClickView(View v) {
         if (v.getId() == R.id.iv_back_select) {
-            ((MainActivity) getHost()).popFragment();
+            ((MainActivity) getBaseActivity()).onBackPressed();
         }
     }
 
@@ -385,28 +385,28 @@ public class ScanFragment extends BaseFragment {
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
 
     @Override
-    public void v2(Bundle outState) {
-        super.v2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         for (int i = 0; i < fragments.size(); i++) {
             try {
                 // The key "Fragment_Scan_" plus the index must match the restore in onViewCreated.
                 // A failure on one index skips only that one.
-                mainActivity.e1().a1(outState, "Fragment_Scan_" + i, fragments.get(i));
+                mainActivity.getSupportFragmentManager().putFragment(outState, "Fragment_Scan_" + i, fragments.get(i));
             } catch (IllegalStateException e) {
             }
         }
     }
 
     @Override
-    public void v3(boolean isVisibleToUser) {
-        super.v3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
     }
 
@@ -419,7 +419,7 @@ public class ScanFragment extends BaseFragment {
             for (int i = 0; i < size; i++) {
                 ScanBaseFragment f = null;
                 try {
-                    f = (ScanBaseFragment) mainActivity.e1().n0(savedInstanceState, "Fragment_Scan_" + i);
+                    f = (ScanBaseFragment) mainActivity.getSupportFragmentManager().getFragment(savedInstanceState, "Fragment_Scan_" + i);
                     if (f != null) {
                         fragments.remove(i);
                         fragments.add(i, f);

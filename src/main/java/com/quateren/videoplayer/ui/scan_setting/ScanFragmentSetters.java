@@ -1,7 +1,7 @@
 package com.quateren.videoplayer.ui.scan_setting;
 
 import app.data.facade.DataAccess;
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * setPlaylist fills settings and setPlayer fills disposables, whatever the parameter names
@@ -12,7 +12,7 @@ public final class ScanFragmentSetters {
     instance.settings = playlistProviderList;
   }
 
-  public static void setPlayer(ScanFragment instance, SchedulerProvider disposable) {
+  public static void setPlayer(ScanFragment instance, CompositeDisposable disposable) {
     instance.disposables = disposable;
   }
 }

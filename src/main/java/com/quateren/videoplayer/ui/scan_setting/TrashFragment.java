@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -18,8 +18,8 @@ import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.ui.base.BaseFragment;
 import com.quateren.videoplayer.ui.main.MainActivity;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class TrashFragment extends BaseFragment {
   public static TrashFragment newInstance() {
     Bundle args = new Bundle();
     TrashFragment fragment = new TrashFragment();
-    fragment.k3(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -92,7 +92,7 @@ public class TrashFragment extends BaseFragment {
    * by position.
    */
   private void setupViewPager() {
-    FragmentManager fragmentManager = S0();
+    FragmentManager fragmentManager = getChildFragmentManager();
     pagerAdapter = new TrashPagerAdapter(fragmentManager, mediaFragments, this);
     pagerAdapter.addTitle(getResources().getString(R.string.tab_video).toUpperCase());
     pagerAdapter.addTitle(getResources().getString(R.string.tab_music).toUpperCase());
@@ -111,7 +111,7 @@ public class TrashFragment extends BaseFragment {
 
       @Override
       public void onPageSelected(int i) {
-        tabLayout.F(tabLayout.getTabAt(i));
+        tabLayout.selectTab(tabLayout.getTabAt(i));
         // There are exactly two pages, so the other page is simply the opposite index. Leaving a
         // tab clears its selection.
         int other = (i == 0) ? 1 : 0;
@@ -121,7 +121,7 @@ public class TrashFragment extends BaseFragment {
         }
       }
     };
-    viewPager.c(pageChangeListener);
+    viewPager.addOnPageChangeListener(pageChangeListener);
   }
 
   @Override
@@ -142,11 +142,11 @@ public class TrashFragment extends BaseFragment {
 
     ll_action.setVisibility(View.VISIBLE);
     view.findViewById(R.id.iv_more_bar).setVisibility(View.GONE);
-    tvTitle.setText(v1(R.string.manager_the_trash));
+    tvTitle.setText(getString(R.string.manager_the_trash));
 
     onAttachedHook();
     tabLayout.setSelectedTabIndicatorColor(primaryColor);
-    tabLayout.K(getResources().getColor(R.color.text_tab_unselected), primaryColor);
+    tabLayout.setTabTextColors(getResources().getColor(R.color.text_tab_unselected), primaryColor);
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     if (getResources().getBoolean(R.bool.isTablet)) {
       tabLayout.setTabMode(TabLayout.MODE_AUTO);
@@ -168,8 +168,8 @@ public class TrashFragment extends BaseFragment {
   }
 
   @Override
-  public void f2() {
-    super.f2();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Undoes what onViewReady set up: drops the event registration and takes the activity out of
     // select and trash modes. The isRegistered check keeps a repeat call harmless.
     refreshHost();
@@ -184,7 +184,7 @@ public class TrashFragment extends BaseFragment {
   public void onClickView(View view) {
     if (view.getId() == R.id.iv_back_select) {
       MainActivity mainActivity = (MainActivity) getBaseActivity();
-      mainActivity.navigateBack();
+      mainActivity.onBackPressed();
     }
   }
 
@@ -218,7 +218,7 @@ public class TrashFragment extends BaseFragment {
         if (mainActivity.getMusicService() != null) {
           mainActivity.getMusicService().removeSongs(deletedSongs);
           if (mainActivity.getSongAdapter() != null) {
-            mainActivity.getSongAdapter().k();
+            mainActivity.getSongAdapter().notifyDataSetChanged();
           }
         }
       }
@@ -237,12 +237,12 @@ public class TrashFragment extends BaseFragment {
 
 
   @Override
-  public void w2() {
-    super.w2();
+  public void onStart() {
+    super.onStart();
   }
 
   @Override
-  public void DismissDialog() {
+  public void refreshData() {
 
   }
 
@@ -262,16 +262,16 @@ public class TrashFragment extends BaseFragment {
   }
 
   @Override
-  public void u2() {
-    super.u2();
+  public void onResume() {
+    super.onResume();
     paused = true;
   }
 
 
   // Keeps the page fragments so they can be reused after the state is restored
   @Override
-  public void v2(Bundle outState) {
-    super.v2(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     for (int i = 0; i < mediaFragments.size(); i++) {
       // The keys are "Fragment_Scan_" plus the index, and onViewCreated reads back the same keys.
       // putFragment throws IllegalStateException for a fragment that is not in this manager, and
@@ -284,8 +284,8 @@ public class TrashFragment extends BaseFragment {
   }
 
   @Override
-  public void v3(boolean isVisibleToUser) {
-    super.v3(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     visibleToUser = isVisibleToUser;
   }
 
@@ -317,7 +317,7 @@ public class TrashFragment extends BaseFragment {
    * The page count follows the fragment list. Titles are a separate list, and getPageTitle throws
    * if fewer titles than fragments were added.
    */
-  class TrashPagerAdapter extends s_2 {
+  class TrashPagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles = new ArrayList<>();
     private List<MediaTrashFragment> fragments;
 

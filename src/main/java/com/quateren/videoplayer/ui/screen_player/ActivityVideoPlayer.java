@@ -29,6 +29,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.Html;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -101,28 +103,29 @@ import com.utility.SharedPreference;
 import app.theme2.BaseActivity;
 import app.theme2.BaseDialogFragment;
 import cache.CacheManager;
-import config.AppConfig;
-import contract.StartActivityForResult;
+import app.config.FeatureFlags;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.data.facade.DataAccess;
-import engine.GlideException;
-import event.EventMessage;
-import event.EventType;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import load.DataSource;
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.bumptech.glide.load.engine.GlideException;
+import app.event.EventMessage;
+import app.event.EventType;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.load.DataSource;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.player.PlaybackQueue;
 import app.player.PlayerSettings;
 import app.player.PlayerSheetDialog;
 import app.player.RotationLock;
+import app.player.SrtSubtitles;
 import app.player.VideoMenuContract;
 import app.player.VideoMenuView;
 import ui.player.VideoPlayerController;
-import request.RequestListener;
-import scheduler.SchedulerProvider;
+import com.bumptech.glide.request.RequestListener;
+import io.reactivex.disposables.CompositeDisposable;
 import app.settings.VideoPlayerPrefs;
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 import app.theme.ThemeHolder;
 import app.theme.ThemeManager;
 import app.util.BackgroundTask;
@@ -192,6 +195,10 @@ public class ActivityVideoPlayer extends BaseActivity implements
     private PlayingAdapter playingAdapter;
     private ArrayList<Media> queueMedia;
     Video currentVideo;
+    /**
+     * Cues of the current video's subtitle file, or null when none is shown.
+     */
+    private SrtSubtitles subtitleCues;
     private AudioManager audioManager;
 
     @Inject
@@ -204,7 +211,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
     DataAccess dataManager;
 
     @Inject
-    SchedulerProvider shareListener;
+    CompositeDisposable shareListener;
 
     @BindView(R.id.app_video_unlock)
     AppCompatImageView app_video_unlock;
@@ -557,7 +564,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
 
     private static void refreshIfVideo(Video v, Boolean r) {
         if (!v.isSong()) {
-            EventBus.getDefault().l(new EventMessage(EventType.REFRESH_FOR_POS));
+            EventBus.getDefault().post(new EventMessage(EventType.REFRESH_FOR_POS));
         }
     }
 
@@ -1186,8 +1193,8 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 v_center_guide.getLayoutParams().width = paddingC;
 
                 ConstraintLayout.LayoutParams layoutParamsSpeed = (ConstraintLayout.LayoutParams) ll_speed_guide.getLayoutParams();
-                layoutParamsSpeed.h = 0;
-                layoutParamsSpeed.k = 0;
+                layoutParamsSpeed.topToTop = 0;
+                layoutParamsSpeed.bottomToBottom = 0;
                 ll_speed_guide.setLayoutParams(layoutParamsSpeed);
             } else {
                 int paddingH = (int) (y * 0.333333);
@@ -1198,7 +1205,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 v_center_guide.getLayoutParams().width = centerView;
 
                 ConstraintLayout.LayoutParams layoutParamsSpeed = (ConstraintLayout.LayoutParams) ll_speed_guide.getLayoutParams();
-                layoutParamsSpeed.i = ll_brightness_guide.getId();
+                layoutParamsSpeed.topToBottom = ll_brightness_guide.getId();
                 ll_speed_guide.setLayoutParams(layoutParamsSpeed);
             }
         }
@@ -1291,7 +1298,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 timerEnded ? getRemainingTime() : timerRemaining);
 
         setServiceController(dialog);
-        dialog.T3(getSupportFragmentManager(), "TimerDialog");
+        dialog.show(getSupportFragmentManager(), "TimerDialog");
     }
 
     /**
@@ -1524,7 +1531,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         closeQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playingQueueSheet.D3();
+                playingQueueSheet.dismiss();
             }
         });
 
@@ -1553,7 +1560,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
 
         updateRepeatMode(false);
 
-        playingQueueSheet.T3(getSupportFragmentManager(), PlayerSheetDialog.TAG);
+        playingQueueSheet.show(getSupportFragmentManager(), PlayerSheetDialog.TAG);
     }
 
     /**
@@ -1570,7 +1577,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         if (media instanceof Video) {
             media.setCurPos(completed ? media.getDuration() : mediaPlayer.getCurrentPosition());
             presenter.addToPlaylist((Video) media);
-            EventBus.getDefault().l(new EventMessage(EventType.REFRESH_FOR_POS));
+            EventBus.getDefault().post(new EventMessage(EventType.REFRESH_FOR_POS));
         }
     }
 
@@ -1784,7 +1791,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                         suspendControls();
 
                         launchingSettings = true;
-                        if (AppConfig.useSystemEqualizer) {
+                        if (FeatureFlags.useSystemEqualizer) {
                             try {
                                 Intent inte = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
                                 startActivityForResult(inte, 11);
@@ -1844,7 +1851,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
     private void showMoreMenu(View v) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(ActivityVideoPlayer.this, R.style.PopupMenuPlayerStyle);
         PopupMenu popup = new PopupMenu(wrapper, v);
-        popup.c(R.menu.menu_player_video);
+        popup.inflate(R.menu.menu_player_video);
 
         List<Video> selected = new ArrayList<>();
 
@@ -1879,11 +1886,11 @@ public class ActivityVideoPlayer extends BaseActivity implements
                         if (subtitleDialog == null) {
                             subtitleDialog = SubtitleDialog.newInstance();
                             subtitleDialog.setVideoRepository(dataManager);
-                            subtitleDialog.d4(true);
+                            subtitleDialog.setAutoDismiss(true);
                         }
 
                         subtitleDialog.setVideo(video);
-                        subtitleDialog.T3(getSupportFragmentManager(), "SubtitleDialog");
+                        subtitleDialog.show(getSupportFragmentManager(), "SubtitleDialog");
                         break;
                     default:
                         break;
@@ -1893,7 +1900,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         });
         MenuPopupHelper menuHelper = new MenuPopupHelper(wrapper, (MenuBuilder) popup.getMenu(), v);
         menuHelper.setForceShowIcon(true);
-        menuHelper.k();
+        menuHelper.show();
     }
 
     private void updatePlayOptionsUi(View v) {
@@ -2120,7 +2127,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
             tv_sw_decoder.setTextColor(themeColor);
         }
 
-        loadFavoriteState(playQueue.getCurrent());
+        loadFavoriteState(playQueue.currentMedia());
     }
 
     /**
@@ -2327,16 +2334,16 @@ public class ActivityVideoPlayer extends BaseActivity implements
             dialog.dismiss();
         }
 
-        int selected = mediaPlayer.getAudioTrackEnabled() ? 0 : 1;
+        int selected = mediaPlayer.isAudioMuted() ? 0 : 1;
 
         dialog = new MaterialDialog.Builder(getThemedContext())
-                .O(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
-                .L(R.string.audio_track)
-                .N(Color.WHITE)
-                .t(R.array.audio_track)
-                .a()
-                .y(R.color.white)
-                .w(selected, new MaterialDialog.ListCallbackSingleChoice() {
+                .typeface(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
+                .title(R.string.audio_track)
+                .titleColor(Color.WHITE)
+                .items(R.array.audio_track)
+                .alwaysCallSingleChoiceCallback()
+                .itemsColorRes(R.color.white)
+                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
 
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int
@@ -2345,7 +2352,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                         return true;
                     }
                 })
-                .f();
+                .build();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(getResources().getColor(R.color.popup_player_bg)));
@@ -2361,23 +2368,23 @@ public class ActivityVideoPlayer extends BaseActivity implements
         ThemeManager tm = ThemeManager.getInstance();
         int themeColor = tm.getCurrentThemeColor();
         dialog = new MaterialDialog.Builder(this)
-                .O(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
-                .L(R.string.menu_decoder)
-                .N(Color.WHITE)
-                .t(R.array.decoder)
-                .a()
-                .y(R.color.white)
-                .w(selected, new MaterialDialog.ListCallbackSingleChoice() {
+                .typeface(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
+                .title(R.string.menu_decoder)
+                .titleColor(Color.WHITE)
+                .items(R.array.decoder)
+                .alwaysCallSingleChoiceCallback()
+                .itemsColorRes(R.color.white)
+                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
 
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int
                             which, CharSequence text) {
 
-                        mediaPlayer.setHardwareDecoder(which == 0);
+                        mediaPlayer.setHwDecoder(which == 0);
                         return true;
                     }
                 })
-                .f();
+                .build();
         dialog.show();
 
         dialog.getWindow().setBackgroundDrawable(
@@ -2387,8 +2394,8 @@ public class ActivityVideoPlayer extends BaseActivity implements
     public void showProperties(Video video) {
 
         BaseDialogFragment fragment = PropertiesDialog.newInstance(video);
-        fragment.d4(true);
-        fragment.T3(getSupportFragmentManager(), "PropertiesDialog");
+        fragment.setAutoDismiss(true);
+        fragment.show(getSupportFragmentManager(), "PropertiesDialog");
     }
 
     /**
@@ -2426,17 +2433,17 @@ public class ActivityVideoPlayer extends BaseActivity implements
 
         ActivityVideoPlayer player = this;
         dialog = new MaterialDialog.Builder(this)
-                .O(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
-                .L(R.string.lbl_delete)
-                .l(getString(R.string.put_in_the_trash_mess))
-                .z(BaseFragment.getPrimaryColor(this))
-                .B(R.string.msg_cancel)
-                .N(Color.WHITE)
-                .n(R.color.text_tab_unselected)
-                .F(BaseFragment.getPrimaryColor(this))
-                .H(R.string.mi_delete)
-                .E(((materialDialog, dialogAction) -> player.deleteSelected(videos, materialDialog, dialogAction)))
-                .f();
+                .typeface(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
+                .title(R.string.lbl_delete)
+                .content(getString(R.string.put_in_the_trash_mess))
+                .negativeColor(BaseFragment.getPrimaryColor(this))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.WHITE)
+                .contentColorRes(R.color.text_tab_unselected)
+                .positiveColor(BaseFragment.getPrimaryColor(this))
+                .positiveText(R.string.mi_delete)
+                .onPositive(((materialDialog, dialogAction) -> player.deleteSelected(videos, materialDialog, dialogAction)))
+                .build();
         dialog.show();
 
         dialog.getWindow().setBackgroundDrawable(
@@ -2483,7 +2490,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         Log.d("XinChao", "playbackPosition: " + mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer != null) {
-            mediaPlayer.pauseControls();
+            mediaPlayer.showControlsDefault();
         }
         switch (v.getId()) {
             case R.id.app_video_finish:
@@ -2500,7 +2507,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
             case R.id.btn_brightess:
                 suspendControls();
                 BrightnessDialog.newInstance().
-                        T3(getSupportFragmentManager(), "BrightnessDialog");
+                        show(getSupportFragmentManager(), "BrightnessDialog");
                 break;
             case R.id.btn_close_repeat:
                 llRepeat.setVisibility(View.GONE);
@@ -2554,7 +2561,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                     playQueue.setIndex(start);
                 }
                 playListDialog = PlayListBottomSheet.newInstance(playQueue);
-                playListDialog.T3(getSupportFragmentManager(), "play_list");
+                playListDialog.show(getSupportFragmentManager(), "play_list");
                 break;
             case R.id.btn_popup_play:
             case R.id.btn_timer:
@@ -2588,12 +2595,12 @@ public class ActivityVideoPlayer extends BaseActivity implements
             case R.id.btn_speed:
             case R.id.tv_speed:
                 suspendControls();
-                SpeedDialog.newInstance(mediaPlayer.getSpeed(), this).T3(getSupportFragmentManager(), "SpeedDialog");
+                SpeedDialog.newInstance(mediaPlayer.getSpeed(), this).show(getSupportFragmentManager(), "SpeedDialog");
                 break;
             case R.id.btn_volume:
                 suspendControls();
                 VolumeDialog.newInstance().
-                        T3(getSupportFragmentManager(), "VolumeDialog");
+                        show(getSupportFragmentManager(), "VolumeDialog");
                 break;
             case R.id.fr_repeat_A:
                 mediaPlayer.loopStart = mediaPlayer.getCurrentPosition();
@@ -2634,7 +2641,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
             R.id.btn_guide, R.id.btn_hidecontrol, R.id.btn_hidecontrol_bar, R.id.btn_loop_a_b,
             R.id.btn_option_night_mode, R.id.btn_orientation, R.id.btn_play_as_audio, R.id.btn_playback_speed,
             R.id.btn_properties, R.id.btn_share, R.id.btn_shuffle, R.id.btn_sleep_timer, R.id.btn_subtitle,
-            R.id.tv_minimize, 2131363320})
+            R.id.tv_minimize, R.id.view_more})
     public void onClickViewMore(View view) {
         switch (view.getId()) {
             case R.id.btn_always_on_top:
@@ -2647,7 +2654,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
             case R.id.btn_brightness:
                 suspendControls();
                 BrightnessDialog.newInstance().
-                        T3(getSupportFragmentManager(), "BrightnessDialog");
+                        show(getSupportFragmentManager(), "BrightnessDialog");
                 break;
             case R.id.btn_delete: {
                 ArrayList<Video> videos = new ArrayList<>();
@@ -2659,7 +2666,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 suspendControls();
 
                 launchingSettings = true;
-                if (AppConfig.useSystemEqualizer) {
+                if (FeatureFlags.useSystemEqualizer) {
                     try {
                         Intent inte = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
                         startActivityForResult(inte, 11);
@@ -2718,7 +2725,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 break;
             case R.id.btn_playback_speed:
                 suspendControls();
-                SpeedDialog.newInstance(mediaPlayer.getSpeed(), this).T3(getSupportFragmentManager(), "SpeedDialog");
+                SpeedDialog.newInstance(mediaPlayer.getSpeed(), this).show(getSupportFragmentManager(), "SpeedDialog");
                 break;
             case R.id.btn_properties:
                 showProperties((Video) playQueue.getMediaList().get(currentIndex));
@@ -2737,17 +2744,17 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 break;
             case R.id.btn_subtitle:
                 // Close a subtitle dialog that is still showing before opening a new one
-                if (subtitleDialog != null && subtitleDialog.P1()) {
-                    subtitleDialog.D3();
+                if (subtitleDialog != null && subtitleDialog.isAdded()) {
+                    subtitleDialog.dismiss();
                 }
 
                 subtitleDialog = SubtitleDialog.newInstance();
                 subtitleDialog.setVideoRepository(dataManager);
-                subtitleDialog.d4(true);
+                subtitleDialog.setAutoDismiss(true);
 
                 final Video video = (Video) playQueue.getMediaList().get(currentIndex);
                 subtitleDialog.setVideo(video);
-                subtitleDialog.T3(getSupportFragmentManager(), "SubtitleDialog");
+                subtitleDialog.show(getSupportFragmentManager(), "SubtitleDialog");
                 break;
             default:
                 break;
@@ -2764,7 +2771,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         boolean needThemeUi = true;
         switch (view.getId()) {
             case R.id.btn_hw_decoder:
-                mediaPlayer.setHardwareDecoder(true);
+                mediaPlayer.setHwDecoder(true);
                 tv_hw_decoder.setTextColor(themeColor);
                 tv_sw_decoder.setTextColor(Color.WHITE);
                 needThemeUi = false;
@@ -2782,7 +2789,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 repeatMode = 4;
                 break;
             case R.id.btn_sw_decoder:
-                mediaPlayer.setHardwareDecoder(false);
+                mediaPlayer.setHwDecoder(false);
                 tv_hw_decoder.setTextColor(Color.WHITE);
                 tv_sw_decoder.setTextColor(themeColor);
                 needThemeUi = false;
@@ -2821,7 +2828,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
     /**
      * Restores the controls hidden while the guide showed and stops both animation groups.
      */
-    @OnClick(2131362858)
+    @OnClick(R.id.tv_close_guide)
     void onCloseGuide() {
         view_guide.setVisibility(View.GONE);
 
@@ -2873,7 +2880,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.videoplayer);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         getAppComponent().inject(this);
         presenter.attachView(this);
@@ -3074,8 +3081,8 @@ public class ActivityVideoPlayer extends BaseActivity implements
         }).setInfoListener(new VideoPlayerController.InfoListener() {
             @Override
             public void onInfo2(int what, int extra) {
-                if (playListDialog != null && playListDialog.G3() != null
-                        && playListDialog.G3().isShowing()) {
+                if (playListDialog != null && playListDialog.getDialog() != null
+                        && playListDialog.getDialog().isShowing()) {
                     playListDialog.highlightPlaylistItem(currentIndex);
                 }
                 // On info code 3 the looping mode is applied again: forced to 0 while the
@@ -3206,7 +3213,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         }
 
         mediaPlayer.setSpeed(playQueue.getSpeed());
-        playVideo((Video) playQueue.getCurrent(), savedPosition);
+        playVideo((Video) playQueue.currentMedia(), savedPosition);
 
         if (shuffleHistory != null && !shuffleHistory.contains(currentIndex)) {
             shuffleHistory.add(currentIndex);
@@ -3265,16 +3272,16 @@ public class ActivityVideoPlayer extends BaseActivity implements
         ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.b());
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
                 // When the system bars show up, hide them again after a delay
                 hideHandler.removeCallbacks(hideSystemUiRunnable);
-                if (insets.d != 0 || insets.a != 0
-                        || insets.b != 0 || insets.c != 0) {
+                if (insets.bottom != 0 || insets.left != 0
+                        || insets.top != 0 || insets.right != 0) {
                     hideHandler.postDelayed(hideSystemUiRunnable, 3000);
                 }
 
-                return ViewCompat.e0(view, windowInsets);
+                return ViewCompat.onApplyWindowInsets(view, windowInsets);
             }
         });
 
@@ -3291,11 +3298,11 @@ public class ActivityVideoPlayer extends BaseActivity implements
         super.onDestroy();
         Log.d("XinChao", "onDestroy() ");
         if (playListDialog != null) {
-            playListDialog.D3();
+            playListDialog.dismiss();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().r(this);
+            EventBus.getDefault().unregister(this);
         }
         if (orientationListener != null) {
             orientationListener.disable();
@@ -3382,12 +3389,17 @@ public class ActivityVideoPlayer extends BaseActivity implements
             // nothing to do while loading
         } else if (type == EventType.PLAYER_PLAYING) {
             String audioDecoder = mediaPlayer.getMediaInfo().mAudioDecoder;
+            // Subtitle cues follow playback again once it resumes.
+            if (subtitleCues != null) {
+                pollHandler.removeCallbacks(pollRunnable);
+                pollHandler.post(pollRunnable);
+            }
         } else if (type == EventType.PLAYER_PAUSE) {
             if (pollHandler != null && pollRunnable != null) {
                 pollHandler.removeCallbacks(pollRunnable);
             }
         } else if (type == EventType.DELETE_VIDEOS) {
-            Object[] obs = event.payload;
+            Object[] obs = event.data;
             if (obs == null || obs.length != 1) {
                 return;
             }
@@ -3475,8 +3487,8 @@ public class ActivityVideoPlayer extends BaseActivity implements
     protected void onSaveInstanceState(Bundle outState) {
 
         try {
-            if (subtitleDialog != null && subtitleDialog.P1()) {
-                subtitleDialog.E3();
+            if (subtitleDialog != null && subtitleDialog.isAdded()) {
+                subtitleDialog.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3516,7 +3528,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
     /**
      * Updates the label at once, then the data, then tells other screens the playlist changed.
      */
-    @OnClick(2131361992)
+    @OnClick(R.id.btn_option_favorites)
     void onSetFavorites() {
         if (playQueue == null) {
             return;
@@ -3536,7 +3548,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
             dataManager.removeFromFavorites(list);
             MediaUtils.showToastRes(this, R.string.msg_removed_video_to_favorite);
         }
-        EventBus.getDefault().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
     }
 
     /**
@@ -3680,7 +3692,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
             }
             playVideo((Video) playQueue.getMediaList().get(position), 0);
             if (playListDialog != null) {
-                playListDialog.D3();
+                playListDialog.dismiss();
             }
         }
     }
@@ -3696,10 +3708,41 @@ public class ActivityVideoPlayer extends BaseActivity implements
         uiHandler.removeCallbacks(progressRunnable);
     }
 
+    /**
+     * Loads the video's subtitle file when it has one switched on, styles the overlay with the
+     * video's colour and size, and starts the 100 ms poll that shows the current cue. Without a
+     * usable file the overlay is hidden and the poll stops. A new video (showStartUp) starts with
+     * an empty overlay.
+     */
     private void refreshSubtitle(Video video, boolean showStartUp) {
+        currentVideo = video;
+        subtitleCues = null;
+        if (showStartUp) {
+            subtitleText.setText("");
+        }
+        if (video != null && video.getIsSubOn() && !TextUtils.isEmpty(video.getSubData())) {
+            subtitleCues = SrtSubtitles.load(new File(video.getSubData()));
+        }
+        pollHandler.removeCallbacks(pollRunnable);
+        if (subtitleCues == null) {
+            subtitleText.setText("");
+            subtitleText.setVisibility(View.GONE);
+            return;
+        }
+        subtitleText.setTextColor(SubtitleDialog.colorForIndex(this, video.getSubColor()));
+        int size = video.getSubSize() > 0 ? video.getSubSize() : VideoPlayerPrefs.getInstance().getSubtitleSize();
+        subtitleText.setTextSize(size);
+        subtitleText.setVisibility(View.VISIBLE);
+        pollHandler.post(pollRunnable);
     }
 
+    /**
+     * Shows the subtitle overlay when the current video has subtitles loaded.
+     */
     public void showSubtitleOverlay() {
+        if (subtitleCues != null) {
+            subtitleText.setVisibility(View.VISIBLE);
+        }
     }
 
     public void setServiceController(VideoService.TimeListener serviceController) {
@@ -3710,12 +3753,21 @@ public class ActivityVideoPlayer extends BaseActivity implements
         presenter.updateOrientationLock();
     }
 
-    @OnClick(2131362343)
+    @OnClick(R.id.iv_back)
     public void onClickBackView(View view) {
         onBackPressed();
     }
 
+    /**
+     * Runs every 100 ms while subtitles are shown: puts the cue for the current position in the
+     * overlay, or clears it between cues.
+     */
     public void onPositionTick() {
+        if (subtitleCues == null || mediaPlayer == null) {
+            return;
+        }
+        String cue = subtitleCues.textAt(mediaPlayer.getCurrentPosition());
+        subtitleText.setText(cue == null ? "" : Html.fromHtml(cue.replace("\n", "<br/>")));
     }
 
     public boolean shouldPlayWhenReady() {
@@ -3744,14 +3796,14 @@ public class ActivityVideoPlayer extends BaseActivity implements
         @Override
         public void onItemMoved(int fromPosition, int toPosition) {
             moveQueueItem(fromPosition, toPosition);
-            p(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
         public void onItemDismissed(int position) {
             items.remove(position);
             queueCountText.setText("" + items.size());
-            q(position);
+            notifyItemRemoved(position);
         }
 
         @Override
@@ -3822,7 +3874,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 removeQueueItem(position);
 
                 if (items.size() == 0) {
-                    playingQueueSheet.D3();
+                    playingQueueSheet.dismiss();
                 }
                 queueCountText.setText("" + items.size());
                 notifyDataSetChanged();
@@ -3858,7 +3910,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                         if (!a.isFinishing() && !a.isDestroyed()) {
                             Glide.with(a)
                                     .load(Uri.fromFile(new File(item.getData())))
-                                    .H0(new RequestListener<Drawable>() {
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                             // Returning false lets Glide set the image or error as
@@ -3897,7 +3949,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                            itemTouchHelper.H(PlayingViewHolder.this);
+                            itemTouchHelper.startDrag(PlayingViewHolder.this);
                         }
                         return false;
                     }

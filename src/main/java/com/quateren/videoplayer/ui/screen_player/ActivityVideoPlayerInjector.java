@@ -4,7 +4,7 @@ import app.data.facade.DataAccess;
 import app.player.VideoMenuContract;
 import app.player.VideoMenuView;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Setters for ActivityVideoPlayer fields. Each one assigns directly with no null check, and a
@@ -16,7 +16,7 @@ public final class ActivityVideoPlayerInjector {
         target.dataManager = instance;
     }
 
-    public static void injectPlayerListener(ActivityVideoPlayer target, SchedulerProvider instance) {
+    public static void injectPlayerListener(ActivityVideoPlayer target, CompositeDisposable instance) {
         target.shareListener = instance;
     }
 

@@ -427,7 +427,7 @@ public class PlayerSongView extends RelativeLayout {
                         )) {
                             ivCoverPlayingSong.setImageResource(BaseFragment.resolveAttrResourceId(getContext(), R.attr.ic_video_thumb_mini));
                             if (videoService != null && videoService.getCurrentMedia() != null)
-                                CacheManager.get(context).loadThumbnail(videoService.getCurrentMedia().getData(), ivCoverPlayingSong, 195, 120);
+                                CacheManager.getInstance(context).loadThumbnail(videoService.getCurrentMedia().getData(), ivCoverPlayingSong, 195, 120);
                         } else {
                             // Load the video frame with Glide; fall back to the thumbnail cache on failure
                             int defaultArt = BaseFragment.resolveAttrResourceId(getContext(), R.attr.ic_video_thumb_mini);
@@ -438,7 +438,7 @@ public class PlayerSongView extends RelativeLayout {
                                         @Override
                                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             if (videoService != null && videoService.getCurrentMedia() != null)
-                                                CacheManager.get(context).loadThumbnail(videoService.getCurrentMedia().getData(), ivCoverPlayingSong, 195, 120);
+                                                CacheManager.getInstance(context).loadThumbnail(videoService.getCurrentMedia().getData(), ivCoverPlayingSong, 195, 120);
                                             return false;
                                         }
 
@@ -647,7 +647,7 @@ public class PlayerSongView extends RelativeLayout {
     @OnClick(R.id.iv_playing_play)
     void onPlay() {
         if (videoService != null) {
-            videoService.pausePlayer();
+            videoService.togglePlayPause();
             // The icon follows the service's state after the call rather than assuming the result.
             setActionPlay(videoService.isPlaying());
         }
@@ -703,7 +703,7 @@ public class PlayerSongView extends RelativeLayout {
     void onClose() {
         // The context must be a MainActivity.
         MainActivity ac = (MainActivity) context;
-        ac.closePlayer();
+        ac.stopPlayerService();
     }
 
     @OnClick({R.id.iv_playlist_infor, R.id.tv_playlist_infor})
@@ -717,6 +717,12 @@ public class PlayerSongView extends RelativeLayout {
      */
     public void setVideoService(VideoService videoService) {
         this.videoService = videoService;
+    }
+
+    public void setSongTitle(String title) {
+        if (tvPlayingSongTitle != null) {
+            tvPlayingSongTitle.setText(title);
+        }
     }
 
     public void setTimeText(String timeText) {
@@ -740,7 +746,7 @@ public class PlayerSongView extends RelativeLayout {
     public void loadThemeConfig() {
         AppTheme theme = ThemeManager.getInstance().getSelectedTheme();
         if (!ThemeManager.getInstance().isDefaultTheme(theme)) {
-            int color = theme.color;
+            int color = theme.accentColor;
         }
     }
 }

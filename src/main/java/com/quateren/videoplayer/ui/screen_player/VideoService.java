@@ -45,11 +45,11 @@ import com.quateren.videoplayer.ui.tab_music.PlayerMusicActivity;
 import com.utility.ScreenUtils;
 import com.utility.SharedPreference;
 
-import component.DaggerServiceComponent;
+import app.injection.VideoServiceInjector;
 import app.data.facade.DataAccess;
-import event.EventMessage;
-import event.EventType;
-import injection.ServiceModule;
+import app.event.EventMessage;
+import app.event.EventType;
+import app.di.factory.ServiceModule;
 import app.notification.PlaybackNotification;
 import app.notification.PlaybackNotificationBase;
 import app.player.PlaybackQueue;
@@ -67,13 +67,13 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import m0.b_2;
+import androidx.media.MediaBrowserServiceCompat;
 
 /**
  * Service that owns playback, the floating overlay player, the media session
  * and the playback notification.
  */
-public class VideoService extends b_2 implements View.OnClickListener {
+public class VideoService extends MediaBrowserServiceCompat implements View.OnClickListener {
 
     public static WindowManager.LayoutParams sFloatingParams;
 
@@ -304,7 +304,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
         return -1;
     }
 
-    t9.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     DataAccess dataRepository;
     AudioFocusHelper wakeLocker;
 
@@ -400,7 +400,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
                 if (isTimerEnds) {
                     PlayerSettings.getInstance().setXOffset(-1);
                     isTimerEnds = false;
-                    qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                     return;
                 }
 
@@ -413,16 +413,16 @@ public class VideoService extends b_2 implements View.OnClickListener {
                         || (PlayerSettings.getInstance().getRepeatMode() == 4)
                 ) {
                     sendAction("com.video.service.pause");
-                    qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                 } else {
                     Media media = getCurrentMedia();
                     // A video advances on its own only when auto-next is enabled; songs always
                     // advance.
                     if (media != null && !media.isSong() && !VideoPlayerPrefs.getInstance().isAutoNextVideo()) {
-                        qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                     } else {
                         if (!playNext(true)) {
-                            qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
                 // completion does, without a toast.
                 if (isTimerEnds) {
                     isTimerEnds = false;
-                    qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                     return;
                 }
 
@@ -471,14 +471,14 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
                             sendAction("com.video.service.next");
                         } else {
-                            qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                         }
                     } else {
                         errorCount = 0;
-                        qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                     }
                 } else {
-                    qb.c_2.c().l(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_PAUSE_SONGS));
                 }
             }
         });
@@ -641,7 +641,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
     private void sendMediaButton(long code) {
 
-        PendingIntent pi = MediaButtonReceiver.a(this, code);
+        PendingIntent pi = MediaButtonReceiver.buildMediaButtonPendingIntent(this, code);
         try {
             pi.send();
         } catch (PendingIntent.CanceledException e) {
@@ -727,7 +727,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
         if (playlist != null) {
             long duration = media.getDuration();
 
-            playlist.setTimerTime(currentTimerMs);
+            playlist.setAddedAt(currentTimerMs);
             playlist.setIndex(currentIndex);
             // The start position comes from the item's stored position, not from the player.
             long currentPosition = media.getCurPos();
@@ -736,20 +736,20 @@ public class VideoService extends b_2 implements View.OnClickListener {
             // Otherwise seekStepMs is added, capped at 100 ms before the end: 9,800 of 10,200
             // gives 10,100, and 4,000 of 10,000 gives 4,500.
             if (Math.ceil(currentPosition / 1000d) >= Math.ceil(duration / 1000d)) {
-                playlist.setCurrentPosition(currentPosition);
+                playlist.setResumePosition(currentPosition);
             } else if (currentPosition + seekStepMs >= duration) {
-                playlist.setCurrentPosition(duration - 100L);
+                playlist.setResumePosition(duration - 100L);
             } else {
-                playlist.setCurrentPosition(currentPosition + seekStepMs);
+                playlist.setResumePosition(currentPosition + seekStepMs);
             }
 
-            playlist.setPlaying(isPlaying);
+            playlist.setAutoPlay(isPlaying);
         }
 
         if (player != null) {
             // The A-B state is copied into the queue before the player is released and set to
             // null.
-            playlist.setAbRepeat(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
+            playlist.setPlaybackState(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
             player.release();
             player = null;
         }
@@ -881,7 +881,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
             currentIndex = index;
             MvpApp.currentIndex = currentIndex;
         }
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
     }
 
     /**
@@ -911,7 +911,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
             currentIndex = index;
             MvpApp.currentIndex = currentIndex;
         }
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
     }
 
     /**
@@ -941,11 +941,11 @@ public class VideoService extends b_2 implements View.OnClickListener {
         PlaybackQueue pl = (PlaybackQueue) o;
         pl.setIndex(index);
         if (Math.ceil(currentPosition / 1000d) >= Math.ceil(duration / 1000d)) {
-            pl.setCurrentPosition(currentPosition);
+            pl.setResumePosition(currentPosition);
         } else if (currentPosition + VideoService.seekStepMs >= duration) {
-            pl.setCurrentPosition(duration - 100L);
+            pl.setResumePosition(duration - 100L);
         } else {
-            pl.setCurrentPosition(currentPosition + VideoService.seekStepMs);
+            pl.setResumePosition(currentPosition + VideoService.seekStepMs);
         }
         VideoService.sPendingPlaylist = pl;
         if (context instanceof MainActivity) {
@@ -996,7 +996,8 @@ public class VideoService extends b_2 implements View.OnClickListener {
         }
 
         if (isVideoMode) {
-            floatParams.flags = android.R.string.config_systemAutomotiveCluster;
+            floatParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             // The window opens at 10, 100 from the top left at the medium size (pop_up_*_2),
             // unless a stored size is restored below.
             floatParams.x = 10;
@@ -1014,7 +1015,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
             // updateFloatParams edits floatParams in place and returns the same object.
             floatParams = updateFloatParams(10, 100, width, height);
 
-            rememberSize = dataRepository.isRememberPopupSize();
+            rememberSize = dataRepository.isPopupPositionSaved();
             if (rememberSize) {
                 // restore the stored window size
                 expandMode = PlayerSettings.getInstance().getSubtitleIndex();
@@ -1090,7 +1091,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
         PlaybackQueue pl = (PlaybackQueue) playlist;
         pl.setIndex(index);
-        pl.setCurrentPosition(currentPosition + seekStepMs);
+        pl.setResumePosition(currentPosition + seekStepMs);
         VideoService.sPendingPlaylist = pl;
         bundle.putIntegerArrayList("extra_shuffle_video", shuffleHistory);
 
@@ -1138,7 +1139,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
      * saved at its full duration. The update runs asynchronously and is held in disposables.
      */
     private void saveProgressToDb(boolean isCompleted) {
-        if (!dataRepository.isSavePositionEnabled()) {
+        if (!dataRepository.isPlayContinue()) {
             return;
         }
         if (playlist == null || player == null) {
@@ -1155,7 +1156,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
             } else {
                 vm.setCurPos(player.getCurrentPosition());
             }
-            disposables.a(dataRepository.updateVideo(this, vm).G(ka.a_2.b()).z(s9.a_2.a()).D(VideoService::onVideoPositionSaved, VideoService::onVideoPositionError));
+            disposables.add(dataRepository.updateVideo(this, vm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(VideoService::onVideoPositionSaved, VideoService::onVideoPositionError));
         } else {
             Song song = (Song) media;
             if (isCompleted) {
@@ -1163,7 +1164,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
             } else {
                 song.setCurPos(player.getCurrentPosition());
             }
-            disposables.a(dataRepository.updateSong(song).G(ka.a_2.b()).z(s9.a_2.a()).D(VideoService::onSongPositionSaved, VideoService::onSongPositionError));
+            disposables.add(dataRepository.updateSong(song).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(VideoService::onSongPositionSaved, VideoService::onSongPositionError));
         }
     }
 
@@ -1196,11 +1197,11 @@ public class VideoService extends b_2 implements View.OnClickListener {
             if (media instanceof Video) {
                 Video vm = (Video) media;
                 vm.updateInforPlayed(System.currentTimeMillis());
-                disposables.a(dataRepository.updateVideo(this, vm).G(ka.a_2.b()).z(s9.a_2.a()).D((aBoolean) -> notifyVideoUpdated(vm, aBoolean), VideoService::onVideoPlayedError));
+                disposables.add(dataRepository.updateVideo(this, vm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aBoolean) -> notifyVideoUpdated(vm, aBoolean), VideoService::onVideoPlayedError));
             } else {
                 Song song = (Song) media;
                 song.updateInforPlayed(System.currentTimeMillis());
-                disposables.a(dataRepository.updateSong(song).G(ka.a_2.b()).z(s9.a_2.a()).D(VideoService::onSongPlayedSaved, VideoService::onSongPlayedError));
+                disposables.add(dataRepository.updateSong(song).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(VideoService::onSongPlayedSaved, VideoService::onSongPlayedError));
             }
         }
     }
@@ -1218,7 +1219,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
     private static void notifyVideoUpdated(Video video, Boolean r) {
         if (!video.isSong()) {
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
         }
     }
 
@@ -1245,18 +1246,18 @@ public class VideoService extends b_2 implements View.OnClickListener {
         if (playlist == null) {
             String obj = SharedPreference.getString(this, "KEY_PLAYING_LIST_VIDEO", null);
             if (obj != null) {
-                playlist = new f7.f_2().c().h(obj, PlaybackQueue.class);
-                playlist.setDataManager(dataRepository);
+                playlist = new com.google.gson.GsonBuilder().create().fromJson(obj, PlaybackQueue.class);
+                playlist.restoreMediaList(dataRepository);
 
                 long timePlayed = SharedPreference.getLong(this, "KEY_PLAYING_LIST_VIDEO_TIME", -1L);
 
                 if (timePlayed != -1L) {
-                    playlist.setCurrentPosition(timePlayed);
+                    playlist.setResumePosition(timePlayed);
                 }
             }
         }
         if (playlist != null) {
-            playlist.setPlaying(true);
+            playlist.setAutoPlay(true);
             // The empty bundle marks this intent as a play request for onStartCommand.
             Intent intent = new Intent(this, VideoService.class);
             Bundle bundle = new Bundle();
@@ -1427,7 +1428,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
                         player.setVideoPath(media.getUrl());
                         // With start 0 and a stored position of 42,000, this seeks to 42,000. Any
                         // nonzero start is used as is.
-                        long position = start == 0L && dataRepository.isSavePositionEnabled() && PlayerSettings.isPartiallyWatched(media)
+                        long position = start == 0L && dataRepository.isPlayContinue() && PlayerSettings.isPartiallyWatched(media)
                                 ? media.getCurPos() : start;
                         player.seekTo(position);
                         player.setTitle(media.getTitle());
@@ -1435,7 +1436,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
                 }, 500L);
             } else {
                 player.setVideoPath(media.getUrl());
-                long position = currentPosition == 0L && dataRepository.isSavePositionEnabled() && PlayerSettings.isPartiallyWatched(media)
+                long position = currentPosition == 0L && dataRepository.isPlayContinue() && PlayerSettings.isPartiallyWatched(media)
                         ? media.getCurPos() : currentPosition;
                 player.seekTo(position);
                 player.setTitle(media.getTitle());
@@ -2028,7 +2029,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
                 q.add(media);
             }
 
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
         }
     }
 
@@ -2082,7 +2083,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
             q.addAll(newQueue);
             Toast.makeText(this, getResources().getString(R.string.lbl_add_queue_success), Toast.LENGTH_SHORT).show();
         }
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYER_PLAYING_LIST));
     }
 
     /**
@@ -2155,14 +2156,14 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
             clearDeletedVideos();
             if (playlist != null && (deletedFolders.contains(playlist.getTimestamp()) || playlist.getTimestamp() == -2L)) {
-                dataRepository.getVideos(playlist.getTimestamp(), dataRepository.getSortType(), dataRepository.getSortOrder(), false, null, null).D(VideoService.this::replaceQueueVideo, VideoService::onQueueLoadError);
+                dataRepository.getVideos(playlist.getTimestamp(), dataRepository.getSortBy(), dataRepository.getOrderBy(), false, null, null).subscribe(VideoService.this::replaceQueueVideo, VideoService::onQueueLoadError);
             }
 
         } else {
 
             clearDeletedSongs();
             if (playlist != null && (deletedFolders.contains(playlist.getTimestamp()) || playlist.getTimestamp() == -2L)) {
-                dataRepository.getSongs(playlist.getTimestamp(), dataRepository.getSortType(), dataRepository.getSortOrder(), false).D(VideoService.this::replaceQueueSong, VideoService::onQueueLoadErrorSong);
+                dataRepository.getSongs(playlist.getTimestamp(), dataRepository.getSortBy(), dataRepository.getOrderBy(), false).subscribe(VideoService.this::replaceQueueSong, VideoService::onQueueLoadErrorSong);
             }
         }
 
@@ -2221,28 +2222,28 @@ public class VideoService extends b_2 implements View.OnClickListener {
             }
 
             if (playlist != null && player != null) {
-                playlist.setTimerTime(currentTimerMs);
+                playlist.setAddedAt(currentTimerMs);
                 playlist.setIndex(currentIndex);
 
                 long duration = player.getDuration();
                 long currentPosition = player.getCurrentPosition();
 
                 if (Math.ceil(currentPosition / 1000d) >= Math.ceil(duration / 1000d)) {
-                    playlist.setCurrentPosition(currentPosition);
+                    playlist.setResumePosition(currentPosition);
                 } else if (currentPosition + seekStepMs >= duration) {
-                    playlist.setCurrentPosition(duration - 100L);
+                    playlist.setResumePosition(duration - 100L);
                 } else {
-                    playlist.setCurrentPosition(currentPosition + seekStepMs);
+                    playlist.setResumePosition(currentPosition + seekStepMs);
                 }
 
-                playlist.setPlaying(isPlaying);
+                playlist.setAutoPlay(isPlaying);
             }
 
             if (player != null) {
-                playlist.setAbRepeat(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
+                playlist.setPlaybackState(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
             }
 
-            playlist.setDisplayMode(2);
+            playlist.setSortOrder(2);
 
             Intent intent = new Intent(this, ActivityVideoPlayer.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -2278,27 +2279,27 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
         if (!isCurrentSong()) {
             if (playlist != null && player != null) {
-                playlist.setTimerTime(currentTimerMs);
+                playlist.setAddedAt(currentTimerMs);
                 playlist.setIndex(currentIndex);
 
                 long duration = player.getDuration();
                 long currentPosition = player.getCurrentPosition();
 
                 if (Math.ceil(currentPosition / 1000d) >= Math.ceil(duration / 1000d)) {
-                    playlist.setCurrentPosition(currentPosition);
+                    playlist.setResumePosition(currentPosition);
                 } else if (currentPosition + seekStepMs >= duration) {
-                    playlist.setCurrentPosition(duration - 100L);
+                    playlist.setResumePosition(duration - 100L);
                 } else {
-                    playlist.setCurrentPosition(currentPosition + seekStepMs);
+                    playlist.setResumePosition(currentPosition + seekStepMs);
                 }
 
-                playlist.setPlaying(isPlaying);
+                playlist.setAutoPlay(isPlaying);
 
                 MvpApp.playState = isPlaying ? 1 : 0;
             }
 
             if (player != null) {
-                playlist.setAbRepeat(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
+                playlist.setPlaybackState(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
             }
 
             Intent contentIntent = new Intent(this, ActivityVideoPlayer.class);
@@ -2319,21 +2320,21 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
             if (playlist != null && player != null) {
 
-                playlist.setTimerTime(currentTimerMs);
+                playlist.setAddedAt(currentTimerMs);
                 playlist.setIndex(currentIndex);
 
                 long duration = player.getDuration();
                 long currentPosition = player.getCurrentPosition();
 
                 if (Math.ceil(currentPosition / 1000d) >= Math.ceil(duration / 1000d)) {
-                    playlist.setCurrentPosition(currentPosition);
+                    playlist.setResumePosition(currentPosition);
                 } else if (currentPosition + seekStepMs >= duration) {
-                    playlist.setCurrentPosition(duration - 100L);
+                    playlist.setResumePosition(duration - 100L);
                 } else {
-                    playlist.setCurrentPosition(currentPosition + seekStepMs);
+                    playlist.setResumePosition(currentPosition + seekStepMs);
                 }
 
-                playlist.setPlaying(isPlaying);
+                playlist.setAutoPlay(isPlaying);
                 MvpApp.playState = isPlaying ? 1 : 0;
             }
 
@@ -2373,28 +2374,28 @@ public class VideoService extends b_2 implements View.OnClickListener {
             if (playlist != null && player != null) {
 
                 clearDeletedVideos();
-                playlist.setTimerTime(currentTimerMs);
+                playlist.setAddedAt(currentTimerMs);
                 playlist.setIndex(currentIndex);
 
                 long duration = player.getDuration();
                 long currentPosition = player.getCurrentPosition();
 
                 if (Math.ceil(currentPosition / 1000d) >= Math.ceil(duration / 1000d)) {
-                    playlist.setCurrentPosition(currentPosition);
+                    playlist.setResumePosition(currentPosition);
                 } else if (currentPosition + seekStepMs >= duration) {
-                    playlist.setCurrentPosition(duration - 100L);
+                    playlist.setResumePosition(duration - 100L);
                 } else {
-                    playlist.setCurrentPosition(currentPosition + seekStepMs);
+                    playlist.setResumePosition(currentPosition + seekStepMs);
                 }
 
-                playlist.setPlaying(isPlaying);
+                playlist.setAutoPlay(isPlaying);
                 MvpApp.playState = isPlaying ? 1 : 0;
-                playedPosition = playlist.getCurrentPosition();
+                playedPosition = playlist.getResumePosition();
                 MvpApp.playedPosition = playedPosition;
             }
 
             if (player != null) {
-                playlist.setAbRepeat(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
+                playlist.setPlaybackState(player.abRepeatEnabled, player.abRepeatStart, player.abRepeatEnd);
             }
 
             Intent intent = new Intent(this, ActivityVideoPlayer.class);
@@ -2419,7 +2420,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
     }
 
     public PendingIntent buildMediaButtonIntent() {
-        return MediaButtonReceiver.a(getApplicationContext(), PlaybackStateCompat.ACTION_STOP);
+        return MediaButtonReceiver.buildMediaButtonPendingIntent(getApplicationContext(), PlaybackStateCompat.ACTION_STOP);
     }
 
     /**
@@ -2500,7 +2501,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
             } catch (Exception ignored) {
             }
         }
-        qb.c_2.c().l(new EventMessage(EventType.PLAYER_COMPLETED_SONGS));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.PLAYER_COMPLETED_SONGS));
         stopSelf();
     }
 
@@ -2576,21 +2577,21 @@ public class VideoService extends b_2 implements View.OnClickListener {
             return;
         }
         if (media.getCursorId() == -1L) {
-            mMediaSession.k(null);
+            mMediaSession.setMetadata(null);
         } else {
-            MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2()
-                    .d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, media.getArtistName())
-                    .d(MediaMetadataCompat.METADATA_KEY_ARTIST, media.getArtistName())
-                    .d(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, media.getArtistName())
-                    .d(MediaMetadataCompat.METADATA_KEY_ALBUM, media.getAlbumName())
-                    .d(MediaMetadataCompat.METADATA_KEY_TITLE, media.getTitle())
-                    .c(MediaMetadataCompat.METADATA_KEY_DURATION, media.getDuration())
-                    .c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, getPlayIndex() + 1)
-                    .c(MediaMetadataCompat.METADATA_KEY_YEAR, 2017L)
-                    .b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
-            builder.c(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, getPlaylist().size());
+            MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder()
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, media.getArtistName())
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, media.getArtistName())
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, media.getArtistName())
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, media.getAlbumName())
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, media.getTitle())
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, media.getDuration())
+                    .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, getPlayIndex() + 1)
+                    .putLong(MediaMetadataCompat.METADATA_KEY_YEAR, 2017L)
+                    .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
+            builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, getPlaylist().size());
 
-            mMediaSession.k(builder.a());
+            mMediaSession.setMetadata(builder.build());
         }
     }
 
@@ -2622,7 +2623,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
      */
     public void updatePlaybackState() {
         try {
-            mMediaSession.l(new PlaybackStateCompat.d_2().b(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SEEK_TO).c(isPlayerPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, getPlayerPosition(), 1.0f).a());
+            mMediaSession.setPlaybackState(new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SEEK_TO).setState(isPlayerPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, getPlayerPosition(), 1.0f).build());
         } catch (Exception ignored) {
         }
     }
@@ -2656,25 +2657,25 @@ public class VideoService extends b_2 implements View.OnClickListener {
     public void onItemRenamed(String path, Long timestamp, EventType eventType) {
         if (!isCurrentSong()) {
             if (playlist != null && playlist.getTimestamp() == timestamp.longValue()) {
-                playlist.setName(path);
+                playlist.setTitle(path);
                 if (eventType == EventType.RENAME_FOLDER) {
-                    dataRepository.getVideosInFolder(timestamp, dataRepository.getFolderSortType(), dataRepository.getFolderSortOrder(), null).D(VideoService.this::updatePlaylistPaths, VideoService::onRenameFolderError);
+                    dataRepository.getVideosInFolder(timestamp, dataRepository.getFolderSortBy(), dataRepository.getFolderOrderBy(), null).subscribe(VideoService.this::updatePlaylistPaths, VideoService::onRenameFolderError);
                 } else {
-                    dataRepository.getVideos(timestamp, dataRepository.getSortType(), dataRepository.getSortOrder(), false, dataRepository.getVideoFilter(), dataRepository.getVideoSubFilter()).D(VideoService.this::resetPlaylistVideos, VideoService::onVideosLoadError);
+                    dataRepository.getVideos(timestamp, dataRepository.getSortBy(), dataRepository.getOrderBy(), false, dataRepository.getVideoFilter(), dataRepository.getVideoSubFilter()).subscribe(VideoService.this::resetPlaylistVideos, VideoService::onVideosLoadError);
                 }
 
             }
         } else {
             if (playlist != null && playlist.getTimestamp() == timestamp.longValue()) {
-                playlist.setName(path);
+                playlist.setTitle(path);
                 if (eventType == EventType.RENAME_FOLDER) {
                     List<Folder> folders = new ArrayList<>();
                     Folder folder = new Folder();
                     folder.setId(timestamp);
                     folders.add(folder);
-                    dataRepository.getSongsInFolders(folders, dataRepository.getFolderSortType(), dataRepository.getFolderSortOrder()).D(VideoService.this::updatePlaylistPathsSong, VideoService::onFolderRenameError);
+                    dataRepository.getSongsInFolders(folders, dataRepository.getFolderSortBy(), dataRepository.getFolderOrderBy()).subscribe(VideoService.this::updatePlaylistPathsSong, VideoService::onFolderRenameError);
                 } else {
-                    dataRepository.getSongs(timestamp, dataRepository.getSortType(), dataRepository.getSortOrder(), false).D(VideoService.this::resetPlaylistSongs, VideoService::onSongsLoadError);
+                    dataRepository.getSongs(timestamp, dataRepository.getSortBy(), dataRepository.getOrderBy(), false).subscribe(VideoService.this::resetPlaylistSongs, VideoService::onSongsLoadError);
                 }
             }
         }
@@ -2712,13 +2713,13 @@ public class VideoService extends b_2 implements View.OnClickListener {
      * Always returns an empty list, for the empty root and any other id.
      */
     @Override
-    public void g(String str, b_2.l_2<List<MediaBrowserCompat.MediaItem>> result) {
+    public void onLoadChildren(String str, Result<List<MediaBrowserCompat.MediaItem>> result) {
         ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
         if (TextUtils.equals("empty_root_id", str)) {
-            result.f(mediaItems);
+            result.sendResult(mediaItems);
             return;
         }
-        result.f(mediaItems);
+        result.sendResult(mediaItems);
     }
 
     /**
@@ -2846,8 +2847,9 @@ public class VideoService extends b_2 implements View.OnClickListener {
         Log.e("NAMNAM", "Videoservice onCreate: ");
         super.onCreate();
 
-        DaggerServiceComponent.builder().serviceModule(new ServiceModule(this)).applicationComponent(((MvpApp) getApplication()).getComponent()).build().inject(this);
+        VideoServiceInjector.builder().serviceModule(new ServiceModule(this)).appComponent(((MvpApp) getApplication()).getComponent()).build().injectVideoService(this);
 
+        AppStatus.INSTANCE.register(getApplication());
         mainHandler = new Handler();
 
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -2855,23 +2857,23 @@ public class VideoService extends b_2 implements View.OnClickListener {
         mMediaSession = new MediaSessionCompat(this, this.getClass().getSimpleName(),
                 new ComponentName(this, MediaButtonReceiver.class),
                 PendingIntent.getBroadcast(this, 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE));
-        mMediaSession.i(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS);
+        mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS);
 
-        mMediaSession.j(null);
+        mMediaSession.setMediaButtonReceiver(null);
 
-        PlaybackStateCompat.d_2 stateBuilder = new PlaybackStateCompat.d_2()
-                .b(PlaybackStateCompat.ACTION_STOP |
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
+                .setActions(PlaybackStateCompat.ACTION_STOP |
                         PlaybackStateCompat.ACTION_PLAY |
                         PlaybackStateCompat.ACTION_PAUSE |
                         PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
                         PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS |
                         PlaybackStateCompat.ACTION_PLAY_PAUSE |
                         PlaybackStateCompat.ACTION_SEEK_TO);
-        mMediaSession.l(stateBuilder.a());
+        mMediaSession.setPlaybackState(stateBuilder.build());
 
-        mMediaSession.g(new MediaSessionCallback());
-        mMediaSession.f(true);
-        t(mMediaSession.c());
+        mMediaSession.setCallback(new MediaSessionCallback());
+        mMediaSession.setActive(true);
+        setSessionToken(mMediaSession.getSessionToken());
 
         isOpening = false;
         initNotification();
@@ -2917,13 +2919,13 @@ public class VideoService extends b_2 implements View.OnClickListener {
         if (playlist != null) {
             // store the index so the next start resumes the same item
             playlist.setIndex(currentIndex);
-            playlist.setCurrentPosition(playedPosition);
+            playlist.setResumePosition(playedPosition);
             SharedPreference.setString(this, "KEY_PLAYING_LIST_VIDEO", playlist.toString());
             SharedPreference.setLong(this, "KEY_PLAYING_LIST_VIDEO_TIME", -1L);
         }
 
         if (mMediaSession != null) {
-            mMediaSession.e();
+            mMediaSession.release();
         }
         cancelProgressUpdate();
         cancelTimerTask();
@@ -2959,7 +2961,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
         }
         isVideoMode = false;
         sFloatingParams = null;
-        qb.c_2.c().l(new EventMessage(EventType.SERVICE_STOP));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SERVICE_STOP));
         super.onDestroy();
     }
 
@@ -2993,12 +2995,12 @@ public class VideoService extends b_2 implements View.OnClickListener {
                 if (mMediaSession == null) {
                     throw new RuntimeException("mediaSession");
                 }
-                MediaButtonReceiver.e(mMediaSession, intent);
+                MediaButtonReceiver.handleIntent(mMediaSession, intent);
                 return START_NOT_STICKY;
             }
             if (action != null && action.equals("ACTION_EXPAND_CUSTOMVIEW_NOTIFICATION")) {
                 if (notificationView != null) {
-                    notificationView.showBadge ^= true;
+                    notificationView.visible ^= true;
                     notificationView.buildNotification();
                 }
                 return START_NOT_STICKY;
@@ -3015,18 +3017,18 @@ public class VideoService extends b_2 implements View.OnClickListener {
                 }
                 playlist = pending;
                 currentIndex = pending.getIndex();
-                isPlaying = playlist.isPlaying();
-                startPosition = playlist.getCurrentPosition();
-                currentTimerMs = playlist.getTimerTime();
+                isPlaying = playlist.isAutoPlay();
+                startPosition = playlist.getResumePosition();
+                currentTimerMs = playlist.getAddedAt();
 
-                isShuffle = playlist.isShuffle();
-                isTimerEnds = playlist.isTimerEnds();
+                isShuffle = playlist.isShuffled();
+                isTimerEnds = playlist.isRepeatAll();
                 isRepeat = playlist.isRepeat();
 
-                savedStart = playlist.getAbRepeatStart();
-                savedEnd = playlist.getAbRepeatEnd();
+                savedStart = playlist.getPlayedTime();
+                savedEnd = playlist.getDuration();
                 playbackSpeed = playlist.getSpeed();
-                isSongMode = playlist.isSongList();
+                isSongMode = playlist.hasSong();
 
                 if (isShuffle && PlayerSettings.getInstance().getAspectMode() != 3) {
                     PlayerSettings.getInstance().setAudioTrack(3);
@@ -3049,7 +3051,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
 
         if (pendingList != null) {
             setupPlayer();
-            playMedia(playlist.getCurrentMedia(), startPosition, false);
+            playMedia(playlist.currentMedia(), startPosition, false);
         }
 
         long time = currentTimerMs;
@@ -3391,14 +3393,14 @@ public class VideoService extends b_2 implements View.OnClickListener {
     }
 
     private static void onVideoPositionSaved(Boolean value) {
-        qb.c_2.c().l(new EventMessage(EventType.REFRESH_FOR_POS));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.REFRESH_FOR_POS));
     }
 
     private static void onVideoPositionError(Throwable it) {
     }
 
     private static void onSongPositionSaved(Boolean value) {
-        qb.c_2.c().l(new EventMessage(EventType.REFRESH_FOR_POS_SONG));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.REFRESH_FOR_POS_SONG));
     }
 
     private static void onSongPositionError(Throwable it) {
@@ -3420,7 +3422,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
     }
 
     private static void onSongPlayedSaved(Boolean value) {
-        qb.c_2.c().l(new EventMessage(EventType.REFRESH_FOR_POS_SONG));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.REFRESH_FOR_POS_SONG));
     }
 
     private static void onSongPlayedError(Throwable it) {
@@ -3487,8 +3489,8 @@ public class VideoService extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public b_2.e_2 f(String serviceClient, int version, Bundle params) {
-        return new b_2.e_2("empty_root_id", null);
+    public BrowserRoot onGetRoot(String serviceClient, int version, Bundle params) {
+        return new BrowserRoot("empty_root_id", null);
     }
 
     /**
@@ -3520,10 +3522,10 @@ public class VideoService extends b_2 implements View.OnClickListener {
         return mMediaSession;
     }
 
-    private class MediaSessionCallback extends MediaSessionCompat.b_2 {
+    private class MediaSessionCallback extends MediaSessionCompat.Callback {
 
         @Override
-        public void A() {
+        public void onSkipToPrevious() {
             scheduleProgress();
             if (player != null) {
                 playPrevious();
@@ -3532,8 +3534,8 @@ public class VideoService extends b_2 implements View.OnClickListener {
         }
 
         @Override
-        public void C() {
-            super.C();
+        public void onStop() {
+            super.onStop();
             if (screenReceiver != null) {
                 screenReceiver.unregister();
                 screenReceiver = null;
@@ -3542,7 +3544,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
         }
 
         @Override
-        public boolean g(Intent mediaButtonEvent) {
+        public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
             KeyEvent keyEvent = (KeyEvent) mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 
             if (keyEvent == null) {
@@ -3563,14 +3565,14 @@ public class VideoService extends b_2 implements View.OnClickListener {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1
                     || keyEvent.getAction() != KeyEvent.ACTION_DOWN
                     || keyEvent.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-                return super.g(mediaButtonEvent);
+                return super.onMediaButtonEvent(mediaButtonEvent);
             } else {
                 return false;
             }
         }
 
         @Override
-        public void h() {
+        public void onPause() {
             // The position is saved before the pause takes effect.
             resumeOnPlay = false;
             scheduleProgress();
@@ -3582,7 +3584,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
         }
 
         @Override
-        public void i() {
+        public void onPlay() {
             if (hasPlaylist()) {
                 resumeOnPlay = true;
                 scheduleProgress();
@@ -3598,7 +3600,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
         }
 
         @Override
-        public void z() {
+        public void onSkipToNext() {
             scheduleProgress();
             if (player != null) {
                 playNext(false);
@@ -3607,7 +3609,7 @@ public class VideoService extends b_2 implements View.OnClickListener {
         }
 
         @Override
-        public void s(long pos) {
+        public void onSeekTo(long pos) {
             seekTo((int) pos);
         }
     }

@@ -2,7 +2,7 @@ package com.quateren.videoplayer.ui.screen_player;
 
 import app.data.facade.DataAccess;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Assigns VideoService fields directly with no checks. A later call overwrites the earlier value.
@@ -13,7 +13,7 @@ public final class VideoServiceInjector {
         target.dataRepository = instance;
     }
 
-    public static void injectServiceListener(VideoService target, SchedulerProvider instance) {
+    public static void injectServiceListener(VideoService target, CompositeDisposable instance) {
         target.disposables = instance;
     }
 }

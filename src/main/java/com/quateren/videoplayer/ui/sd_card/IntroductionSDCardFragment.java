@@ -55,7 +55,7 @@ public class IntroductionSDCardFragment extends BaseFragment implements Introduc
         // Attach before initData so the presenter already holds this view when it calls the
         // setters.
         presenter4.onAttach(this);
-        presenter4.initData(R0());
+        presenter4.initData(getArguments());
     }
 
     /**
@@ -65,7 +65,7 @@ public class IntroductionSDCardFragment extends BaseFragment implements Introduc
         Bundle bundle = new Bundle();
         bundle.putInt("position", resId);
         IntroductionSDCardFragment fragment = new IntroductionSDCardFragment();
-        fragment.k3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -30,11 +30,11 @@ public class SearchActivity extends BaseActivity {
         if ("FOLDER_FRAGMENT".equals(type)) {
             inputType = 1;
         }
-        FragmentTransaction trans = e1().l();
-        trans.b(R.id.fr_content_search, SearchFragment.newInstance(inputType));
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.add(R.id.fr_content_search, SearchFragment.newInstance(inputType));
 
-        trans.g("SearchFragment");
-        trans.i();
+        trans.addToBackStack("SearchFragment");
+        trans.commit();
         // Runs after setContentView, because mainScreen comes from that layout.
         setupMainScreen(mainScreen);
     }

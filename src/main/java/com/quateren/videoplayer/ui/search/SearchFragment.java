@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -51,15 +52,15 @@ import com.quateren.videoplayer.ui.tab_playlist.playlist.PlayListAdapter;
 import com.quateren.videoplayer.utils.view.EmptyRecyclerView;
 import com.utility.UtilsLib;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.b_2;
-import q1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ui.search.SearchPresenter;
 import search.SearchView;
@@ -103,7 +104,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
     LinearLayout emptyView;
     @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     /**
      * Stored under "TYPE_SEARCH". SearchActivity passes 4, or 1 for a folder search.
@@ -112,7 +113,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         SearchFragment fragment = new SearchFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE_SEARCH", inputType);
-        fragment.k3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -124,6 +125,12 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     }
 
+    
+    public void showMessage(int messageResId) {
+        if (getContext() == null) return;
+        Toast.makeText(getContext(), messageResId, Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     public void onBackAction() {
 
@@ -133,7 +140,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
      * Called after onAttach, since initData may call back into this view at once.
      */
     private void setupListeners() {
-        presenter5.initData(R0());
+        presenter5.restoreState(getArguments());
         btnSearchVideo.setOnClickListener(this);
         btnSearchFolder.setOnClickListener(this);
         btnSearchPlaylist.setOnClickListener(this);
@@ -146,20 +153,20 @@ public class SearchFragment extends BaseFragment implements SearchView {
     }
 
     public void applyThemeColors() {
-        etInput.setSupportBackgroundTintList(ColorStateList.valueOf(BaseFragment.getThemeColor(l0(), R.attr.bar_item_color)));
+        etInput.setSupportBackgroundTintList(ColorStateList.valueOf(BaseFragment.getThemeColor(getActivity(), R.attr.bar_item_color)));
     }
 
-    private static void ignoreInput(f_2 dialog, CharSequence input) {
+    private static void ignoreInput(MaterialDialog dialog, CharSequence input) {
 
     }
 
-    private void hideKeyboardAndDismissDialog(f_2 dialog1, b_2 which) {
-        UtilsLib.hideKeyboard(l0(), dialog1.j());
+    private void hideKeyboardAndDismissDialog(MaterialDialog dialog1, DialogAction which) {
+        UtilsLib.hideKeyboard(getActivity(), dialog1.getInputEditText());
         dialog1.dismiss();
     }
 
-    private void hideKeyboardAndDismissEditDialog(EditText edtRename, f_2 dialog1, b_2 which) {
-        UtilsLib.hideKeyboard(l0(), edtRename);
+    private void hideKeyboardAndDismissEditDialog(EditText edtRename, MaterialDialog dialog1, DialogAction which) {
+        UtilsLib.hideKeyboard(getActivity(), edtRename);
         dialog1.dismiss();
     }
 
@@ -188,7 +195,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (y1()) {
+                if (getUserVisibleHint()) {
                     if (RectangleAdHelper.rectangleCache != null && RectangleAdHelper.rectangleClicked) {
                         // rectangleCache is a static view shared between screens. It must leave
                         // its old parent first, because addView throws for a child that already
@@ -200,8 +207,8 @@ public class SearchFragment extends BaseFragment implements SearchView {
                         // Landscape wraps the ad in a ScrollView and adds 150 px bottom padding.
                         // Portrait resets the padding to 0, because the same frame survives
                         // orientation changes.
-                        if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            ScrollView scrollView = new ScrollView(T0());
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            ScrollView scrollView = new ScrollView(getContext());
                             scrollView.addView(RectangleAdHelper.rectangleCache);
                             frameAds.addView(scrollView);
                             frameAds.setPadding(0, 0, 0, 150);
@@ -232,8 +239,8 @@ public class SearchFragment extends BaseFragment implements SearchView {
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -246,12 +253,12 @@ public class SearchFragment extends BaseFragment implements SearchView {
         // Registration happens before the early return. f2 unregisters only when registered, so
         // both paths stay balanced.
         EventBus.getDefault().register(this);
-        if (l0() == null) return;
-        presenter5.onAttach(this);
+        if (getActivity() == null) return;
+        presenter5.attachView(this);
         rootSearch.setOnClickListener(view1 -> ignoreClick(view1));
-        KeyboardUtils.showKeyboardDelayed(l0(), etInput);
+        KeyboardUtils.showKeyboardDelayed(getActivity(), etInput);
         setupListeners();
-        RectangleAdHelper.showRectangleAd(T0(), frameAds);
+        RectangleAdHelper.showRectangleAd(getContext(), frameAds);
         this.applyThemeColors();
         // In right-to-left layouts the back arrow is flipped and the input is right-aligned.
         if (isRtl()) {
@@ -262,7 +269,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public void onClick(View view) {
-        presenter5.onViewClicked(view);
+        presenter5.onViewClick(view);
     }
 
 
@@ -271,7 +278,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         // Only the IME search action is handled. Returning false lets other actions take their
         // default behaviour.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            presenter5.search(etInput.getText().toString());
+            presenter5.onQueryChanged(etInput.getText().toString());
             return true;
         }
         return false;
@@ -279,16 +286,16 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public void hideKeyboard() {
-        KeyboardUtils.hideKeyboardDelayed(l0(), etInput);
+        KeyboardUtils.hideKeyboardDelayed(getActivity(), etInput);
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        presenter5.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter5.onStart();
         // The host may not be a MainActivity, so a failed cast is ignored here and in w2.
         try {
-            ((MainActivity) l0()).setSearchShowing(false);
+            ((MainActivity) getActivity()).setSearchShowing(false);
         } catch (ClassCastException e) {
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -303,23 +310,23 @@ public class SearchFragment extends BaseFragment implements SearchView {
                 // Cancel on empty input closes the search. With text present, it only clears the
                 // text and the results.
                 if (TextUtils.isEmpty(etInput.getText().toString())) {
-                    if (l0() == null) return;
-                    KeyboardUtils.hideKeyboard(l0(), ivBack);
-                    ((MainActivity) l0()).closeSearch();
+                    if (getActivity() == null) return;
+                    KeyboardUtils.hideKeyboard(getActivity(), ivBack);
+                    ((MainActivity) getActivity()).onBackPressed();
                 } else {
                     etInput.setText("");
-                    presenter5.clearSearch();
+                    presenter5.clearAdapters();
                 }
                 break;
             case R.id.iv_back:
-                presenter5.onViewClicked(view);
+                presenter5.onViewClick(view);
                 break;
         }
     }
 
     @Override
     public void showEmptyAds() {
-        RectangleAdHelper.showRectangleAd(T0(), emptyView);
+        RectangleAdHelper.showRectangleAd(getContext(), emptyView);
     }
 
     @Override
@@ -328,7 +335,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         // assigned only here, and playback events in onMessageEvent highlight through it.
         rlSearch.setAdapter(null);
         this.songAdapter = adapter;
-        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(getActivity()));
         adapter.setGridMode(false);
         rlSearch.setAdapter(adapter);
         rlSearch.setEmptyView(emptyView);
@@ -337,16 +344,16 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public void showDeleteDialog(final Object object, int content) {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         // Only one dialog at a time. A new one is built only when none is showing.
         if (dialog == null || !dialog.isShowing()) {
-            dialog = new f_2.d_2(l0()).O(getMediumTypeface(l0()), getRegularTypeface(l0())).j(content).z(p1().getColor(R.color.green)).B(R.string.msg_cancel).N(Color.WHITE).m(Color.WHITE).F(p1().getColor(R.color.green)).H(R.string.mi_delete).E((dialog1, which) -> deleteItem(object, dialog1, which)).f();
+            dialog = new MaterialDialog.Builder(getActivity()).typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity())).content(content).negativeColor(getResources().getColor(R.color.green)).negativeText(R.string.msg_cancel).titleColor(Color.WHITE).contentColor(Color.WHITE).positiveColor(getResources().getColor(R.color.green)).positiveText(R.string.mi_delete).onPositive((dialog1, which) -> deleteItem(object, dialog1, which)).build();
             styleDialogButtons(dialog);
             dialog.show();
         }
     }
 
-    private void deleteItem(Object object, f_2 dialog1, b_2 which) {
+    private void deleteItem(Object object, MaterialDialog dialog1, DialogAction which) {
         presenter5.deleteItem(dialog1, object);
     }
 
@@ -355,38 +362,38 @@ public class SearchFragment extends BaseFragment implements SearchView {
         PropertiesDialog dialog = new PropertiesDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_video", media);
-        dialog.k3(bundle);
-        dialog.T3(S0(), "PropertiesDialog");
+        dialog.setArguments(bundle);
+        dialog.show(getChildFragmentManager(), "PropertiesDialog");
     }
 
     @Override
     public void showNewVideos(NewVideoAdapter adapter) {
         rlSearch.setAdapter(null);
-        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(getActivity()));
         adapter.setGridMode(false);
         rlSearch.setAdapter(adapter);
         rlSearch.setEmptyView(emptyView);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
     }
 
     @Override
     public void showDuplicatePlaylistDialog(final Playlist playlist) {
         // The same one-dialog rule as the delete dialog.
         if (dialog != null && dialog.isShowing()) return;
-        dialog = new f_2.d_2(getHostContext()).O(getMediumTypeface(getHostContext()), getRegularTypeface(getHostContext())).L(R.string.duplicate_playlist_title).g(false).N(Color.WHITE).m(Color.WHITE).s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES).q(v1(R.string.add_new_playlist_hint), v1(R.string.pre_duplicate) + playlist.getPlaylistName(), (dialog1, input) -> ignoreInput(dialog1, input)).z(p1().getColor(R.color.green)).B(R.string.msg_cancel).D((dialog1, which) -> hideKeyboardAndDismissDialog(dialog1, which)).F(p1().getColor(R.color.green)).H(R.string.msg_ok).c(false).E((dialog1, which) -> addDuplicatePlaylist(playlist, dialog1, which)).f();
-        dialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        dialog = new MaterialDialog.Builder(getActivity()).typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity())).title(R.string.duplicate_playlist_title).cancelable(false).titleColor(Color.WHITE).contentColor(Color.WHITE).inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES).input(getString(R.string.add_new_playlist_hint), getString(R.string.pre_duplicate) + playlist.getPlaylistName(), (dialog1, input) -> ignoreInput(dialog1, input)).negativeColor(getResources().getColor(R.color.green)).negativeText(R.string.msg_cancel).onNegative((dialog1, which) -> hideKeyboardAndDismissDialog(dialog1, which)).positiveColor(getResources().getColor(R.color.green)).positiveText(R.string.msg_ok).autoDismiss(false).onPositive((dialog1, which) -> addDuplicatePlaylist(playlist, dialog1, which)).build();
+        dialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         styleDialogButtons(dialog);
         dialog.show();
     }
 
-    private void addDuplicatePlaylist(Playlist playlist, f_2 dialog, b_2 which) {
-        presenter5.duplicatePlaylist(dialog, playlist);
+    private void addDuplicatePlaylist(Playlist playlist, MaterialDialog dialog, DialogAction which) {
+        presenter5.createPlaylist(dialog, playlist);
     }
 
     @Override
     public void showFolders(FolderAdapter adapter) {
         rlSearch.setAdapter(null);
-        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(getActivity()));
         adapter.setGridMode(false);
         rlSearch.setAdapter(adapter);
         rlSearch.setEmptyView(emptyView);
@@ -395,9 +402,9 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public void openDetailFragment(BaseFragment baseFragment, String TAG, int TYPE) {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         baseFragment.setParentFragment(this);
-        ((MainActivity) l0()).addFragment(baseFragment, TAG, TYPE);
+        ((MainActivity) getActivity()).addFragment(baseFragment, TAG, TYPE);
     }
 
     /**
@@ -407,14 +414,14 @@ public class SearchFragment extends BaseFragment implements SearchView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event_message) {
         if (event_message.type == EventType.UPDATE_SEARCH) {
-            presenter5.refreshSearch();
+            presenter5.onRefresh();
         } else if (event_message.type == EventType.CHANGE_THEME) {
             applyThemeColors();
         } else if (event_message.type == EventType.PLAYER_PLAYING_SONGS
                 || event_message.type == EventType.PLAYER_LOADING_SONGS) {
             try {
                 songAdapter.setHighlightPlaying(true);
-                songAdapter.m();
+                songAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
 
@@ -422,7 +429,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
                 || event_message.type == EventType.PLAYER_COMPLETED_SONGS) {
             try {
                 songAdapter.setHighlightPlaying(false);
-                songAdapter.m();
+                songAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
         }
@@ -430,9 +437,9 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public void showRenameDialog(final Object object, int typeDialog, final String nameItem) {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         if (dialog == null || !dialog.isShowing()) {
-            LayoutInflater inflater = l0().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             final View view = inflater.inflate(R.layout.edittext_dialog, null);
             final EditText edtRename = (EditText) view.findViewById(R.id.edittext);
             edtRename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -443,7 +450,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
             edtRename.setHighlightColor(MediaUtils.withAlpha(primaryColor, 60, 0.0F));
             ThemeManager.getCurrentThemeColor();
             ThemeManager.getCurrentColor();
-            dialog = new f_2.d_2(l0()).O(getMediumTypeface(l0()), getRegularTypeface(l0())).e(R.color.white).L(R.string.lbl_rename).g(false).N(Color.BLACK).m(Color.BLACK).o(view, true).z(p1().getColor(R.color.colorPrimary)).B(R.string.msg_cancel).c(false).D((dialog1, which) -> hideKeyboardAndDismissEditDialog(edtRename, dialog1, which)).F(p1().getColor(R.color.colorPrimary)).H(R.string.ok).E((dialog1, which) -> renameItem(edtRename, object, dialog1, which)).f();
+            dialog = new MaterialDialog.Builder(getActivity()).typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity())).backgroundColorRes(R.color.white).title(R.string.lbl_rename).cancelable(false).titleColor(Color.BLACK).contentColor(Color.BLACK).customView(view, true).negativeColor(getResources().getColor(R.color.colorPrimary)).negativeText(R.string.msg_cancel).autoDismiss(false).onNegative((dialog1, which) -> hideKeyboardAndDismissEditDialog(edtRename, dialog1, which)).positiveColor(getResources().getColor(R.color.colorPrimary)).positiveText(R.string.ok).onPositive((dialog1, which) -> renameItem(edtRename, object, dialog1, which)).build();
             GradientDrawable drawable = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 drawable.setCornerRadius(0);
@@ -456,25 +463,25 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
             // toggleSoftInput flips the keyboard state, so it opens only if the keyboard was
             // hidden.
-            InputMethodManager imm = (InputMethodManager) l0().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             edtRename.requestFocus();
 
         }
     }
 
-    private void renameItem(final EditText edtRename, Object object, f_2 dialog, b_2 which) {
-        presenter5.renameItem(dialog, edtRename, object);
+    private void renameItem(final EditText edtRename, Object object, MaterialDialog dialog, DialogAction which) {
+        presenter5.onRenameConfirmed(dialog, edtRename, object);
     }
 
     @Override
     public void showPlaylists(PlayListAdapter adapter) {
         rlSearch.setAdapter(null);
-        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(l0()));
+        ViewUtils.setupRecyclerView(rlSearch, new LinearLayoutManager(getActivity()));
         adapter.setGridMode(false);
         rlSearch.setAdapter(adapter);
         rlSearch.setEmptyView(emptyView);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
     }
 
     @Override
@@ -504,12 +511,12 @@ public class SearchFragment extends BaseFragment implements SearchView {
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
         // Marks search as showing. f2 clears the flag again.
-        if (l0() != null) {
+        if (getActivity() != null) {
             try {
-                ((MainActivity) l0()).setSearchShowing(true);
+                ((MainActivity) getActivity()).setSearchShowing(true);
             } catch (ClassCastException e) {
             }
         }

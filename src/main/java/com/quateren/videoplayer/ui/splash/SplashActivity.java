@@ -9,9 +9,6 @@ import butterknife.ButterKnife;
 
 import com.quateren.videoplayer.R;
 
-import splash.SplashPresenter;
-import splash.SplashView;
-
 public class SplashActivity extends BaseActivity implements SplashView {
 
   SplashPresenter<SplashView> presenter;
@@ -26,10 +23,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_spalsh);
-    // presenter is null until inject runs, so this must come before onAttach and start. Binding
+    // presenter is null until inject runs, so this must come before attachView and start. Binding
     // follows setContentView so the views exist.
     getAppComponent().inject(this);
-    presenter.onAttach(this);
+    presenter.attachView(this);
     setUnbinder(ButterKnife.bind(this));
     startPresenter();
   }

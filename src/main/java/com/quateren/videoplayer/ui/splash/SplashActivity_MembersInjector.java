@@ -1,8 +1,5 @@
 package com.quateren.videoplayer.ui.splash;
 
-import splash.SplashPresenter;
-import splash.SplashView;
-
 public final class SplashActivity_MembersInjector {
   /**
    * Writes the field directly, so presenter must stay visible to this package.

@@ -69,10 +69,10 @@ import app.data.facade.DataAccess;
 
 import app.settings.VideoPlayerPrefs;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,15 +208,15 @@ public class SubtitleDialog extends BaseDialogFragment {
      * radio buttons and also handles the Download button.
      */
     private void showSearchResults(final List<SubtitleInfo> results) {
-        SubtitleChoiceAdapter adapter = new SubtitleChoiceAdapter(results, l0());
-        AlertDialog searchDialog = new AlertDialog.Builder(T0())
+        SubtitleChoiceAdapter adapter = new SubtitleChoiceAdapter(results, getActivity());
+        AlertDialog searchDialog = new AlertDialog.Builder(getContext())
                 .setSingleChoiceItems(adapter, -1, null)
                 .setTitle(R.string.search_result)
                 .setPositiveButton(R.string.download, adapter)
                 .setNegativeButton(R.string.msg_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SubtitleDialog.this.D3();
+                        SubtitleDialog.this.dismiss();
                     }
                 })
                 .setCancelable(false)
@@ -244,7 +244,7 @@ public class SubtitleDialog extends BaseDialogFragment {
             }
         }
 
-        LayoutInflater inflater = LayoutInflater.from(T0());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         final View dialogView = inflater.inflate(R.layout.language_choices, null);
         final RecyclerView rv_language_choice = dialogView.findViewById(R.id.rv_language_choice);
 
@@ -296,7 +296,7 @@ public class SubtitleDialog extends BaseDialogFragment {
                         }
                     }
 
-                    SharedPreference.setString(T0(), "KEY_LANGUAGE_CHOICE", selectedLanguageCodes);
+                    SharedPreference.setString(getContext(), "KEY_LANGUAGE_CHOICE", selectedLanguageCodes);
                     tv_setlanguage.setText(content);
                 }
             }
@@ -308,12 +308,12 @@ public class SubtitleDialog extends BaseDialogFragment {
         // been created.
         LanguageChoiceAdapter languageChoiceAdapter = new LanguageChoiceAdapter(selectedLanguageList, selectedCodes, selectedNames, checkedLanguages, dialog.getListView());
         rv_language_choice.setAdapter(languageChoiceAdapter);
-        rv_language_choice.k(new RecyclerView.ItemDecoration() {
+        rv_language_choice.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int spacing = 10;
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.k0(view);
+                int position = parent.getChildLayoutPosition(view);
                 // Every chip except the one at position 0 gets a 10 px gap on its left, so there
                 // is no leading margin.
                 if (position != 0) {
@@ -327,7 +327,7 @@ public class SubtitleDialog extends BaseDialogFragment {
         // set up.
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        window.setBackgroundDrawable(new ColorDrawable(p1().getColor(R.color.popup_player_bg)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.popup_player_bg)));
     }
 
     /**
@@ -384,10 +384,10 @@ public class SubtitleDialog extends BaseDialogFragment {
                 if (searchResults.size() > 0) {
                     showSearchResults(searchResults);
                 } else {
-                    Toast.makeText(T0(), R.string.sub_not_found, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.sub_not_found, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(T0(), R.string.sub_not_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.sub_not_found, Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(searchResults);
@@ -395,7 +395,7 @@ public class SubtitleDialog extends BaseDialogFragment {
 
         @Override
         protected void onPreExecute() {
-            SubtitleDialog.showSearchingProgress(T0());
+            SubtitleDialog.showSearchingProgress(getContext());
             super.onPreExecute();
         }
     }
@@ -481,7 +481,7 @@ public class SubtitleDialog extends BaseDialogFragment {
      * SUBTITLE_COLOR_CHANGE is posted. showCustomPanel passes false to refresh the views only.
      */
     private void updateColorChoice(boolean isNeedUpdate) {
-        sample_subtitleText.setTextColor(colorForIndex(T0(), subColor));
+        sample_subtitleText.setTextColor(colorForIndex(getContext(), subColor));
         switch (subColor) {
             case 0: {
                 img_black.setImageResource(R.drawable.circle_black_unselect);
@@ -772,26 +772,26 @@ public class SubtitleDialog extends BaseDialogFragment {
         if (subtitleFile == null) {
             turn_on_off.setVisibility(View.GONE);
             sub_custom.setVisibility(View.GONE);
-            subtitle.setText(l0().getResources().getString(R.string.audio_track_non));
+            subtitle.setText(getActivity().getResources().getString(R.string.audio_track_non));
         } else {
             turn_on_off.setVisibility(View.VISIBLE);
             sub_custom.setVisibility(View.VISIBLE);
             if (!subOn) {
-                turn_on_off.setText(l0().getResources().getString(R.string.turn_on));
-                subtitle.setText(l0().getResources().getString(R.string.audio_track_non));
+                turn_on_off.setText(getActivity().getResources().getString(R.string.turn_on));
+                subtitle.setText(getActivity().getResources().getString(R.string.audio_track_non));
             } else {
-                turn_on_off.setText(l0().getResources().getString(R.string.turn_off));
+                turn_on_off.setText(getActivity().getResources().getString(R.string.turn_off));
                 subtitle.setText(subtitleFile.getName());
             }
         }
     }
 
     @Override
-    public void f2() {
+    public void onDestroyView() {
         // Cancels a pending search and posts SUBTITLE_CUSTOM_CLOSE if the customize panel was
         // open. It then writes the style to both the global prefs and the video, and stores the
         // video.
-        super.f2();
+        super.onDestroyView();
         if (searchTask != null) {
             searchTask.cancel(true);
         }
@@ -818,14 +818,14 @@ public class SubtitleDialog extends BaseDialogFragment {
      */
     public static SubtitleDialog newInstance() {
         SubtitleDialog dialog = new SubtitleDialog();
-        dialog.k3(new Bundle());
+        dialog.setArguments(new Bundle());
         return dialog;
     }
 
     /**
      * Each color swatch toggles: tapping the selected one sets the index back to 0 (white).
      */
-    @OnClick({2131362503, R.id.img_black, R.id.img_red, R.id.img_yellow, R.id.img_green, R.id.img_green_dark, R.id.img_purple, R.id.img_blue, R.id.turn_on_off, R.id.sub_custom, R.id.open_file, R.id.download, R.id.ll_folder_up})
+    @OnClick({R.id.ll_custom, R.id.img_black, R.id.img_red, R.id.img_yellow, R.id.img_green, R.id.img_green_dark, R.id.img_purple, R.id.img_blue, R.id.turn_on_off, R.id.sub_custom, R.id.open_file, R.id.download, R.id.ll_folder_up})
     public void onClickView(View v) {
         switch (v.getId()) {
             case R.id.open_file:
@@ -943,7 +943,7 @@ public class SubtitleDialog extends BaseDialogFragment {
                 searchSubtitles();
                 break;
             case R.id.btn_cancel:
-                this.D3();
+                this.dismiss();
                 break;
             case R.id.tv_setlanguage:
                 showLanguageDialog();
@@ -1040,7 +1040,7 @@ public class SubtitleDialog extends BaseDialogFragment {
         languageNames = languageNameMap.values().toArray(new String[languageNameMap.size()]);
         languageCodes = languageNameMap.keySet().toArray(new String[languageNameMap.size()]);
 
-        selectedLanguageCodes = SharedPreference.getString(T0(), "KEY_LANGUAGE_CHOICE", "").trim();
+        selectedLanguageCodes = SharedPreference.getString(getContext(), "KEY_LANGUAGE_CHOICE", "").trim();
         selectedCodes.clear();
         selectedNames.clear();
 
@@ -1097,9 +1097,9 @@ public class SubtitleDialog extends BaseDialogFragment {
         }
         tvpath.setText(currentFolder.getAbsolutePath());
         // The adapter must exist before loadFileList, which notifies it.
-        fileAdapter = new FileAdapter(T0(), fileList);
+        fileAdapter = new FileAdapter(getContext(), fileList);
         loadFileList();
-        rc_file.setLayoutManager(new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false));
+        rc_file.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rc_file.setAdapter(fileAdapter);
     }
 
@@ -1176,7 +1176,7 @@ public class SubtitleDialog extends BaseDialogFragment {
                 } else {
                     Toast.makeText(context, R.string.sub_download_failed, Toast.LENGTH_SHORT).show();
                 }
-                D3();
+                dismiss();
             } catch (Exception e) {
 
             }
@@ -1228,8 +1228,8 @@ public class SubtitleDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void T3(FragmentManager manager, String tag) {
-        super.T3(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override

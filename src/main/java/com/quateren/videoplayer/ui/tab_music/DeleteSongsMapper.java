@@ -4,15 +4,15 @@ import com.quateren.videoplayer.data.db.model.Song;
 
 import java.util.List;
 
-import q9.l_2;
+import io.reactivex.ObservableSource;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the trash flags set in markSongsInTrash. Its Boolean result reaches onDeleteResult as
  * success.
  */
-class DeleteSongsMapper implements e_2<List<Song>, l_2<Boolean>> {
+class DeleteSongsMapper implements Function<List<Song>, ObservableSource<Boolean>> {
 
     final FavoritesFragment favoritesFragment;
 
@@ -21,7 +21,7 @@ class DeleteSongsMapper implements e_2<List<Song>, l_2<Boolean>> {
     }
 
     @Override
-    public l_2<Boolean> apply(List<Song> songs) {
+    public ObservableSource<Boolean> apply(List<Song> songs) {
         return favoritesFragment.songManager.updateSongs(songs);
     }
 }

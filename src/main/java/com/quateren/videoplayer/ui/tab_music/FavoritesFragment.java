@@ -1,5 +1,7 @@
 package com.quateren.videoplayer.ui.tab_music;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.ads.AdHolder;
 import app.ads.AdsHelper;
 import app.data.facade.DataAccess;
@@ -36,11 +38,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import sort.SortType;
+import app.sort.SortType;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Playlist;
 import com.quateren.videoplayer.data.db.model.Song;
@@ -51,8 +53,8 @@ import com.quateren.videoplayer.ui.main.MainActivity;
 import com.quateren.videoplayer.ui.screen_player.VideoService;
 import com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailFragment;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,8 +108,8 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     private ArrayList<Video> videos = new ArrayList<>();
     MainActivity mainActivity;
     DataAccess songManager;
-    t9.a_2 disposables;
-    private q1.f_2 dialog;
+    io.reactivex.disposables.CompositeDisposable disposables;
+    private MaterialDialog dialog;
     private BottomSheetDialog bottomSheet;
     TextView tvItemName, tvPlayNext, tvAddToQueue, tvAddToPlaylist, tvEdit, tvShare, tvRemoveHistory,
             tvDelete, tvProperties, tvPlay, tvPlayAsAudio, tvLockPrivate, tvAddToPlaylistVideo, tvRename, tvVideoProperties;
@@ -124,26 +126,26 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     // Thiết lập Adapter và hiển thị danh sách
     private void setupAdapter() {
         // Cập nhật kiểu và thứ tự sắp xếp của lớp cha
-        sortType = songManager.getSongSortType();
-        sortOrder = songManager.getSongSortOrder();
+        presenter = songManager.getAudioSortBy();
+        router = songManager.getAudioOrderBy();
 
         // Khởi tạo adapter nếu chưa tạo
         if (songAdapter == null) {
             songAdapter = new SongAdapter(mainActivity, songs);
-            songAdapter.setListener(this); // Gán listener click
+            songAdapter.setOnItemClickListener(this); // Gán listener click
         }
 
         // Gán adapter vào RecyclerView
         if (rvSong.getAdapter() == null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(T0(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             rvSong.setLayoutManager(layoutManager);
             rvSong.setAdapter(songAdapter);
         } else {
-            songAdapter.m();
+            songAdapter.notifyDataSetChanged();
         }
 
         // Gán chế độ sắp xếp cho adapter
-        songAdapter.setSortByName(sortType == SortType.NAME);
+        songAdapter.setSectionIndexEnabled(presenter == SortType.NAME);
     }
 
 
@@ -172,7 +174,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
                 tvDelete = view.findViewById(R.id.tv_delete);
                 // The suffix is added only while the sheet is built. If it were added on every
                 // call, the text would keep growing.
-                tvDelete.setText(tvDelete.getText()+ " (" + p1().getString(R.string.put_in_the_trash).toLowerCase() + ")");
+                tvDelete.setText(tvDelete.getText()+ " (" + getResources().getString(R.string.put_in_the_trash).toLowerCase() + ")");
 
 
                 tvProperties = view.findViewById(R.id.tv_properties);
@@ -262,11 +264,11 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
     // Load danh sách bài hát theo playlist và sau đó cập nhật UI
     private void loadSongs() {
-        disposables.e(songManager
-                .getPlaylistSongs(playlist.getId(), sortType, sortOrder, true, songManager.getSongFilter(), songManager.getSongQueryOptions())
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(songs -> onSongsLoaded(songs), throwable -> onSongsLoadFailed(throwable))
+        disposables.add(songManager
+                .queryPlaylistSongs(playlist.getId(), presenter, router, true, null, songManager.getHiddenFolderSongs())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(songs -> onSongsLoaded(songs), throwable -> onSongsLoadFailed(throwable))
         );
     }
 
@@ -288,46 +290,46 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
     // Xóa bài hát
     private void deleteSongs(List<Song> songs, final MusicFragment musicFragment,
-                             final Context context, final q1.f_2 dialog, q1.b_2 which) {
+                             final Context context, final MaterialDialog dialog, DialogAction which) {
         showLoading();
-        disposables.a(q9.i_2.l((q9.j_2<List<Song>> d) -> markSongsInTrash(songs, d))
-                .q(new DeleteSongsMapper(this))// Tạo custom mapper đẻ xoá
-                .G(ka.a_2.b()) // Bắt đầu xử lý trên background thread
-                .z(s9.a_2.a()) // Tiêp tục lấy dữ liệu trên UI thread
-                .D(success -> onDeleteResult(songs, musicFragment, dialog, success),
+        disposables.add(io.reactivex.Observable.create((io.reactivex.ObservableEmitter<List<Song>> d) -> markSongsInTrash(songs, d))
+                .flatMap(new DeleteSongsMapper(this))// Tạo custom mapper đẻ xoá
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // Bắt đầu xử lý trên background thread
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // Tiêp tục lấy dữ liệu trên UI thread
+                .subscribe(success -> onDeleteResult(songs, musicFragment, dialog, success),
                         throwable -> onDeleteError(throwable)));
     }
 
     // Đánh dấu bài hát xoá vào thùng rác
-    private static void markSongsInTrash(List<Song> songs, q9.j_2<List<Song>> d) {
+    private static void markSongsInTrash(List<Song> songs, io.reactivex.ObservableEmitter<List<Song>> d) {
         for (Song song: songs) {
             song.setIsInTrash(true);
             song.setTimeInTrash(System.currentTimeMillis());
         }
-        d.d(songs);
-        d.a();
+        d.onNext(songs);
+        d.onComplete();
     }
 
     // Xử lý kết quả xoá
-    private void onDeleteResult(List<Song> songs, MusicFragment musicFragment, q1.f_2 dialog, Boolean success) {
+    private void onDeleteResult(List<Song> songs, MusicFragment musicFragment, MaterialDialog dialog, Boolean success) {
         if (success) {
-            showMessage(R.string.msg_delete_music_success);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_success);
             if (songAdapter != null) {
-                songAdapter.removeDeletedSongs(songs);
+                songAdapter.removeAllSongs(songs);
             }
             // This is null when delete is started from the item menu, so no selection is closed in
             // that case.
             if (musicFragment != null) {
                 musicFragment.onBackAction();
             }
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL_SIZE));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, songs));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL_SIZE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, songs));
         } else {
-            showMessage(R.string.msg_delete_music_failed);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
         }
 
         dialog.dismiss();
@@ -337,7 +339,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     // Khi xoá thất bại
     private void onDeleteError(Throwable throwable) {
         hideLoading();
-        showMessage(R.string.msg_delete_music_failed);
+        MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
     }
 
     // Hiển thị dialog xác nhận chuyển vào thùng rác
@@ -347,21 +349,21 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         }
 
         ThemeManager.getCurrentThemeColor();
-        ThemeManager.getCurrentContrastColor();
+        ThemeManager.getCurrentThemeColor();
 
-        dialog = new q1.f_2.d_2(l0())
-                .O(getMediumTypeface(l0()), getRegularTypeface(l0()))
-                .e(R.color.white)
-                .L(R.string.lbl_delete)
-                .l(v1(R.string.put_in_the_trash_audio_mess))
-                .z(getPrimaryColor(l0()))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(getPrimaryColor(l0()))
-                .H(R.string.mi_delete)
-                .E((materialDialog, dialogAction) -> deleteSongs(songs, musicFragment, context, materialDialog, dialogAction))
-                .f();
+        dialog = new MaterialDialog.Builder(getActivity())
+                .typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity()))
+                .backgroundColor(R.color.white)
+                .title(R.string.lbl_delete)
+                .content(getString(R.string.put_in_the_trash_audio_mess))
+                .negativeColor(getPrimaryColor(getActivity()))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(getPrimaryColor(getActivity()))
+                .positiveText(R.string.mi_delete)
+                .onPositive((materialDialog, dialogAction) -> deleteSongs(songs, musicFragment, context, materialDialog, dialogAction))
+                .build();
 
         // Replaces the window background with a plain white one that has square corners. Versions
         // above M get a tiny non-zero radius instead of 0.
@@ -384,21 +386,21 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         }
 
         ThemeManager.getCurrentThemeColor();
-        ThemeManager.getCurrentContrastColor();
+        ThemeManager.getCurrentThemeColor();
 
-        dialog = new q1.f_2.d_2(context)
-                .O(getMediumTypeface(context), getRegularTypeface(context))
-                .e(R.color.white)
-                .L(R.string.mi_remove)
-                .l(context.getString(R.string.remove_from_playlist))
-                .z(getPrimaryColor(context))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(getPrimaryColor(context))
-                .H(R.string.mi_remove)
-                .E((materialDialog, dialogAction) -> removeFromPlaylist(songs, context, materialDialog, dialogAction))
-                .f();
+        dialog = new MaterialDialog.Builder(context)
+                .typeface(getMediumTypeface(context), getRegularTypeface(context))
+                .backgroundColor(R.color.white)
+                .title(R.string.mi_remove)
+                .content(context.getString(R.string.remove_from_playlist))
+                .negativeColor(getPrimaryColor(context))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(getPrimaryColor(context))
+                .positiveText(R.string.mi_remove)
+                .onPositive((materialDialog, dialogAction) -> removeFromPlaylist(songs, context, materialDialog, dialogAction))
+                .build();
 
         GradientDrawable gdDefault = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -413,13 +415,13 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     }
 
     // Xử lý xóa bài hát khỏi playlist
-    private void removeFromPlaylist(List<Song> songs, final Context context, final q1.f_2 m, q1.b_2 action) {
+    private void removeFromPlaylist(List<Song> songs, final Context context, final MaterialDialog m, DialogAction action) {
         // The store gets its own copy of the list. The original list is used later to update the
         // adapter.
-        disposables.a(songManager.removeSongsFromPlaylist(new ArrayList<>(songs), playlist.getId())
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(success -> onRemoveResult(context, songs, m, success),
+        disposables.add(songManager.removeMediaFromPlaylist(new ArrayList<>(songs), playlist.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(success -> onRemoveResult(context, songs, m, success),
                         throwable -> showRemoveError(context, throwable)));
     }
 
@@ -428,7 +430,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
      * Only the two playlist events are posted, because the songs still exist. The dialog is
      * dismissed on both success and failure.
      */
-    private void onRemoveResult(Context context, List<Song> songs, q1.f_2 m, Boolean success) {
+    private void onRemoveResult(Context context, List<Song> songs, MaterialDialog m, Boolean success) {
         if (success) {
             Toast.makeText(context.getApplicationContext(),
                     context.getResources().getString(R.string.msg_remove_song_success),
@@ -436,8 +438,8 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
             if (songAdapter != null) {
                 songAdapter.removeSongs(songs);
             }
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL_SIZE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL_SIZE));
         } else {
             Toast.makeText(context.getApplicationContext(),
                     context.getResources().getString(R.string.msg_remove_song_failed),
@@ -462,7 +464,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         // view time.
         Bundle args = new Bundle();
         FavoritesFragment fragment = new FavoritesFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -482,24 +484,23 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     public void updateSongList(List<Song> list) {
         // null means "keep what is there". For example, after a failed load with 12 songs still
         // held, the label still shows "(12)".
-        MediaUtils.checkActivity(mainActivity);
         if (list != null) {
             songs.clear();
             songs.addAll(list);
             // The view check doubles as the guard for setupAdapter, so the adapter is not touched
             // before the views are bound.
             if (tvShulfe_all != null) {
-                tvShulfe_all.setText(p1().getString(R.string.shuffle_all_num) + " (" + list.size() + ")");
+                tvShulfe_all.setText(getResources().getString(R.string.shuffle_all_num) + " (" + list.size() + ")");
                 setupAdapter();
             }
         } else {
             if (tvShulfe_all != null) {
-                tvShulfe_all.setText(p1().getString(R.string.shuffle_all_num) + " (" + songs.size() + ")");
+                tvShulfe_all.setText(getResources().getString(R.string.shuffle_all_num) + " (" + songs.size() + ")");
             }
         }
         // The hint count always follows the shared list, not the filtered results.
         if (edtSearch != null) {
-            edtSearch.setHint(p1().getString(R.string.filter_by_name) + " (" + songs.size() + ")");
+            edtSearch.setHint(getResources().getString(R.string.filter_by_name) + " (" + songs.size() + ")");
         }
     }
 
@@ -549,14 +550,14 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         // Leaving selection mode shows the action bar again. refreshSelection hides it.
         if (songAdapter != null) {
             if (songAdapter.isSelectionMode()) {
-                songAdapter.exitSelectionMode();
+                songAdapter.clearSelection();
                 ll_action.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public void loadBannerAd() {
-        AdsHelper.showNativeAd(l0(), AdHolder.nativeAd, R.layout.layout_ads_mp_item_song_list, llBannerBottom, false);
+        AdsHelper.showNativeAd(getActivity(), AdHolder.nativeAd, R.layout.layout_ads_mp_item_song_list, llBannerBottom, false);
     }
 
 
@@ -584,13 +585,13 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         super.onViewReady(view);
         // Any exception here is ignored, so the view setup below still runs.
         try {
-            qb.c_2.c().p(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
 
         // Must be set before setupAdapter, which builds the adapter with mainActivity.
-        mainActivity = (MainActivity) l0();
+        mainActivity = (MainActivity) getActivity();
         LocaleContextWrapper.resetCache();
         setupAdapter();
 
@@ -600,10 +601,21 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
         // Ads in the parent stay off while the list is being touched and come back when the touch
         // ends.
-        rvSong.setTouchingScrollListener(value -> {
-            MusicFragment musicFragment = this.musicFragment;
-            if (musicFragment != null) {
-                musicFragment.setAdsEnabled(!value);
+        rvSong.setOnFastScrollStateChangeListener(new com.simplecityapps.recyclerview_fastscroll.interfaces.OnFastScrollStateChangeListener() {
+            @Override
+            public void onFastScrollStart() {
+                MusicFragment musicFragment = FavoritesFragment.this.musicFragment;
+                if (musicFragment != null) {
+                    musicFragment.setAdsEnabled(false);
+                }
+            }
+
+            @Override
+            public void onFastScrollStop() {
+                MusicFragment musicFragment = FavoritesFragment.this.musicFragment;
+                if (musicFragment != null) {
+                    musicFragment.setAdsEnabled(true);
+                }
             }
         });
 
@@ -616,23 +628,23 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         applyTint(null, fabAdd, true);
         fabAdd.setOnClickListener(this);
         // Must be read before loadSongs, which uses this playlist's id.
-        playlist = songManager.getFavoritesPlaylist();
+        playlist = songManager.getLastPlaylist();
         // hàm load dữ liệu từ database và hiển thị ra adapter
         loadSongs();
 
         // Starts at 0. The real count is written once the songs arrive.
         edtSearch.setHint(
-                p1().getString(R.string.filter_by_name) + " (" + 0 + ")"
+                getResources().getString(R.string.filter_by_name) + " (" + 0 + ")"
         );
 
     }
 
     // khi fragment bị bỏ, nó sẽ huỷ bỏ đăng ký EventBus
     @Override
-    public void f2() {
-        super.f2();
-        if (qb.c_2.c().j(this)) {
-            qb.c_2.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -669,7 +681,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
             case R.id.btn_properties:
             case R.id.tv_properties:
                 bottomSheet.cancel();
-                PropertiesDialog.newInstance(item).T3(S0(), "PropertiesDialog");
+                PropertiesDialog.newInstance(item).show(getChildFragmentManager(), "PropertiesDialog");
                 break;
 
             // Nhấn vào nút ba chấm -> mở menu
@@ -729,7 +741,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
                 try {
                     // true puts the song right after the current one, and false (below) puts it at
                     // the end of the queue. Any exception is ignored so the sheet still closes.
-                    mainActivity.getPlayerController().addToQueue(item, true);
+                    mainActivity.getVideoService().addToQueue(item, true);
                 } catch (Exception e) {
 
                 }
@@ -739,7 +751,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
             case R.id.tv_add_to_queue:
                 bottomSheet.cancel();
                 try {
-                    mainActivity.getPlayerController().addToQueue(item, false);
+                    mainActivity.getVideoService().addToQueue(item, false);
                 } catch (Exception e) {
 
                 }
@@ -768,7 +780,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
             case R.id.tv_delete:
                 bottomSheet.cancel();
-                showDeleteDialog(T0(), songList, null);
+                showDeleteDialog(getContext(), songList, null);
                 break;
         }
     }
@@ -776,13 +788,13 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     /**
      * Runs on the main thread, so views can be updated directly.
      */
-    @qb.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event.type == EventType.UPDATE_PLAYLIST_FAVORITES || event.type == EventType.UPDATE_FOLDER_SONGS) {
             loadSongs();
         }  else if (event.type == EventType.UPDATE_PLAYLIST_DETAIL_SIZE) {
             edtSearch.setHint(
-                    p1().getString(R.string.filter_by_name) + " (" + songs.size() + ")"
+                    getResources().getString(R.string.filter_by_name) + " (" + songs.size() + ")"
             );
         } else if (event.type == EventType.CHANGE_THEME) {
             onAttachedHook();
@@ -799,18 +811,18 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         } else if (event.type == EventType.PLAYER_PLAYING_SONGS || event.type == EventType.PLAYER_LOADING_SONGS) {
             // Playback state changes only redraw the rows.
             if (songAdapter != null) {
-                songAdapter.m();
+                songAdapter.notifyDataSetChanged();
             }
         } else if (event.type == EventType.PLAYER_PAUSE_SONGS || event.type == EventType.PLAYER_COMPLETED_SONGS) {
             if (songAdapter != null) {
-                songAdapter.m();
+                songAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -852,7 +864,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
                 r
         );
         queue.setShuffled(true);
-        VideoService.startServiceShuffled(T0(), queue, listRandom, r, r);
+        VideoService.startServiceShuffled(getContext(), queue, listRandom, r, r);
     }
 
     // Sort the songs based on the selected sort option
@@ -869,14 +881,14 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public void v3(boolean visible) {
-        super.v3(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         userVisible = visible;
     }
 
@@ -905,7 +917,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
         // Nếu cần, ẩn bàn phím (thường dùng khi submit tìm kiếm)
         if (shouldHideKeyboard) {
-            KeyboardUtils.hideKeyboardDelayed(l0(), edtSearch);
+            KeyboardUtils.hideKeyboardDelayed(getActivity(), edtSearch);
         }
 
         // Lặp qua danh sách bài hát để tìm những bài tên chứa query

@@ -2,7 +2,7 @@ package com.quateren.videoplayer.ui.tab_music;
 
 import app.data.facade.DataAccess;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Static setters that write dependencies straight into the fragment's fields; each call overwrites
@@ -13,7 +13,7 @@ public final class FavoritesFragment_MembersInjector {
     instance.songManager = songManager;
   }
 
-  public static void injectDisposables(FavoritesFragment instance, SchedulerProvider disposables) {
+  public static void injectDisposables(FavoritesFragment instance, CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
 }

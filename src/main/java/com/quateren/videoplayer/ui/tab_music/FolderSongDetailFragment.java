@@ -1,5 +1,7 @@
 package com.quateren.videoplayer.ui.tab_music;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.playlist.dialog.PlaylistDialogPresenter;
 import app.util.KeyboardUtils;
 import app.util.MediaUtils;
@@ -40,7 +42,7 @@ import butterknife.OnClick;
 
 import com.alphabetik.Alphabetik;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Folder;
 import com.quateren.videoplayer.data.db.model.Song;
@@ -52,9 +54,9 @@ import com.quateren.videoplayer.ui.screen_player.VideoService;
 import app.player.PlaybackQueue;
 import app.video.LocaleContextWrapper;
 import app.theme.ThemeManager;
-import sort.SortType;
-import event.EventMessage;
-import event.EventType;
+import app.sort.SortType;
+import app.event.EventMessage;
+import app.event.EventType;
 import app.data.facade.DataAccess;
 
 import java.util.ArrayList;
@@ -97,7 +99,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
     ImageView img_Shulfe_all;
     @BindView(R.id.iv_sort_song)
     ImageView iv_sort_song;
-    private q1.f_2 deleteDialog;
+    private MaterialDialog deleteDialog;
     @BindView(R.id.checkbox_all)
     AppCompatCheckBox cbAll;
     @BindView(R.id.tv_selected)
@@ -144,7 +146,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
     protected List<Song> filteredSongs = new ArrayList<>();
     private SortType sortType, sortOrder;
     @Inject
-    t9.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     @BindView(R.id.tv_title)
     TextView tvTitleBar;
 
@@ -158,7 +160,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
      */
     private void updateTitleBar(String title, boolean isSelectionMode) {
         if (isSelectionMode) {
-            title = v1(R.string.select);
+            title = getString(R.string.select);
         }
         if (tvTitleBar != null) {
             tvTitleBar.setVisibility(isSelectionMode ? View.VISIBLE : View.GONE);
@@ -173,12 +175,12 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
      */
     private void reloadSongs() {
         if (!isSpecialList) {
-            disposables.a(songRepo.findFolder(folderPath, true)
-                    .q(folder -> {
+            disposables.add(songRepo.findFolder(folderPath, true)
+                    .flatMap(folder -> {
                         // The folder no longer exists, so this screen is popped instead of showing
                         // an empty list.
                         if (folder == null) {
-                            ((MainActivity) getHost()).popFragment();
+                            ((MainActivity) getBaseActivity()).removeFragment(FolderSongDetailFragment.this);
                             return null;
                         }
                         // Reset to null in onViewReady and built lazily here. It is cleared each
@@ -190,25 +192,25 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                         folders.add(folder);
                         return songRepo.querySongsInFolders(folders, songRepo.getAudioSortBy(), songRepo.getAudioOrderBy());
                     })
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(temp -> onSongsLoaded(temp), this::onSongsLoadError));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(temp -> onSongsLoaded(temp), this::onSongsLoadError));
         } else {
-            q9.i_2<List<Song>> pending = null;
+            io.reactivex.Observable<List<Song>> pending = null;
             // The order matches the spinner titles built in setupSpinner: recently played, most
             // played, last added.
             if (folderIndex == 0) {
-                pending = songRepo.querySongsLimit(0);
+                pending = songRepo.queryRecentlyPlayedSongs(0);
             } else if (folderIndex == 1) {
-                pending = songRepo.querySongsFrom(0);
+                pending = songRepo.queryMostPlayedSongs(0);
             } else if (folderIndex == 2) {
-                pending = songRepo.querySongsPaged(0);
+                pending = songRepo.queryRecentlyAddedSongs(0);
             }
             if (pending != null) {
-                disposables.a(pending
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(temp -> onSpecialSongsLoaded(temp), this::onSpecialSongsError));
+                disposables.add(pending
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(temp -> onSpecialSongsLoaded(temp), this::onSpecialSongsError));
             }
         }
     }
@@ -219,7 +221,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
      */
     private void showBottomSheet(Song song) {
         if (bottomSheet == null) {
-            View view = ((MainActivity) l0()).getLayoutInflater().inflate(R.layout.bottom_sheet_music, null);
+            View view = ((MainActivity) getActivity()).getLayoutInflater().inflate(R.layout.bottom_sheet_music, null);
             tvItemName = view.findViewById(R.id.tv_item_name);
             tvPlayNext = view.findViewById(R.id.tv_play_next);
             tvAddToQueue = view.findViewById(R.id.tv_add_to_queue);
@@ -245,8 +247,8 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             tvDelete.setOnClickListener(this);
             tvProperties.setOnClickListener(this);
             DisplayMetrics dm = new DisplayMetrics();
-            ((MainActivity) l0()).getWindowManager().getDefaultDisplay().getMetrics(dm);
-            bottomSheet = new BottomSheetDialog(T0());
+            ((MainActivity) getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm);
+            bottomSheet = new BottomSheetDialog(getContext());
             bottomSheet.setContentView(view);
 
         }
@@ -272,7 +274,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
      * menu with delete and properties hidden. select is true for the normal menu.
      */
     private void showMoreMenu(View view) {
-        PopupMenu popup = new PopupMenu(getHost(), view);
+        PopupMenu popup = new PopupMenu(getBaseActivity(), view);
         boolean select = false;
         if (!songAdapter.isSelectionMode()) {
             popup.inflate(R.menu.menu_music);
@@ -306,27 +308,27 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                     // playback starts with a new queue of the selection from its first song. With
                     // nothing selected, only a toast is shown.
                     case R.id.menu_add_queue: {
-                        isNeedQueue = mainActivity.getPlayerService().hasQueue();
+                        isNeedQueue = mainActivity.getVideoService().hasPlaylist();
                         if (songSelected.size() > 0) {
                             if (isNeedQueue) {
-                                mainActivity.getPlayerService().addAllToQueue( new ArrayList<Song>(songSelected),false);
+                                mainActivity.getVideoService().addAllToQueue( new ArrayList<>(songSelected),false);
                             }
                             onBackAction();
                         } else {
                             Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                         }
                         if (!isNeedQueue && songSelected.size() > 0) {
-                            PlaybackQueue queue = new PlaybackQueue(new ArrayList<Song>(songSelected), mainActivity.getString(R.string.tab_music), 0);
+                            PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(songSelected), mainActivity.getString(R.string.tab_music), 0);
                             VideoService.startServiceAtPosition(mainActivity, queue, 0, 0, 0);
                         }
                         break;
                     }
                     case R.id.menu_share: {
                         if (songSelected.size() > 0) {
-                            shareMedia(getHost(), new ArrayList<>(songSelected), disposables);
+                            shareMedia(getBaseActivity(), new ArrayList<>(songSelected), disposables);
                             onBackAction();
                         } else {
-                            Toast.makeText(getHost(), p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseActivity(), getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
@@ -334,10 +336,10 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                         if (songSelected.size() > 0) {
                             // Only the first selected song is shown.
                             PropertiesDialog newInstance = PropertiesDialog.newInstance(songSelected.get(0));
-                            newInstance.T3(S0(), "PropertiesDialog");
+                            newInstance.show(getChildFragmentManager(), "PropertiesDialog");
                             onBackAction();
                         } else {
-                            Toast.makeText(getHost(), p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseActivity(), getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
@@ -372,7 +374,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             cbAll.setVisibility(View.GONE);
             songAdapter.selectionBar = ll_bar_bottom;
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             rvSong.setLayoutManager(linearLayoutManager);
             rvSong.setAdapter(songAdapter);
         } else {
@@ -408,9 +410,9 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             }
         } else {
             // Their order must match the folderIndex branches in reloadSongs.
-            titles.add(v1(R.string.recently_played));
-            titles.add(v1(R.string.most_played));
-            titles.add(v1(R.string.last_added));
+            titles.add(getString(R.string.recently_played));
+            titles.add(getString(R.string.most_played));
+            titles.add(getString(R.string.last_added));
         }
         ArrayAdapter adapter = new TitleSpinnerAdapter(mainActivity, R.layout.dropdown_item_layout, titles, spinner);
         adapter.setDropDownViewResource(R.layout.dropdown_item_layout);
@@ -467,7 +469,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
         args.putString("FOLDER_PATH", arg1);
         args.putString("FOLDER_TITLE", arg2);
         FolderSongDetailFragment fragment = new FolderSongDetailFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -498,18 +500,18 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
     protected void onViewReady(View view) {
         searchEnabled = true;
         super.onViewReady(view);
-        qb.c_2.c().p(this);
-        getHost().updateThemeTint(cbAll);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        getBaseActivity().updateThemeTint(cbAll);
         applyTintRelative(tvShulfe_all, img_Shulfe_all, true);
         if (ThemeManager.getInstance().getNewThemeIndex() == 2) {
             iv_more.setImageResource(R.drawable.ic_select_theme2);
         }
-        Bundle args = R0();
+        Bundle args = getArguments();
         folderPath = args.getString("FOLDER_PATH");
         folderTitle = args.getString("FOLDER_TITLE");
         isSpecialList = folderTitle == null;
         folders = null;
-        mainActivity = (MainActivity) l0();
+        mainActivity = (MainActivity) getActivity();
         LocaleContextWrapper.resetCache();
 
         refreshAdapter();
@@ -521,9 +523,9 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             tvShulfe_all.setText(mainActivity.getResources().getString(R.string.shuffle_all_num) + " (0)");
 
         if (songs != null)
-            edtSearch.setHint(getHost().getString(R.string.filter_by_name) + " (" + songs.size() + ")");
+            edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + " (" + songs.size() + ")");
         else
-            edtSearch.setHint(getHost().getString(R.string.filter_by_name) + " (0)");
+            edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + " (0)");
 
         mainActivity.setDetailMode(true);
         if (isRtl()) {
@@ -532,10 +534,10 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
         // Folder mode must wait for the folder list before building the spinner; special mode has
         // fixed titles and builds it at once.
         if (!isSpecialList) {
-            disposables.e(new t9.b_2[]{songRepo.queryFoldersByPath(songRepo.getHiddenFolderSongs(), null, true)
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(this::onFolderListLoaded, FolderSongDetailFragment::onDeleteError)});
+            disposables.addAll(songRepo.queryFoldersByPath(songRepo.getHiddenFolderSongs(), null, true)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onFolderListLoaded, FolderSongDetailFragment::onDeleteError));
         } else {
             view.findViewById(R.id.iv_sort_by).setVisibility(View.GONE);
             // This throws NumberFormatException when folderPath is not a decimal integer.
@@ -548,11 +550,11 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
 
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         refreshHost();
-        if (qb.c_2.c().j(this))
-            qb.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -563,21 +565,21 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
         if (deleteDialog == null || !deleteDialog.isShowing()) {
             ThemeManager.getInstance();
             ThemeManager.getCurrentThemeColor();
-            deleteDialog = new q1.f_2.d_2(l0())
-                    .O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
-                    .e(R.color.white)
-                    .L(R.string.lbl_delete)
-                    .l(v1(R.string.put_in_the_trash_audio_mess))
-                    .z(getPrimaryColorValue())
-                    .B(R.string.msg_cancel)
-                    .N(Color.BLACK)
-                    .m(Color.BLACK)
-                    .F(getPrimaryColorValue())
-                    .H(R.string.mi_delete)
-                    .E((dialog, which) -> {
+            deleteDialog = new MaterialDialog.Builder(getActivity())
+                    .typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
+                    .backgroundColor(R.color.white)
+                    .title(R.string.lbl_delete)
+                    .content(getString(R.string.put_in_the_trash_audio_mess))
+                    .negativeColor(getPrimaryColorValue())
+                    .negativeText(R.string.msg_cancel)
+                    .titleColor(Color.BLACK)
+                    .contentColor(Color.BLACK)
+                    .positiveColor(getPrimaryColorValue())
+                    .positiveText(R.string.mi_delete)
+                    .onPositive((dialog, which) -> {
                         deleteSongs(songs, context, dialog, which);
                     })
-                    .f();
+                    .build();
             GradientDrawable boutonBackground = new GradientDrawable();
             if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M) {
                 boutonBackground.setCornerRadius(0f);
@@ -608,7 +610,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                     } else {
                         position = songs.indexOf(song);
                     }
-                    PlaybackQueue queue = new PlaybackQueue(new ArrayList<Song>(searchPending ? filteredSongs : songs), mainActivity.getString(R.string.tab_music), position);
+                    PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(searchPending ? filteredSongs : songs), mainActivity.getString(R.string.tab_music), position);
                     VideoService.startServiceAtPosition(mainActivity, queue, position, 0, 0);
                 } else {
                     // In selection mode the tap only refreshes the counter and the select-all
@@ -630,38 +632,38 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             case R.id.tv_play_next:
                 bottomSheet.cancel();
                 try {
-                    mainActivity.getPlayerService().addToQueue(song, true);
+                    mainActivity.getVideoService().addToQueue(song, true);
                 } catch (Exception e) {
                 }
                 break;
             case R.id.tv_add_to_queue:
                 bottomSheet.cancel();
                 try {
-                    mainActivity.getPlayerService().addToQueue(song, false);
+                    mainActivity.getVideoService().addToQueue(song, false);
                 } catch (Exception e) {
                 }
                 break;
             case R.id.tv_add_to_playlist:
                 bottomSheet.cancel();
-                PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, disposables, songRepo, null, new ArrayList<Song>(selectedSongs), true, null);
+                PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, disposables, songRepo, null, new ArrayList<>(selectedSongs), true, null);
                 break;
             case R.id.tv_delete:
                 bottomSheet.cancel();
-                showDeleteDialog(T0(), selectedSongs);
+                showDeleteDialog(getContext(), selectedSongs);
                 break;
             case R.id.tv_edit:
                 bottomSheet.cancel();
                 break;
             case R.id.tv_share:
                 bottomSheet.cancel();
-                shareMedia(getHost(), new ArrayList<>(selectedSongs), disposables);
+                shareMedia(getBaseActivity(), new ArrayList<>(selectedSongs), disposables);
                 break;
             // Both ids open the same dialog; only btnProperties is visible in the sheet.
             case R.id.btn_properties:
             case R.id.tv_properties:{
                 bottomSheet.cancel();
                 PropertiesDialog newInstance = PropertiesDialog.newInstance(song);
-                newInstance.T3(S0(), "PropertiesDialog");
+                newInstance.show(getChildFragmentManager(), "PropertiesDialog");
             }
             break;
         }
@@ -675,7 +677,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 if (songAdapter != null && songAdapter.selectionMode) {
                     refreshSelection();
                 } else
-                    ((MainActivity) getHost()).popFragment();
+                    ((MainActivity) getBaseActivity()).removeFragment(FolderSongDetailFragment.this);
                 break;
             default:
                 Log.i("FAKE CLICK", "Fake click");
@@ -690,9 +692,9 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 if (songAdapter != null && songAdapter.isSelectionMode()) {
                     ArrayList<Song> songSelected = songAdapter.getSelectedSongs();
                     if (songSelected.size() > 0) {
-                        showDeleteDialog(T0(), songSelected);
+                        showDeleteDialog(getContext(), songSelected);
                     } else {
-                        Toast.makeText(getHost(), p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseActivity(), getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -728,14 +730,14 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 if (songAdapter != null && songAdapter.isSelectionMode()) {
                     ArrayList<Song> songSelected = songAdapter.getSelectedSongs();
                     if (songSelected.size() > 0) {
-                        PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, disposables, songRepo, null, new ArrayList<Song>(songSelected), true, new Runnable() {
+                        PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, disposables, songRepo, null, new ArrayList<>(songSelected), true, new Runnable() {
                             @Override
                             public void run() {
                                 onBackAction();
                             }
                         });
                     } else {
-                        Toast.makeText(getHost(), p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseActivity(), getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -744,10 +746,10 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 if (songAdapter != null && songAdapter.isSelectionMode()) {
                     ArrayList<Song> songSelected = songAdapter.getSelectedSongs();
                     if (songSelected.size() > 0) {
-                        mainActivity.getPlayerService().addAllToQueue( new ArrayList<Song>(songSelected),false);
+                        mainActivity.getVideoService().addAllToQueue( new ArrayList<>(songSelected),false);
                         onBackAction();
                     } else {
-                        Toast.makeText(getHost(), p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseActivity(), getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -757,11 +759,11 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 if (songAdapter != null && songAdapter.isSelectionMode()) {
                     ArrayList<Song> songSelected = songAdapter.getSelectedSongs();
                     if (songSelected.size() > 0) {
-                        PlaybackQueue queue = new PlaybackQueue(new ArrayList<Song>(songSelected), v1(R.string.tab_music), 0);
-                        VideoService.startServiceAtPosition(getHost(), queue, 0, 0, 0);
+                        PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(songSelected), getString(R.string.tab_music), 0);
+                        VideoService.startServiceAtPosition(getBaseActivity(), queue, 0, 0, 0);
                         onBackAction();
                     } else {
-                        Toast.makeText(getHost(), p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseActivity(), getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -772,7 +774,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
     /**
      * Runs on the main thread according to its ThreadMode.
      */
-    @qb.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         switch (event.type) {
             case DELETE_SONGS:
@@ -781,10 +783,10 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 // service and screen may be absent.
                 if (objects != null && objects.length == 1) {
                     List<Song> temp = (List<Song>) objects[0];
-                    if (this.mainActivity.getPlayerService() != null) {
-                        this.mainActivity.getPlayerService().removeSongs(temp);
-                        if (this.mainActivity.getPlayerScreen() != null) {
-                            this.mainActivity.getPlayerScreen().refresh();
+                    if (this.mainActivity.getVideoService() != null) {
+                        this.mainActivity.getVideoService().removeSongs(temp);
+                        if (this.mainActivity.getPlayerSongView() != null) {
+                            this.mainActivity.getPlayerSongView().refresh();
                         }
                     }
                 }
@@ -869,20 +871,20 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 i = 0;
             }
         }
-        PlaybackQueue queue = new PlaybackQueue(new ArrayList<Song>(searchPending ? filteredSongs : songs), mainActivity.getString(R.string.tab_music), randomNum);
+        PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(searchPending ? filteredSongs : songs), mainActivity.getString(R.string.tab_music), randomNum);
         queue.setShuffled(true);
-        VideoService.startServiceShuffled(T0(), queue, array, randomNum, randomNum);
+        VideoService.startServiceShuffled(getContext(), queue, array, randomNum, randomNum);
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public void v3(boolean isVisibleToUser) {
-        super.v3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
     }
 
@@ -905,7 +907,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             return;
         }
         if (isQueryComplete) {
-            KeyboardUtils.hideKeyboardDelayed(l0(), edtSearch);
+            KeyboardUtils.hideKeyboardDelayed(getActivity(), edtSearch);
         }
         List<Song> sourceData = songs;
         Iterator<Song> iterator = sourceData.iterator();
@@ -938,14 +940,14 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             fr_right.setVisibility(View.VISIBLE);
             songAdapter.setSelectionMode(true);
             ll_action.setVisibility(View.GONE);
-            mainActivity.setSelectionModeActive(true);
+            mainActivity.setBottomBarVisible(false);
         } else {
             tvSelectBar.setVisibility(View.GONE);
             ll_bar_bottom.setVisibility(View.GONE);
-            songAdapter.exitSelectionMode();
+            songAdapter.clearSelection();
             ll_action.setVisibility(View.VISIBLE);
             iv_select.setSupportImageTintList(null);
-            mainActivity.setSelectionModeActive(false);
+            mainActivity.setBottomBarVisible(true);
         }
         updateTitleBar(folderTitle, songAdapter.isSelectionMode());
     }
@@ -967,7 +969,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             tvShulfe_all.setText(mainActivity.getResources().getString(R.string.shuffle_all_num) + " (" + songs.size() + ")");
         }
         refreshAdapter();
-        edtSearch.setHint(getHost().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
+        edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
         hideLoading();
     }
 
@@ -978,7 +980,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
         songs.clear();
         refreshAdapter();
         tvShulfe_all.setText(mainActivity.getResources().getString(R.string.shuffle_all_num) + " (" + songs.size() + ")");
-        edtSearch.setHint(getHost().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
+        edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
         hideLoading();
     }
 
@@ -994,7 +996,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
         }
         refreshAdapter();
         tvShulfe_all.setText(mainActivity.getResources().getString(R.string.shuffle_all_num) + " (" + songs.size() + ")");
-        edtSearch.setHint(getHost().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
+        edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
         hideLoading();
     }
 
@@ -1005,7 +1007,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
         songs.clear();
         refreshAdapter();
         tvShulfe_all.setText(mainActivity.getResources().getString(R.string.shuffle_all_num) + " (" + songs.size() + ")");
-        edtSearch.setHint(getHost().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
+        edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + "(" + songs.size() + ")");
         hideLoading();
     }
 
@@ -1027,21 +1029,21 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
 
     private void onDeleteError2(Throwable mess) {
         hideLoading();
-        showMessage(R.string.msg_delete_music_failed);
+        MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
     }
 
     /**
      * Each song is marked as trashed, then SongListMapper asks the repository to trash the list,
      * and the Boolean result goes to onDeleteResult.
      */
-    private void deleteSongs(List<Song> songs, Context context, q1.f_2 dialog, q1.b_2 which) {
+    private void deleteSongs(List<Song> songs, Context context, MaterialDialog dialog, DialogAction which) {
         showLoading();
-        q9.i_2<List<Song>> s = q9.i_2.l(e -> markSongsInTrash(songs, e));
-        disposables.a(s
-                .q(new SongListMapper(this))
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(i -> onDeleteResult(songs, dialog, i), e2 -> onDeleteError2(e2)));
+        io.reactivex.Observable<List<Song>> s = io.reactivex.Observable.create(e -> markSongsInTrash(songs, e));
+        disposables.add(s
+                .flatMap(new SongListMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(i -> onDeleteResult(songs, dialog, i), e2 -> onDeleteError2(e2)));
     }
 
     /**
@@ -1049,33 +1051,33 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
      * they stay set even when trashing fails. Each song reads the clock separately, so timestamps
      * can differ slightly.
      */
-    private static void markSongsInTrash(List<Song> songs, q9.j_2<List<Song>> e) {
+    private static void markSongsInTrash(List<Song> songs, io.reactivex.ObservableEmitter<List<Song>> e) {
         for (Song item : songs) {
             item.setIsInTrash(true);
             item.setTimeInTrash(System.currentTimeMillis());
         }
-        e.d(songs);
-        e.a();
+        e.onNext(songs);
+        e.onComplete();
     }
 
     /**
      * On success the songs leave the adapter, selection mode ends, and the other screens are
      * notified; DELETE_VIDEOS carries the deleted list. The dialog is dismissed in both cases.
      */
-    private void onDeleteResult(List<Song> songs, q1.f_2 dialog, Boolean temp) {
+    private void onDeleteResult(List<Song> songs, MaterialDialog dialog, Boolean temp) {
         if (temp) {
-            showMessage(R.string.msg_delete_music_success);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_success);
             if (songAdapter != null) {
                 songAdapter.removeAllSongs(songs);
                 onBackAction();
             }
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, songs));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, songs));
         } else {
-            showMessage(R.string.msg_delete_music_failed);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
         }
         dialog.dismiss();
         hideLoading();
@@ -1178,7 +1180,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -2,7 +2,7 @@ package com.quateren.videoplayer.ui.tab_music;
 
 import app.data.facade.DataAccess;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Assigns the folder detail fragment's dependencies directly; null arguments are stored as given.
@@ -12,7 +12,7 @@ public final class FolderSongDetailFragment_MembersInjector {
     instance.songRepo = songRepo;
   }
 
-  public static void injectDisposables(FolderSongDetailFragment instance, SchedulerProvider disposables) {
+  public static void injectDisposables(FolderSongDetailFragment instance, CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
 }

@@ -1,5 +1,7 @@
 package com.quateren.videoplayer.ui.tab_music;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.playlist.dialog.PlaylistDialogPresenter;
 
 import android.content.Context;
@@ -65,7 +67,7 @@ import app.theme2.ItemHolder;
  * action loads the folders' songs first and then acts on them.
  */
 public class FolderSongFragment extends MusicBaseFragment implements FolderListView, View.OnClickListener {
-    t9.a_2 compositeDisposable;
+    io.reactivex.disposables.CompositeDisposable compositeDisposable;
     DataAccess musicRepository;
     MainActivity mainActivity;
     ArrayList<Folder> folders = new ArrayList<>();
@@ -95,7 +97,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
      * Delete Dialog
      */
     List<Song> selectedSongs;
-    private q1.f_2 deleteDialog;
+    private MaterialDialog deleteDialog;
     private boolean isVisibleToUser;
     private boolean isStopped;
 
@@ -105,7 +107,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     public static FolderSongFragment newInstance() {
         Bundle args = new Bundle();
         FolderSongFragment fragment = new FolderSongFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -148,10 +150,10 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     }
 
     public void playNext(ArrayList<Folder> folders) {
-        compositeDisposable.a(musicRepository.getFolderSongs(folders, musicRepository.getSongSortOrder(), musicRepository.getSongSortDirection())
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(folderSongs -> {
+        compositeDisposable.add(musicRepository.querySongsInFolders(folders, musicRepository.getAudioSortBy(), musicRepository.getAudioOrderBy())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(folderSongs -> {
                     playSongsNext(folderSongs);
                 }, throwable -> {
                     FolderSongFragment.this.onPlayNextError(throwable);
@@ -165,7 +167,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     private void playSongsNext(List<Song> folderSongs) {
         if (folderSongs.size() > 0) {
             try {
-                mainActivity.getPlaybackController().addAllToQueue(new ArrayList<>(folderSongs), true);
+                mainActivity.getVideoService().addAllToQueue(new ArrayList<>(folderSongs), true);
             } catch (Exception e) {
 
             }
@@ -173,10 +175,10 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     }
 
     public void addToPlaylist(ArrayList<Folder> folders, Runnable doOnSuccess) {
-        compositeDisposable.a(musicRepository.getFolderSongs(folders, musicRepository.getSongSortOrder(), musicRepository.getSongSortDirection())
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(folderSongs -> {
+        compositeDisposable.add(musicRepository.querySongsInFolders(folders, musicRepository.getAudioSortBy(), musicRepository.getAudioOrderBy())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(folderSongs -> {
                     addSongsToPlaylist(doOnSuccess, folderSongs);
                 }, throwable -> {
                     FolderSongFragment.this.onAddToPlaylistError(throwable);
@@ -189,15 +191,15 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
      */
     private void addSongsToPlaylist(Runnable doOnSuccess, List<Song> folderSongs) {
         if (folderSongs.size() > 0) {
-            PlaylistDialogPresenter.showAddToPlaylistDialog(mainActivity, compositeDisposable, musicRepository, null, new ArrayList<>(folderSongs), true, doOnSuccess);
+            PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, compositeDisposable, musicRepository, null, new ArrayList<>(folderSongs), true, doOnSuccess);
         }
     }
 
     public void addToQueue(ArrayList<Folder> folders) {
-        compositeDisposable.a(musicRepository.getFolderSongs(folders, musicRepository.getSongSortOrder(), musicRepository.getSongSortDirection())
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(folderSongs -> {
+        compositeDisposable.add(musicRepository.querySongsInFolders(folders, musicRepository.getAudioSortBy(), musicRepository.getAudioOrderBy())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(folderSongs -> {
                     enqueueSongs(folderSongs);
                 }, throwable -> {
                     FolderSongFragment.this.onAddToQueueError(throwable);
@@ -210,7 +212,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     private void enqueueSongs(List<Song> folderSongs) {
         if (folderSongs.size() > 0) {
             try {
-                mainActivity.getPlaybackController().addAllToQueue(new ArrayList<>(folderSongs), false);
+                mainActivity.getVideoService().addAllToQueue(new ArrayList<>(folderSongs), false);
             } catch (Exception e) {
 
             }
@@ -224,9 +226,9 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
         // refill it in place and just notify.
         folderAdapter = new FolderSongAdapter(folders);
 
-        rvFolderSong.setLayoutManager(new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false));
+        rvFolderSong.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvFolderSong.setAdapter(folderAdapter);
-        mainActivity = (MainActivity) l0();
+        mainActivity = (MainActivity) getActivity();
 
         // Runs after the adapter is attached, so showFolders always finds folderAdapter set.
         presenter8.loadFolders();
@@ -237,8 +239,8 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     @Override
     protected void initViews(View view) {
         // Injection must run first, because presenter8 is not assigned anywhere in this class.
-        getActivityComponent().inject(this);
-        presenter8.onAttach(this);
+        getHostComponent().inject(this);
+        presenter8.attachView(this);
     }
 
     /**
@@ -252,7 +254,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
             this.folders.addAll(folders);
             // The hint counts every folder, not the filtered ones. For example, 12 folders append
             // " (12)".
-            edtSearch.setHint(getHost().getString(R.string.filter_by_name) + " " + "(" + folders.size() + ")");
+            edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + " " + "(" + folders.size() + ")");
 
             if (folderAdapter != null) {
                 // If a filter is active, it is re-run on the new data. Otherwise the adapter would
@@ -513,8 +515,8 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
             tvDelete.setOnClickListener(FolderSongFragment.this);
             tvShuffleAll.setOnClickListener(FolderSongFragment.this);
             DisplayMetrics metrics = new DisplayMetrics();
-            ((MainActivity) l0()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            bottomSheetDialog = new BottomSheetDialog(T0());
+            ((MainActivity) getActivity()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            bottomSheetDialog = new BottomSheetDialog(getContext());
             bottomSheetDialog.setContentView(sheetView);
         }
         tvItemName.setText(folder.getName());
@@ -566,10 +568,10 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
                 break;
             case R.id.tv_shuffer_all:
                 bottomSheetDialog.cancel();
-                compositeDisposable.a(musicRepository.getFolderSongs(selectedFolders, musicRepository.getSongSortOrder(), musicRepository.getSongSortDirection())
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(folderSongs -> {
+                compositeDisposable.add(musicRepository.querySongsInFolders(selectedFolders, musicRepository.getAudioSortBy(), musicRepository.getAudioOrderBy())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(folderSongs -> {
                             playShuffled(folderSongs);
                         }, throwable -> {
                             FolderSongFragment.this.onShuffleError(throwable);
@@ -599,10 +601,10 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     }
 
     public void shareFolders(ArrayList<Folder> folders) {
-        compositeDisposable.a(musicRepository.getFolderSongs(folders, musicRepository.getSongSortOrder(), musicRepository.getSongSortDirection())
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(folderSongs -> {
+        compositeDisposable.add(musicRepository.querySongsInFolders(folders, musicRepository.getAudioSortBy(), musicRepository.getAudioOrderBy())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(folderSongs -> {
                     shareSongs(folderSongs);
                 }, throwable -> {
                     onShareError(throwable);
@@ -617,7 +619,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
 
     private void shareSongs(List<Song> folderSongs) {
         if (folderSongs.size() > 0) {
-            shareMedia(getHost(), (ArrayList<Song>) new ArrayList<>(folderSongs), compositeDisposable);
+            shareMedia(getBaseActivity(), new ArrayList<>(folderSongs), compositeDisposable);
         }
     }
 
@@ -629,17 +631,17 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
         if (deleteDialog != null && deleteDialog.isShowing()) {
             return;
         }
-        deleteDialog = new q1.f_2.d_2(mainActivity)
-                .O(getMediumTypeface(mainActivity), getRegularTypeface(mainActivity))
-                .e(R.color.white)
-                .L(R.string.hide_success)
-                .l(mainActivity.getString(R.string.hide_success_mes))
-                .N(0xFF000000)
-                .m(0xFF000000)
-                .F(getPrimaryColorValue())
-                .H(R.string.ok)
-                .E((dialog, which) -> onHideSuccessOk(dialog, which))
-                .f();
+        deleteDialog = new MaterialDialog.Builder(mainActivity)
+                .typeface(getMediumTypeface(mainActivity), getRegularTypeface(mainActivity))
+                .backgroundColor(R.color.white)
+                .title(R.string.hide_success)
+                .content(mainActivity.getString(R.string.hide_success_mes))
+                .titleColor(0xFF000000)
+                .contentColor(0xFF000000)
+                .positiveColor(getPrimaryColorValue())
+                .positiveText(R.string.ok)
+                .onPositive((dialog, which) -> onHideSuccessOk(dialog, which))
+                .build();
 
         GradientDrawable gd = new GradientDrawable();
         // Both branches give square corners. The tiny non-zero radius is used only above API 23.
@@ -653,7 +655,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
         deleteDialog.show();
     }
 
-    private static void onHideSuccessOk(q1.f_2 dialog, q1.b_2 which) {
+    private static void onHideSuccessOk(MaterialDialog dialog, DialogAction which) {
 
     }
 
@@ -668,21 +670,21 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
         ThemeManager.getInstance();
         ThemeManager.getCurrentThemeColor();
 
-        deleteDialog = new q1.f_2.d_2(l0())
-                .O(getMediumTypeface(l0()), getRegularTypeface(l0()))
-                .e(R.color.white)
-                .L(R.string.delete_songs_in_folder_mess)
-                .l(v1(R.string.put_in_the_trash_audio_mess))
-                .z(getPrimaryColorValue())
-                .B(R.string.msg_cancel)
-                .N(0xFF000000)
-                .m(0xFF000000)
-                .F(getPrimaryColorValue())
-                .H(R.string.mi_delete)
-                .E((dialog, which) -> {
+        deleteDialog = new MaterialDialog.Builder(getActivity())
+                .typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity()))
+                .backgroundColor(R.color.white)
+                .title(R.string.delete_songs_in_folder_mess)
+                .content(getString(R.string.put_in_the_trash_audio_mess))
+                .negativeColor(getPrimaryColorValue())
+                .negativeText(R.string.msg_cancel)
+                .titleColor(0xFF000000)
+                .contentColor(0xFF000000)
+                .positiveColor(getPrimaryColorValue())
+                .positiveText(R.string.mi_delete)
+                .onPositive((dialog, which) -> {
                     trashFolderSongs(sourceFolders, parentFragment, dialog, which);
                 })
-                .f();
+                .build();
 
         GradientDrawable gd = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= 23) {
@@ -699,16 +701,16 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
      * Songs are marked as trashed and then saved. selectedSongs is cleared first so the later
      * event carries only this run's songs.
      */
-    private void trashFolderSongs(ArrayList<Folder> folders, MusicFragment parentFragment, q1.f_2 dialog, q1.b_2 which) {
+    private void trashFolderSongs(ArrayList<Folder> folders, MusicFragment parentFragment, MaterialDialog dialog, DialogAction which) {
         selectedSongs = null;
         showLoading();
-        final t9.a_2 disposable = compositeDisposable;
-        disposable.a(musicRepository.getFolderSongs(folders, musicRepository.getFolderSortOrder(), musicRepository.getFolderSortDirection())
-                .q(new TrashSongsMapper(this))
-                .q(new SongListMapper(this))
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(
+        final io.reactivex.disposables.CompositeDisposable disposable = compositeDisposable;
+        disposable.add(musicRepository.querySongsInFolders(folders, musicRepository.getAudioSortBy(), musicRepository.getAudioOrderBy())
+                .flatMap(new TrashSongsMapper(this))
+                .flatMap(new FolderSongListMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         deleteCount -> {
                             onDeleteResult(parentFragment, dialog, deleteCount);
                         },
@@ -719,16 +721,16 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
 
     private void onDeleteError(Throwable throwable) {
         hideLoading();
-        showMessage(R.string.msg_delete_music_failed);
+        MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
     }
 
     /**
      * deleteCount is the Boolean from updateSongs. The dialog is dismissed and loading is hidden
      * on both success and failure.
      */
-    private void onDeleteResult(MusicFragment parentFragment, q1.f_2 dialog, Boolean deleteCount) {
+    private void onDeleteResult(MusicFragment parentFragment, MaterialDialog dialog, Boolean deleteCount) {
         if (deleteCount) {
-            showMessage(R.string.msg_delete_music_success);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_success);
             if (folderAdapter != null) {
                 folderAdapter.clearSelection();
             }
@@ -736,11 +738,11 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
                 parentFragment.onBackAction();
             }
             // These events are posted only on success, after the selection is cleared.
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_VIDEOS, selectedSongs));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, selectedSongs));
         } else {
-            showMessage(R.string.msg_delete_music_failed);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
         }
         dialog.dismiss();
         hideLoading();
@@ -802,21 +804,21 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
         if (deleteDialog != null && deleteDialog.isShowing()) {
             return;
         }
-        deleteDialog = new q1.f_2.d_2(mainActivity)
-                .O(getMediumTypeface(mainActivity), getRegularTypeface(mainActivity))
-                .e(R.color.white)
-                .L(R.string.hide_from_scan_lst_title)
-                .l(mainActivity.getString(R.string.hide_from_scan_lst_mes))
-                .z(getPrimaryColorValue())
-                .B(R.string.msg_cancel)
-                .N(0xFF000000)
-                .m(0xFF000000)
-                .F(getPrimaryColorValue())
-                .H(R.string.hide)
-                .E((dialog, which) -> {
+        deleteDialog = new MaterialDialog.Builder(mainActivity)
+                .typeface(getMediumTypeface(mainActivity), getRegularTypeface(mainActivity))
+                .backgroundColor(R.color.white)
+                .title(R.string.hide_from_scan_lst_title)
+                .content(mainActivity.getString(R.string.hide_from_scan_lst_mes))
+                .negativeColor(getPrimaryColorValue())
+                .negativeText(R.string.msg_cancel)
+                .titleColor(0xFF000000)
+                .contentColor(0xFF000000)
+                .positiveColor(getPrimaryColorValue())
+                .positiveText(R.string.hide)
+                .onPositive((dialog, which) -> {
                     hideFoldersFromScan(sourceFolders, parentFragment, dialog, which);
                 })
-                .f();
+                .build();
 
         GradientDrawable gd = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= 23) {
@@ -833,9 +835,9 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
      * Paths are appended without de-duplication. For example, "/x" plus folders /a and /b gives
      * "/x;/a;/b"; an empty store gives "/a;/b".
      */
-    private void hideFoldersFromScan(ArrayList<Folder> folders, MusicFragment parentFragment, q1.f_2 dialog, q1.b_2 which) {
+    private void hideFoldersFromScan(ArrayList<Folder> folders, MusicFragment parentFragment, MaterialDialog dialog, DialogAction which) {
         // Hidden folder paths are stored as one ';'-separated string
-        String dirs = musicRepository.getHiddenFolders();
+        String dirs = musicRepository.getHiddenFolderSongs();
         for (Folder folder : folders) {
             if (dirs.isEmpty()) {
                 dirs = folder.getPath();
@@ -843,12 +845,12 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
                 dirs = dirs + ";" + folder.getPath();
             }
         }
-        musicRepository.setHiddenFolders(dirs);
+        musicRepository.setHiddenFolderSongs(dirs);
         if (parentFragment != null) {
             parentFragment.onBackAction();
         }
         // Posted so folder lists reload without the newly hidden paths.
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
         showHideSuccessDialog();
     }
 
@@ -858,8 +860,8 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         isStopped = true;
     }
 
@@ -872,20 +874,20 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     }
 
     @Override
-    public void v3(boolean isVisibleToUser) {
-        super.v3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -910,7 +912,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
             return;
         } else {
             if (searchTextView) {
-                KeyboardUtils.hideKeyboardDelayed(l0(), edtSearch);
+                KeyboardUtils.hideKeyboardDelayed(getActivity(), edtSearch);
             }
         }
 
@@ -932,18 +934,18 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     }
 
     @Override
-    public void y2(View view, Bundle savedInstanceState) {
-        super.y2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The native ad is shown only if one is already loaded when the view is created.
         if (AdHolder.nativeAd != null) {
-            showAds();
+            showNativeAds();
             adsShown = true;
         }
     }
 
     @Override
-    public void showAds() {
-        AdsHelper.showNativeAd(l0(), AdHolder.nativeAd, R.layout.layout_ads_mp_item_song_list, llBannerBottom, false);
+    public void showNativeAds() {
+        AdsHelper.showNativeAd(getActivity(), AdHolder.nativeAd, R.layout.layout_ads_mp_item_song_list, llBannerBottom, false);
     }
 
     /**

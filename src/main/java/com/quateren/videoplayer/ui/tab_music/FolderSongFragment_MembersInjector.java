@@ -5,7 +5,7 @@ import app.data.facade.DataAccess;
 import app.presenter.FolderListPresenter;
 import app.presenter.FolderListView;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Assigns the folder tab's repository, presenter and scheduler provider directly into its fields;
@@ -18,10 +18,10 @@ public final class FolderSongFragment_MembersInjector {
 
   public static void injectPresenter(FolderSongFragment instance,
       FolderListPresenter<FolderListView> presenter) {
-    instance.presenter = presenter;
+    instance.presenter8 = presenter;
   }
 
-  public static void injectCompositeDisposable(FolderSongFragment instance, SchedulerProvider compositeDisposable) {
+  public static void injectCompositeDisposable(FolderSongFragment instance, CompositeDisposable compositeDisposable) {
     instance.compositeDisposable = compositeDisposable;
   }
 }

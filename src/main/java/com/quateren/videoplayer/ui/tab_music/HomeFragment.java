@@ -35,16 +35,16 @@ import app.presenter.SongListView;
 import app.theme.ThemeManager;
 import app.util.MediaUtils;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
-import reactive.Single;
-import reactive.SingleEmitter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import app.scheduler.MainThreadScheduler;
-import disposables.SchedulerProvider;
-import schedulers.Schedulers;
-import events.EventMessage;
-import events.EventType;
-import eventbus.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import app.event.EventMessage;
+import app.event.EventType;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public class HomeFragment extends MusicBaseFragment
     AppCompatImageView checkIconView;
     public SongAdapter recentlyAdapter, mostPlayedAdapter, lastAddedAdapter;
     DataAccess musicRepository;
-    SchedulerProvider disposables;
+    CompositeDisposable disposables;
     TextView selectedCountView;
     SongListPresenter<SongListView> presenter9;
 
@@ -234,22 +234,22 @@ public class HomeFragment extends MusicBaseFragment
         if (deleteDialog != null && deleteDialog.isShowing())
             return;
 
-        ThemeManager.getCurrentThemeColorPrimary();
-        ThemeManager.getCurrentThemeColorSecondaryTintAccent();
-        deleteDialog = new MaterialDialog.DialogBuilder(getActivity())
-                .O(getMediumTypeface(getActivity()), getRegularTypeface(getActivity()))
-                .e(R.color.white)
-                .L(R.string.lbl_delete)
-                .l(getString(R.string.put_in_the_trash_audio_mess))
-                .z(getPrimaryColor(getActivity()))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(getPrimaryColor(getActivity()))
-                .H(R.string.mi_delete)
-                .E((MaterialDialog dialog, DialogAction which) ->
+        ThemeManager.getCurrentThemeColor();
+        ThemeManager.getCurrentThemeColor();
+        deleteDialog = new MaterialDialog.Builder(getActivity())
+                .typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity()))
+                .backgroundColor(R.color.white)
+                .title(R.string.lbl_delete)
+                .content(getString(R.string.put_in_the_trash_audio_mess))
+                .negativeColor(getPrimaryColor(getActivity()))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(getPrimaryColor(getActivity()))
+                .positiveText(R.string.mi_delete)
+                .onPositive((MaterialDialog dialog, DialogAction which) ->
                         deleteSongs(songs, fragment, context, dialog, which))
-                .f();
+                .build();
 
         // Replaces the dialog window's background with plain white.
         GradientDrawable shape = new GradientDrawable();
@@ -276,12 +276,12 @@ public class HomeFragment extends MusicBaseFragment
                              DialogAction which) {
         showLoading();
 
-        disposables.a(
-                Single.l(emitter -> moveSongsToTrash(songs, emitter))
-                        .q(new SongTrashMapper(this))
-                        .G(Schedulers.b())
-                        .z(MainThreadScheduler.a())
-                        .D(aBoolean -> onTrashResult(songs, fragment, dialog, aBoolean),
+        disposables.add(
+                Observable.<List<Song>>create(emitter -> moveSongsToTrash(songs, emitter))
+                        .flatMap(new SongTrashMapper(this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(MainThreadScheduler.getMainScheduler())
+                        .subscribe(aBoolean -> onTrashResult(songs, fragment, dialog, aBoolean),
                                 this::onTrashError));
     }
 
@@ -290,13 +290,13 @@ public class HomeFragment extends MusicBaseFragment
      * the clock on its own, so times within one batch can differ slightly. An empty list emits an
      * empty list.
      */
-    private static void moveSongsToTrash(List<Song> songs, SingleEmitter<List<Song>> e) {
+    private static void moveSongsToTrash(List<Song> songs, ObservableEmitter<List<Song>> e) {
         for (Song song : songs) {
             song.setIsInTrash(true);
             song.setTimeInTrash(System.currentTimeMillis());
         }
-        e.d(songs);
-        e.a();
+        e.onNext(songs);
+        e.onComplete();
     }
 
     /**
@@ -314,17 +314,17 @@ public class HomeFragment extends MusicBaseFragment
                                MaterialDialog dialog,
                                Boolean success) {
         if (success) {
-            showToastRes(R.string.msg_delete_music_success);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_success);
             if (recentlyAdapter != null) {
                 recentlyAdapter.removeAllSongs(songs);
             }
             if (fragment != null)
                 fragment.onBackAction();
-            EventBus.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
-            EventBus.c().l(new EventMessage(EventType.DELETE_SONGS, songs));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+            EventBus.getDefault().post(new EventMessage(EventType.DELETE_SONGS, songs));
         } else {
-            showToastRes(R.string.msg_delete_music_failed);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
         }
         dialog.dismiss();
         hideLoading();
@@ -335,7 +335,7 @@ public class HomeFragment extends MusicBaseFragment
      */
     private void onTrashError(Throwable throwable) {
         hideLoading();
-        showToastRes(R.string.msg_delete_music_failed);
+        MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
     }
 
     /**
@@ -362,8 +362,8 @@ public class HomeFragment extends MusicBaseFragment
 
     @Override
     public void refreshSongs() {
-        presenter = musicRepository.getSongSortOrder();
-        router = musicRepository.getSongSortDirection();
+        presenter = musicRepository.getAudioSortBy();
+        router = musicRepository.getAudioOrderBy();
     }
 
     /**
@@ -443,8 +443,8 @@ public class HomeFragment extends MusicBaseFragment
         tvMostPlayedEmpty.setVisibility(mostPlayedSongs.isEmpty() ? View.VISIBLE : View.GONE);
         tvLastAddedEmpty.setVisibility(lastAddedSongs.isEmpty() ? View.VISIBLE : View.GONE);
 
-        this.presenter = musicRepository.getSongSortOrder();
-        this.router = musicRepository.getSongSortDirection();
+        this.presenter = musicRepository.getAudioSortBy();
+        this.router = musicRepository.getAudioOrderBy();
 
         // The reload fills the rows through showSongs, appendSongs and showSortedSongs.
         presenter9.refreshSongs();
@@ -463,11 +463,11 @@ public class HomeFragment extends MusicBaseFragment
     }
 
     @Override
-    public void detachPresenter() {
-        super.detachPresenter();
+    public void onDetach() {
+        super.onDetach();
         // Detaching presenter9 as well stops it from calling back into this view after it is torn
         // down.
-        this.presenter9.detachView();
+        this.presenter9.onStart();
     }
 
     /**
@@ -515,7 +515,7 @@ public class HomeFragment extends MusicBaseFragment
             case R.id.tv_play_next: {
                 bottomSheet.cancel();
                 try {
-                    mainActivity.getMusicPlayer().addToQueue(song, true);
+                    mainActivity.getVideoService().addToQueue(song, true);
                 } catch (Exception e) {
                 }
                 break;
@@ -531,7 +531,7 @@ public class HomeFragment extends MusicBaseFragment
             case R.id.tv_add_to_queue:
                 bottomSheet.cancel();
                 try {
-                    mainActivity.getMusicPlayer().addToQueue(song, false);
+                    mainActivity.getVideoService().addToQueue(song, false);
                 } catch (Exception e) {
                 }
                 break;
@@ -564,7 +564,7 @@ public class HomeFragment extends MusicBaseFragment
                 id,
                 null);
         fragment.setParentFragment(musicFragment);
-        mainActivity.showFragment(
+        mainActivity.addFragment(
                 fragment,
                 FolderSongDetailFragment.TAG,
                 R.id.fr_content_search
@@ -582,12 +582,12 @@ public class HomeFragment extends MusicBaseFragment
             case R.id.fr_play_all:
                 // Play-all loads the whole library using the saved source and sort settings;
                 // playSongs then sorts it again with SongComparator before building the queue.
-                disposables.a(
-                        musicRepository.getSongs(musicRepository.getSongSource(), null,
-                                musicRepository.getSongSortOrder(), musicRepository.getSongSortDirection())
-                                .G(Schedulers.b())
-                                .z(MainThreadScheduler.a())
-                                .D(this::playSongs,
+                disposables.add(
+                        musicRepository.searchSongs(musicRepository.getHiddenFolderSongs(), null,
+                                musicRepository.getAudioSortBy(), musicRepository.getAudioOrderBy())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(MainThreadScheduler.getMainScheduler())
+                                .subscribe(this::playSongs,
                                         HomeFragment::ignoreError));
                 break;
             case R.id.fr_reload_song:
@@ -598,8 +598,8 @@ public class HomeFragment extends MusicBaseFragment
             case R.id.fr_continue_play:
                 // The player is looked up again at click time, because the activity may not have
                 // one yet.
-                if (mainActivity != null && mainActivity.getMusicPlayer() != null) {
-                    mainActivity.getMusicPlayer().pauseIfPlaying();
+                if (mainActivity != null && mainActivity.getVideoService() != null) {
+                    mainActivity.getVideoService().resumeIfPaused();
                 }
                 break;
         }

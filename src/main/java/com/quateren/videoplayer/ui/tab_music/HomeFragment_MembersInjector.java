@@ -5,7 +5,7 @@ import app.data.facade.DataAccess;
 import app.presenter.SongListPresenter;
 import app.presenter.SongListView;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Assigns the home tab's dependencies directly into its fields; the order of these calls does not
@@ -16,12 +16,12 @@ public final class HomeFragment_MembersInjector {
     instance.musicRepository = musicRepository;
   }
 
-  public static void injectDisposables(HomeFragment instance, SchedulerProvider disposables) {
+  public static void injectDisposables(HomeFragment instance, CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
 
   public static void injectPresenter(HomeFragment instance,
       SongListPresenter<SongListView> presenter) {
-    instance.presenter = presenter;
+    instance.presenter9 = presenter;
   }
 }

@@ -31,8 +31,8 @@ import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Song;
 import com.quateren.videoplayer.ui.base.BaseFragment;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.util.MediaUtils;
 
@@ -40,9 +40,9 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import prefs.PreferencesHelper;
-import qb.c_2;
-import sorting.SortType;
+import app.preferences.PreferenceStore;
+import org.greenrobot.eventbus.EventBus;
+import app.sort.SortType;
 
 /**
  * Shared base for the music tab pages: search field handling, the audio sort popup and a
@@ -163,7 +163,7 @@ public class MusicBaseFragment extends BaseFragment {
 
     @OnFocusChange(R.id.et_input_text)
     public void onFocusChange(View v, boolean hasFocus) {
-        // Remembered so restoreSearchFocus can give focus back later.
+        // Remembered so onResume can give focus back later.
         searchHasFocus = hasFocus;
         iv_close_filter.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
         // When focus did not come from a touch and there is no query, focus is dropped again.
@@ -226,8 +226,8 @@ public class MusicBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void restoreSearchFocus() {
-        super.restoreSearchFocus();
+    public void onResume() {
+        super.onResume();
 
         if (!searchHasFocus) {
             return;
@@ -337,7 +337,7 @@ public class MusicBaseFragment extends BaseFragment {
 
     }
 
-    public void showSortPopup(View v, PreferencesHelper leveldb) {
+    public void showSortPopup(View v, PreferenceStore leveldb) {
         // Any popup still open is dismissed first, so only one exists at a time.
         if (sortPopup != null) {
             sortPopup.dismiss();
@@ -348,10 +348,10 @@ public class MusicBaseFragment extends BaseFragment {
                 new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked}
         }, new int[]{
-                p1().getColor(R.color.none_theme),
+                getResources().getColor(R.color.none_theme),
                 primaryColor
         });
-        View popupView = LayoutInflater.from(l0()).inflate(R.layout.popup_playlist_detail_sort, null);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_playlist_detail_sort, null);
         sortPopup = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Closes the popup window when touch outside.
         sortPopup.setOutsideTouchable(true);
@@ -386,42 +386,42 @@ public class MusicBaseFragment extends BaseFragment {
                         presenter = SortType.NAME;
                         leveldb.setAudioOrderBy(router);
                         leveldb.setAudioSortBy(presenter);
-                        c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_date:
                     case R.id.rb_sort_date:
                         presenter = SortType.DATE;
                         leveldb.setAudioOrderBy(router);
                         leveldb.setAudioSortBy(presenter);
-                        c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_size:
                     case R.id.rb_sort_size:
                         presenter = SortType.SIZE;
                         leveldb.setAudioOrderBy(router);
                         leveldb.setAudioSortBy(presenter);
-                        c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_duration:
                     case R.id.rb_sort_duration:
                         presenter = SortType.LENGTH;
                         leveldb.setAudioOrderBy(router);
                         leveldb.setAudioSortBy(presenter);
-                        c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_ascending:
                     case R.id.chk_ascending:
                         router = SortType.ASCENDING;
                         leveldb.setAudioOrderBy(router);
                         leveldb.setAudioSortBy(presenter);
-                        c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_descending:
                     case R.id.chk_descending:
                         router = SortType.DESCENDING;
                         leveldb.setAudioOrderBy(router);
                         leveldb.setAudioSortBy(presenter);
-                        c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+                        EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                 }
                 // Any click on a listened view closes the popup, including clicks that match no

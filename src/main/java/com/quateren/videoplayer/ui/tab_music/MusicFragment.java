@@ -53,13 +53,13 @@ import com.quateren.videoplayer.ui.screen_player.VideoService;
 import com.quateren.videoplayer.ui.search.SearchFragment;
 import com.quateren.videoplayer.ui.tab_setting.SettingFragment;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
         Bundle args = new Bundle();
 
         MusicFragment fragment = new MusicFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -123,7 +123,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     MainActivity activity;
     MediaLoader presenter;
     DataAccess dialogHelper;
-    SchedulerProvider mediaHelper;
+    CompositeDisposable mediaHelper;
     /**
      * This starts true while currentTab starts at 0. Until the first page change, the toolbar
      * actions take the song-tab branches.
@@ -154,7 +154,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
      */
     private void enterSelectMode(MusicBaseFragment fragment) {
         try {
-            activity.setSelectionMode(true);
+            activity.setBottomBarVisible(false);
         } catch (Exception e) {
             // ignore
         }
@@ -167,7 +167,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
         iv_search.setVisibility(View.GONE);
         iv_back.setVisibility(View.VISIBLE);
         iv_menu.setVisibility(View.GONE);
-        fragment.startSelection();
+        fragment.refreshSelection();
         fragment.onSearchSubmitted(tv_selected);
         fragment.onFilterClicked(iv_select);
     }
@@ -183,15 +183,15 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 break;
             case R.id.iv_search:
                 BaseFragment f = SearchFragment.newInstance(4);
-                f.setSourceFragment(this);
+                f.setParentFragment(this);
                 activity.addFragment(f, "SearchFragment", R.id.fr_content_search);
                 break;
             case R.id.iv_select:
                 // canDismiss true means the tab is already selecting. A second tap toggles
                 // select-all, and the icon is tinted only when everything is selected.
                 if (fragment.canDismiss()) {
-                    iv_select.setSupportImageTintList(fragment.toggleSelectAll() ? ColorStateList.valueOf(primaryColor) : null);
-                    tv_selected.setText(String.format("%1s", Integer.valueOf(fragment.getSelected().size())));
+                    iv_select.setSupportImageTintList(fragment.isSortable() ? ColorStateList.valueOf(primaryColor) : null);
+                    tv_selected.setText(String.format("%1s", Integer.valueOf(fragment.getSelectedSongs().size())));
                 } else {
                     enterSelectMode(fragment);
                 }
@@ -202,14 +202,14 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 // holds Playlist objects, because of the cast below.
                 ArrayList data = null;
                 if (isSongTab) {
-                    data = pagerAdapter.getSongFragment().getAdapter().getSelectedItems();
+                    data = pagerAdapter.getSongFragment2().getSongAdapter().getSelectedSongs();
                     if (data.size() > 0) {
                         onBackAction();
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (fragment instanceof FolderSongFragment) {
-                    ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                    ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                     if (folders.size() > 0) {
                         data = new ArrayList<>();
                         for (Folder folder : folders) {
@@ -220,14 +220,14 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_folder_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (fragment instanceof FavoritesFragment) {
-                    data = fragment.getSelected();
+                    data = fragment.getSelectedSongs();
                     if (data.size() > 0) {
                         onBackAction();
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ArrayList playlists = fragment.getSelected();
+                    ArrayList playlists = fragment.getSelectedSongs();
                     if (playlists.size() > 0) {
                         data = new ArrayList<>();
                         for (Playlist playlist : (ArrayList<Playlist>) playlists) {
@@ -243,38 +243,38 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 if (data != null && data.size() > 0) {
                     PlaybackQueue queue = new PlaybackQueue(new ArrayList(data), activity.getString(R.string.tab_music), 0);
                     // The new queue plays from index 0, the first collected item.
-                    VideoService.startPlayback(activity, queue, 0, 0, 0);
+                    VideoService.startServiceAtPosition(activity, queue, 0, 0, 0);
                 }
                 break;
             case R.id.iv_add_queue:
                 if (isSongTab) {
-                    ArrayList<Song> songs = pagerAdapter.getSongFragment().getAdapter().getSelectedItems();
+                    ArrayList<Song> songs = pagerAdapter.getSongFragment2().getSongAdapter().getSelectedSongs();
                     if (songs.size() > 0) {
-                        activity.getVideoService().addToQueue(new ArrayList<>(songs), false);
+                        activity.getVideoService().addAllToQueue(new ArrayList<>(songs), false);
                         onBackAction();
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (fragment instanceof FolderSongFragment) {
-                    ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                    ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                     if (folders.size() > 0) {
                         // The folder tab queues through its own fragment.
-                        pagerAdapter.getFolderFragment().addFoldersToQueue(folders);
+                        pagerAdapter.getFolderSongFragment().addToQueue(folders);
                         onBackAction();
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_folder_selected), Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (fragment instanceof FavoritesFragment) {
-                    ArrayList<Media> mediaList = fragment.getSelected();
+                    ArrayList<Media> mediaList = fragment.getSelectedSongs();
                     if (mediaList.size() > 0) {
-                        activity.getVideoService().addToQueue(new ArrayList<>(mediaList), false);
+                        activity.getVideoService().addAllToQueue(new ArrayList<>(mediaList), false);
                         onBackAction();
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ArrayList playlists = fragment.getSelected();
+                    ArrayList playlists = fragment.getSelectedSongs();
                     if (playlists.size() > 0) {
                         ArrayList<Media> mediaList = new ArrayList<>();
                         for (Playlist playlist : (ArrayList<Playlist>) playlists) {
@@ -283,7 +283,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                         // If every selected playlist is empty, nothing is queued, but selection
                         // mode still ends.
                         if (mediaList.size() > 0) {
-                            activity.getVideoService().addToQueue(new ArrayList<>(mediaList), false);
+                            activity.getVideoService().addAllToQueue(new ArrayList<>(mediaList), false);
                         }
                         onBackAction();
                     } else {
@@ -302,7 +302,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                     }
                 };
                 if (isSongTab) {
-                    ArrayList<Song> data1 = pagerAdapter.getSongFragment().getAdapter().getSelectedItems();
+                    ArrayList<Song> data1 = pagerAdapter.getSongFragment2().getSongAdapter().getSelectedSongs();
                     if (data1.size() > 0) {
                         PlaylistDialogPresenter.showAddToPlaylistSheet(
                                 activity,
@@ -317,9 +317,9 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (fragment instanceof FolderSongFragment) {
-                    ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                    ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                     if (folders.size() > 0) {
-                        pagerAdapter.getFolderFragment().addFoldersToPlaylist(
+                        pagerAdapter.getFolderSongFragment().addToPlaylist(
                                 folders,
                                 callback
                         );
@@ -331,7 +331,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                     }
 
                 } else if (fragment instanceof FavoritesFragment) {
-                    ArrayList<Media> mediaList = fragment.getSelected();
+                    ArrayList<Media> mediaList = fragment.getSelectedSongs();
                     if (mediaList.size() > 0) {
                         PlaylistDialogPresenter.showAddToPlaylistSheet(
                                 activity,
@@ -346,7 +346,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ArrayList playlists = fragment.getSelected();
+                    ArrayList playlists = fragment.getSelectedSongs();
                     if (playlists.size() > 0) {
                         ArrayList<Media> mediaList = new ArrayList<>();
                         for (Playlist playlist : (ArrayList<Playlist>) playlists) {
@@ -376,28 +376,28 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 break;
             case R.id.iv_delete:
                 if (isSongTab) {
-                    SongFragment2 f1 = pagerAdapter.getSongFragment();
-                    ArrayList<Song> data1 = f1.getAdapter().getSelectedItems();
+                    SongFragment2 f1 = pagerAdapter.getSongFragment2();
+                    ArrayList<Song> data1 = f1.getSongAdapter().getSelectedSongs();
                     if (data1.size() > 0) {
                         // Deleting gives no toast on an empty selection, unlike the other actions.
                         // This fragment is passed in to be notified of the result.
-                        f1.deleteSongs(T0(), data1, this);
+                        f1.showDeleteConfirmDialog(getContext(), data1, this);
                     }
                 } else if (fragment instanceof FolderSongFragment) {
-                    ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                    ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                     if (folders.size() > 0) {
-                        pagerAdapter.getFolderFragment().deleteFolders(folders, this);
+                        pagerAdapter.getFolderSongFragment().showDeleteDialog(folders, this);
                     }
                 } else if (fragment instanceof FavoritesFragment) {
-                    ArrayList<Media> mediaSelected = fragment.getSelected();
+                    ArrayList<Song> mediaSelected = fragment.getSelectedSongs();
                     if (mediaSelected.size() > 0) {
-                        ((FavoritesFragment) fragment).deleteMedia(T0(), mediaSelected, this);
+                        ((FavoritesFragment) fragment).showDeleteDialog(getContext(), mediaSelected, this);
                     }
                 } else {
-                    ArrayList mediaSelected = fragment.getSelected();
+                    ArrayList mediaSelected = fragment.getSelectedSongs();
                     if (mediaSelected.size() > 0) {
                         PlaylistSongFragment f1 = (PlaylistSongFragment) fragment;
-                        PlaylistSongFragment.deletePlaylists(activity, mediaHelper, dialogHelper, mediaSelected, this);
+                        PlaylistSongFragment.showDeletePlaylistDialog(activity, mediaHelper, dialogHelper, mediaSelected, this);
                     }
                 }
                 break;
@@ -406,8 +406,8 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     }
 
     private void initViewPager() {
-        FragmentManager fragmentManager = activity.e1();
-        pagerAdapter = new MusicPagerAdapter(fragmentManager, T0());
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        pagerAdapter = new MusicPagerAdapter(fragmentManager, getContext());
         pagerAdapter.setMusicFragment(this);
         ll_bar_add.setVisibility(View.GONE);
         viewPager.setAdapter(pagerAdapter);
@@ -507,7 +507,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                     case R.id.menu_folder_manager:
                         ScanFragment fm = ScanFragment.newInstance();
                         fm.showMusic = true;
-                        activity.setScanScreenShown(true, fm);
+                        activity.updateScanScreen(true, fm);
                         activity.addFragment(fm, ScanFragment.TAG, R.id.fr_content_search);
                         break;
                     case R.id.menu_refresh:
@@ -521,75 +521,75 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                         // more than one, the song fragment's multi-item dialog is used and
                         // selection mode stays on. Favorites take the same path.
                         if (isSongTab) {
-                            SongFragment2 sf = pagerAdapter.getSongFragment();
+                            SongFragment2 sf = pagerAdapter.getSongFragment2();
                             ArrayList<Song> dataa = null;
                             // The adapter may be null. In that case the action does nothing and
                             // shows no toast.
-                            if (sf.getAdapter() != null) {
-                                dataa = sf.getAdapter().getSelectedItems();
+                            if (sf.getSongAdapter() != null) {
+                                dataa = sf.getSongAdapter().getSelectedSongs();
                             }
                             if (dataa != null) {
                                 if (dataa.size() == 1) {
-                                    PropertiesDialog.newInstance(dataa.get(0)).T3(S0(), "PropertiesDialog");
+                                    PropertiesDialog.newInstance(dataa.get(0)).show(getChildFragmentManager(), "PropertiesDialog");
                                     onBackAction();
                                 } else if (dataa.size() > 1) {
-                                    pagerAdapter.getSongFragment().showPropertiesDialog(dataa, MusicFragment.this);
+                                    pagerAdapter.getSongFragment2().showPropertiesDialog(dataa, MusicFragment.this);
                                 }
                             }
                         } else if (fragment instanceof FolderSongFragment) {
-                            ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                            ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                             if (folders.size() > 0) {
-                                pagerAdapter.getFolderFragment().hideFolders(folders, MusicFragment.this);
+                                pagerAdapter.getFolderSongFragment().showHideFromScanDialog(folders, MusicFragment.this);
                             } else {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.no_folder_selected), Toast.LENGTH_SHORT).show();
                             }
                         } else if (fragment instanceof FavoritesFragment) {
-                            ArrayList<Media> mediaSelected = fragment.getSelected();
+                            ArrayList<Song> mediaSelected = fragment.getSelectedSongs();
                             if (mediaSelected.size() == 1) {
                                 PropertiesDialog d = PropertiesDialog.newInstance(mediaSelected.get(0));
-                                d.T3(S0(), "PropertiesDialog");
+                                d.show(getChildFragmentManager(), "PropertiesDialog");
                                 onBackAction();
                             } else if (mediaSelected.size() > 1) {
-                                pagerAdapter.getSongFragment().showPropertiesDialog(mediaSelected, MusicFragment.this);
+                                pagerAdapter.getSongFragment2().showPropertiesDialog(mediaSelected, MusicFragment.this);
                             }
                         }
                         break;
                     case R.id.menu_delete:
                         if (isSongTab) {
-                            SongFragment2 f1 = pagerAdapter.getSongFragment();
+                            SongFragment2 f1 = pagerAdapter.getSongFragment2();
                             ArrayList<Song> data1 = null;
-                            if (f1.getAdapter() != null) {
-                                data1 = f1.getAdapter().getSelectedItems();
+                            if (f1.getSongAdapter() != null) {
+                                data1 = f1.getSongAdapter().getSelectedSongs();
                             }
                             if (data1 != null) {
                                 if (data1.size() > 0) {
-                                    f1.deleteSongs(T0(), data1, MusicFragment.this);
+                                    f1.showDeleteConfirmDialog(getContext(), data1, MusicFragment.this);
                                 }
                             }
                         } else if (fragment instanceof FolderSongFragment) {
-                            ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                            ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                             if (folders.size() > 0) {
-                                pagerAdapter.getFolderFragment().deleteFolders(folders, MusicFragment.this);
+                                pagerAdapter.getFolderSongFragment().showDeleteDialog(folders, MusicFragment.this);
                             }
                         } else if (fragment instanceof FavoritesFragment) {
-                            ArrayList<Media> mediaSelected = fragment.getSelected();
+                            ArrayList<Song> mediaSelected = fragment.getSelectedSongs();
                             if (mediaSelected.size() > 0) {
-                                ((FavoritesFragment) fragment).deleteMedia(T0(), mediaSelected, MusicFragment.this);
+                                ((FavoritesFragment) fragment).showDeleteDialog(getContext(), mediaSelected, MusicFragment.this);
                             }
                         } else {
-                            ArrayList mediaSelected = fragment.getSelected();
+                            ArrayList mediaSelected = fragment.getSelectedSongs();
                             if (mediaSelected.size() > 0) {
                                 PlaylistSongFragment f1 = (PlaylistSongFragment) fragment;
-                                PlaylistSongFragment.deletePlaylists(activity, mediaHelper, dialogHelper, mediaSelected, MusicFragment.this);
+                                PlaylistSongFragment.showDeletePlaylistDialog(activity, mediaHelper, dialogHelper, mediaSelected, MusicFragment.this);
                             }
                         }
                         break;
                     case R.id.menu_share:
                         if (isSongTab) {
-                            SongFragment2 sf = pagerAdapter.getSongFragment();
+                            SongFragment2 sf = pagerAdapter.getSongFragment2();
                             ArrayList<Song> dataSong = null;
-                            if (sf.getAdapter() != null) {
-                                dataSong = sf.getAdapter().getSelectedItems();
+                            if (sf.getSongAdapter() != null) {
+                                dataSong = sf.getSongAdapter().getSelectedSongs();
                             }
                             if (dataSong != null) {
                                 if (dataSong.size() > 0) {
@@ -599,21 +599,21 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                                 }
                             }
                         } else if (fragment instanceof FolderSongFragment) {
-                            ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                            ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                             if (folders.size() > 0) {
-                                pagerAdapter.getFolderFragment().shareFolders(folders);
+                                pagerAdapter.getFolderSongFragment().shareFolders(folders);
                             } else {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.no_folder_selected), Toast.LENGTH_SHORT).show();
                             }
                         } else if (fragment instanceof FavoritesFragment) {
-                            ArrayList<Media> mediaSelected = fragment.getSelected();
+                            ArrayList<Media> mediaSelected = fragment.getSelectedSongs();
                             if (mediaSelected.size() > 0) {
                                 shareMedia(activity, new ArrayList<>(mediaSelected), mediaHelper);
                             } else {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ArrayList mediaSelected = fragment.getSelected();
+                            ArrayList mediaSelected = fragment.getSelectedSongs();
                             if (mediaSelected.size() == 0) {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.no_playlist_selected), Toast.LENGTH_SHORT).show();
                                 // Returning early has the same effect as break, since the listener
@@ -636,15 +636,15 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                         boolean isPlaying = activity.getVideoService().isPlaying();
                         data = null;
                         if (isSongTab) {
-                            SongFragment2 sf = pagerAdapter.getSongFragment();
+                            SongFragment2 sf = pagerAdapter.getSongFragment2();
                             data = null;
-                            if (sf.getAdapter() != null) {
-                                data = sf.getAdapter().getSelectedItems();
+                            if (sf.getSongAdapter() != null) {
+                                data = sf.getSongAdapter().getSelectedSongs();
                             }
                             if (data != null) {
                                 if (data.size() > 0) {
                                     if (isPlaying) {
-                                        activity.getVideoService().addToQueue(new ArrayList<>(data), false);
+                                        activity.getVideoService().addAllToQueue(new ArrayList<>(data), false);
                                     }
                                     onBackAction();
                                 } else {
@@ -652,14 +652,14 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                                 }
                             }
                         } else if (fragment instanceof FolderSongFragment) {
-                            ArrayList<Folder> folders = pagerAdapter.getFolderFragment().folderAdapter.getSelectedFolders();
+                            ArrayList<Folder> folders = pagerAdapter.getFolderSongFragment().folderAdapter.getSelectedFolders();
                             if (folders.size() > 0) {
                                 // On the folder tab, data stays null while playing because the
                                 // folder fragment queues the songs itself. The new-queue step
                                 // below is then skipped.
                                 data = null;
                                 if (isPlaying) {
-                                    pagerAdapter.getFolderFragment().addFoldersToQueue(folders);
+                                    pagerAdapter.getFolderSongFragment().addToQueue(folders);
                                 } else {
                                     data = new ArrayList<>();
                                     for (Folder folder : folders) {
@@ -671,10 +671,10 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                                 Toast.makeText(activity, activity.getResources().getString(R.string.no_folder_selected), Toast.LENGTH_SHORT).show();
                             }
                         } else if (fragment instanceof FavoritesFragment) {
-                            ArrayList<Media> mediaSelected = fragment.getSelected();
+                            ArrayList<Media> mediaSelected = fragment.getSelectedSongs();
                             if (mediaSelected.size() > 0) {
                                 if (isPlaying) {
-                                    activity.getVideoService().addToQueue(new ArrayList<>(mediaSelected), false);
+                                    activity.getVideoService().addAllToQueue(new ArrayList<>(mediaSelected), false);
                                 }
                                 onBackAction();
                                 // data is set after onBackAction, so it is used only when nothing
@@ -684,14 +684,14 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                                 Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ArrayList mediaSelected = fragment.getSelected();
+                            ArrayList mediaSelected = fragment.getSelectedSongs();
                             if (mediaSelected.size() > 0) {
                                 data = new ArrayList<>();
                                 for (Playlist playlist : (ArrayList<Playlist>) mediaSelected) {
                                     data.addAll(playlist.getSongsNew());
                                 }
                                 if (data.size() > 0 && isPlaying) {
-                                    activity.getVideoService().addToQueue(new ArrayList<>(data), false);
+                                    activity.getVideoService().addAllToQueue(new ArrayList<>(data), false);
                                 }
                                 onBackAction();
                             } else {
@@ -702,11 +702,10 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                         if (!isPlaying && data != null && data.size() > 0) {
 
                             queue = new PlaybackQueue(new ArrayList(data), activity.getString(R.string.tab_music), 0);
-                            VideoService.startPlayback(activity, queue, 0, 0, 0);
+                            VideoService.startServiceAtPosition(activity, queue, 0, 0, 0);
                         }
                         break;
                     case R.id.menu_setting:
-                        activity.setSettingScreenShown(true);
                         activity.addFragment(SettingFragment.newInstance(), SettingFragment.TAG, R.id.fr_content_search);
                         break;
                 }
@@ -730,8 +729,8 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     @Override
     protected void onViewReady(View view) {
         EventBus.getDefault().register(this);
-        activity = (MainActivity) l0();
-        tvTitle.setText(v1(R.string.tab_music));
+        activity = (MainActivity) getActivity();
+        tvTitle.setText(getString(R.string.tab_music));
         showLoading();
         startScanIfIdle();
         onAttachedHook();
@@ -743,7 +742,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 // The cast assumes the second child of the tab view is its TextView. When it is
                 // null, the new view keeps the default color and size.
                 TextView cTextView = (TextView) tab.view.getChildAt(1);
-                TextView localTextView = new TextView(getHost());
+                TextView localTextView = new TextView(getBaseActivity());
                 localTextView.setText(tab.getText());
                 localTextView.setAllCaps(false);
                 int textStyle = 0;
@@ -757,7 +756,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                     // Unit 0 is pixels, which matches getDimension returning a pixel value. Tab 0
                     // starts bold at 18sp and the others normal at 15sp, matching page 0 as the
                     // first selection.
-                    localTextView.setTextSize(0, p1().getDimension(textSize));
+                    localTextView.setTextSize(0, getResources().getDimension(textSize));
                 }
                 tab.setCustomView(localTextView);
                 // Layout params exist here because setCustomView has just attached the view. They
@@ -778,14 +777,14 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 // call below fail.
                 TextView mTextView = (TextView) tab.getCustomView();
                 mTextView.setTypeface(null, 1);
-                mTextView.setTextSize(0, p1().getDimension(R.dimen._18sp));
+                mTextView.setTextSize(0, getResources().getDimension(R.dimen._18sp));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView mTextView = (TextView) tab.getCustomView();
                 mTextView.setTypeface(null, 0);
-                mTextView.setTextSize(0, p1().getDimension(R.dimen._15sp));
+                mTextView.setTextSize(0, getResources().getDimension(R.dimen._15sp));
             }
         });
         // Right-to-left layouts flip the back arrow 180 degrees.
@@ -793,7 +792,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
             iv_back.setRotation(180);
         }
         // On tablets the tabs are fixed and fill the width.
-        if (p1().getBoolean(R.bool.isTablet)) {
+        if (getResources().getBoolean(R.bool.isTablet)) {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
@@ -832,7 +831,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
             // ignore
         }
         try {
-            activity.setSelectionMode(false);
+            activity.setBottomBarVisible(true);
         } catch (Exception ignored) {
         }
     }
@@ -874,8 +873,8 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
      * was never registered.
      */
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -886,7 +885,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     protected void onAttachedHook() {
         super.onAttachedHook();
         tabLayout.setSelectedTabIndicatorColor(primaryColor);
-        tabLayout.setTabTextColors(p1().getColor(R.color.text_tab_unselected), primaryColor);
+        tabLayout.setTabTextColors(getResources().getColor(R.color.text_tab_unselected), primaryColor);
     }
 
     void onAppEqualizer() {
@@ -900,7 +899,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 Intent i = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL).putExtra(AudioEffect.EXTRA_AUDIO_SESSION, sessionId);
                 startActivityForResult(i, 11);
             } catch (Exception e) {
-                MediaUtils.showToastRes(T0(), R.string.msg_no_support_sound_effect);
+                MediaUtils.showToastRes(getContext(), R.string.msg_no_support_sound_effect);
             }
         } else {
             Intent i = new Intent(activity, EqualizerActivity.class);
@@ -911,7 +910,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     @OnClick(2131362378)
     public void onClickDrawMenu(View view) {
         // This forwards the click to the host's menu handler.
-        getHost().OnClickMenu();
+        getBaseActivity().OnClickMenu();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -924,8 +923,8 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
             List<Song> songs = (List<Song>) event.data[0];
             if (activity.getVideoService() != null) {
                 activity.getVideoService().removeSongs(songs);
-                if (activity.getPlayerControlView() != null) {
-                    activity.getPlayerControlView().refresh();
+                if (activity.getPlayerSongView() != null) {
+                    activity.getPlayerSongView().refresh();
                 }
             }
         } else if (event.type == EventType.UPDATE_SONGS
@@ -943,7 +942,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
             // init error until EQUALIZATION_INIT_OK clears it.
             if (pendingEqualizer) {
                 VideoService service = activity.getVideoService();
-                if (service != null && (keepServiceAlive || service.isRunning())) {
+                if (service != null && (keepServiceAlive || service.hasPlaylist())) {
                     service.stopPlayback();
                 }
                 onAppEqualizer();
@@ -999,21 +998,21 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     }
 
     @Override
-    public void v2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
-        super.v2(outState);
+        super.onSaveInstanceState(outState);
     }
 
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         isPaused = true;
     }
 
@@ -1022,14 +1021,14 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
             // The FAB is refreshed only while moving and only for tabs at index 2 and up.
             boolean show = moving && currentTab >= 2;
             if (show) {
-                ((MusicBaseFragment) pagerAdapter.getItem(currentTab)).refreshFab();
+                ((MusicBaseFragment) pagerAdapter.getItem(currentTab)).onSelectionCleared();
             }
         }
     }
 
     @Override
-    public void v3(boolean visible) {
-        super.v3(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         isHidden = visible;
     }
 
@@ -1066,7 +1065,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
         // The previous ad is dropped before any check, so a stale ad is never left in the holder,
         // even when ads are off.
         AdHolder.nativeAd = null;
-        if (!AdsHelper.shouldShowAds(T0())) {
+        if (!AdsHelper.shouldShowAds(getContext())) {
             return;
         }
         boolean useSystemEqualizer = FeatureFlags.useSystemEqualizer;
@@ -1074,7 +1073,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
         AdLoader.Builder builder;
         try {
             builder = (
-                    new AdLoader.Builder(T0(), "ca-app-pub-3940256099942544/2247696110")
+                    new AdLoader.Builder(getContext(), "ca-app-pub-3940256099942544/2247696110")
             );
         } catch (Exception e) {
             return;
@@ -1095,7 +1094,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
                 }
                 return;
             }
-            if (!AdsHelper.shouldShowAds(T0())) {
+            if (!AdsHelper.shouldShowAds(getContext())) {
                 AdHolder.nativeAd = null;
                 if (nativeAd != null) {
                     nativeAd.destroy();

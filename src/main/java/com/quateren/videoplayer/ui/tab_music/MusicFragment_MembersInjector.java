@@ -4,7 +4,7 @@ import app.data.facade.DataAccess;
 
 import app.di.factory.MediaLoader;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Field names differ from the injected types; go by the parameter type, not the name, when tracing
@@ -16,10 +16,10 @@ public final class MusicFragment_MembersInjector {
   }
 
   public static void injectMediaLoader(MusicFragment instance, MediaLoader mediaLoader) {
-    instance.mediaLoader = mediaLoader;
+    instance.presenter = mediaLoader;
   }
 
-  public static void injectMediaHelper(MusicFragment instance, SchedulerProvider mediaHelper) {
+  public static void injectMediaHelper(MusicFragment instance, CompositeDisposable mediaHelper) {
     instance.mediaHelper = mediaHelper;
   }
 }

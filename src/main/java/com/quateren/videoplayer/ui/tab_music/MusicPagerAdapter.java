@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.quateren.videoplayer.R;
 
@@ -17,13 +17,13 @@ import java.util.List;
  * Pager for the music tabs; which tabs appear and in what order comes from saved preferences,
  * matched against the titles array by text.
  */
-public class MusicPagerAdapter extends v_2 {
+public class MusicPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] titleNames;
     private List<String> tabTitles;
 
     private MusicFragment musicFragment;
-    private androidx.fragment.app.n_2 fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
     private HomeFragment homeFragment;
     private SongFragment2 songFragment2;
@@ -31,33 +31,33 @@ public class MusicPagerAdapter extends v_2 {
     private FolderSongFragment folderSongFragment;
     private PlaylistSongFragment playlistSongFragment;
 
-    public MusicPagerAdapter(androidx.fragment.app.n_2 fm, Context context) {
+    public MusicPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context) {
         super(fm);
         tabTitles = new ArrayList<>();
         this.fragmentManager = fm;
-        // The titles array needs at least five entries, because p compares against indexes 0 to 4.
+        // The titles array needs at least five entries, because getItem compares against indexes 0 to 4.
         titleNames = context.getResources().getStringArray(R.array.titles);
         loadTitles(context);
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
-        Fragment fragment = p(position);
-        if (fragment.E1()) {
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = getItem(position);
+        if (fragment.isAdded()) {
             return fragment;
         } else {
-            return super.g(container, position);
+            return super.instantiateItem(container, position);
         }
     }
 
     @Override
-    public void l(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            // Any exception from b(null) is ignored so the call to super still runs.
-            b(null);
+            // Any exception from finishUpdate(null) is ignored so the call to super still runs.
+            finishUpdate(null);
         } catch (Exception e) {
         }
-        super.l(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**
@@ -66,7 +66,7 @@ public class MusicPagerAdapter extends v_2 {
      * returns null.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         if (tabTitles.get(position).equals(titleNames[0])) {
             if (homeFragment == null) {
                 homeFragment = HomeFragment.newInstance();
@@ -131,12 +131,12 @@ public class MusicPagerAdapter extends v_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabTitles.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles.get(position);
     }
 

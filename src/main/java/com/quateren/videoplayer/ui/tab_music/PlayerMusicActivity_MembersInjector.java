@@ -2,7 +2,7 @@ package com.quateren.videoplayer.ui.tab_music;
 
 import app.data.facade.DataAccess;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Assigns the player activity's dependencies directly into its fields; a null argument is stored
@@ -13,7 +13,7 @@ public final class PlayerMusicActivity_MembersInjector {
     instance.favoritesManager = favoritesManager;
   }
 
-  public static void injectSchedulerProvider(PlayerMusicActivity instance, SchedulerProvider schedulerProvider) {
+  public static void injectSchedulerProvider(PlayerMusicActivity instance, CompositeDisposable schedulerProvider) {
     instance.schedulerProvider = schedulerProvider;
   }
 }

@@ -44,27 +44,27 @@ import app.theme2.BaseActivity;
 import app.util.KeyboardUtils;
 import app.util.MediaUtils;
 
-import app.events.EventMessage;
-import app.events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.threads.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.dialogs.DialogAction;
-import app.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.reactive.Observable;
+import io.reactivex.Observable;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.disposables.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class PlaylistSongFragment extends MusicBaseFragment implements View.OnClickListener {
 
@@ -75,7 +75,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
     MainActivity activity;
     DataAccess playlistRepository;
     List<Playlist> playlists = new ArrayList<>();
-    SchedulerProvider disposables;
+    CompositeDisposable disposables;
 
     @BindView(R.id.mp_ll_banner_bottom2)
     RelativeLayout llBannerBottom;
@@ -127,17 +127,17 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         dialog.dismiss();
     }
 
-    private static void renamePlaylist(BaseActivity baseActivity, SchedulerProvider disposables, DataAccess playlistRepository, MaterialDialog dialog, Playlist playlist) {
+    private static void renamePlaylist(BaseActivity baseActivity, CompositeDisposable disposables, DataAccess playlistRepository, MaterialDialog dialog, Playlist playlist) {
         // The name is trimmed before every check, so "  Mix " is compared and saved as "Mix". A
         // name made only of spaces counts as empty.
         String newName = dialog.getInputEditText().getText().toString().trim();
         if (newName.isEmpty()) {
-            baseActivity.showMessage(R.string.msg_playlist_name_empty);
+            MediaUtils.showToastRes(baseActivity, R.string.msg_playlist_name_empty);
         } else if (newName.equals(playlist.getPlaylistName())) {
             // nothing to do
             dialog.dismiss();
-        } else if (playlistRepository.isPlaylistExists(newName)) {
-            baseActivity.showMessage(R.string.msg_playlist_name_exist);
+        } else if (playlistRepository.playlistNameExists(newName)) {
+            MediaUtils.showToastRes(baseActivity, R.string.msg_playlist_name_exist);
         } else {
             // The new name is set on the passed object before the write, so the update carries it.
             // The dialog closes right away, and the outcome is reported later through
@@ -145,20 +145,20 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
             playlist.setPlaylistName(newName);
             disposables.add(playlistRepository.updatePlaylist(playlist)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(isRenamed -> PlaylistSongFragment.onRenameResult(newName, playlist, baseActivity, isRenamed), throwable -> onRenameError(baseActivity, throwable)));
             UtilsLib.hideKeyboard(baseActivity, dialog.getInputEditText());
             dialog.dismiss();
         }
     }
 
-    public static void showDeletePlaylistDialog(BaseActivity baseActivity, SchedulerProvider disposables, DataAccess playlistRepository, ArrayList<Playlist> selectedPlaylist, MusicFragment parentFragment) {
+    public static void showDeletePlaylistDialog(BaseActivity baseActivity, CompositeDisposable disposables, DataAccess playlistRepository, ArrayList<Playlist> selectedPlaylist, MusicFragment parentFragment) {
         if (baseActivity != null && (dialog == null || !dialog.isShowing())) {
             ThemeManager.getInstance();
             final int primaryColor = ThemeManager.getCurrentThemeColor();
-            dialog = new MaterialDialog.DialogBuilder(baseActivity)
+            dialog = new MaterialDialog.Builder(baseActivity)
                     .typeface(getMediumTypeface(baseActivity), getRegularTypeface(baseActivity))
-                    .titleRes(R.string.lbl_delete)
+                    .title(R.string.lbl_delete)
                     .content(baseActivity.getString(R.string.confirm_delete_playlist))
                     .titleColor(Color.BLACK)
                     .contentColor(Color.BLACK).negativeColor(primaryColor).negativeText(R.string.msg_cancel)
@@ -178,11 +178,11 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         }
     }
 
-    public static void showRenamePlaylistDialog(BaseActivity baseActivity, SchedulerProvider disposables, DataAccess playlistRepository, Playlist playlist) {
+    public static void showRenamePlaylistDialog(BaseActivity baseActivity, CompositeDisposable disposables, DataAccess playlistRepository, Playlist playlist) {
         if (baseActivity != null && (dialog == null || !dialog.isShowing())) {
             ThemeManager.getInstance();
             final int themeColorAccent = ThemeManager.getCurrentThemeColor();
-            dialog = new MaterialDialog.DialogBuilder(baseActivity)
+            dialog = new MaterialDialog.Builder(baseActivity)
                     .typeface(getMediumTypeface(baseActivity), getRegularTypeface(baseActivity))
                     .title(baseActivity.getString(R.string.lbl_rename))
                     .autoDismiss(false)
@@ -222,22 +222,22 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         }
     }
 
-    private static void renamePlaylistConfirm(BaseActivity baseActivity, SchedulerProvider disposables, DataAccess playlistRepository, Playlist playlist, MaterialDialog dialog, DialogAction which) {
+    private static void renamePlaylistConfirm(BaseActivity baseActivity, CompositeDisposable disposables, DataAccess playlistRepository, Playlist playlist, MaterialDialog dialog, DialogAction which) {
         PlaylistSongFragment.renamePlaylist(baseActivity, disposables, playlistRepository, dialog, playlist);
     }
 
-    private static void onDeleteConfirm(BaseActivity baseActivity, SchedulerProvider disposables, DataAccess playlistRepository, ArrayList<Playlist> selectedPlaylist, MusicFragment parentFragment, MaterialDialog dialog, DialogAction which) {
+    private static void onDeleteConfirm(BaseActivity baseActivity, CompositeDisposable disposables, DataAccess playlistRepository, ArrayList<Playlist> selectedPlaylist, MusicFragment parentFragment, MaterialDialog dialog, DialogAction which) {
         PlaylistSongFragment.deletePlaylists(baseActivity, disposables, playlistRepository, dialog, selectedPlaylist, parentFragment);
     }
 
-    private static void deletePlaylists(BaseActivity baseActivity, SchedulerProvider disposables, DataAccess playlistRepository, MaterialDialog dialog, ArrayList<Playlist> selectedPlaylist, MusicFragment parentFragment) {
+    private static void deletePlaylists(BaseActivity baseActivity, CompositeDisposable disposables, DataAccess playlistRepository, MaterialDialog dialog, ArrayList<Playlist> selectedPlaylist, MusicFragment parentFragment) {
         // Every path through the result and error handlers calls hideLoading, which balances this
         // call.
         baseActivity.showLoading();
 
-        disposables.add(playlistRepository.removePlaylists(selectedPlaylist)
+        disposables.add(playlistRepository.deletePlaylists(selectedPlaylist)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(isDeleted -> PlaylistSongFragment.onDeletePlaylistResult(baseActivity, selectedPlaylist, parentFragment, dialog, isDeleted)
                         , throwable -> onDeletePlaylistError(baseActivity, throwable)));
     }
@@ -256,13 +256,13 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
 
     @Override
     protected void initViews(View parentView) {
-        getComponent().inject(this);
+        getHostComponent().inject(this);
     }
 
     private void loadPlaylists() {
-        disposables.put(playlistRepository.getAllPlaylists(false)
+        disposables.add(playlistRepository.queryPlaylists(false)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onPlaylistsLoaded
                         , this::onPlaylistsLoadFailed));
     }
@@ -342,7 +342,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         // On a failed delete without an error, no message is shown and the dialog is left as it
         // is. Only the loading state is cleared.
         if (isDeleted) {
-            baseActivity.showMessage(R.string.str_delete_playlist_success);
+            MediaUtils.showToastRes(baseActivity, R.string.str_delete_playlist_success);
             EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
             // The deleted list travels with the event so listeners can drop exactly those
             // playlists.
@@ -357,7 +357,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
 
     private static void onDeletePlaylistError(BaseActivity baseActivity, Throwable throwable) {
         baseActivity.hideLoading();
-        baseActivity.showMessage(R.string.str_delete_playlist_fail);
+        MediaUtils.showToastRes(baseActivity, R.string.str_delete_playlist_fail);
     }
 
     /**
@@ -369,7 +369,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
             playlists.clear();
             playlists.addAll(newPlaylists);
             if (adapter != null)
-                adapter.updateData(null, playlistRepository.getDisplayOption());
+                adapter.setExcludedFilters(null, playlistRepository.getHiddenFolderSongs());
             // The hint ends with the count in parentheses, e.g. 3 playlists gives " (3)".
             if (edtSearch != null)
                 edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + " (" + newPlaylists.size() + ")");
@@ -383,7 +383,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
     private void onPlaylistsLoadFailed(Throwable throwable) {
         playlists.clear();
         if (adapter != null)
-            adapter.updateData(null, playlistRepository.getDisplayOption());
+            adapter.setExcludedFilters(null, playlistRepository.getHiddenFolderSongs());
         if (edtSearch != null)
             edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + " (0)");
         hideLoading();
@@ -391,7 +391,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
 
     private void onDuplicateNameCheck(Playlist duplicatePlaylist) {
         if (duplicatePlaylist != null) {
-            showMessage(R.string.msg_playlist_name_exist);
+            MediaUtils.showToastRes(getContext(), R.string.msg_playlist_name_exist);
         }
     }
 
@@ -401,27 +401,27 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
             // RENAME_PLAYLIST carries the new name and the playlist id so listeners can match the
             // playlist without reloading.
             EventBus.getDefault().post(new EventMessage(EventType.RENAME_PLAYLIST, name, playlist.getId()));
-            baseActivity.showMessage(R.string.str_rename_playlist_success);
+            MediaUtils.showToastRes(baseActivity, R.string.str_rename_playlist_success);
         } else {
-            baseActivity.showMessage(R.string.str_rename_playlist_faild);
+            MediaUtils.showToastRes(baseActivity, R.string.str_rename_playlist_faild);
         }
     }
 
     private static void onRenameError(BaseActivity baseActivity, Throwable throwable) {
-        baseActivity.showMessage(R.string.str_rename_playlist_faild);
+        MediaUtils.showToastRes(baseActivity, R.string.str_rename_playlist_faild);
     }
 
     @Override
     public void onSearchSubmitted(TextView textView) {
         if (adapter != null)
-            adapter.setSelectedCountView(textView);
+            adapter.setCountView(textView);
     }
 
     @Override
     public void onBackAction() {
         // Back acts only while selecting. Outside selection mode this does nothing.
         if (adapter != null && adapter.isSelectionMode()) {
-            adapter.exitSelectionMode();
+            adapter.clearSelection();
             llSearch.setVisibility(View.GONE);
             llCreatePlaylist.setVisibility(View.VISIBLE);
         }
@@ -431,21 +431,21 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
     public void onFilterClicked(View v) {
         if (v instanceof AppCompatImageView) {
             if (adapter != null)
-                adapter.toggleSelectAll((AppCompatImageView) v);
+                adapter.setSelectAllButton((AppCompatImageView) v);
         }
     }
 
     public void checkAndCreatePlaylist(MaterialDialog dialog, Playlist playlist) {
         String name = dialog.getInputEditText().getText().toString().trim();
         if (name.isEmpty()) {
-            showMessage(R.string.msg_playlist_name_empty);
+            MediaUtils.showToastRes(getContext(), R.string.msg_playlist_name_empty);
         } else {
             // A lookup that emits a playlist means the name is taken. The message is shown and,
             // because autoDismiss is off, the dialog stays open for another try. The not-found
             // case arrives through the error path instead.
-            disposables.add(playlistRepository.getPlaylistByName(name, false)
+            disposables.add(playlistRepository.findPlaylist(name, false)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(this::onDuplicateNameCheck, error -> onDuplicateError(name, playlist, dialog, error)));
         }
 
@@ -470,10 +470,10 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
             return;
         ThemeManager.getInstance();
         int themeColorAccent = ThemeManager.getCurrentThemeColor();
-        dialog = new MaterialDialog.DialogBuilder(getBaseActivity())
+        dialog = new MaterialDialog.Builder(getBaseActivity())
                 .typeface(getMediumTypeface(getBaseActivity()), getRegularTypeface(getBaseActivity()))
                 .backgroundColor(themeColorAccent)
-                .titleRes(R.string.duplicate_playlist_title)
+                .title(R.string.duplicate_playlist_title)
                 .autoDismiss(false)
                 .titleColor(Color.WHITE)
                 .contentColor(Color.WHITE)
@@ -514,41 +514,41 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
             // The queue gets its own copy of the loaded list, so later changes to the source list
             // do not reach playback.
             PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(videosNew), name, playlist.getId(), true);
-            activity.playVideos(playbackQueue);
+            activity.openVideoPlayer(playbackQueue);
         } else {
-            showMessage(R.string.no_video_in_playlist);
+            MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
         }
 
     }
 
     private void onPlayAllError(Throwable throwable) {
-        showMessage(R.string.no_video_in_playlist);
+        MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
     }
 
     private void playAllAudio(final String name, final Playlist playlist, List<Media> songsNew) {
         if (songsNew.size() > 0) {
             PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(songsNew), name, playlist.getId(), true);
-            activity.playAudio(playbackQueue);
+            activity.playInBackground(playbackQueue);
         } else {
-            showMessage(R.string.no_video_in_playlist);
+            MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
         }
 
     }
 
     private void onPlayAudioError(Throwable throwable) {
-        showMessage(R.string.no_video_in_playlist);
+        MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
     }
 
     private void sharePlaylist(List<Media> videos) {
         if (videos.size() > 0) {
             MediaUtils.shareMedia(activity, new ArrayList<>(videos), disposables);
         } else {
-            showMessage(R.string.no_video_in_playlist);
+            MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
         }
     }
 
     private void onShareError(Throwable throwable) {
-        onError(throwable.getMessage());
+        showError(throwable.getMessage());
     }
 
     public void duplicatePlaylist(String name, Playlist playlist) {
@@ -561,28 +561,27 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
                 .flatMap(myPlaylist -> addVideosToPlaylist(playlist, myPlaylist))
                 .flatMap(this::insertSongs)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onDuplicateSuccess, this::onDuplicateCreateError));
     }
 
-    private Observable addVideosToPlaylist(Playlist playlist, Playlist myPlaylist) {
-        return playlistRepository.addMediaToPlaylists(
-                Collections.singletonList(myPlaylist.getId()),
-                playlist.getVideosNew());
+    private Observable<List<Playlist>> addVideosToPlaylist(Playlist playlist, Playlist myPlaylist) {
+        playlistRepository.addMediaToPlaylist(new ArrayList<>(playlist.getVideosNew()), myPlaylist.getId());
+        return Observable.just(Collections.singletonList(myPlaylist));
     }
 
-    private Observable insertSongs(List<Playlist> playlists) {
-        return playlistRepository.updatePlaylists(playlists);
+    private Observable<Boolean> insertSongs(List<Playlist> playlists) {
+        return playlistRepository.updatePlaylist(playlists.get(0));
     }
 
     private void onDuplicateCreateError(Throwable throwable) {
-        showMessage(R.string.str_create_duplicate_playlist_fail);
+        MediaUtils.showToastRes(getContext(), R.string.str_create_duplicate_playlist_fail);
     }
 
     private void onDuplicateSuccess(Boolean result) {
         EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
         hideLoading();
-        showMessage(R.string.str_create_duplicate_playlist_success);
+        MediaUtils.showToastRes(getContext(), R.string.str_create_duplicate_playlist_success);
 
     }
 
@@ -597,9 +596,9 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         // FAB and fragment container are all used below.
         activity = (MainActivity) getActivity();
         adapter = new PlayListAdapter(playlists, activity);
-        adapter.initData(null, playlistRepository.getDisplayOption());
-        adapter.setPlaylistMode(true);
-        adapter.setOnItemClickListener(this);
+        adapter.setExcludedFiltersQuietly(null, playlistRepository.getHiddenFolderSongs());
+        adapter.setAudioMode(true);
+        adapter.setItemClickListener(this);
         rvFolderSong.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvFolderSong.setAdapter(adapter);
         llSearch.setVisibility(View.GONE);
@@ -647,7 +646,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
                 Playlist playlist = (Playlist) v.getTag();
                 ArrayList medias = new ArrayList<>(playlist.getSongsNew());
                 if (medias.size() > 0) {
-                    activity.getMusicController().addToQueue(medias, true);
+                    activity.getVideoService().addAllToQueue(medias, true);
                 }
                 break;
             case R.id.tv_add_to_queue:
@@ -655,7 +654,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
                 playlist = (Playlist) v.getTag();
                 medias = new ArrayList<>(playlist.getSongsNew());
                 if (medias.size() > 0) {
-                    activity.getMusicController().addToQueue(medias, false);
+                    activity.getVideoService().addAllToQueue(medias, false);
                 }
                 break;
             case R.id.tv_shuffer_all:
@@ -671,19 +670,19 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
                 if (audioPlaylist != null) {
                     String nameList = audioPlaylist.getPlaylistName();
 
-                    disposables.add(playlistRepository.getPlaylistMedia(audioPlaylist.getId(),
-                            playlistRepository.getSortType(),
-                            playlistRepository.getSortOrder(),
+                    disposables.add(playlistRepository.queryPlaylistSongs(audioPlaylist.getId(),
+                            playlistRepository.getPlaylistDetailSortBy(),
+                            playlistRepository.getPlaylistDetailOrderBy(),
                             true,
                             null,
-                            playlistRepository.getDisplayOption())
+                            playlistRepository.getHiddenFolderSongs())
                             .subscribeOn(Schedulers.io())
-                            .observeOn(MainThreadScheduler.mainThread())
-                            .subscribe((songList) -> playAllAudio(nameList, audioPlaylist, songList), this::onPlayAudioError));
+                            .observeOn(MainThreadScheduler.getMainScheduler())
+                            .subscribe((songList) -> playAllAudio(nameList, audioPlaylist, new ArrayList<>(songList)), this::onPlayAudioError));
 
 
                 } else {
-                    showMessage(R.string.no_video_in_playlist);
+                    MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
                 }
                 break;
 
@@ -696,17 +695,17 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
                 Playlist videoPlaylist = (Playlist) v.getTag();
                 if (videoPlaylist != null) {
                     String nameList = videoPlaylist.getPlaylistName();
-                    disposables.add(playlistRepository.getPlaylistMedia(videoPlaylist.getId(),
-                            playlistRepository.getSortType(),
-                            playlistRepository.getSortOrder(),
+                    disposables.add(playlistRepository.queryPlaylistVideos(videoPlaylist.getId(),
+                            playlistRepository.getPlaylistDetailSortBy(),
+                            playlistRepository.getPlaylistDetailOrderBy(),
                             true,
                             null,
-                            playlistRepository.getDisplayOption())
+                            playlistRepository.getHiddenFolderSongs())
                             .subscribeOn(Schedulers.io())
-                            .observeOn(MainThreadScheduler.mainThread())
-                            .subscribe((vidoeList) -> playAllVideos(nameList, videoPlaylist, vidoeList), this::onPlayAllError));
+                            .observeOn(MainThreadScheduler.getMainScheduler())
+                            .subscribe((vidoeList) -> playAllVideos(nameList, videoPlaylist, new ArrayList<>(vidoeList)), this::onPlayAllError));
                 } else {
-                    showMessage(R.string.no_video_in_playlist);
+                    MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
                 }
                 break;
             // There is no break here. After closing the sheet, control falls into pw_rename, so
@@ -736,12 +735,12 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
                 // Sharing is offered only when the cached video list is non-empty. The fresh list
                 // fetched here is checked again in sharePlaylist.
                 if (playlist != null && playlist.getVideosNew().size() > 0) {
-                    disposables.add(playlistRepository.getPlaylistVideos(playlist.getId())
+                    disposables.add(playlistRepository.queryPlaylistVideos(playlist.getId())
                             .subscribeOn(Schedulers.io())
-                            .observeOn(MainThreadScheduler.mainThread())
-                            .subscribe(this::sharePlaylist, this::onShareError));
+                            .observeOn(MainThreadScheduler.getMainScheduler())
+                            .subscribe(videos -> sharePlaylist(new ArrayList<>(videos)), this::onShareError));
                 } else {
-                    showMessage(R.string.no_video_in_playlist);
+                    MediaUtils.showToastRes(getContext(), R.string.no_video_in_playlist);
                 }
                 break;
             case R.id.ib_item_playlist_more:
@@ -768,7 +767,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
             loadPlaylists();
         } else if (event.type == EventType.UPDATE_PLAYLIST_DETAIL || event.type == EventType.UPDATE_FOLDER_SONGS) {
             if (adapter != null)
-                adapter.updateData(null, playlistRepository.getDisplayOption());
+                adapter.setExcludedFilters(null, playlistRepository.getHiddenFolderSongs());
         } else if (event.type == EventType.CHANGE_THEME) {
             onAttachedHook();
 
@@ -785,7 +784,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
     @Override
     public ArrayList getSelectedSongs() {
         if (adapter != null)
-            return adapter.getSelectedItems();
+            return adapter.getSelectedPlaylists();
         else
             return null;
     }
@@ -799,7 +798,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
     @Override
     public boolean isSortable() {
         if (adapter != null)
-            return adapter.canSort();
+            return adapter.toggleSelectAll();
         else
             return false;
     }
@@ -840,7 +839,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         if (it != null) {
             while (it.hasNext()) {
                 obj = it.next();
-                if (obj.getTitle().toLowerCase().contains(query_name))
+                if (obj.getPlaylistName().toLowerCase().contains(query_name))
                     filteredPlaylists.add(obj);
             }
         }

@@ -2,7 +2,7 @@ package com.quateren.videoplayer.ui.tab_music;
 
 import app.data.facade.DataAccess;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Assigns the playlist fragment's dependencies directly; each call just overwrites the field.
@@ -12,7 +12,7 @@ public final class PlaylistSongFragment_MembersInjector {
     instance.playlistRepository = playlistRepository;
   }
 
-  public static void injectDisposables(PlaylistSongFragment instance, SchedulerProvider disposables) {
+  public static void injectDisposables(PlaylistSongFragment instance, CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Song;
@@ -368,10 +368,10 @@ public class SongAdapter extends RecyclerView.Adapter<ItemHolder>
             // Any failure while reading the play queue leaves the row unhighlighted rather than
             // failing the bind.
             try {
-                Media media = activity.getPlayQueue().getCurrentMedia();
+                Media media = activity.getVideoService().getCurrentMedia();
                 if (media != null && media.getData().equals(song.getData())) {
                     highlight = 1;
-                    if (highlightPlaying || activity.getPlayQueue().isPlaying()) {
+                    if (highlightPlaying || activity.getVideoService().isPlaying()) {
                         highlight = 2;
                     }
                 }

@@ -1,5 +1,8 @@
 package com.quateren.videoplayer.ui.tab_music;
 
+import app.sort.SortType;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.playlist.dialog.PlaylistDialogPresenter;
 
 import android.content.Context;
@@ -23,7 +26,7 @@ import butterknife.OnClick;
 
 import com.alphabetik.Alphabetik;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Song;
 import com.quateren.videoplayer.ui.dialog.PropertiesDialog;
@@ -36,8 +39,8 @@ import app.util.MediaFileUtils;
 import app.util.MediaUtils;
 
 import app.data.facade.DataAccess;
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 import app.player.PlaybackQueue;
 
 import java.util.ArrayList;
@@ -58,7 +61,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
     FastScrollRecyclerView rvSong;
     public SongAdapter songAdapter;
     TextView tvItemName, tvPlayNext, tvAddToQueue, tvAddToPlaylist, tvEdit, tvShare, tvDelete, tvProperties;
-    private q1.f_2 deleteDialog;
+    private MaterialDialog deleteDialog;
     MainActivity mainActivity;
     DataAccess presenter11;
 
@@ -78,7 +81,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
     private BottomSheetDialog bottomSheetDialog;
     public boolean selectionMode = false;
 
-    t9.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     private boolean resumed;
     private boolean userVisible;
     boolean selecting = false;
@@ -112,8 +115,8 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
 
     }
 
@@ -132,20 +135,20 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
             return;
         ThemeManager.getInstance();
         ThemeManager.getCurrentThemeColor();
-        deleteDialog = new q1.f_2.d_2(l0())
-                .O(getMediumTypeface(l0()), getRegularTypeface(l0()))
+        deleteDialog = new MaterialDialog.Builder(getActivity())
+                .typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity()))
 
-                .e(R.color.white)
-                .L(R.string.delete_song_title)
-                .l(v1(R.string.delete_song_mess))
-                .z(getPrimaryColor(l0()))
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(getPrimaryColor(l0()))
-                .H(R.string.mi_delete)
-                .E((dialog, action) -> startDelete(selectedSongs, c, fragment, dialog, action))
-                .f();
+                .backgroundColor(R.color.white)
+                .title(R.string.delete_song_title)
+                .content(getString(R.string.delete_song_mess))
+                .negativeColor(getPrimaryColor(getActivity()))
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(getPrimaryColor(getActivity()))
+                .positiveText(R.string.mi_delete)
+                .onPositive((dialog, action) -> startDelete(selectedSongs, c, fragment, dialog, action))
+                .build();
 
         GradientDrawable gd = new GradientDrawable();
         if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -161,17 +164,17 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
     @Override
     public boolean canDismiss() {
         if (songAdapter != null) {
-            return songAdapter.hasSelection();
+            return songAdapter.isSelectionMode();
         } else {
             return false;
         }
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters only when currently registered, so this is safe to reach more than once.
-        if (qb.c_2.c().j(this)) qb.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
     }
 
@@ -189,14 +192,14 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
                 bottomSheetDialog.cancel();
                 // A failure to queue is swallowed, and the sheet is already closed.
                 try {
-                    mainActivity.getPlayerController().addToQueue(s, true);
+                    mainActivity.getVideoService().addToQueue(s, true);
                 } catch (Exception e) {
                 }
                 break;
             case R.id.tv_add_to_queue:
                 bottomSheetDialog.cancel();
                 try {
-                    mainActivity.getPlayerController().addToQueue(s, false);
+                    mainActivity.getVideoService().addToQueue(s, false);
                 } catch (Exception e) {
                 }
                 break;
@@ -215,12 +218,12 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
                 break;
             case R.id.tv_delete:
                 bottomSheetDialog.cancel();
-                showDeleteDialog(T0(), temp, null);
+                showDeleteDialog(getContext(), temp, null);
                 break;
             case R.id.tv_properties:
                 bottomSheetDialog.cancel();
                 PropertiesDialog propertiesDialog = PropertiesDialog.newInstance(s);
-                propertiesDialog.T3(S0(), "PropertiesDialog");
+                propertiesDialog.show(getChildFragmentManager(), "PropertiesDialog");
                 break;
             case R.id.rl_item:
                 // The count label is updated only in selection mode, and only after
@@ -255,7 +258,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
      */
     private void showBottomSheet(Song song) {
         if (bottomSheetDialog == null) {
-            View viewSheet = (((MainActivity) l0()).getLayoutInflater().inflate(R.layout.bottom_sheet_music, null));
+            View viewSheet = (((MainActivity) getActivity()).getLayoutInflater().inflate(R.layout.bottom_sheet_music, null));
             tvItemName = viewSheet.findViewById(R.id.tv_item_name);
             tvPlayNext = viewSheet.findViewById(R.id.tv_play_next);
             tvAddToQueue = viewSheet.findViewById(R.id.tv_add_to_queue);
@@ -274,8 +277,8 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
             tvDelete.setOnClickListener(this);
             tvProperties.setOnClickListener(this);
             DisplayMetrics metrics = new DisplayMetrics();
-            ((MainActivity) l0()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            bottomSheetDialog = new BottomSheetDialog(T0());
+            ((MainActivity) getActivity()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            bottomSheetDialog = new BottomSheetDialog(getContext());
             bottomSheetDialog.setContentView(viewSheet);
         }
 
@@ -302,30 +305,30 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
         // but not the display.
         if (rvSong == null || !rvSong.isAttachedToWindow()) return;
 
-        // Stores the sort type and order in inherited fields. The type decides setSortedByName
+        // Stores the sort type and order in inherited fields. The type decides setSectionIndexEnabled
         // below.
-        presenter = presenter11.getSongSortType();
-        router = presenter11.getSongSortOrder();
+        presenter = presenter11.getAudioSortBy();
+        router = presenter11.getAudioOrderBy();
 
         // Only one adapter is ever created, and it stays bound to the shared songs list.
         if (songAdapter == null) {
             songAdapter = new SongAdapter(mainActivity,songs);
-            songAdapter.setItemClickListener(this);
+            songAdapter.setOnItemClickListener(this);
         }
 
         // Layout manager and adapter are set only on first attach. Later calls go through m() on
         // the existing adapter.
         if (rvSong.getAdapter() == null) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
             rvSong.setLayoutManager(linearLayoutManager);
             rvSong.setAdapter(songAdapter);
 
         } else {
-            songAdapter.m();
+            songAdapter.notifyDataSetChanged();
         }
         alphSectionIndex.setVisibility(View.GONE);
-        songAdapter.setSortedByName(presenter == sort.SortType.NAME);
+        songAdapter.setSectionIndexEnabled(presenter == SortType.NAME);
     }
 
 
@@ -350,20 +353,20 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
         }
         PlaybackQueue playbackQueue = new PlaybackQueue( new ArrayList<>(songs), mainActivity.getString(R.string.tab_music), index);
         playbackQueue.setShuffled(true);
-        VideoService.startServiceShuffled(T0(), playbackQueue,lst, index,index);
+        VideoService.startServiceShuffled(getContext(), playbackQueue,lst, index,index);
     }
 
 
 
     @Override
-    public void v3(boolean visible) {
-        super.v3(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         userVisible = visible;
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
@@ -374,7 +377,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
     @Override
     public ArrayList getSelectedSongs() {
         if (songAdapter != null) {
-            return songAdapter.getSelectedItems();
+            return songAdapter.getSelectedSongs();
         } else {
             return null;
         }
@@ -382,7 +385,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
 
     @Override
     public void refreshSelection() {
-        if (songAdapter != null) songAdapter.setSelectionEnabled(true);
+        if (songAdapter != null) songAdapter.setSelectionMode(true);
     }
 
 
@@ -394,7 +397,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
     /**
      * Runs on the main thread because sortSongs ends in refreshSongList, which touches views.
      */
-    @qb.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         if (message.type == EventType.SORT_AUDIO) {
             sortSongs();
@@ -421,7 +424,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
      * nothing is deleted here. Otherwise deleteSongs runs on one scheduler and its result is
      * handled on another. The subscription is added to disposables.
      */
-    private void startDelete(List<Song> selectedSongs, Context c, MusicFragment fragment, q1.f_2 dialog, q1.b_2 action) {
+    private void startDelete(List<Song> selectedSongs, Context c, MusicFragment fragment, MaterialDialog dialog, DialogAction action) {
 
         boolean requiresScopedStorage = false;
         for (Song song : selectedSongs) {
@@ -434,10 +437,10 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
         if (requiresScopedStorage) {
             MediaFileUtils.addContentOverlay(c);
         } else {
-            disposables.a(presenter11.deleteSongs(c, new ArrayList<>(selectedSongs))
-                    .G(ka.a_2.b())
-                    .z(s9.a_2.a())
-                    .D(success -> onDeleteResult(c, selectedSongs, fragment, dialog, success), error -> showDeleteError(c, error))
+            disposables.add(presenter11.deleteMedia(c, new ArrayList<>(selectedSongs))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(success -> onDeleteResult(c, selectedSongs, fragment, dialog, success), error -> showDeleteError(c, error))
             );
         }
     }
@@ -447,7 +450,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
      * success the songs leave the adapter, the parent fragment, if given, leaves selection, and
      * three events are posted.
      */
-    private void onDeleteResult(Context c, List<Song> songs, MusicFragment fragment, q1.f_2 dialog, Boolean ok) {
+    private void onDeleteResult(Context c, List<Song> songs, MusicFragment fragment, MaterialDialog dialog, Boolean ok) {
         if (ok) {
             Toast.makeText(c.getApplicationContext(),
                     c.getResources().getString(R.string.msg_delete_music_success),
@@ -460,15 +463,15 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
                 fragment.onBackAction();
             }
             // Broadcast changes
-            qb.c_2.c().l(new EventMessage(
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(
                     EventType.UPDATE_PLAYLIST)
             );
-            qb.c_2.c().l(new EventMessage(
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(
                     EventType.UPDATE_FOLDER_SONGS)
             );
             // This event carries the deleted songs themselves, so receivers can drop exactly those
             // entries.
-            qb.c_2.c().l(new EventMessage(
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(
                     EventType.DELETE_SONGS, songs)
             );
         } else {

@@ -1,5 +1,7 @@
 package com.quateren.videoplayer.ui.tab_music;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.playlist.dialog.PlaylistDialogPresenter;
 
 import android.content.Context;
@@ -25,7 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Song;
 import com.quateren.videoplayer.ui.base.BaseFragment;
@@ -48,8 +50,8 @@ import app.ads.AdsHelper;
 
 import app.video.LocaleContextWrapper;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.presenter.SongListPresenter;
 import app.presenter.SongListView;
@@ -68,7 +70,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
 
     AppCompatImageView checkboxView;
     private BottomSheetDialog bottomSheetDialog;
-    private q1.f_2 dialog;
+    private MaterialDialog dialog;
     @BindView(R.id.ll_action)
     View ll_action;
     @BindView(R.id.rv_songs)
@@ -89,7 +91,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     DataAccess songModel;
     TextView tvItemName, tvPlayNext, tvAddToQueue, tvAddToPlaylist, tvEdit, tvShare, tvDelete, tvProperties;
     View btnProperties;
-    t9.a_2 compositeDisposable;
+    io.reactivex.disposables.CompositeDisposable compositeDisposable;
     MainActivity mainActivity;
     private SongAdapter songAdapter;
     /**
@@ -131,8 +133,8 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
 
 
             DisplayMetrics metrics = new DisplayMetrics();
-            ((MainActivity) l0()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            bottomSheetDialog = new BottomSheetDialog(T0());
+            ((MainActivity) getActivity()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            bottomSheetDialog = new BottomSheetDialog(getContext());
             bottomSheetDialog.setContentView(modalbottomsheet);
         }
 
@@ -156,7 +158,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
 
     private void onDeleteFailed(Throwable throwable) {
         this.hideLoading();
-        this.showMessage(R.string.msg_delete_music_failed);
+        MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
     }
 
     /**
@@ -164,7 +166,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
      * nothing but is still passed on. Each song reads the clock separately, so timestamps can
      * differ slightly within one batch.
      */
-    private static void trashSongs(List songs, q9.j_2 emitter) {
+    private static void trashSongs(List songs, io.reactivex.ObservableEmitter emitter) {
         Iterator iterator = songs.iterator();
 
         while (iterator.hasNext()) {
@@ -173,8 +175,8 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
             song.setTimeInTrash(System.currentTimeMillis());
         }
 
-        emitter.d(songs);
-        emitter.a();
+        emitter.onNext(songs);
+        emitter.onComplete();
     }
     protected List<Song> filteredSongs = new ArrayList<>();
 
@@ -188,9 +190,9 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
      * folder fragment out of its current state and posts the three update events. The confirm
      * dialog and the loading indicator are closed in both branches.
      */
-    private void onDeleteFinished(List<Song> songs, MusicFragment videoFolderFragment, q1.f_2 materialDialog, Boolean success) {
+    private void onDeleteFinished(List<Song> songs, MusicFragment videoFolderFragment, MaterialDialog materialDialog, Boolean success) {
         if (success.booleanValue()) {
-            this.showMessage(R.string.msg_delete_music_success);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_success);
             if (this.songAdapter != null) {
                 this.songAdapter.removeAllSongs(songs);
             }
@@ -199,11 +201,11 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
                 videoFolderFragment.onBackAction();
             }
 
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-            qb.c_2.c().l(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
-            qb.c_2.c().l(new EventMessage(EventType.DELETE_SONGS, songs));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_SONGS, songs));
         } else {
-            this.showMessage(R.string.msg_delete_music_failed);
+            MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
         }
 
         materialDialog.dismiss();
@@ -220,12 +222,12 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
      * The songs are flagged first and then stored through SongTrashMapper. The callbacks receive
      * the same list object.
      */
-    private void deleteSongs(List songs, MusicFragment fragment, Context context, q1.f_2 materialDialog, q1.b_2 dialogAction) {
+    private void deleteSongs(List songs, MusicFragment fragment, Context context, MaterialDialog materialDialog, DialogAction dialogAction) {
         this.showLoading();
-        q9.i_2<List<Song>> apply = q9.i_2.l((emitter) -> {
+        io.reactivex.Observable<List<Song>> apply = io.reactivex.Observable.create((emitter) -> {
             trashSongs(songs, emitter);
         });
-        this.compositeDisposable.a(apply.q(new SongTrashMapper(this)).G(ka.a_2.b()).z(s9.a_2.a()).D((success) -> {
+        this.compositeDisposable.add(apply.flatMap(new SongFragmentTrashMapper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((success) -> {
             this.onDeleteFinished(songs, fragment, materialDialog, success);
         }, (throwable) -> {
             this.onDeleteFailed(throwable);
@@ -235,7 +237,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     public static SongFragment2 newInstance() {
         Bundle args = new Bundle();
         SongFragment2 fragment = new SongFragment2();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -296,7 +298,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
      */
     @Override
     public void appendSongs(List<Song> songs) {
-        if (this.swipeRefreshSongs.h()) {
+        if (this.swipeRefreshSongs.isRefreshing()) {
             this.swipeRefreshSongs.setRefreshing(false);
         }
         this.songs.clear();
@@ -313,7 +315,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
 
     @Override
     public void showNativeAds() {
-        AdsHelper.showNativeAd(l0(), AdHolder.nativeAd, R.layout.layout_ads_mp_item_song_list, this.llBannerBottom, false);
+        AdsHelper.showNativeAd(getActivity(), AdHolder.nativeAd, R.layout.layout_ads_mp_item_song_list, this.llBannerBottom, false);
     }
 
     /**
@@ -324,20 +326,20 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
         if (this.dialog == null || !this.dialog.isShowing()) {
             ThemeManager.getInstance();
             ThemeManager.getCurrentThemeColor();
-            this.dialog = (new q1.f_2.d_2(l0()))
-                    .O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
-                    .e(R.color.white)
-                    .L(R.string.lbl_delete)
-                    .l(v1(R.string.put_in_the_trash_audio_mess))
-                    .z(BaseFragment.getPrimaryColor(l0()))
-                    .B(R.string.msg_cancel)
-                    .N(Color.BLACK)
-                    .m(Color.BLACK)
-                    .F(BaseFragment.getPrimaryColor(l0()))
-                    .H(R.string.mi_delete)
-                    .E((materialDialog, dialogAction) -> {
+            this.dialog = (new MaterialDialog.Builder(getActivity()))
+                    .typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
+                    .backgroundColor(R.color.white)
+                    .title(R.string.lbl_delete)
+                    .content(getString(R.string.put_in_the_trash_audio_mess))
+                    .negativeColor(BaseFragment.getPrimaryColor(getActivity()))
+                    .negativeText(R.string.msg_cancel)
+                    .titleColor(Color.BLACK)
+                    .contentColor(Color.BLACK)
+                    .positiveColor(BaseFragment.getPrimaryColor(getActivity()))
+                    .positiveText(R.string.mi_delete)
+                    .onPositive((materialDialog, dialogAction) -> {
                         this.deleteSongs(songs, fragment, context, materialDialog, dialogAction);
-                    }).f();
+                    }).build();
 
             GradientDrawable border = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= 23) {
@@ -376,21 +378,21 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
                     this.mainActivity.getResources().getString(R.string.songs).toLowerCase()
                     + "<br>" +
                     this.mainActivity.getResources().getString(R.string.total_size) + "&nbsp;&nbsp;&nbsp;" +
-                    MediaFileUtils.formatSize(size) + " (" + NumberFormat.getNumberInstance().format(size) + " bytes)";
+                    MediaFileUtils.formatFileSize(size) + " (" + NumberFormat.getNumberInstance().format(size) + " bytes)";
             ThemeManager.getInstance();
             int color = ThemeManager.getCurrentThemeColor();
-            this.dialog = (new q1.f_2.d_2(l0()))
-                    .O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
-                    .e(color)
-                    .M(v1(R.string.lbl_properties))
-                    .N(Color.BLACK)
-                    .l(Html.fromHtml(text))
-                    .n(R.color.black_alpha_2)
-                    .F(this.getPrimaryColorValue())
-                    .H(R.string.ok)
-                    .E((materialDialog, dialogAction)->{
+            this.dialog = (new MaterialDialog.Builder(getActivity()))
+                    .typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
+                    .backgroundColor(color)
+                    .title(getString(R.string.lbl_properties))
+                    .titleColor(Color.BLACK)
+                    .content(Html.fromHtml(text))
+                    .contentColorRes(R.color.black_alpha_2)
+                    .positiveColor(this.getPrimaryColorValue())
+                    .positiveText(R.string.ok)
+                    .onPositive((materialDialog, dialogAction)->{
                         this.dismissPropertiesDialog(materialDialog, dialogAction);
-                    }).f();
+                    }).build();
             // Any way of closing the dialog, including the OK button, returns the calling fragment
             // through onBackAction.
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -412,7 +414,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
             border.setColor(Color.WHITE); //white background
             this.dialog.getWindow().setBackgroundDrawable(border);
             this.dialog.show();
-            this.dialog.i().setTextSize(14);
+            this.dialog.getContentView().setTextSize(14);
         }
     }
 
@@ -433,8 +435,8 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
      */
     @Override
     public void refreshSongs() {
-        this.presenter = this.songModel.getPresenter();
-        this.router = this.songModel.getRouter();
+        this.presenter = this.songModel.getAudioSortBy();
+        this.router = this.songModel.getAudioOrderBy();
         sortSongs();
     }
 
@@ -445,7 +447,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        this.mainActivity = (MainActivity) l0();
+        this.mainActivity = (MainActivity) getActivity();
         LocaleContextWrapper.resetCache();
         // Shows the count held at this moment; appendSongs updates it when songs arrive.
         this.tvShulfe_all.setText(mainActivity.getResources().getString(R.string.shuffle_all_num) + " (" + songs.size() + ")");
@@ -476,8 +478,8 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.presenter12.onStart();
     }
 
@@ -498,7 +500,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
             case R.id.tv_properties:
                 this.bottomSheetDialog.cancel();
                 PropertiesDialog propertiesDialog = PropertiesDialog.newInstance(item);
-                propertiesDialog.show(S0(), "PropertiesDialog");
+                propertiesDialog.show(getChildFragmentManager(), "PropertiesDialog");
                 return;
             case R.id.checkbox:
                 if (this.songAdapter.selectionMode && this.selectedCountView != null) {
@@ -537,7 +539,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
                 final int index = searchPending ? filteredSongs.indexOf(item) : songs.indexOf(item);
                 // The queue gets a copy, so later sorting or filtering does not change what is
                 // playing.
-                PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<Song>(
+                PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<>(
                         searchPending ? filteredSongs : songs),
                         mainActivity.getString(R.string.tab_music),
                         index);
@@ -558,7 +560,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
                 return;
             case R.id.tv_delete:
                 this.bottomSheetDialog.cancel();
-                this.showDeleteConfirmDialog(T0(), songList, null);
+                this.showDeleteConfirmDialog(getContext(), songList, null);
                 return;
             case R.id.tv_edit:
                 this.bottomSheetDialog.cancel();
@@ -572,7 +574,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
                 return;
             case R.id.tv_share:
                 this.bottomSheetDialog.cancel();
-                shareMedia(getBaseActivity(), new ArrayList<Song>(songList), compositeDisposable);
+                shareMedia(getBaseActivity(), new ArrayList<>(songList), compositeDisposable);
                 return;
             default:
                 return;
@@ -621,9 +623,9 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
         }
 
         PlaybackQueue playbackQueue;
-        playbackQueue = new PlaybackQueue(new ArrayList<Song>(searchPending ? filteredSongs : songs), mainActivity.getString(R.string.tab_music), index);
+        playbackQueue = new PlaybackQueue(new ArrayList<>(searchPending ? filteredSongs : songs), mainActivity.getString(R.string.tab_music), index);
         playbackQueue.setShuffled(true);
-        VideoService.startServiceShuffled(T0(), playbackQueue, arrShuffledIndexes, index, index);
+        VideoService.startServiceShuffled(getContext(), playbackQueue, arrShuffledIndexes, index, index);
     }
 
     @Override
@@ -654,7 +656,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
             return;
         }
         if (closeKeyboard) {
-            KeyboardUtils.hideKeyboardDelayed(l0(), edtSearch);
+            KeyboardUtils.hideKeyboardDelayed(getActivity(), edtSearch);
         }
         Iterator<Song> iterator = songs.iterator();
         // Matching is a case-insensitive substring test on the title, using the default locale's
@@ -685,17 +687,21 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
         // list in place instead of replacing it.
         this.songAdapter = new SongAdapter(this.mainActivity, this.songs);
         this.songAdapter.setOnItemClickListener(this);
-        this.rvSong.setTouchingScrollListener(new FastScrollRecyclerView.g_2() {
+        this.rvSong.setOnFastScrollStateChangeListener(new com.simplecityapps.recyclerview_fastscroll.interfaces.OnFastScrollStateChangeListener() {
             @Override
-            public void a(boolean touching) {
+            public void onFastScrollStart() {
+            }
+
+            @Override
+            public void onFastScrollStop() {
             }
         });
-        this.rvSong.setLayoutManager(new LinearLayoutManager(T0()));
+        this.rvSong.setLayoutManager(new LinearLayoutManager(getContext()));
         this.rvSong.setAdapter(this.songAdapter);
         // Pull-to-refresh is disabled, yet appendSongs still stops any running refresh indicator.
         this.swipeRefreshSongs.setEnabled(false);
-        this.presenter = this.songModel.getPresenter();
-        this.router = this.songModel.getRouter();
+        this.presenter = this.songModel.getAudioSortBy();
+        this.router = this.songModel.getAudioOrderBy();
         this.presenter12.refreshSongs();
         // The ad is shown only if it has already loaded by the time the view is created.
         if (AdHolder.nativeAd != null) {
@@ -727,7 +733,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     /**
      * Closing here also fires the dismiss listener set in showPropertiesDialog.
      */
-    private void dismissPropertiesDialog(q1.f_2 materialDialog, q1.b_2 dialogAction) {
+    private void dismissPropertiesDialog(MaterialDialog materialDialog, DialogAction dialogAction) {
         this.dialog.dismiss();
     }
 
@@ -741,7 +747,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     }
 
     @Override
-    public void X1(Bundle bundle) {
-        super.X1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -5,7 +5,7 @@ import app.data.facade.DataAccess;
 import app.presenter.SongListPresenter;
 import app.presenter.SongListView;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Assigns the second song fragment's model, scheduler provider and presenter; the calls are
@@ -16,12 +16,12 @@ public final class SongFragment2_MembersInjector {
     instance.songModel = songModel;
   }
 
-  public static void injectCompositeDisposable(SongFragment2 instance, SchedulerProvider compositeDisposable) {
+  public static void injectCompositeDisposable(SongFragment2 instance, CompositeDisposable compositeDisposable) {
     instance.compositeDisposable = compositeDisposable;
   }
 
   public static void injectPresenter(SongFragment2 instance,
       SongListPresenter<SongListView> presenter) {
-    instance.presenter = presenter;
+    instance.presenter12 = presenter;
   }
 }

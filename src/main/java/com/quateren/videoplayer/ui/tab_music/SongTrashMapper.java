@@ -4,9 +4,9 @@ import com.quateren.videoplayer.data.db.model.Song;
 
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Saves the trashed songs; the Boolean it produces is the success flag onTrashResult receives.

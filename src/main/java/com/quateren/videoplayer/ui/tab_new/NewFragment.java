@@ -39,8 +39,8 @@ import com.quateren.videoplayer.utils.view.EmptyRecyclerView;
 import com.quateren.videoplayer.utils.view.ItemClickSupport;
 import com.utility.UtilsLib;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.util.List;
 
@@ -49,11 +49,11 @@ import ui.tab_new.mvp.NewVideoView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.theme.ThemeManager;
 
@@ -161,7 +161,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
         // bottom bar and the selection controls. l0 and b3 results must be a MainActivity or the
         // casts throw ClassCastException.
         if (isNormalMode) {
-            ((MainActivity) b3()).setBottomBarVisible(false);
+            ((MainActivity) requireActivity()).setBottomBarVisible(false);
 
             rlSearchGift.setVisibility(View.VISIBLE);
             ivCancel.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
             viewSelect.setVisibility(View.GONE);
             llSelectAll.setVisibility(View.GONE);
         } else {
-            ((MainActivity) b3()).setBottomBarVisible(true);
+            ((MainActivity) requireActivity()).setBottomBarVisible(true);
 
             rlSearchGift.setVisibility(View.GONE);
             ivGrid.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
 
     @Override
     public void showProperties(Video video) {
-        PropertiesDialog.newInstance(video).T3(b3().e1(), PropertiesDialog.class.getSimpleName());
+        PropertiesDialog.newInstance(video).show(requireActivity().getSupportFragmentManager(), PropertiesDialog.class.getSimpleName());
     }
 
     private void onAdapterClick(View view) {
@@ -204,16 +204,16 @@ public class NewFragment extends BaseFragment implements NewVideoView {
     }
 
     private void onSwipeRefresh() {
-        ((MainActivity) l0()).refreshMedia();
+        ((MainActivity) getActivity()).refreshMedia();
     }
 
     @Override
     protected void onViewReady(View view) {
         // Registers for events here; f2 unregisters only if registered, so an unbalanced teardown
         // does not throw.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         presenter.attachView(this);
-        tvTitle.setText(v1(R.string.tab_new));
+        tvTitle.setText(getString(R.string.tab_new));
         ivGift.setVisibility(View.GONE);
         presenter.refreshVideos();
         // A pull to refresh asks the activity to rescan media; showList later stops the spinner.
@@ -222,43 +222,43 @@ public class NewFragment extends BaseFragment implements NewVideoView {
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void showRenameDialog(Video video) {
-        if (l0() == null)
+        if (getActivity() == null)
             return;
         // A second call while a dialog is showing is ignored rather than stacking dialogs.
         if (renameDialog == null || !renameDialog.isShowing()) {
             ThemeManager.getInstance();
 
-            renameDialog = new MaterialDialog.Builder(l0())
-                    .O(getMediumTypeface(l0()),getRegularTypeface(l0()))
-                    .e(ThemeManager.getCurrentThemeColor())
-                    .L(R.string.rename_song)
-                    .g(false)
-                    .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            renameDialog = new MaterialDialog.Builder(getActivity())
+                    .typeface(getMediumTypeface(getActivity()),getRegularTypeface(getActivity()))
+                    .backgroundColor(ThemeManager.getCurrentThemeColor())
+                    .title(R.string.rename_song)
+                    .autoDismiss(false)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                             | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-                    .q(l0().getString(R.string.lbl_name), video.getTitle(), NewFragment::onRenameInput)
-                    .N(-1)
-                    .m(-1)
-                    .z(p1().getColor(R.color.green))
-                    .B(R.string.msg_cancel)
-                    .c(false)
-                    .D(this::hideKeyboardOnDismiss)
-                    .F(p1().getColor(R.color.green))
-                    .H(R.string.lbl_change)
-                    .E((dialog, which) ->renameVideo(video, dialog, which))
-                    .f();
+                    .input(getActivity().getString(R.string.lbl_name), video.getTitle(), NewFragment::onRenameInput)
+                    .titleColor(-1)
+                    .contentColor(-1)
+                    .negativeColor(getResources().getColor(R.color.green))
+                    .negativeText(R.string.msg_cancel)
+                    .cancelable(false)
+                    .onNegative(this::hideKeyboardOnDismiss)
+                    .positiveColor(getResources().getColor(R.color.green))
+                    .positiveText(R.string.lbl_change)
+                    .onPositive((dialog, which) ->renameVideo(video, dialog, which))
+                    .build();
             registerDialog(renameDialog);
             // IME_FLAG_NO_EXTRACT_UI stops the keyboard from going full screen in landscape, which
             // would hide the dialog.
-            renameDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+            renameDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             renameDialog.show();
         }
     }
@@ -267,7 +267,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
      * The keyboard is hidden before dismissing so it does not stay up after the dialog closes.
      */
     private void hideKeyboardOnDismiss(MaterialDialog dialog, DialogAction which) {
-        UtilsLib.hideKeyboard(l0(), dialog.j());
+        UtilsLib.hideKeyboard(getActivity(), dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -282,16 +282,16 @@ public class NewFragment extends BaseFragment implements NewVideoView {
 
         RecyclerView.LayoutManager layoutManager;
         if (isGridMode) {
-            layoutManager = new GridLayoutManager(l0(), ViewUtils.getSpanCount(l0()));
+            layoutManager = new GridLayoutManager(getActivity(), ViewUtils.getSpanCount(getActivity()));
         } else {
-            layoutManager = new LinearLayoutManager(l0());
+            layoutManager = new LinearLayoutManager(getActivity());
         }
 
         ViewUtils.setupRecyclerView(rlVideoNew, layoutManager);
         adapter.setGridMode(isGridMode);
         rlVideoNew.setAdapter(adapter);
         rlVideoNew.setEmptyView(emptyVideoView);
-        adapter.setOnItemViewClickListener(this::onAdapterClick);
+        adapter.setItemClickListener(this::onAdapterClick);
 
         ItemClickSupport.attachTo(rlVideoNew)
                 .setOnItemClickListener((recyclerView, view, position, id) -> handleItemClick(adapter, recyclerView, view, position, id));
@@ -316,14 +316,14 @@ public class NewFragment extends BaseFragment implements NewVideoView {
                     // In landscape the ad is wrapped in a ScrollView and the empty state is pushed
                     // down by three action-bar heights. For example, a 56dp bar at density 3 is
                     // 168 px, giving 504 px of padding.
-                    if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        ScrollView scrollView = new ScrollView(T0());
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        ScrollView scrollView = new ScrollView(getContext());
                         scrollView.addView(RectangleAdHelper.rectangleAd);
                         frameAds.addView(scrollView);
                         TypedValue tv = new TypedValue();
                         // If the attribute does not resolve, the padding is left unchanged.
-                        if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-                            int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+                        if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                            int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                             llEmpty.setPadding(0, 3 * actionBarHeight, 0, 0);
                         }
                     } else {
@@ -343,24 +343,24 @@ public class NewFragment extends BaseFragment implements NewVideoView {
 
     @Override
     public void showDeleteDialog(List<Video> videoList) {
-        if (l0() == null)
+        if (getActivity() == null)
             return;
 
         if (renameDialog == null || !renameDialog.isShowing()) {
             ThemeManager.getInstance();
 
-            renameDialog = new MaterialDialog.Builder(l0())
-                    .O(getMediumTypeface(l0()),getRegularTypeface(l0()))
-                    .e(ThemeManager.getCurrentThemeColor())
-                    .j(R.string.lbl_confirm_delete_video)
-                    .N(-1)
-                    .m(-1)
-                    .z(p1().getColor(R.color.green))
-                    .B(R.string.msg_cancel)
-                    .F(p1().getColor(R.color.green))
-                    .H(R.string.mi_delete)
-                    .E((dialog, which) ->deleteVideos(videoList, dialog, which))
-                    .f();
+            renameDialog = new MaterialDialog.Builder(getActivity())
+                    .typeface(getMediumTypeface(getActivity()),getRegularTypeface(getActivity()))
+                    .backgroundColor(ThemeManager.getCurrentThemeColor())
+                    .content(R.string.lbl_confirm_delete_video)
+                    .titleColor(-1)
+                    .contentColor(-1)
+                    .negativeColor(getResources().getColor(R.color.green))
+                    .negativeText(R.string.msg_cancel)
+                    .positiveColor(getResources().getColor(R.color.green))
+                    .positiveText(R.string.mi_delete)
+                    .onPositive((dialog, which) ->deleteVideos(videoList, dialog, which))
+                    .build();
             registerDialog(renameDialog);
             renameDialog.show();
         }
@@ -370,12 +370,12 @@ public class NewFragment extends BaseFragment implements NewVideoView {
     public void openSearch() {
         BaseFragment baseFragment = SearchFragment.newInstance(1);
         baseFragment.setParentFragment(this);
-        ((MainActivity) b3()).showFragment(baseFragment, SearchFragment.class.getSimpleName(), R.id.fr_content_search);
+        ((MainActivity) requireActivity()).showFragment(baseFragment, SearchFragment.class.getSimpleName(), R.id.fr_content_search);
     }
 
     @Override
     public void showList() {
-        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -397,7 +397,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
         if (view.getId() == R.id.iv_gift) {
             if (interstitialAd != null) {
                 // Nothing is shown while interstitialAd is null.
-                interstitialAd.show(l0());
+                interstitialAd.show(getActivity());
             }
         } else {
             presenter.onItemViewClick(view);
@@ -416,7 +416,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
         viewSelect.setVisibility(View.GONE);
         llSelectAll.setVisibility(View.GONE);
 
-        ((MainActivity) l0()).setBottomBarVisible(false);
+        ((MainActivity) getActivity()).setBottomBarVisible(false);
     }
 
     @Override
@@ -447,35 +447,35 @@ public class NewFragment extends BaseFragment implements NewVideoView {
         } else if (eventMessage.type == EventType.CHANGE_THEME) {
             onAttachedHook();
         } else if (eventMessage.type == EventType.REFRESH_FOR_POS) {
-            presenter.updateVideos();
+            presenter.trashVideos();
         }
     }
 
     @Override
     public void showSortDialog() {
-        SortByDialog.newInstance(NewFragment.class.getSimpleName()).T3(S0(), SortByDialog.class.getSimpleName());
+        SortByDialog.newInstance(NewFragment.class.getSimpleName()).show(getChildFragmentManager(), SortByDialog.class.getSimpleName());
     }
 
     @Override
     public void setListVisible(boolean isVisible) {
-        if (l0() == null)
+        if (getActivity() == null)
             return;
         viewGridMore.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        if (!isVisible && ((MainActivity) l0()).isLoaded() && !((MainActivity) l0()).isScanning()) {
+        if (!isVisible && ((MainActivity) getActivity()).isLoaded() && !((MainActivity) getActivity()).isScanning()) {
             progressBar.setVisibility(View.GONE);
-            tvContentEmpty.setText(v1(R.string.empty_video));
+            tvContentEmpty.setText(getString(R.string.empty_video));
         }
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
     }
 
     @Override
-    public void v3(boolean isVisibleToUser) {
-        super.v3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The ad is moved here only on the first visible call after resume while the fragment was
         // hidden.
         if (isVisibleToUser && isResumed && !isUserVisible) {
@@ -484,13 +484,13 @@ public class NewFragment extends BaseFragment implements NewVideoView {
                 if (RectangleAdHelper.rectangleAd.getParent() != null) {
                     ((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
                 }
-                if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    ScrollView scrollView = new ScrollView(T0());
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    ScrollView scrollView = new ScrollView(getContext());
                     scrollView.addView(RectangleAdHelper.rectangleAd);
                     frameAds.addView(scrollView);
                     TypedValue tv = new TypedValue();
-                    if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-                        int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+                    if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                        int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                         llEmpty.setPadding(0, 3 * actionBarHeight, 0, 0);
                     }
                 } else {
@@ -508,13 +508,13 @@ public class NewFragment extends BaseFragment implements NewVideoView {
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
 
         // Resets to the loading state; setListVisible swaps in the empty text once data is
         // settled.
         progressBar.setVisibility(View.VISIBLE);
-        tvContentEmpty.setText(v1(R.string.msg_loading));
+        tvContentEmpty.setText(getString(R.string.msg_loading));
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.MvpApp;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Video;
@@ -82,7 +82,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
     public boolean previewMode = false;
     public int progressTint = 0;
     private View.OnClickListener itemClickListener;
-    private f_2 dragListener;
+    private ItemTouchHelper dragListener;
     private PlaylistDetailAdapter.ItemMoveListener itemMoveListener;
     /**
      * Scratch list reused by syncSelection. It is always emptied before that method returns.
@@ -209,7 +209,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
             itemMoveListener.onItemMove(fromPos, toPos);
         }
         // The listener gets the raw positions first, then the adapter's own handling runs.
-        p(fromPos, toPos);
+        notifyItemMoved(fromPos, toPos);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
         return selectedItems;
     }
 
-    public f_2 getDragListener() {
+    public ItemTouchHelper getDragListener() {
         return dragListener;
     }
 
@@ -359,7 +359,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
         this.itemClickListener = itemClickListener;
     }
 
-    public void setDragListener(f_2 dragListener) {
+    public void setDragListener(ItemTouchHelper dragListener) {
         this.dragListener = dragListener;
     }
 
@@ -472,7 +472,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
             long sz = video.getSize() > 0 ? video.getSize() : MediaFileUtils.getFileSize(new File(video.getData()).getAbsolutePath());
             File file = new File(video.getData());
             StringBuffer sbi = new StringBuffer();
-            sbi.append(MediaFileUtils.formatSize(sz));
+            sbi.append(MediaFileUtils.formatFileSize(sz));
             // The path must have a parent directory, because getParentFile() is null for a bare
             // file name. For .../DCIM/Camera/clip.mp4 the text ends with "  |  Camera".
             sbi.append("  |  ").append(file.getParentFile().getName());
@@ -489,7 +489,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
                 // Loads from a file Uri. On failure it falls back to the thumbnail loader at
                 // 195x120. Returning false lets Glide go on with its own failure handling on the
                 // target.
-                Glide.with(ivThumbnail.getContext()).load(Uri.fromFile(new File(video.getData()))).d0(BaseFragment.resolveAttrResourceId(ivThumbnail.getContext(), R.attr.ic_video)).H0(new RequestListener<Drawable>() {
+                Glide.with(ivThumbnail.getContext()).load(Uri.fromFile(new File(video.getData()))).placeholder(BaseFragment.resolveAttrResourceId(ivThumbnail.getContext(), R.attr.ic_video)).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         thumbnailLoader.loadThumbnail(video.getData(), ivThumbnail, 195, 120);
@@ -528,7 +528,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        dragListener.H(holder);
+                        dragListener.startDrag(holder);
                     }
                     return false;
                 }
@@ -721,7 +721,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
                 ivThumbnail.setImageResource(BaseFragment.resolveAttrResourceId(ivThumbnail.getContext(), R.attr.ic_video));
                 thumbnailLoader.loadThumbnail(video.getData(), ivThumbnail, 195, 120);
             } else
-                Glide.with(ivThumbnail.getContext()).load(video.getData()).d0(BaseFragment.resolveAttrResourceId(ivThumbnail.getContext(), R.attr.ic_video)).H0(new RequestListener<Drawable>() {
+                Glide.with(ivThumbnail.getContext()).load(video.getData()).placeholder(BaseFragment.resolveAttrResourceId(ivThumbnail.getContext(), R.attr.ic_video)).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         thumbnailLoader.loadThumbnail(video.getData(), ivThumbnail, 195, 120);

@@ -37,8 +37,8 @@ import com.utility.SharedPreference;
 
 import app.theme.ThemeManager;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.util.StringIndexTable;
 import util.StringIndexTableFactory;
@@ -49,13 +49,13 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.f_2;
-import q1.p_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import app.player.PlayerSettings;
 
-import qb.c_2;
-import qb.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.settings.VideoPlayerPrefs;
 
@@ -198,7 +198,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
     int languageIndex = -1;
 
     private void showRotationDialog() {
-        List<String> listSetting = Arrays.asList(p1().getStringArray(R.array.rotation_mode));
+        List<String> listSetting = Arrays.asList(getResources().getStringArray(R.array.rotation_mode));
         int position = VideoPlayerPrefs.getInstance().getOrientationSetting();
         int nIndex;
         // stored setting -> dialog index
@@ -213,16 +213,16 @@ public class SettingFragment extends BaseFragment implements VideoListView {
                 nIndex = 0;
                 break;
         }
-        new f_2.d_2(getBaseActivity().getThemedContext())
-                .O(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
-                .L(R.string.lbl_rotation_mode_setting)
-                .u(listSetting)
-                .K(p_2.LIGHT)
-                .e(R.color.white)
-                .b()
-                .w(nIndex, new f_2.g_2() {
+        new MaterialDialog.Builder(getBaseActivity().getThemedContext())
+                .typeface(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
+                .title(R.string.lbl_rotation_mode_setting)
+                .items(listSetting)
+                .theme(Theme.LIGHT)
+                .backgroundColorRes(R.color.white)
+                .alwaysCallSingleChoiceCallback()
+                .itemsCallbackSingleChoice(nIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         int nPosition;
                         // dialog index -> stored setting
                         switch (which) {
@@ -240,29 +240,29 @@ public class SettingFragment extends BaseFragment implements VideoListView {
                         return false;
                     }
                 })
-                .J();
+                .show();
     }
 
     private void showSeekDialog() {
-        List<String> listSetting = Arrays.asList(p1().getStringArray(R.array.seek_time));
+        List<String> listSetting = Arrays.asList(getResources().getStringArray(R.array.seek_time));
         // The preselected position comes from getAudioTrack, and the picked position is passed to
         // setAspectMode.
         int position = PlayerSettings.getInstance().getAudioTrack();
-        new f_2.d_2(getBaseActivity().getThemedContext())
-                .O(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
-                .L(R.string.popup_lbl_seek_setting)
-                .u(listSetting)
-                .K(p_2.LIGHT)
-                .e(R.color.white)
-                .b()
-                .w(position, new f_2.g_2() {
+        new MaterialDialog.Builder(getBaseActivity().getThemedContext())
+                .typeface(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
+                .title(R.string.popup_lbl_seek_setting)
+                .items(listSetting)
+                .theme(Theme.LIGHT)
+                .backgroundColorRes(R.color.white)
+                .alwaysCallSingleChoiceCallback()
+                .itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         PlayerSettings.getInstance().setAspectMode(which);
                         return false;
                     }
                 })
-                .J();
+                .show();
     }
 
     /**
@@ -273,7 +273,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         Bundle args = new Bundle();
 
         SettingFragment fragment = new SettingFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -325,20 +325,20 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         // Besides toggling the switch, the handler is called directly with the new state.
         onChangePopupPlay(swPopupPlay, swPopupPlay.isChecked());
     }
-    private void dismissAndRestart(f_2 dialog) {
+    private void dismissAndRestart(MaterialDialog dialog) {
         dialog.dismiss();
-        ((BaseActivity)l0()).restartActivity();
+        ((BaseActivity)getActivity()).restartActivity();
     }
 
     private void showRestartDialog() {
-        f_2 dialog = new f_2.d_2(T0())
-                .O(getMediumTypeface(T0()),getRegularTypeface(T0()))
-                .K(p_2.LIGHT)
-                .e(R.color.white)
-                .j(R.string.s_restart_to_change_config)
-                .g(false)
-                .h(false)
-                .J();
+        MaterialDialog dialog = new MaterialDialog.Builder(getContext())
+                .typeface(getMediumTypeface(getContext()),getRegularTypeface(getContext()))
+                .theme(Theme.LIGHT)
+                .backgroundColorRes(R.color.white)
+                .content(R.string.s_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
         // The restart runs 3000 ms later through a Handler on the calling thread. The dialog is
         // dismissed right before the activity restarts.
         new Handler().postDelayed(() -> dismissAndRestart(dialog),3000);
@@ -351,7 +351,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
 
     @OnCheckedChanged(2131363023)
     public void onCheckedGuesture(CompoundButton button, boolean checked) {
-        presenter.setGestureEnabled(checked);
+        presenter.setSubtitlesEnabled(checked);
     }
 
     @OnClick(2131362884)
@@ -391,30 +391,30 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         if (view.getId() != R.id.iv_back) {
             Log.i("FAKE CLICK", "Fake click");
         } else {
-            ((MainActivity) getBaseActivity()).onBackClicked();
+            ((MainActivity) getBaseActivity()).onBackPressed();
         }
     }
 
     @Override
     protected void onViewReady(View v) {
-        c_2.c().p(this);
-        // The presenter is attached before loadData, so the state callbacks it sends
+        EventBus.getDefault().register(this);
+        // The presenter is attached before loadSettings, so the state callbacks it sends
         // (setRepeatState, setAudioState, setShuffleState) reach a bound view.
-        presenter.onAttach(this);
-        presenter.loadData();
+        presenter.attachView(this);
+        presenter.loadSettings();
         // Gives the label followed by " 1.3.56", e.g. "Version 1.3.56" when the label is
         // "Version".
-        StringBuilder vers = new StringBuilder(p1().getString(R.string.app_version)).append(" ").append("1.3").append(".").append(56);
+        StringBuilder vers = new StringBuilder(getResources().getString(R.string.app_version)).append(" ").append("1.3").append(".").append(56);
         tvVersion.setText(vers.toString());
 
         languageHelper = StringIndexTableFactory.INSTANCE.create(getBaseActivity(), LANGUAGE_CODES,
-                v1(R.string.default_txt));
+                getString(R.string.default_txt));
         // KEY_LANGUAGE holds a dialog position. 0 shows the default label, and 1 is rewritten to
         // the position of the current locale's language. If that language is absent, the index may
         // be whatever indexOf returns for a miss.
         languageIndex = SharedPreference.getInt(LocaleContextWrapper.applySavedLanguage(MvpApp.getInstance()),"KEY_LANGUAGE", 0);
         if (languageIndex == 0) {
-            tvLanguage.setText(p1().getString(R.string.default_txt));
+            tvLanguage.setText(getResources().getString(R.string.default_txt));
 
         } else {
             Locale locale = Locale.getDefault();
@@ -430,9 +430,9 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         sw_show_music.setChecked(showMusic);
         hwDecoder = VideoPlayerPrefs.getInstance().isHwDecoder();
         if(hwDecoder) {
-            tvDecoder.setText(p1().getString(R.string.use_hw_decoder_setting));
+            tvDecoder.setText(getResources().getString(R.string.use_hw_decoder_setting));
         }else {
-            tvDecoder.setText(p1().getString(R.string.use_sw_decoder_setting));
+            tvDecoder.setText(getResources().getString(R.string.use_sw_decoder_setting));
         }
         rememberBrightness = VideoPlayerPrefs.getInstance().isRememberBrightness();
         swRememberBrightness.setChecked(rememberBrightness);
@@ -456,7 +456,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
 
         // With no PIN stored, the modify-PIN row is dimmed to 50% and disabled. Its click branch
         // in onClick is then not reached by taps.
-        if(settings.getPinCode().isEmpty()){
+        if(settings.getPin().isEmpty()){
             vModifiPin.setAlpha(0.5f);
             vModifiPin.setEnabled(false);
         }
@@ -468,16 +468,16 @@ public class SettingFragment extends BaseFragment implements VideoListView {
     @OnCheckedChanged(R.id.sw_shake_change_song)
     public void onShakeChangeVideo(android.widget.CompoundButton button, boolean checked) {
         // The presenter is updated even when the fragment has no activity. Only the MainActivity
-        // call is skipped when l0() is null.
+        // call is skipped when getActivity() is null.
         presenter.setShuffleEnabled(checked);
-        // l0() can be null once the fragment is detached, and the cast below would then fail.
-        if (l0() == null) return;
-        MainActivity mainActivity = (MainActivity) l0();
+        // getActivity() can be null once the fragment is detached, and the cast below would then fail.
+        if (getActivity() == null) return;
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setShakeToChange(checked);
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event){
         // A theme change reapplies the themed text colors and switch tints without rebuilding the
         // view.
@@ -513,15 +513,15 @@ public class SettingFragment extends BaseFragment implements VideoListView {
 
     @Override
     protected void initViews(View v) {
-        getActivityComponent().inject(this);
+        getHostComponent().inject(this);
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        // Removal runs only when j(this) is true for this fragment.
-        if(c_2.c().j(this)){
-            c_2.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Removal runs only when isRegistered(this) is true for this fragment.
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -547,35 +547,35 @@ public class SettingFragment extends BaseFragment implements VideoListView {
 
 
     public void showLanguageDialog() {
-        optionDialog = new f_2.d_2(getBaseActivity().getThemedContext())
-                .O(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
-                .e(R.color.white)
-                .L(R.string.tt_select_language)
-                .N(Color.BLACK)
-                .v(languageHelper.getValues())
-                .a()
-                .y(R.color.black)
-                .w(languageIndex, new f_2.g_2() {
+        optionDialog = new MaterialDialog.Builder(getBaseActivity().getThemedContext())
+                .typeface(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
+                .backgroundColorRes(R.color.white)
+                .title(R.string.tt_select_language)
+                .titleColor(Color.BLACK)
+                .items(languageHelper.getValues())
+                .alwaysCallSingleChoiceCallback()
+                .itemsColorRes(R.color.black)
+                .itemsCallbackSingleChoice(languageIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         String local = languageHelper.getLabels()[which];
                         // The saved value is the position picked in this dialog, not a code.
                         // Reordering LANGUAGE_CODES or the helper's labels changes what existing
                         // saved values mean.
                         languageIndex = which;
                         SharedPreference.setInt(LocaleContextWrapper.applySavedLanguage(MvpApp.getInstance()),"KEY_LANGUAGE", languageIndex);
-                        LocaleContextWrapper.setLanguage(T0(), local);
+                        LocaleContextWrapper.setLanguage(getContext(), local);
                         // The choice is stored and applied before the restart prompt. The new
                         // language only appears after restartActivity runs.
                         showRestartDialog();
                         return true;
                     }
                 })
-                .F(getAccentColor())
-                .H(R.string.ok)
-                .E((dialog, action) -> {
+                .positiveColor(getPrimaryColorValue())
+                .positiveText(R.string.ok)
+                .onPositive((dialog, action) -> {
                 })
-                .f();
+                .build();
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Both branches give square corners. Above API 23 a tiny non-zero radius is set instead of
@@ -602,30 +602,30 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         int index =  !hwDecoder ? 1 : 0;
         ThemeManager.getInstance();
         ThemeManager.getCurrentThemeColor();
-        optionDialog = new f_2.d_2(getBaseActivity().getThemedContext())
-                .O(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
-                .e(R.color.white)
-                .L(R.string.menu_decoder)
-                .N(Color.BLACK)
-                .t(R.array.decoder)
-                .a()
-                .y(R.color.black)
-                .w(index, new f_2.g_2() {
+        optionDialog = new MaterialDialog.Builder(getBaseActivity().getThemedContext())
+                .typeface(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
+                .backgroundColorRes(R.color.white)
+                .title(R.string.menu_decoder)
+                .titleColor(Color.BLACK)
+                .items(R.array.decoder)
+                .alwaysCallSingleChoiceCallback()
+                .itemsColorRes(R.color.black)
+                .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // The field, the label and the preference are all updated together, so
                         // reopening the dialog selects the new choice.
                         hwDecoder = which == 0;
                         if(hwDecoder) {
-                            tvDecoder.setText(p1().getString(R.string.use_hw_decoder_setting));
+                            tvDecoder.setText(getResources().getString(R.string.use_hw_decoder_setting));
                         }else {
-                            tvDecoder.setText(p1().getString(R.string.use_sw_decoder_setting));
+                            tvDecoder.setText(getResources().getString(R.string.use_sw_decoder_setting));
                         }
                         VideoPlayerPrefs.getInstance().setHwDecoder(hwDecoder);
                         return true;
                     }
                 })
-                .f();
+                .build();
 
         // Same white, square-cornered window background as the language dialog.
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -655,29 +655,29 @@ public class SettingFragment extends BaseFragment implements VideoListView {
             // The new value is saved, pushed to MainActivity, and sent as an UPDATE_SHOW_MUSIC
             // EventMessage, in that order.
             SharedPreference.setBoolean(LocaleContextWrapper.applySavedLanguage(MvpApp.getInstance()),"KEY_SHOW_MUSIC",showMusic);
-            ((MainActivity) l0()).setShowMusic(showMusic);
-            c_2.c().l(new EventMessage(EventType.UPDATE_SHOW_MUSIC));
+            ((MainActivity) getActivity()).onShowMusicChanged(showMusic);
+            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SHOW_MUSIC));
         }else if (view.getId() == R.id.rl_decoder) {
             showDecoderDialog();
         }
         else if (view.getId() == R.id.rl_manager_scan_list) {
             ScanFragment fragment = ScanFragment.newInstance();
-            MainActivity activity = (MainActivity) l0();
+            MainActivity activity = (MainActivity) getActivity();
             // prepareSubFragment runs before the scan fragment is added. The parent is set before
             // addFragment, so the child can reach this fragment as soon as it is added.
-            activity.prepareSubFragment(true, fragment);
+            activity.updateScanScreen(true, fragment);
             fragment.setParentFragment(this);
             activity.addFragment(fragment, ScanFragment.TAG, R.id.fr_content_search);
         } else if (view.getId() == R.id.rl_modifi_pin) {
             BaseFragment fragment = PinFragment.newInstance(1,null);
-            MainActivity activity = (MainActivity) l0();
+            MainActivity activity = (MainActivity) getActivity();
             // The parent is set before addFragment, as for the scan screen.
             fragment.setParentFragment(this);
             activity.addFragment(fragment, "PinFragment", R.id.fr_content_search);
         }
         else if (view.getId() == R.id.rl_manager_trash) {
             BaseFragment fragment = TrashFragment.newInstance();
-            MainActivity activity = (MainActivity) l0();
+            MainActivity activity = (MainActivity) getActivity();
             fragment.setParentFragment(this);
             activity.addFragment(fragment, TrashFragment.TAG, R.id.fr_content_search);
         } else if (view.getId() == R.id.rl_remember_brightness || view.getId() == R.id.sw_remember_brightness) {
@@ -695,8 +695,8 @@ public class SettingFragment extends BaseFragment implements VideoListView {
             settings.setRememberRatio(rememberRatio);
         }
         else if (view.getId() == R.id.rl_theme_setting) {
-            Intent intent = new Intent(l0(), ChangeThemeActivity2.class);
-            w3(intent);
+            Intent intent = new Intent(getActivity(), ChangeThemeActivity2.class);
+            startActivity(intent);
         } else if (view.getId() == R.id.rl_seek_video_setting) {
             showSeekDialog();
         }else if (view.getId() == R.id.rl_rotate_setting) {

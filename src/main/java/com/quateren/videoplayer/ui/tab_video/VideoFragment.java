@@ -38,8 +38,8 @@ import com.quateren.videoplayer.utils.view.ItemClickSupport;
 import com.utility.UtilsLib;
 
 import app.ads.RectangleAdHelper;
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 import app.theme.ThemeManager;
 import app.util.MediaFileUtils;
 import app.util.ViewUtils;
@@ -50,11 +50,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.b_2;
-import q1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import qb.c_2;
-import qb.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Video tab screen driven by presenter17 through VideoListView. The bound fields are filled by
@@ -127,7 +127,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      * At most one delete or rename dialog exists at a time. A request made while it is showing is
      * dropped.
      */
-    private f_2 activeDialog;
+    private MaterialDialog activeDialog;
 
     /**
      * Last value given to v3. The delayed task in setAdapter reads it, and v3 compares against it
@@ -150,11 +150,11 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroy() {
+        super.onDestroy();
         // r is only called when j reports this fragment, matching the p call in onViewReady.
-        if (c_2.c().j(this))
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
 
@@ -176,7 +176,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         // while interstitialAd is null.
         if (view.getId() == R.id.iv_gift) {
             if (interstitialAd != null) {
-                interstitialAd.show(l0());
+                interstitialAd.show(getActivity());
             }
         } else {
             // Every other bound id, including ll_check, goes to the presenter.
@@ -187,7 +187,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
 
     private void refreshVideoList() {
         // The cast assumes the host is MainActivity.
-        MainActivity activit = (MainActivity) l0();
+        MainActivity activit = (MainActivity) getActivity();
         activit.refreshMediaData();
 
 
@@ -204,7 +204,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         // The icon shows the mode a tap switches to: the list icon while in grid mode, and the
         // reverse.
         ivGrid.setImageResource(isGridLayout ? R.drawable.ic_list_mode : R.drawable.ic_grid_list);
-        RecyclerView.LayoutManager layoutManager = isGridLayout ? new GridLayoutManager(l0(), ViewUtils.getSpanCount(l0())) : new LinearLayoutManager(l0());
+        RecyclerView.LayoutManager layoutManager = isGridLayout ? new GridLayoutManager(getActivity(), ViewUtils.getSpanCount(getActivity())) : new LinearLayoutManager(getActivity());
         ViewUtils.setupRecyclerView(rlVideoNew, layoutManager);
 
         // The layout manager and icon are set before this return, so a null adapter still changes
@@ -214,7 +214,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
 
         rlVideoNew.setAdapter(newVideoAdapter);
         rlVideoNew.setEmptyView(emptyVideoView);
-        newVideoAdapter.setOnItemViewClickListener(this::onItemViewClick);
+        newVideoAdapter.setItemClickListener(this::onItemViewClick);
 
         // Long press is forwarded through onVideoItemLongClick. It is never consumed, since that
         // method returns false.
@@ -238,14 +238,14 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                         frameAds.removeAllViews();
                         // In landscape the ad is wrapped in a ScrollView, so its whole height can
                         // be reached inside the frame.
-                        if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            ScrollView scrollView = new ScrollView(T0());
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            ScrollView scrollView = new ScrollView(getContext());
                             scrollView.addView(RectangleAdHelper.rectangleAd);
                             frameAds.addView(scrollView);
 
                             TypedValue tv = new TypedValue();
-                            if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-                                int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+                            if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                                int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                                 // The top padding is three action-bar heights. Example: a 56dp bar
                                 // at density 2 gives 112 px, so the padding is 336 px.
                                 int padding = actionBarHeight * 3;
@@ -288,20 +288,20 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     public void setMenuEnabled(boolean b) {
         // Every branch below needs the activity, so nothing changes while it is null.
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         // true restores the normal toolbar (title, search/gift, grid). false shows the selection
         // bar with cancel and select-all.
         if (b) {
-            ((MainActivity) l0()).setSelectionMode(false);
+            ((MainActivity) getActivity()).setSelectionMode(false);
             rlSearchGift.setVisibility(View.VISIBLE);
             ivCancel.setVisibility(View.GONE);
             ivGrid.setVisibility(View.VISIBLE);
-            tvTitle.setText(v1(R.string.tab_video));
+            tvTitle.setText(getString(R.string.tab_video));
             viewSelect.setVisibility(View.GONE);
             llSelectAll.setVisibility(View.GONE);
 
         } else {
-            ((MainActivity) l0()).setSelectionMode(true);
+            ((MainActivity) getActivity()).setSelectionMode(true);
             rlSearchGift.setVisibility(View.GONE);
             ivGrid.setVisibility(View.GONE);
             ivCancel.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     public void showSortDialog() {
 
-        SortByDialog.newInstance(VideoFragment.class.getSimpleName()).T3(S0(), "SortByDialog");
+        SortByDialog.newInstance(VideoFragment.class.getSimpleName()).show(getChildFragmentManager(), "SortByDialog");
     }
 
     @Override
@@ -332,14 +332,14 @@ public class VideoFragment extends BaseFragment implements VideoListView {
 
     @Override
     public void showProperties(Video video) {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         PropertiesDialog propertiesDialog = PropertiesDialog.newInstance(video);
-        propertiesDialog.T3(S0(), "PropertiesDialog");
+        propertiesDialog.show(getChildFragmentManager(), "PropertiesDialog");
     }
 
     @Override
     public void showDeleteDialog(List<Video> selectedSongs) {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         // Ignores the request while a dialog is already up, so double taps do not stack dialogs.
         if (activeDialog != null && activeDialog.isShowing())
             return;
@@ -347,15 +347,15 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         int primaryColor = ThemeManager.getInstance().getCurrentThemeColor();
 
         // The lambda passed to E runs deleteVideos with the list captured here.
-        activeDialog = new f_2.d_2(l0()).O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0())).e(primaryColor)
-                .j(R.string.lbl_confirm_delete_video)
-                .N(Color.WHITE).m(Color.WHITE)
-                .z(p1().getColor(R.color.green))
-                .B(R.string.msg_cancel)
-                .F(p1().getColor(R.color.green))
-                .H(R.string.mi_delete)
-                .E((dialog, which) -> deleteVideos(selectedSongs, dialog, which))
-                .f();
+        activeDialog = new MaterialDialog.Builder(getActivity()).typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity())).backgroundColor(primaryColor)
+                .content(R.string.lbl_confirm_delete_video)
+                .titleColor(Color.WHITE).contentColor(Color.WHITE)
+                .negativeColor(getResources().getColor(R.color.green))
+                .negativeText(R.string.msg_cancel)
+                .positiveColor(getResources().getColor(R.color.green))
+                .positiveText(R.string.mi_delete)
+                .onPositive((dialog, which) -> deleteVideos(selectedSongs, dialog, which))
+                .build();
         // Registered before show.
         registerDialog(activeDialog);
         activeDialog.show();
@@ -388,71 +388,71 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         ivGrid.setVisibility(View.VISIBLE);
         rlSearchGift.setVisibility(View.VISIBLE);
         llSelectAll.setVisibility(View.GONE);
-        ((MainActivity) l0()).setSelectionMode(false);
+        ((MainActivity) getActivity()).setSelectionMode(false);
     }
 
     @Override
     public void openSearch() {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
 
         BaseFragment fragment = SearchFragment.newInstance(1);
         fragment.setParentFragment(this);
 
-        ((MainActivity) l0()).addFragment(fragment, "SearchFragment", R.id.fr_content_search);
+        ((MainActivity) getActivity()).addFragment(fragment, "SearchFragment", R.id.fr_content_search);
     }
 
     @Override
     public void showRenameDialog(Video song) {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         // Same single-dialog rule as showDeleteDialog.
         if (activeDialog != null && activeDialog.isShowing()) {
             return;
         }
 
         int primaryColor = ThemeManager.getInstance().getCurrentThemeColor();
-        f_2.d_2 materialDialogBuilder = new f_2.d_2(l0());
+        MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(getActivity());
         // The D lambda hides the keyboard and dismisses the dialog. The E lambda passes the dialog
         // and song to presenter17.renameVideo.
-        activeDialog = materialDialogBuilder.O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0())).
-                e(primaryColor).
-                L(R.string.rename_song).g(false)
-                .N(Color.WHITE).m(Color.WHITE)
-                .s(540673)
-                .q(l0().getString(R.string.lbl_name), song.getTitle(),
+        activeDialog = materialDialogBuilder.typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity())).
+                backgroundColor(primaryColor).
+                title(R.string.rename_song).autoDismiss(false)
+                .titleColor(Color.WHITE).contentColor(Color.WHITE)
+                .inputType(540673)
+                .input(getActivity().getString(R.string.lbl_name), song.getTitle(),
                         (dialog, input) -> VideoFragment.onRenameInputChanged(dialog, input))
-                .z(p1().getColor(R.color.green))
-                .B(R.string.msg_cancel)
-                .c(false)
-                .D((dialog, which) -> closeRenameDialog(dialog, which))
-                .F(p1().getColor(R.color.green))
-                .H(R.string.lbl_change)
-                .E((dialog, which) -> renameVideo(song, dialog, which))
-                .f();
+                .negativeColor(getResources().getColor(R.color.green))
+                .negativeText(R.string.msg_cancel)
+                .cancelable(false)
+                .onNegative((dialog, which) -> closeRenameDialog(dialog, which))
+                .positiveColor(getResources().getColor(R.color.green))
+                .positiveText(R.string.lbl_change)
+                .onPositive((dialog, which) -> renameVideo(song, dialog, which))
+                .build();
         registerDialog(activeDialog);
         // IME_FLAG_NO_EXTRACT_UI stops the keyboard from opening a fullscreen edit screen in
         // landscape, so the dialog stays in view.
-        activeDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        activeDialog.j().setTypeface(BaseFragment.getRegularTypeface(l0()));
+        activeDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        activeDialog.getInputEditText().setTypeface(BaseFragment.getRegularTypeface(getActivity()));
         activeDialog.show();
     }
 
 
-    private void renameVideo(Video song, f_2 dialog, b_2 which) {
+    private void renameVideo(Video song, MaterialDialog dialog, DialogAction which) {
         presenter17.renameVideo(dialog, song);
     }
 
-    private static void onRenameInputChanged(f_2 dialog, CharSequence input) {
+    private static void onRenameInputChanged(MaterialDialog dialog, CharSequence input) {
     }
 
-    private void closeRenameDialog(f_2 dialog, b_2 which) {
+    private void closeRenameDialog(MaterialDialog dialog, DialogAction which) {
         // The keyboard is hidden using the dialog's field before dismiss.
-        UtilsLib.hideKeyboard(l0(), dialog.j());
+        UtilsLib.hideKeyboard(getActivity(), dialog.getInputEditText());
         dialog.dismiss();
     }
 
-    private void deleteVideos(List videos, f_2 dialog, b_2 which) {
-        if (MediaFileUtils.canAccessMedia(l0(), videos))
-            MediaFileUtils.addContentOverlay(l0());
+    private void deleteVideos(List videos, MaterialDialog dialog, DialogAction which) {
+        if (MediaFileUtils.canAccessMedia(getActivity(), videos))
+            MediaFileUtils.addContentOverlay(getActivity());
         else
             presenter17.deleteVideos(dialog, videos);
 
@@ -461,7 +461,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     public void showContent() {
         // Only stops the spinner when h() reports true.
-        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -469,8 +469,8 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     protected void onViewReady(View view) {
         // Paired with the j/r check in f2. It must run before any event is expected here.
-        c_2.c().p(this);
-        tvTitle.setText(v1(R.string.tab_video));
+        EventBus.getDefault().register(this);
+        tvTitle.setText(getString(R.string.tab_video));
         swipeRefreshLayout.setOnRefreshListener(
                 () -> {
                     // Reloads via MainActivity. The spinner is stopped later in showContent.
@@ -491,7 +491,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      * Delivered with ThreadMode.MAIN, so views can be touched directly. Event types not listed are
      * ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event.type == EventType.UPDATE_VIDEO || event.type == EventType.SORT_VIDEO_LIST) {
             presenter17.refreshVideos();
@@ -503,8 +503,8 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         // Gate for v3: ad placement there only happens once u2 has run.
         isResumed = true;
     }
@@ -512,22 +512,22 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     private boolean isResumed;
 
     @Override
-    public void v3(boolean isVisibleToUser) {
-        super.v3(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Acts only on a change to visible after u2. Repeated true calls leave the ad alone.
         if (isVisibleToUser && isResumed && !this.isVisibleToUser) {
             if (RectangleAdHelper.rectangleAd != null && RectangleAdHelper.rectangleVisible) {
                 imgEmpty.setVisibility(View.GONE);
                 if (RectangleAdHelper.rectangleAd.getParent() != null)
                     ((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
-                if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    ScrollView scrollView = new ScrollView(T0());
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    ScrollView scrollView = new ScrollView(getContext());
                     scrollView.addView(RectangleAdHelper.rectangleAd);
                     frameAds.addView(scrollView);
 
                     TypedValue tv = new TypedValue();
-                    if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-                        int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+                    if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                        int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                         int padding = actionBarHeight * 3;
                         llEmpty.setPadding(0, padding, 0, 0);
 

@@ -33,11 +33,11 @@ import app.util.MediaUtils;
 import app.video.LocaleContextWrapper;
 import app.ads.AdsHelper;
 import app.theme2.BaseActivity;
-import bus.AppEventBus;
-import event.EventMessage;
-import event.EventType;
+import org.greenrobot.eventbus.EventBus;
+import app.event.EventMessage;
+import app.event.EventType;
 
-public class ChangeThemeActivity extends BaseActivity implements ThemeAdapter.ThemeSelectListener {
+public class ChangeThemeActivity extends BaseActivity implements ThemeAdapter.OnThemeSelectedListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbarChangeTheme;
@@ -94,7 +94,7 @@ public class ChangeThemeActivity extends BaseActivity implements ThemeAdapter.Th
         }
         // Posted even when no theme name matched, in which case the selected theme stays as it
         // was; only the first match is selected.
-        AppEventBus.getDefault().post(new EventMessage(EventType.CHANGE_THEME));
+        EventBus.getDefault().post(new EventMessage(EventType.CHANGE_THEME));
     }
 
     protected void loadBannerIfAllowed() {

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
@@ -32,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Playlist;
 import com.quateren.videoplayer.data.db.model.Song;
@@ -54,8 +53,8 @@ import app.util.TimeFormat;
 import app.theme2.BaseActivity;
 import app.mainscreen.MainPresenter;
 import app.data.facade.DataAccess;
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,9 +62,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import k9.j_2;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity2;
 
-import m7.h_2;
+import app.statusbar.StatusBarHelper;
 
 public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.OnItemActionListener {
 
@@ -186,7 +186,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
     @Inject
     DataAccess repository;
     @Inject
-    t9.a_2 schedulerProvider;
+    io.reactivex.disposables.CompositeDisposable schedulerProvider;
 
     int pendingRequestCode = -1;
 
@@ -199,7 +199,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
      * Each step sets the next code before it launches, so the code must always be assigned before
      * launch(), or the result is routed to the wrong branch.
      */
-    public ActivityResultLauncher<Intent> intentLauncher = registerForActivityResult(new d.d_2(), new ActivityResultCallback<ActivityResult>() {
+    public ActivityResultLauncher<Intent> intentLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             Intent data = result.getData();
@@ -218,19 +218,19 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
                         // output name.
                         String destinationFileName = "SampleCropImage" + "_" + System.currentTimeMillis();
                         destinationFileName += ".jpg";
-                        k9.i_2 uCrop = k9.i_2.d(resultUri1, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
-                        j_2.s0 = BackgroundThemeManager.getInstance().getSelectedTheme().styleRes;
-                        j_2.t0 = R.string.edit;
-                        j_2.u0 = R.string.device;
+                        UCrop uCrop = UCrop.of(resultUri1, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
+                        UCropActivity2.themeResId = BackgroundThemeManager.getInstance().getSelectedTheme().styleRes;
+                        UCropActivity2.titleResId = R.string.edit;
+                        UCropActivity2.subtitleResId = R.string.device;
                         // Set before launching so that the crop result is handled by the 1002
                         // branch below.
                         pendingRequestCode = 1002;
-                        intentLauncher.launch(uCrop.b(ChangeThemeActivity2.this, UCropActivity2.class));
+                        intentLauncher.launch(uCrop.getIntent(ChangeThemeActivity2.this, UCropActivity2.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (pendingRequestCode == 1002) {
-                    Uri uri = k9.i_2.c(result.getData());
+                    Uri uri = UCrop.getOutput(result.getData());
                     if (uri != null) {
                         // cropped image goes on to the effect screen
                         Intent iCropedImg = new Intent(ChangeThemeActivity2.this, ThemeEffectActivity.class);
@@ -277,7 +277,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
 
                 // When the result carries an error its message is shown; otherwise a generic error
                 // toast is shown.
-                final Throwable cropError = k9.i_2.a(result.getData());
+                final Throwable cropError = UCrop.getError(result.getData());
                 if (cropError != null) {
                     Toast.makeText(ChangeThemeActivity2.this, cropError.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
@@ -288,8 +288,8 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
     });
 
     // ---- Picked-image launcher ----
-    ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher =
-            registerForActivityResult( new d.b_2(),
+    ActivityResultLauncher<String> pickImageLauncher =
+            registerForActivityResult( new androidx.activity.result.contract.ActivityResultContracts.GetContent(),
                     uri -> {
                         startCropImage(uri);
                     });
@@ -309,14 +309,14 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
             try {
                 String destinationFileName = "SampleCropImage" + "_" + System.currentTimeMillis();
                 destinationFileName += ".jpg";
-                k9.i_2 uCrop = k9.i_2.d(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
-                j_2.s0 = BackgroundThemeManager.getInstance().getSelectedTheme().styleRes;
-                j_2.t0 = R.string.edit;
-                j_2.u0 = R.string.device;
+                UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
+                UCropActivity2.themeResId = BackgroundThemeManager.getInstance().getSelectedTheme().styleRes;
+                UCropActivity2.titleResId = R.string.edit;
+                UCropActivity2.subtitleResId = R.string.device;
                 // Same crop launch as the 1001 branch. The 1002 code routes its result to the
                 // callback above.
                 pendingRequestCode = 1002;
-                intentLauncher.launch(uCrop.b(this, UCropActivity2.class));
+                intentLauncher.launch(uCrop.getIntent(this, UCropActivity2.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -331,13 +331,13 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         themeAdapter.notifyDataSetChanged();
 
         previewSongAdapter.notifyDataSetChanged();
-        // highlightColor is copied before notifying, so rebound rows use the new accent color.
-        recentAdapter.highlightColor = themeColor;
+        // progressTint is copied before notifying, so rebound rows use the new accent color.
+        recentAdapter.progressTint = themeColor;
         recentAdapter.notifyDataSetChanged();
 
         playlistAdapter.notifyDataSetChanged();
 
-        folderAdapter.highlightColor = themeColor;
+        folderAdapter.progressTint = themeColor;
         folderAdapter.notifyDataSetChanged();
     }
 
@@ -451,7 +451,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         int iTextColor1 = MediaUtils.resolveAttrData(theme, R.attr.home_text_main_color);
         int iTextColor3 = MediaUtils.resolveAttrData(theme, R.attr.home_button_color);
         previewSongAdapter.setTitleColor(iTextColor1);
-        previewSongAdapter.setSubtitleColor(iTextColor2);
+        previewSongAdapter.setArtistColor(iTextColor2);
         previewSongAdapter.setPlayingTitleColor(savedColor);
         previewSongAdapter.setMoreIconColor(iTextColor3);
         int colorBarBg = ContextCompat.getColor(this,
@@ -467,9 +467,9 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
             bgContainer.setBackgroundResource(R.color.transparent);
             Glide.with(this)
                     .load(fromTheme.getDrawable())
-                    .f(b2.j_2.b)
-                    .g()
-                    .h()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(imgBg);
         } else if (fromTheme.type == 1) {
             MediaUtils.loadCover(this, fromTheme.title, R.color.black, imgBg);
@@ -500,7 +500,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         // WRITE_EXTERNAL_STORAGE is checked. Both paths request with code 100, which
         // onRequestPermissionsResult matches.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            final String[] permissions = MainPresenter.MEDIA_PERMISSIONS;
+            final String[] permissions = MainPresenter.mediaPermissions;
             if (MainPresenter.hasAllPermissions(activity, permissions)) {
                 return true;
             } else {
@@ -560,8 +560,8 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         if (playlistAdapter == null) {
             playlistAdapter = new PlayListAdapter(this.playlists, this);
             playlistAdapter.setExcludedFiltersQuietly(
-                    repository.getExcludedFolders(),
-                    repository.getExcludedVideos());
+                    repository.getHiddenFolders(),
+                    repository.getPrivateVideos());
             playlistAdapter.setHorizontalMode(true);
             playlistAdapter.previewMode = true;
             rvPlaylist.setLayoutManager(new LinearLayoutManager(this,
@@ -574,12 +574,12 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
                         RecyclerView.HORIZONTAL,
                         false));
                 playlistAdapter.setExcludedFiltersQuietly(
-                        repository.getExcludedFolders(),
-                        repository.getExcludedVideos());
+                        repository.getHiddenFolders(),
+                        repository.getPrivateVideos());
                 rvPlaylist.setAdapter(playlistAdapter);
             } else {
-                playlistAdapter.setExcludedFilters(repository.getExcludedFolders(),
-                        repository.getExcludedVideos());
+                playlistAdapter.setExcludedFilters(repository.getHiddenFolders(),
+                        repository.getPrivateVideos());
             }
         }
     }
@@ -598,8 +598,8 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         if (playlistAdapter == null) {
             playlistAdapter = new PlayListAdapter(this.playlists, this);
             playlistAdapter.setExcludedFiltersQuietly(
-                    repository.getExcludedFolders(),
-                    repository.getExcludedVideos());
+                    repository.getHiddenFolders(),
+                    repository.getPrivateVideos());
             playlistAdapter.setHorizontalMode(true);
             playlistAdapter.previewMode = true;
             rvPlaylist.setLayoutManager(new LinearLayoutManager(this,
@@ -612,12 +612,12 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
                         RecyclerView.HORIZONTAL,
                         false));
                 playlistAdapter.setExcludedFiltersQuietly(
-                        repository.getExcludedFolders(),
-                        repository.getExcludedVideos());
+                        repository.getHiddenFolders(),
+                        repository.getPrivateVideos());
                 rvPlaylist.setAdapter(playlistAdapter);
             } else {
-                playlistAdapter.setExcludedFilters(repository.getExcludedFolders(),
-                        repository.getExcludedVideos());
+                playlistAdapter.setExcludedFilters(repository.getHiddenFolders(),
+                        repository.getPrivateVideos());
             }
         }
     }
@@ -636,9 +636,9 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         setRecentVisible(videos.size() > 0);
         if (recentAdapter == null) {
             recentAdapter = new NewVideoAdapter(this.recentVideos);
-            recentAdapter.showMoreButton = true;
-            recentAdapter.alwaysShowMoreButton = true;
-            recentAdapter.setHorizontalMode(true);
+            recentAdapter.hideSelectionUi = true;
+            recentAdapter.previewMode = true;
+            recentAdapter.setHorizontalGrid(true);
 
             rvRecently.setLayoutManager(new LinearLayoutManager(this,
                     RecyclerView.HORIZONTAL,
@@ -667,9 +667,9 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         setRecentVisible(false);
         if (recentAdapter == null) {
             recentAdapter = new NewVideoAdapter(this.recentVideos);
-            recentAdapter.showMoreButton = true;
-            recentAdapter.alwaysShowMoreButton = true;
-            recentAdapter.setHorizontalMode(true);
+            recentAdapter.hideSelectionUi = true;
+            recentAdapter.previewMode = true;
+            recentAdapter.setHorizontalGrid(true);
 
             rvRecently.setLayoutManager(new LinearLayoutManager(this,
                     RecyclerView.HORIZONTAL,
@@ -702,7 +702,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         }
         if (folderAdapter == null) {
             folderAdapter = new NewVideoAdapter(this.folderVideos);
-            folderAdapter.alwaysShowMoreButton = true;
+            folderAdapter.previewMode = true;
 
             rvFolder.setLayoutManager(new LinearLayoutManager(this,
                     RecyclerView.VERTICAL,
@@ -726,7 +726,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         emptyView.setVisibility(View.VISIBLE);
         if (this.folderAdapter == null) {
             folderAdapter = new NewVideoAdapter(this.folderVideos);
-            folderAdapter.alwaysShowMoreButton = true;
+            folderAdapter.previewMode = true;
 
             rvFolder.setLayoutManager(new LinearLayoutManager(this,
                     RecyclerView.VERTICAL,
@@ -801,7 +801,7 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
         // listeners read the new values.
         BackgroundThemeManager.getInstance().setDefaultAccentColor(savedColor, this);
         // notify theme changed
-        qb.c_2.c().l(new EventMessage(EventType.CHANGE_THEME));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.CHANGE_THEME));
         finish();
     }
 
@@ -843,10 +843,10 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
          * UI
          */
         ButterKnife.bind(this);
-        h_2 barHelper = h_2.e0(this);
-        barHelper.c(isNavigationEnabled());
-        barHelper.a0(!isNavigationEnabled(), 0.2f);
-        barHelper.D();
+        StatusBarHelper barHelper = StatusBarHelper.with(this);
+        barHelper.setStatusBarEnabled(isNavigationEnabled());
+        barHelper.setStatusBarAlpha(!isNavigationEnabled(), 0.2f);
+        barHelper.apply();
         /**
          * Inital data
          */
@@ -860,37 +860,37 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters only when registered, since unregistering an unknown subscriber is avoided.
-        if (qb.c_2.c().j(this)) {
-            qb.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
     public void loadPlaylistsAsync() {
-        schedulerProvider.a(repository.getPlaylists(20)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(this::showPlaylists, this::showPlaylistsError));
+        schedulerProvider.add(repository.queryPlaylistsPage(20)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showPlaylists, this::showPlaylistsError));
     }
 
     public void loadRecentAsync() {
         // The exclusion lists are passed here as videos then folders, the reverse of the
-        // getVideosInFolder call below.
-        schedulerProvider.a(repository.getRecentVideos(repository.getExcludedVideos(), repository.getExcludedFolders(), 20)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(this::showRecentVideos, this::showRecentError));
+        // queryVideosSortedLimit call below.
+        schedulerProvider.add(repository.queryRecentlyPlayedVideos(repository.getPrivateVideos(), repository.getHiddenFolders(), 20)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showRecentVideos, this::showRecentError));
     }
 
     public void loadFolderAsync() {
-        schedulerProvider.a(repository.getVideosInFolder(
-                        repository.getSortType(),
-                        repository.getSortOrder(),
-                        repository.getExcludedFolders(),
-                        repository.getExcludedVideos(),
+        schedulerProvider.add(repository.queryVideosSortedLimit(
+                        repository.getVideoSortBy(),
+                        repository.getVideoOrderBy(),
+                        repository.getHiddenFolders(),
+                        repository.getPrivateVideos(),
                         20)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(this::showFolderVideos, this::showFolderError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showFolderVideos, this::showFolderError));
 
     }
 

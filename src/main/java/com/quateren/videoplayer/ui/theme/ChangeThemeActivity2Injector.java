@@ -2,7 +2,7 @@ package com.quateren.videoplayer.ui.theme;
 
 import app.data.facade.DataAccess;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class ChangeThemeActivity2Injector {
     /**
@@ -13,9 +13,9 @@ public final class ChangeThemeActivity2Injector {
     }
 
     /**
-     * Assigns the SchedulerProvider argument to schedulerProvider.
+     * Assigns the CompositeDisposable argument to schedulerProvider.
      */
-    public static void injectRouter(ChangeThemeActivity2 activity, SchedulerProvider router) {
+    public static void injectRouter(ChangeThemeActivity2 activity, CompositeDisposable router) {
         activity.schedulerProvider = router;
     }
 }

@@ -25,9 +25,9 @@ import app.theme.AppTheme;
 import app.theme.ThemeManager;
 import app.theme2.BaseActivity;
 import app.video.LocaleContextWrapper;
-import bus.EventDispatcher;
-import event.EventMessage;
-import event.EventType;
+import org.greenrobot.eventbus.EventBus;
+import app.event.EventMessage;
+import app.event.EventType;
 
 /**
  * Lets the user pick a theme layout (index 1, 2 or 3) and an accent colour. Choices stay in
@@ -204,7 +204,7 @@ public class ChangeThemeNewActivity extends BaseActivity implements ThemeAdapter
         ThemeManager.getInstance().setNewThemeIndex(selectedTheme);
         ThemeManager.getInstance().setThemeColor(selectedColor);
 
-        EventDispatcher.getInstance().post(new EventMessage(EventType.CHANGE_THEME));
+        EventBus.getDefault().post(new EventMessage(EventType.CHANGE_THEME));
         finish();
     }
 
@@ -264,9 +264,9 @@ public class ChangeThemeNewActivity extends BaseActivity implements ThemeAdapter
     }
 
     @Override
-    public boolean onNavigateBack() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateBack();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.quateren.videoplayer.R;
 import com.utility.SharedPreference;
 
-import json.GsonHelper;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeHolder> {
         this.context = context;
         this.themes = themes;
         // Restore the saved theme (first theme by default) and match it to the managed instance
-        selectedTheme = new GsonHelper().create()
+        selectedTheme = new GsonBuilder().create()
                 .fromJson(
-                        SharedPreference.getString(context, "com.quateren.videoplayerTHEME_NEWSELECTED", new GsonHelper().create().toJson(themes.get(0))),
+                        SharedPreference.getString(context, "com.quateren.videoplayerTHEME_NEWSELECTED", new GsonBuilder().create().toJson(themes.get(0))),
                         AppTheme.class
                 );
         // Replaces the deserialized copy with the equal theme held by ThemeManager. If none is
@@ -64,7 +64,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeHolder> {
     }
 
     public String getSelectedThemeName() {
-        return selectedTheme.themeName;
+        return selectedTheme.name;
     }
 
     @Override
@@ -108,12 +108,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeHolder> {
             super.setPosition(position);
             AppTheme theme = themes.get(position);
             ivItemThemeArt.setBackground(MediaUtils.createRoundedGradient(ivItemThemeArt.getContext(),
-                    theme.backgroundColor, theme.secondaryColor));
+                    theme.startColor, theme.endColor));
             rbSelected.setChecked(true);
             // Rows match the selection by themeName, not equals. The listener fires on every bind
             // of the selected row, including scrolls and notifyDataSetChanged, so it must tolerate
             // repeated calls with the same theme.
-            if(theme.themeName.equals(selectedTheme.themeName)){
+            if(theme.name.equals(selectedTheme.name)){
                 if(listener != null) listener.onThemeSelected(theme);
                 rbSelected.setVisibility(View.VISIBLE);
             } else{

@@ -17,12 +17,12 @@ import app.theme.ThemeItem;
 
 import app.util.MediaUtils;
 
-import b2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.quateren.videoplayer.R;
 
 import app.theme2.BaseActivity;
@@ -161,12 +161,12 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeHolder> {
                     ivCustom.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.VISIBLE);
                     layoutBg.setBackgroundResource(R.color.black);
-                    b_2.u(context)
-                            .t(item.getDrawable())
-                            .f(j_2.b)
-                            .g()
-                            .h()
-                            .F0(ivWallpaper);
+                    Glide.with(context)
+                            .load(item.getDrawable())
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .dontAnimate()
+                            .into(ivWallpaper);
                     bgAccent.setVisibility(View.GONE);
                 } else if(item.type == 1){
                     bgAccent.setVisibility(View.GONE);

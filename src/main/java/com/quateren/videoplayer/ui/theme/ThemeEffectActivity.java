@@ -23,7 +23,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -47,10 +46,9 @@ import app.util.TimeFormat;
 
 import app.theme2.BaseActivity;
 import app.data.facade.DataAccess;
-import app.data.sort.SortType;
+import app.sort.SortType;
 import app.scheduler.MainThreadScheduler;
-import app.worker.BackgroundSchedulers;
-import app.rx.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.statusbar.StatusBarHelper;
 
 import java.io.File;
@@ -61,8 +59,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.crop.CropScreenConfig;
-import app.crop.ImageCropper;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity2;
 
 public class ThemeEffectActivity extends BaseActivity{
     private Bitmap originalBitmap;
@@ -110,7 +108,7 @@ public class ThemeEffectActivity extends BaseActivity{
 
     DataAccess songRepository;
 
-    SchedulerProvider disposables;
+    CompositeDisposable disposables;
 
     BackgroundTask backgroundTask;
 
@@ -130,16 +128,16 @@ public class ThemeEffectActivity extends BaseActivity{
                         if (sourceUri == null) return;
                         
                         String fileName = "SampleCropImage_" + System.currentTimeMillis();
-                        ImageCropper uCrop = ImageCropper.of(sourceUri, Uri.fromFile(new File(getCacheDir(), fileName + ".jpg")));
+                        UCrop uCrop = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), fileName + ".jpg")));
                         
-                        CropScreenConfig.themeResId = BackgroundThemeManager.getInstance().getSelectedTheme().styleResId;
+                        UCropActivity2.themeResId = BackgroundThemeManager.getInstance().getSelectedTheme().styleRes;
                         // This must be set before launch, because the callback decides what to do
                         // only by reading it.
                         pendingRequest = 1002;
-                        cropLauncher.launch(uCrop.createIntent(ThemeEffectActivity.this, UCropActivity2.class));
+                        cropLauncher.launch(uCrop.getIntent(ThemeEffectActivity.this, UCropActivity2.class));
                     } catch (Exception e) { e.printStackTrace(); }
                 } else if (pendingRequest == 1002) {
-                    Uri resultUri = ImageCropper.getOutput(result.getData());
+                    Uri resultUri = UCrop.getOutput(result.getData());
                     if (resultUri != null) {
                         // The previously cropped file is deleted before the new crop result
                         // replaces imagePath.
@@ -156,7 +154,7 @@ public class ThemeEffectActivity extends BaseActivity{
                 if (pendingRequest == 1002) {
                     // A crop that is cancelled without result data shows no message.
                     if(result.getData() == null) return;
-                    Throwable cropError = ImageCropper.getError(result.getData());
+                    Throwable cropError = UCrop.getError(result.getData());
                     if (cropError != null) {
                         Toast.makeText(ThemeEffectActivity.this, cropError.getMessage(), Toast.LENGTH_LONG).show();
                     } else {
@@ -170,7 +168,7 @@ public class ThemeEffectActivity extends BaseActivity{
     /**
      * The photo picker result goes straight to cropping. A null uri means nothing was picked.
      */
-    ActivityResultLauncher<PickVisualMediaRequest> mediaPickerLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> startCrop(uri));
+    ActivityResultLauncher<String> mediaPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> startCrop(uri));
 
     private void applySongs(List list) {
         songs = list;
@@ -481,7 +479,7 @@ public class ThemeEffectActivity extends BaseActivity{
 
     private void applyThemeColors() {
         final Resources.Theme theme = getResources().newTheme();
-        theme.applyStyle(BackgroundThemeManager.getInstance().getSelectedTheme().styleResId, true);
+        theme.applyStyle(BackgroundThemeManager.getInstance().getSelectedTheme().styleRes, true);
         savedColor = ContextCompat.getColor(this, MediaUtils.resolveAttrResourceId(theme, R.attr.home_accent_color));
         int accentGrayColor = MediaUtils.resolveAttrData(theme, R.attr.home_tab_line_unselect_color);
         int primaryTextColor = MediaUtils.resolveAttrData(theme, R.attr.home_tab_unselect_color);
@@ -743,15 +741,15 @@ public class ThemeEffectActivity extends BaseActivity{
         if (uri != null) {
             try {
                 String fileName = "SampleCropImage_" + System.currentTimeMillis();
-                ImageCropper options = ImageCropper.of(uri, Uri.fromFile(new File(this.getCacheDir(), fileName + ".jpg")));
-                CropScreenConfig.themeResId = BackgroundThemeManager.getInstance().getSelectedTheme().styleResId;
+                UCrop options = UCrop.of(uri, Uri.fromFile(new File(this.getCacheDir(), fileName + ".jpg")));
+                UCropActivity2.themeResId = BackgroundThemeManager.getInstance().getSelectedTheme().styleRes;
                 // Unlike the 1001 branch of cropLauncher, this path also sets the crop screen's
                 // title and subtitle.
-                CropScreenConfig.titleResId = R.string.edit;
-                CropScreenConfig.subtitleResId = R.string.device;
+                UCropActivity2.titleResId = R.string.edit;
+                UCropActivity2.subtitleResId = R.string.device;
 
                 pendingRequest = 1002;
-                cropLauncher.launch(options.createIntent(this, UCropActivity2.class));
+                cropLauncher.launch(options.getIntent(this, UCropActivity2.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -793,7 +791,7 @@ public class ThemeEffectActivity extends BaseActivity{
         // The preview list shows at most 20 songs sorted by name. Errors go to logError, whose
         // body is empty, so a failed query leaves the "(0)" hint set above.
         disposables.add(songRepository.querySongsOrdered(SortType.NAME, true, 20)
-                .subscribeOn(BackgroundSchedulers.background())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(list -> applySongs(list), error -> logError(error)));
     }

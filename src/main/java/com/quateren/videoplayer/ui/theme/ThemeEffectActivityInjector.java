@@ -2,7 +2,7 @@ package com.quateren.videoplayer.ui.theme;
 
 import app.data.facade.DataAccess;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class ThemeEffectActivityInjector {
     /**
@@ -13,9 +13,9 @@ public final class ThemeEffectActivityInjector {
     }
 
     /**
-     * Assigns the SchedulerProvider argument to the disposables field.
+     * Assigns the CompositeDisposable argument to the disposables field.
      */
-    public static void injectRouter(ThemeEffectActivity activity, SchedulerProvider router) {
+    public static void injectRouter(ThemeEffectActivity activity, CompositeDisposable router) {
         activity.disposables = router;
     }
 }

@@ -58,7 +58,7 @@ public class ThemePreviewSongAdapter extends RecyclerView.Adapter<ThemeHolder> {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return songs.size();
     }
 

@@ -32,14 +32,14 @@ import app.ads.RectangleAdHelper;
 
 import app.theme2.BaseActivity;
 
-import events.EventMessage;
-import events.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import mvp.VideoToPlaylistMvpPresenter;
 import mvp.VideoToPlaylistMvpView;
 
-import q1.b_2;
-import q1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.theme.AppTheme;
 import app.theme.ThemeManager;
@@ -80,21 +80,21 @@ public class VideoToPlaylistActivity extends BaseActivity implements VideoToPlay
     @BindView(R.id.container)
     View rootView;
 
-    private f_2 createPlaylistDialog;
+    private MaterialDialog createPlaylistDialog;
 
-    private static void handleNewPlaylistName(f_2 dialog, CharSequence input) {
+    private static void handleNewPlaylistName(MaterialDialog dialog, CharSequence input) {
 
     }
 
     /**
      * Hides the keyboard while the input field still exists, then dismisses the dialog.
      */
-    private void hideKeyboardAndDismiss(f_2 materialDialog, b_2 dialogAction) {
-        UtilsLib.hideKeyboard(this, materialDialog.j());
+    private void hideKeyboardAndDismiss(MaterialDialog materialDialog, DialogAction dialogAction) {
+        UtilsLib.hideKeyboard(this, materialDialog.getInputEditText());
         materialDialog.dismiss();
     }
 
-    private void savePlaylistFromDialog(f_2 dialog, b_2 which) {
+    private void savePlaylistFromDialog(MaterialDialog dialog, DialogAction which) {
         presenter.createPlaylist(dialog);
     }
 
@@ -121,7 +121,7 @@ public class VideoToPlaylistActivity extends BaseActivity implements VideoToPlay
     public void onPlaylistCreated() {
         // Reloads the list first, then posts UPDATE_PLAYLIST so other screens refresh.
         presenter.loadPlaylists();
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
     }
 
     @Override
@@ -140,40 +140,40 @@ public class VideoToPlaylistActivity extends BaseActivity implements VideoToPlay
             return;
         AppTheme selectedTheme = ThemeManager.getInstance().getSelectedTheme();
         int themeActionColor = ThemeManager.getInstance().isDefaultTheme(selectedTheme) ? R.color.colorPrimary : selectedTheme.accentColor;
-        createPlaylistDialog = new f_2.d_2(this)
-                .O(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
-                .e(themeActionColor)
-                .L(R.string.add_new_playlist_title)
-                .g(false)
-                .N(Color.WHITE)
-                .m(Color.WHITE)
-                .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .q(getString(R.string.add_new_playlist_hint), "", (dialog, input) -> handleNewPlaylistName(dialog, input))
-                .z(getResources().getColor(R.color.green))
-                .B(R.string.msg_cancel)
-                .D((materialDialog, dialogAction) -> hideKeyboardAndDismiss(materialDialog, dialogAction))
-                .F(getResources().getColor(R.color.green))
-                .H(R.string.msg_ok)
-                .c(false)
-                .E((dialog, which) -> savePlaylistFromDialog(dialog, which))
-                .f();
+        createPlaylistDialog = new MaterialDialog.Builder(this)
+                .typeface(BaseFragment.getMediumTypeface(this), BaseFragment.getRegularTypeface(this))
+                .backgroundColorRes(themeActionColor)
+                .title(R.string.add_new_playlist_title)
+                .cancelable(false)
+                .titleColor(Color.WHITE)
+                .contentColor(Color.WHITE)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(getString(R.string.add_new_playlist_hint), "", (dialog, input) -> handleNewPlaylistName(dialog, input))
+                .negativeColor(getResources().getColor(R.color.green))
+                .negativeText(R.string.msg_cancel)
+                .onNegative((materialDialog, dialogAction) -> hideKeyboardAndDismiss(materialDialog, dialogAction))
+                .positiveColor(getResources().getColor(R.color.green))
+                .positiveText(R.string.msg_ok)
+                .autoDismiss(false)
+                .onPositive((dialog, which) -> savePlaylistFromDialog(dialog, which))
+                .build();
         // Turns off full-screen extract mode so the dialog stays visible while typing in
         // landscape.
-        createPlaylistDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        createPlaylistDialog.j().setTypeface(BaseFragment.getRegularTypeface(this));
+        createPlaylistDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        createPlaylistDialog.getInputEditText().setTypeface(BaseFragment.getRegularTypeface(this));
         createPlaylistDialog.show();
     }
 
     @Override
-    public boolean v1() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.v1();
+        return super.onSupportNavigateUp();
     }
 
     public void setupToolbar() {
         setSupportActionBar(toolbarSongToPl);
-        ActionBar ab = o1();
-        Objects.requireNonNull(ab).s(true);
+        ActionBar ab = getSupportActionBar();
+        Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(true);
         title.setText(R.string.add_video_playlist);
     }
 

@@ -220,7 +220,7 @@ public class ColorExtraView extends RecyclerView {
         if(null != colorAdapter){
             int pos = colorAdapter.findColorIndex(color);
             if(pos >= 0 && pos < colorAdapter.getItemCount()){
-                w1(pos);
+                smoothScrollToPosition(pos);
             }
         }
     }

@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.config.StyleableAttrIds;
-
 public class ColorPickerView extends RecyclerView {
     public ColorAdapter colorAdapter;
     /**
@@ -135,7 +133,7 @@ public class ColorPickerView extends RecyclerView {
     }
 
     /**
-     * Styleable indices must match the order of StyleableAttrIds.colorPickerAttrs: 0 mode, 1
+     * Styleable indices must match the order of R.styleable.ColorPickerView: 0 mode, 1
      * circle size, 2 corner, 3 transfer mode, 4 draw circle, 5 include transparent, 6 padding, 7
      * select gap, 8 layout mode.
      */
@@ -154,7 +152,7 @@ public class ColorPickerView extends RecyclerView {
         // Without attributes drawCircle stays false, but an attribute set that omits it yields
         // true, so the two paths draw differently.
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrIds.colorPickerAttrs);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
             includeTransparent = array.getBoolean(5, false);
             layoutMode = array.getInt(8, 0);
             corner = array.getDimensionPixelOffset(2, defaultCorner);
@@ -230,14 +228,14 @@ public class ColorPickerView extends RecyclerView {
 
     /**
      * Selects without consulting the theme listener. A color not in the list leaves the previous
-     * selection in place, and the index passed to w1 is then that selection's. Null clears the
-     * selection and skips w1.
+     * selection in place, and the index passed to smoothScrollToPosition is then that selection's. Null clears the
+     * selection and skips smoothScrollToPosition.
      */
     public void setDefaultColor(Integer color) {
         if (this.colorAdapter != null) {
             int index = this.colorAdapter.selectColorIndex(color);
             if (index >= 0 && index < this.colorAdapter.getItemCount()) {
-                this.w1(index);
+                this.smoothScrollToPosition(index);
             }
         }
 

@@ -31,12 +31,12 @@ public class EmptyRecyclerView extends RecyclerView {
         // 先解绑旧 adapter
         RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.E(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         // 绑定新 adapter
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.C(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
         // Checks the new adapter at once, so visibility is correct before any data change arrives.
         updateEmptyState();
@@ -49,12 +49,12 @@ public class EmptyRecyclerView extends RecyclerView {
 
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyState();
         }
 
         @Override
-        public void e(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             Log.i("EmptyRecyclerView", "onItemRangeRemoved" + itemCount + "-positionStart:" + positionStart);
             // Re-evaluates only when positionStart is above 0. A call starting at 0 is only
             // logged.

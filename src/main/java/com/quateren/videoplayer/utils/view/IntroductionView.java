@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quateren.videoplayer.R;
@@ -36,24 +36,24 @@ public class IntroductionView extends FrameLayout implements View.OnClickListene
     }
 
     private void initPager() {
-        // The context must be a d_2, or this cast throws.
-        pagerAdapter = new IntroductionPagerAdapter(((d_2) context).e1());
+        // The context must be an AppCompatActivity, or this cast throws.
+        pagerAdapter = new IntroductionPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
-        indicator.setOnPageChangeListener(new ViewPager.j_2() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
-                // Only callback c switches buttons. Index 2 shows the done button and any other
+            public void onPageSelected(int i) {
+                // Only onPageSelected switches buttons. Index 2 shows the done button and any other
                 // index shows next.
                 doneButton.setVisibility(View.GONE);
                 nextButton.setVisibility(View.GONE);

@@ -21,29 +21,29 @@ public class ItemClickSupport {
     private final View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            // Children can keep this listener after the long-click listener is cleared, since b
-            // only removes it while one is set. Returning false then leaves the long press
+            // Children can keep this listener after the long-click listener is cleared, since the
+            // detach callback only removes it while one is set. Returning false then leaves the long press
             // unhandled.
             if (itemLongClickListener == null) return false;
 
-            int position =recyclerView.i0(v);
-            long id = recyclerView.j0(v);
+            int position =recyclerView.getChildAdapterPosition(v);
+            long id = recyclerView.getChildItemId(v);
             return itemLongClickListener.onItemLongClicked(recyclerView, v, position, id);
         }
     };
 
-    private final RecyclerView.p_2 attachStateListener = new RecyclerView.p_2() {
+    private final RecyclerView.OnChildAttachStateChangeListener attachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             if (itemLongClickListener != null) {
                 view.setOnLongClickListener(null);
             }
         }
 
-        // d attaches the shared listener to each child as it comes in. Children already attached
-        // when setOnItemLongClickListener runs get it only when d next runs for them.
+        // onChildViewAttachedToWindow attaches the shared listener to each child as it comes in. Children already attached
+        // when setOnItemLongClickListener runs get it only when it next runs for them.
         @Override
-        public void d(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (itemLongClickListener != null) {
                 view.setOnLongClickListener(longClickListener);
             }
@@ -69,7 +69,7 @@ public class ItemClickSupport {
 
     private void register(final RecyclerView recyclerView) {
         recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.m(this.attachStateListener);
+        recyclerView.addOnChildAttachStateChangeListener(this.attachStateListener);
     }
 
     public ItemClickSupport setOnItemLongClickListener(final ItemLongClickListener listener) {

@@ -41,11 +41,11 @@ public class PresetDao extends AbstractDao<Preset, Long> {
     }
 
 
-    public PresetDao(dao.DaoConfig config) {
+    public PresetDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PresetDao(dao.DaoConfig config, DaoSession daoSession) {
+    public PresetDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

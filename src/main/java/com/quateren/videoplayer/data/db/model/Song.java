@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.io.File;
 import java.util.List;
@@ -115,7 +115,8 @@ public class Song extends Media {
     }
 
     public boolean getCphoto() {
-        return cphoto;
+        // A null flag, as from a row copied without the CPHOTO column, counts as false.
+        return cphoto != null && cphoto;
     }
 
     public String getPhotoName() {
@@ -362,7 +363,7 @@ public class Song extends Media {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PlaylistDao targetDao = daoSession.getPlaylistDao();
-            List<Playlist> playlistsNew = targetDao._querySong_Playlists(id);
+            List<Playlist> playlistsNew = targetDao._querySong_Playlists(cursorId);
             synchronized (this) {
                 if (playlists == null) {
                     playlists = playlistsNew;
@@ -471,15 +472,15 @@ public class Song extends Media {
         dest.writeInt(this.artistId);
         dest.writeString(this.parentPath);
         dest.writeString(this.url);
-        // playCount, datePlayed and cphoto are unboxed here, so all three must be non-null when
-        // writing.
-        dest.writeInt(this.playCount);
-        dest.writeLong(this.datePlayed);
-        dest.writeInt(this.cphoto ? 1 : 0);
+        // A null playCount, datePlayed or cphoto is written as 0 (false).
+        dest.writeInt(this.playCount == null ? 0 : this.playCount);
+        dest.writeLong(this.datePlayed == null ? 0L : this.datePlayed);
+        dest.writeInt(this.cphoto != null && this.cphoto ? 1 : 0);
         dest.writeString(this.photoName);
     }
 
     protected Song(Parcel in) {
+        super(in);
         // The id is read only when the presence byte is nonzero. Otherwise it keeps its default of
         // null.
         boolean present = in.readByte() != 0;
@@ -502,12 +503,12 @@ public class Song extends Media {
         this.dateAdded = in.readLong();
         this.albumId = in.readInt();
         this.artistId = in.readInt();
-        this.cphoto = in.readInt() == 1;
-        this.photoName = in.readString();
         this.parentPath = in.readString();
         this.url = in.readString();
         this.playCount = in.readInt();
         this.datePlayed = in.readLong();
+        this.cphoto = in.readInt() == 1;
+        this.photoName = in.readString();
     }
 
     /**
@@ -554,6 +555,8 @@ public class Song extends Media {
         this.url = in.readString();
         this.playCount = in.readInt();
         this.datePlayed = in.readLong();
+        this.cphoto = in.readInt() == 1;
+        this.photoName = in.readString();
     }
     //endregion
 

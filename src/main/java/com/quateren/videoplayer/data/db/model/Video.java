@@ -187,7 +187,7 @@ public class Video extends Media {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PlaylistDao targetDao = daoSession.getPlaylistDao();
-            List<Playlist> playlistsNew = targetDao._queryVideo_Playlists(id);
+            List<Playlist> playlistsNew = targetDao._queryVideo_Playlists(cursorId);
             synchronized (this) {
                 if(playlists == null) {
                     playlists = playlistsNew;
@@ -282,6 +282,7 @@ public class Video extends Media {
     public Video() {}
 
     protected Video(Parcel in) {
+        super(in);
         if (in.readByte() == 0) {
             id = null;
         } else {

@@ -9,8 +9,8 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import query.Query;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Data access for the VIDEO table. Column order is shared by Properties, createTable, both
@@ -57,7 +57,7 @@ public class VideoDao extends AbstractDao<Video, Long> {
 	private Query<Video> folder_VideoListQuery;
 	private Query<Video> playlist_VideosQuery;
 
-	public VideoDao(internal.DaoConfig config) {
+	public VideoDao(org.greenrobot.greendao.internal.DaoConfig config) {
 		super(config);
 	}
 	
@@ -65,7 +65,7 @@ public class VideoDao extends AbstractDao<Video, Long> {
 	 * Only this constructor keeps a session. With the one-argument constructor daoSession stays
 	 * null, and that null is what attachEntity hands to each entity.
 	 */
-	public VideoDao(internal.DaoConfig config, DaoSession daoSession) {
+	public VideoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 		this.daoSession = daoSession;
 	}
@@ -84,7 +84,7 @@ public class VideoDao extends AbstractDao<Video, Long> {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// DATA is NOT NULL UNIQUE, so two videos with the same data value cannot both be stored.
 		// _id is AUTOINCREMENT, so an insert with no id gets a new row id.
-		db.f("CREATE TABLE " + constraint + "\"VIDEO\" (" + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+		db.execSQL("CREATE TABLE " + constraint + "\"VIDEO\" (" + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
 				"\"CURSOR_ID\" INTEGER NOT NULL ," + // 1: cursorId
 				"\"TITLE\" TEXT," + // 2: title
 				"\"ARTIST_NAME\" TEXT," + // 3: artistName
@@ -114,12 +114,12 @@ public class VideoDao extends AbstractDao<Video, Long> {
 	 */
 	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists? "IF EXISTS " : "") + "\"VIDEO\"";
-		db.f(sql);
+		db.execSQL(sql);
 	}
 
 	@Override
 	protected final void bindValues(DatabaseStatement stmt, Video entity) {
-		stmt.r();
+		stmt.clearBindings();
  
 		// A null id is left unbound, which lets the AUTOINCREMENT key pick the row id on insert.
 		Long id = entity.getId();
@@ -376,15 +376,15 @@ public class VideoDao extends AbstractDao<Video, Long> {
         synchronized (this) {
             if (folder_VideoListQuery == null) {
                 QueryBuilder<Video> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.FolderId.a(null));
-                folder_VideoListQuery = queryBuilder.e();
+                queryBuilder.where(Properties.FolderId.eq(null));
+                folder_VideoListQuery = queryBuilder.build();
             }
         }
-        Query<Video> query = folder_VideoListQuery.f();
+        Query<Video> query = folder_VideoListQuery.forCurrentThread();
         // Parameter 0 is the folder id condition. It is set on every call, so each call filters by
         // its own folderId.
         query.setParameter(0, folderId);
-        return query.h();
+        return query.list();
     }
 
     /** Loads the videos of a playlist through the video/playlist join table. */
@@ -396,13 +396,13 @@ public class VideoDao extends AbstractDao<Video, Long> {
                 // builder is only the value from the first call. Later calls replace parameter 0
                 // with their own playlistId.
                 queryBuilder.join(JoinVideoWithPlayList.class, JoinVideoWithPlayListDao.Properties.CursorId)
-                    .a(JoinVideoWithPlayListDao.Properties.PlaylistId.a(playlistId));
-                playlist_VideosQuery = queryBuilder.e();
+                    .where(JoinVideoWithPlayListDao.Properties.PlaylistId.eq(playlistId));
+                playlist_VideosQuery = queryBuilder.build();
             }
         }
-        Query<Video> query = playlist_VideosQuery.f();
+        Query<Video> query = playlist_VideosQuery.forCurrentThread();
         query.setParameter(0, playlistId);
-        return query.h();
+        return query.list();
     }
 
 }

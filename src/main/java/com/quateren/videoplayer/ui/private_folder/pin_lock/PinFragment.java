@@ -21,19 +21,19 @@ import com.quateren.videoplayer.ui.private_folder.private_detail.PrivateDetailFr
 
 import app.theme.ThemeManager;
 
-import g8.EventMessage;
+import app.event.EventMessage;
 
-import g8.EventType;
+import app.event.EventType;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import qb.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import u1.PinLockListener;
+import com.andrognito.pinlockview.PinLockListener;
 
 import app.data.facade.DataAccess;
 
@@ -71,15 +71,15 @@ public class PinFragment extends BaseFragment {
             if (pinType == 0) {
                 if (pinStep == 0) {
                     savedPin = pin;
-                    mPinLockView.R1();
+                    mPinLockView.resetPinLockView();
                     pinStep = 1;
-                    mTitle.setText(l0().getResources().getString(R.string.enter_again_pin));
+                    mTitle.setText(getActivity().getResources().getString(R.string.enter_again_pin));
                 } else {
                     if (savedPin.equals(pin)) {
 
                         // The PIN is saved before any video is locked, so the private list is
                         // never written without a stored PIN.
-                        settings.savePin(savedPin);
+                        settings.setPin(savedPin);
                         // Lock video
                         if (lockVideos != null && lockVideos.size() > 0) {
                             // The private list is one string of data paths joined by ";". Adding
@@ -95,9 +95,9 @@ public class PinFragment extends BaseFragment {
                                 }
                             }
                             settings.setPrivateVideos(list_lock);
-                            EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-                            EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER_DETAIL));
-                            MainActivity activity = (MainActivity) l0();
+                            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+                            EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_DETAIL));
+                            MainActivity activity = (MainActivity) getActivity();
                             Toast.makeText(activity, activity.getResources().getString(R.string.lock_in_private_ok), Toast.LENGTH_SHORT).show();
 
                             activity.removeFragment(PinFragment.this);
@@ -106,16 +106,16 @@ public class PinFragment extends BaseFragment {
                             // With no videos to lock, a confirmed new PIN replaces this screen
                             // with PrivateDetailFragment in fr_content_search.
                             PinFragment.this.mainActivityTracked = false;
-                            ((MainActivity) l0()).removeFragment(PinFragment.this);
-                            ((MainActivity) l0()).addFragment(PrivateDetailFragment.newInstance(), PrivateDetailFragment.TAG, R.id.fr_content_search);
+                            ((MainActivity) getActivity()).removeFragment(PinFragment.this);
+                            ((MainActivity) getActivity()).addFragment(PrivateDetailFragment.newInstance(), PrivateDetailFragment.TAG, R.id.fr_content_search);
                         }
 
 
                     } else {
                         // pinStep stays at 1, so the next entry is still compared with the first
                         // one.
-                        PinFragment.this.mPinLockView.R1();
-                        Toast.makeText(PinFragment.this.l0(), PinFragment.this.l0().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
+                        PinFragment.this.mPinLockView.resetPinLockView();
+                        Toast.makeText(PinFragment.this.getActivity(), PinFragment.this.getActivity().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (pinType == 2) {
@@ -123,41 +123,41 @@ public class PinFragment extends BaseFragment {
                 // another try.
                 if (savedPin.equals(pin)) {
                     PinFragment.this.mainActivityTracked = false;
-                    ((MainActivity) l0()).removeFragment(PinFragment.this);
-                    ((MainActivity) l0()).addFragment(PrivateDetailFragment.newInstance(), PrivateDetailFragment.TAG, R.id.fr_content_search);
+                    ((MainActivity) getActivity()).removeFragment(PinFragment.this);
+                    ((MainActivity) getActivity()).addFragment(PrivateDetailFragment.newInstance(), PrivateDetailFragment.TAG, R.id.fr_content_search);
                 } else {
-                    PinFragment.this.mPinLockView.R1();
-                    Toast.makeText(PinFragment.this.l0(), PinFragment.this.l0().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
+                    PinFragment.this.mPinLockView.resetPinLockView();
+                    Toast.makeText(PinFragment.this.getActivity(), PinFragment.this.getActivity().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
                 }
             } else if (pinType == 1) {
                 // Change flow: step 0 checks the old PIN, step 1 takes the new PIN, step 2
                 // confirms it.
                 if (pinStep == 0) {
                     if (savedPin.equals(pin)) {
-                        PinFragment.this.mPinLockView.R1();
+                        PinFragment.this.mPinLockView.resetPinLockView();
                         PinFragment.this.pinStep = 1;
-                        PinFragment.this.mTitle.setText(PinFragment.this.l0().getResources().getString(R.string.enter_new_pin));
+                        PinFragment.this.mTitle.setText(PinFragment.this.getActivity().getResources().getString(R.string.enter_new_pin));
                     } else {
-                        PinFragment.this.mPinLockView.R1();
-                        Toast.makeText(PinFragment.this.l0(), PinFragment.this.l0().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
+                        PinFragment.this.mPinLockView.resetPinLockView();
+                        Toast.makeText(PinFragment.this.getActivity(), PinFragment.this.getActivity().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
                     }
                 } else if (pinStep == 1) {
                     // From this point savedPin holds the new PIN. The old one remains only in
                     // settings until step 2 succeeds.
                     PinFragment.this.savedPin = pin;
-                    PinFragment.this.mPinLockView.R1();
+                    PinFragment.this.mPinLockView.resetPinLockView();
                     PinFragment.this.pinStep = 2;
-                    PinFragment.this.mTitle.setText(PinFragment.this.l0().getResources().getString(R.string.enter_again_pin));
+                    PinFragment.this.mTitle.setText(PinFragment.this.getActivity().getResources().getString(R.string.enter_again_pin));
                 } else {
                     // A mismatch keeps pinStep at 2, so the user repeats only the confirmation.
                     if (savedPin.equals(pin)) {
-                        settings.savePin(savedPin);
-                        Toast.makeText(PinFragment.this.l0(), PinFragment.this.l0().getResources().getString(R.string.modifi_pin_mess), Toast.LENGTH_LONG).show();
+                        settings.setPin(savedPin);
+                        Toast.makeText(PinFragment.this.getActivity(), PinFragment.this.getActivity().getResources().getString(R.string.modifi_pin_mess), Toast.LENGTH_LONG).show();
                         PinFragment.this.mainActivityTracked = false;
-                        PinFragment.this.l0().onBackPressed();
+                        PinFragment.this.getActivity().onBackPressed();
                     } else {
-                        PinFragment.this.mPinLockView.R1();
-                        Toast.makeText(PinFragment.this.l0(), PinFragment.this.l0().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
+                        PinFragment.this.mPinLockView.resetPinLockView();
+                        Toast.makeText(PinFragment.this.getActivity(), PinFragment.this.getActivity().getResources().getString(R.string.set_pin_mess), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class PinFragment extends BaseFragment {
         if (videos != null && videos.size() > 0) {
             args.putParcelableArrayList("LOCK_VIDEOS", videos);
         }
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -211,14 +211,14 @@ public class PinFragment extends BaseFragment {
 
     @Override
     protected void onViewReady(View view) {
-        EventBus.c().p(this);
-        if (l0() == null) {
+        EventBus.getDefault().register(this);
+        if (getActivity() == null) {
             return;
         }
-        hostActivity = (MainActivity) l0();
-        hostActivity.setSubScreenMode(true);
+        hostActivity = (MainActivity) getActivity();
+        hostActivity.setDetailMode(true);
         hostActivity.setPinScreenShown(true);
-        Bundle args = R0();
+        Bundle args = getArguments();
         // Bundle.getInt returns 0 for a missing key, which falls back to the set-new-PIN flow.
         pinType = args.getInt("TYPE_PIN");
         if (lockVideos != null) {
@@ -231,7 +231,7 @@ public class PinFragment extends BaseFragment {
         // both dereference savedPin.
         savedPin = settings.getPin();
         if (pinType == 1) {
-            mTitle.setText(v1(R.string.enter_old_pin));
+            mTitle.setText(getString(R.string.enter_old_pin));
         } else {
             // A set request turns into a check when a PIN already exists, so an existing PIN is
             // never overwritten without the old one. Type 1 is left as is.
@@ -270,15 +270,15 @@ public class PinFragment extends BaseFragment {
     }
 
     @Override
-    public boolean consumesBackPress() {
+    public boolean canDismiss() {
         return false;
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Undoes setPinScreenShown(true) from onViewReady.
         hostActivity.setPinScreenShown(false);
@@ -293,7 +293,7 @@ public class PinFragment extends BaseFragment {
     public void onClickView(View view) {
         int id = view.getId();
         if (id == R.id.iv_back) {
-            ((MainActivity) getHost()).navigateBack();
+            ((MainActivity) getBaseActivity()).onBackPressed();
         }
     }
 
@@ -312,8 +312,8 @@ public class PinFragment extends BaseFragment {
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onStart() {
+        super.onStart();
     }
 
     public void applyTheme() {
@@ -321,7 +321,7 @@ public class PinFragment extends BaseFragment {
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -49,19 +49,19 @@ import app.folder.mvp.FolderDetailView;
 
 import app.folderdetail.FolderDetailPresenter;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import t9.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import ka.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import q1.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-import q1.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import g8.EventMessage;
+import app.event.EventMessage;
 
-import g8.EventType;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +69,9 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import qb.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists videos from settings.queryVideos for selection. The selected ones are appended to the
@@ -119,17 +119,17 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
 
     @Override
     protected void onViewReady(View view) {
-        EventBus.c().p(this);
-        setTitle(v1(R.string.add_videos));
+        EventBus.getDefault().register(this);
+        setTitle(getString(R.string.add_videos));
         // refreshVideos uses disposables and settings, so injection must already have run.
         refreshVideos();
-        hostActivity = getHost();
+        hostActivity = getBaseActivity();
         // Fails here with NullPointerException rather than later in the cast.
-        Objects.requireNonNull(l0());
-        ((MainActivity) l0()).setSubScreenMode(true);
+        Objects.requireNonNull(getActivity());
+        ((MainActivity) getActivity()).setDetailMode(true);
         mainActivityTracked = false;
         // Both lock controls start disabled. Only iv_lock is handed to the adapter in
-        // setupRecycler.
+        // showAdapter.
         btn_lock.setEnabled(false);
         iv_lock.setEnabled(false);
         if (isRtl()) {
@@ -149,15 +149,15 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
     }
 
     @Override
-    public boolean consumesBackPress() {
+    public boolean canDismiss() {
         return false;
     }
 
     @Override
-    public void f2() {
-        super.f2();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -185,7 +185,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
         if (id != R.id.iv_back) {
             Log.i("FAKE CLICK", "Fake click");
         } else {
-            ((MainActivity) getHost()).navigateBack();
+            ((MainActivity) getBaseActivity()).onBackPressed();
         }
     }
 
@@ -204,17 +204,17 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void showProperties(Video video) {
-        if (l0() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Show properties dialog
-        PropertiesDialog.newInstance(video).T3(S0(), "PropertiesDialog");
+        PropertiesDialog.newInstance(video).show(getChildFragmentManager(), "PropertiesDialog");
     }
 
     @Override
@@ -223,13 +223,13 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
     }
 
     @Override
-    public void setEmptyState(boolean isEmpty) {
+    public void setSelectAll(boolean isEmpty) {
         setAppBarExpanded(isEmpty);
     }
 
     @Override
     public void showSortDialog() {
-        SortByDialog.newInstance(AddToPrivatelFragment.class.getSimpleName()).T3(S0(), "SortByDialog");
+        SortByDialog.newInstance(AddToPrivatelFragment.class.getSimpleName()).show(getChildFragmentManager(), "SortByDialog");
     }
 
     @Override
@@ -247,18 +247,18 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
      * manager is built on every call.
      */
     @Override
-    public void setupRecycler(NewVideoAdapter adapter, boolean grid) {
+    public void showAdapter(NewVideoAdapter adapter, boolean grid) {
         if (grid) {
             ivGrid.setImageResource(R.drawable.ic_list_mode);
         } else {
             ivGrid.setImageResource(R.drawable.ic_grid_list);
         }
-        ViewUtils.setupRecyclerView(this.rvFodlerDetail, grid ? new GridLayoutManager(l0(), ViewUtils.getSpanCount(l0())) : new LinearLayoutManager(l0()));
+        ViewUtils.setupRecyclerView(this.rvFodlerDetail, grid ? new GridLayoutManager(getActivity(), ViewUtils.getSpanCount(getActivity())) : new LinearLayoutManager(getActivity()));
         this.rvFodlerDetail.setAdapter(adapter);
         this.rvFodlerDetail.setEmptyView(this.emptyVideo);
-        adapter.setLockButton(iv_lock);
+        adapter.setActionIcon(iv_lock);
         adapter.setGridMode(grid);
-        adapter.setOnClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleClick(view);
@@ -272,7 +272,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
 
         Bundle args = new Bundle();
         AddToPrivatelFragment fragment = new AddToPrivatelFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -281,10 +281,10 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
      * showVideos and failures to showError.
      */
     public void refreshVideos() {
-        disposables.a(settings.queryVideos(settings.getSortMode(), settings.getSortDirection(), settings.getPrivateVideos(), settings.getListFilter())
-                .G(Schedulers.b())
-                .z(AndroidSchedulers.a())
-                .D(this::showVideos, this::showError));
+        disposables.add(settings.queryVideosSorted(settings.getSortBy(), settings.getOrderBy(), settings.getPrivateVideos(), settings.getHiddenFolders())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showVideos, this::showError));
     }
 
     /**
@@ -296,15 +296,15 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
             videos.addAll(list);
             if (adapter == null) {
                 adapter = new NewVideoAdapter(videos);
-                adapter.setSelectable(true);
-                setupRecycler(adapter, gridMode);
+                adapter.setSelectionMode(true);
+                showAdapter(adapter, gridMode);
             } else {
-                adapter.m();
-                setupRecycler(adapter, gridMode);
+                adapter.notifyDataSetChanged();
+                showAdapter(adapter, gridMode);
             }
         } else {
-            setEmptyState(true);
-            setupRecycler(new NewVideoAdapter(videos), gridMode);
+            setSelectAll(true);
+            showAdapter(new NewVideoAdapter(videos), gridMode);
         }
     }
 
@@ -313,11 +313,11 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
      */
     private void showError(Throwable error) {
         videos.clear();
-        setEmptyState(true);
-        showMessage(error.getMessage());
+        setSelectAll(true);
+        showError(error.getMessage());
         adapter = new NewVideoAdapter(videos);
-        adapter.setSelectable(true);
-        setupRecycler(adapter, gridMode);
+        adapter.setSelectionMode(true);
+        showAdapter(adapter, gridMode);
     }
 
 
@@ -330,7 +330,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AddToPrivatelFragment.this.y1()) {
+                if (AddToPrivatelFragment.this.getUserVisibleHint()) {
                     if (RectangleAdHelper.rectangleCache == null || !RectangleAdHelper.rectangleClicked) {
                         AddToPrivatelFragment.this.frameAds.setVisibility(View.GONE);
                     } else {
@@ -342,7 +342,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
                         AddToPrivatelFragment.this.frameAds.removeAllViews();
                         // Orientation 2 is landscape, where llEmpty gets 50 px top and 100 px
                         // bottom padding. Portrait clears the padding.
-                        if (AddToPrivatelFragment.this.p1().getConfiguration().orientation == 2) {
+                        if (AddToPrivatelFragment.this.getResources().getConfiguration().orientation == 2) {
                             AddToPrivatelFragment.this.frameAds.addView(RectangleAdHelper.rectangleCache);
                             AddToPrivatelFragment.this.llEmpty.setPadding(0, 50, 0, 100);
                         } else {
@@ -358,7 +358,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
 
     @Override
     public void showAds() {
-        RectangleAdHelper.hideRectangleAd(T0(), AddToPrivatelFragment.this.frameAds);
+        RectangleAdHelper.hideRectangleAd(getContext(), AddToPrivatelFragment.this.frameAds);
     }
 
 
@@ -381,7 +381,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
                 gridMode = !gridMode;
                 if (adapter == null)
                     adapter = new NewVideoAdapter(videos);
-                setupRecycler(adapter, gridMode);
+                showAdapter(adapter, gridMode);
                 break;
             default:
                 break;
@@ -403,18 +403,18 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
             contentString = hostActivity.getString(R.string.lock_in_private_single_mess);
         }
         lockDialog = new MaterialDialog.Builder(this.hostActivity)
-                .O(getMediumTypeface(this.hostActivity), getRegularTypeface(this.hostActivity))
-                .e(R.color.white)
-                .L(R.string.lock_in_private)
-                .l(contentString)
-                .z(getPrimaryColorValue())
-                .B(R.string.msg_cancel)
-                .N(Color.BLACK)
-                .m(Color.BLACK)
-                .F(getPrimaryColorValue())
-                .H(R.string.lock)
-                .E((materialDialog, dialogAction) -> lockVideos(selectedVideos, materialDialog, dialogAction))
-                .f();
+                .typeface(getMediumTypeface(this.hostActivity), getRegularTypeface(this.hostActivity))
+                .backgroundColorRes(R.color.white)
+                .title(R.string.lock_in_private)
+                .content(contentString)
+                .negativeColor(getPrimaryColorValue())
+                .negativeText(R.string.msg_cancel)
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(getPrimaryColorValue())
+                .positiveText(R.string.lock)
+                .onPositive((materialDialog, dialogAction) -> lockVideos(selectedVideos, materialDialog, dialogAction))
+                .build();
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -442,17 +442,17 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
         // back.
         videos.removeAll(selectedVideos);
         adapter.clearSelection();
-        EventBus.c().l(new EventMessage(EventType.ADD_PRIVATE_VIDEO));
-        EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
+        EventBus.getDefault().post(new EventMessage(EventType.ADD_PRIVATE_VIDEO));
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
         Toast.makeText(hostActivity.getApplicationContext(), hostActivity.getResources().getString(R.string.lock_in_private_ok), Toast.LENGTH_SHORT).show();
-        ((MainActivity) getHost()).navigateBack();
+        ((MainActivity) getBaseActivity()).onBackPressed();
     }
 
     /**
      * Returns false so the long click is not consumed after selection starts.
      */
     private static boolean onItemLongClick(NewVideoAdapter adapter, RecyclerView parent, View view, int position, long id) {
-        adapter.startSelection();
+        adapter.setSelectionMode(true);
         return false;
     }
 

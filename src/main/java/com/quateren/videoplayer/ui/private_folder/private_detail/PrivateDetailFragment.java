@@ -48,11 +48,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
-import q1.b_2;
-import q1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows the videos of the private folder. presenter2 loads the data and handles clicks, and calls
@@ -102,7 +102,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     AppCompatSpinner spinner;
     FolderDetailPresenter<FolderDetailView> presenter2;
     NewVideoAdapter adapter;
-    private f_2 deleteDialog;
+    private MaterialDialog deleteDialog;
 
     BaseActivity activity;
 
@@ -111,8 +111,8 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
      * false.
      */
     private boolean onItemLongClick(NewVideoAdapter adapter, RecyclerView recyclerView, View view, int position, long id) {
-        if (!adapter.isSelectMode())
-            presenter2.onItemLongClicked(recyclerView, view, position, id);
+        if (!adapter.isSelectionMode())
+            presenter2.onItemClick(recyclerView, view, position, id);
         return false;
     }
 
@@ -129,8 +129,8 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         // the presenter's title, which the next line then replaces.
         setSelectMode(true);
         setTitle(getString(R.string.private_videos));
-        if (adapter != null && adapter.isSelectMode())
-            adapter.exitSelectMode();
+        if (adapter != null && adapter.isSelectionMode())
+            adapter.clearSelection();
     }
 
     @Override
@@ -174,8 +174,8 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         // attachView must come before loadVideos, so the presenter has this view when the results
         // arrive.
         presenter2.attachView(this);
-        presenter2.loadVideos();
-        activity = getHost();
+        presenter2.loadPrivateVideos();
+        activity = getBaseActivity();
         activity.updateTheme(btn_add);
         activity.updateThemeTint(cbBarAll);
         iv_save_song.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter2.detachView();
+        presenter2.onStart();
         // Unregistering is guarded, so it is skipped when the fragment is not registered.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
@@ -221,7 +221,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         adapter.setSelectedCountView(tvTitleSelect);
         adapter.setSelectAllCheckBox(cbBarAll);
         adapter.setGridMode(isLight);
-        adapter.setOnViewClickListener((view) -> presenter2.onViewClick(view));
+        adapter.setItemClickListener((view) -> presenter2.onViewClicked(view));
         PrivateDetailFragment mthis = this;
         ItemClickSupport.attachTo(rvFodlerDetail)
                 .setOnItemLongClickListener((recyclerView, view, position, id) -> mthis.onItemLongClick(adapter, recyclerView, view, position, id));
@@ -230,7 +230,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     @Override
     public void addFragment(BaseFragment fragment, String tag, int id) {
         fragment.setParentFragment(this);
-        MainActivity activity = (MainActivity) getHost();
+        MainActivity activity = (MainActivity) getBaseActivity();
         activity.addFragment(fragment, TAG, id);
     }
 
@@ -241,8 +241,8 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         if (viewClicked.getId() != R.id.iv_back) {
             Log.i("FAKE CLICK", "Fake click");
         } else {
-            MainActivity activity = (MainActivity) getHost();
-            activity.goBack();
+            MainActivity activity = (MainActivity) getBaseActivity();
+            activity.onBackPressed();
         }
     }
 
@@ -265,7 +265,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     @Override
     public boolean canDismiss() {
         // The fragment may be dismissed only while the adapter is in select mode.
-        return adapter != null && adapter.isSelectMode();
+        return adapter != null && adapter.isSelectionMode();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     @OnClick({2131362353, 2131362339, 2131361963, 2131362481, 2131362425, 2131362531, 2131362500, 2131362510,
             2131362523, 2131362048})
     public void onClick(View view) {
-        presenter2.onViewClick(view);
+        presenter2.onViewClicked(view);
     }
 
     /**
@@ -326,21 +326,21 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
             case ADD_PRIVATE_VIDEO:
             case UPDATE_VIDEO:
             case SORT_FOLDER_DETAIL:
-                presenter2.loadVideos();
+                presenter2.loadPrivateVideos();
                 break;
             case CHANGE_THEME:
                 refreshTheme();
                 break;
             case REFRESH_FOR_POS:
                 // REFRESH_FOR_POS falls through to default, which does nothing more.
-                presenter2.refreshPositions();
+                presenter2.reloadVideos();
             default:
         }
     }
 
     public void refreshTheme() {
-        updateToolbarTheme(toolbar);
-        applyThemeToViews(null, btn_add, true);
+        applyBackgroundColor(toolbar);
+        applyTint(null, btn_add, true);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         RectangleAdHelper.showRectangleAd(requireContext(), frameAds);
     }
 
-    private void deleteSelected(List list, f_2 dialog, b_2 action) {
+    private void deleteSelected(List list, MaterialDialog dialog, DialogAction action) {
         presenter2.deleteVideos(dialog, list);
     }
 
@@ -360,13 +360,13 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         // single-video message.
         if (deleteDialog == null || !deleteDialog.isShowing()) {
             int size = list.size();
-            f_2.d_2 builder = new f_2.d_2(getContext())
-                    .O(mediumTypeface(getContext()), regularTypeface(getContext())).e(R.color.white)
-                    .L(size <= 1 ? R.string.delete_video_in_folder_mess : R.string.delete_videos_in_folder_mess)
-                    .l(getString(R.string.put_in_the_trash_mess))
-                    .z(getPrimaryColorValue()).B(R.string.msg_cancel).N(Color.BLACK).m(Color.BLACK).F(getPrimaryColorValue()).H(R.string.mi_delete)
-                    .E((dialog, action) -> deleteSelected(list, dialog, action));
-            deleteDialog = builder.f();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
+                    .typeface(getMediumTypeface(getContext()), getRegularTypeface(getContext())).backgroundColorRes(R.color.white)
+                    .title(size <= 1 ? R.string.delete_video_in_folder_mess : R.string.delete_videos_in_folder_mess)
+                    .content(getString(R.string.put_in_the_trash_mess))
+                    .negativeColor(getPrimaryColorValue()).negativeText(R.string.msg_cancel).titleColor(Color.BLACK).contentColor(Color.BLACK).positiveColor(getPrimaryColorValue()).positiveText(R.string.mi_delete)
+                    .onPositive((dialog, action) -> deleteSelected(list, dialog, action));
+            deleteDialog = builder.build();
             GradientDrawable gd = new GradientDrawable();
             // The corner radius is 0 up to API 23 and a tiny positive value above. Both draw
             // square corners on a white background.

@@ -1,6 +1,6 @@
 package com.quateren.videoplayer.ui.private_folder.private_detail;
 
-import t9.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import app.data.facade.DataAccess;
 
 /**
@@ -8,7 +8,7 @@ import app.data.facade.DataAccess;
  * outside that class.
  */
 public final class PrivateDetailSetters {
-	public static void setSongSelector(AddToPrivatelFragment fragment, SchedulerProvider songSelector) {
+	public static void setSongSelector(AddToPrivatelFragment fragment, CompositeDisposable songSelector) {
 		fragment.disposables = songSelector;
 	}
 

@@ -42,7 +42,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Folder;
 import com.quateren.videoplayer.data.db.model.Playlist;
@@ -64,16 +64,16 @@ import app.theme2.BaseActivity;
 import app.config.FeatureFlags;
 import app.data.facade.DataAccess;
 import dialogs.DialogHelper;
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 import app.state.FolderPresenter;
 import app.state.FolderVideoView;
 import app.playlist.dialog.PlaylistDialogPresenter;
-import sort.SortType;
+import app.sort.SortType;
 import app.util.MediaUtils;
 import app.util.ViewUtils;
 
-import t9.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 
 	DataAccess repository;
 
-	a_2 subscriptions;
+	CompositeDisposable subscriptions;
 
 	FolderPresenter<FolderVideoView> presenter;
 
@@ -182,7 +182,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			progressBar.setVisibility(View.GONE);
 			if (!isEmpty) {
 				emptyView.setVisibility(View.VISIBLE);
-				tvContentEmpty.setText(v1(repository.isFolderShown() ? R.string.empty_folder : R.string.empty_video));
+				tvContentEmpty.setText(getString(repository.isFolderShown() ? R.string.empty_folder : R.string.empty_video));
 
 			} else emptyView.setVisibility(View.GONE);
 			isLoading = false;
@@ -199,24 +199,24 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			// A failed cast, a null service or no activity for the intent all end in the toast
 			// below. Result request code is 11.
 			try {
-				VideoService service = ((MainActivity) l0()).getVideoService();
+				VideoService service = ((MainActivity) getActivity()).getVideoService();
 				Intent audioEffectIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
 				audioEffectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, service.getBufferPosition());
 				startActivityForResult(audioEffectIntent, 11);
 			} catch (Exception e) {
-				MediaUtils.showToastRes(T0(), R.string.msg_no_support_sound_effect);
+				MediaUtils.showToastRes(getContext(), R.string.msg_no_support_sound_effect);
 			}
 		} else {
-			Intent realIntent = new Intent(l0(), EqualizerActivity.class);
-			l0().startActivity(realIntent);
+			Intent realIntent = new Intent(getActivity(), EqualizerActivity.class);
+			getActivity().startActivity(realIntent);
 		}
 	}
 
 	public void loadPlaylists() {
 		// Loads at most 20 playlists. The result goes to showPlaylists and an error goes to
 		// showPlaylistError.
-		subscriptions.a(repository.fetchPlaylists(20).G(ka.a_2.b()).z(s9.a_2.a())
-			.D(this::showPlaylists, this::showPlaylistError));
+		subscriptions.add(repository.queryPlaylistsPage(20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(this::showPlaylists, this::showPlaylistError));
 	}
 
 	private void showPlaylists(List<Playlist> playlistList) {
@@ -237,17 +237,17 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		// call. Otherwise only the exclusion filters are updated.
 		if (playlistAdapter == null) {
 			playlistAdapter = new PlayListAdapter(playlists, getBaseActivity());
-			playlistAdapter.setExcludedFiltersQuietly(repository.getExcludedFolderPaths(), repository.getExcludedFilePaths());
+			playlistAdapter.setExcludedFiltersQuietly(repository.getHiddenFolders(), repository.getPrivateVideos());
 			playlistAdapter.setItemClickListener(this);
-			playlistAdapter.setHorizontalMode(true);
-			rvPlaylist.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
+			playlistAdapter.setHorizontalGrid(true);
+			rvPlaylist.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvPlaylist.setAdapter(playlistAdapter);
 		} else if (rvPlaylist.getAdapter() == null) {
-			rvPlaylist.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
-			playlistAdapter.setExcludedFiltersQuietly(repository.getExcludedFolderPaths(), repository.getExcludedFilePaths());
+			rvPlaylist.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+			playlistAdapter.setExcludedFiltersQuietly(repository.getHiddenFolders(), repository.getPrivateVideos());
 			rvPlaylist.setAdapter(playlistAdapter);
 		} else {
-			playlistAdapter.setExcludedFilters(repository.getExcludedFolderPaths(), repository.getExcludedFilePaths());
+			playlistAdapter.setExcludedFilters(repository.getHiddenFolders(), repository.getPrivateVideos());
 		}
 
 
@@ -267,25 +267,25 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 
 		if (playlistAdapter == null) {
 			playlistAdapter = new PlayListAdapter(playlists, getBaseActivity());
-			playlistAdapter.setExcludedFiltersQuietly(repository.getExcludedFolderPaths(), repository.getExcludedFilePaths());
+			playlistAdapter.setExcludedFiltersQuietly(repository.getHiddenFolders(), repository.getPrivateVideos());
 			playlistAdapter.setItemClickListener(this);
-			playlistAdapter.setHorizontalMode(true);
-			rvPlaylist.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
+			playlistAdapter.setHorizontalGrid(true);
+			rvPlaylist.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvPlaylist.setAdapter(playlistAdapter);
 		} else if (rvPlaylist.getAdapter() == null) {
-			rvPlaylist.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
-			playlistAdapter.setExcludedFiltersQuietly(repository.getExcludedFolderPaths(), repository.getExcludedFilePaths());
+			rvPlaylist.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+			playlistAdapter.setExcludedFiltersQuietly(repository.getHiddenFolders(), repository.getPrivateVideos());
 			rvPlaylist.setAdapter(playlistAdapter);
 		} else {
-			playlistAdapter.setExcludedFilters(repository.getExcludedFolderPaths(), repository.getExcludedFilePaths());
+			playlistAdapter.setExcludedFilters(repository.getHiddenFolders(), repository.getPrivateVideos());
 		}
 
 	}
 
 	public void loadRecentVideos() {
 		// Loads at most 20 recent videos, leaving out excluded files and folders.
-		subscriptions.a(repository.fetchRecentVideos(repository.getExcludedFilePaths(), repository.getExcludedFolderPaths(), 20)
-			.G(ka.a_2.b()).z(s9.a_2.a()).D(this::showRecentVideos, this::showRecentError));
+		subscriptions.add(repository.queryVideosWithTitle(repository.getHiddenFolders(), repository.getPrivateVideos(), 20)
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::showRecentVideos, this::showRecentError));
 	}
 
 	private void showRecentVideos(List<Video> videoList) {
@@ -304,16 +304,16 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		// the bound adapter.
 		if (recentAdapter == null) {
 			recentAdapter = new NewVideoAdapter(recentVideos);
-			recentAdapter.isRecentList = true;
-			recentAdapter.setOnItemClickListener(this);
-			recentAdapter.setHorizontalMode(true);
-			rvRecently.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
+			recentAdapter.previewMode = true;
+			recentAdapter.setItemClickListener(this);
+			recentAdapter.setHorizontalGrid(true);
+			rvRecently.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvRecently.setAdapter(recentAdapter);
 		} else if (rvRecently.getAdapter() == null) {
-			rvRecently.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
+			rvRecently.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvRecently.setAdapter(recentAdapter);
 		} else {
-			recentAdapter.m();
+			recentAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -328,28 +328,28 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		setRecentVisible(false);
 		if (recentAdapter == null) {
 			recentAdapter = new NewVideoAdapter(recentVideos);
-			recentAdapter.isRecentList = true;
-			recentAdapter.setOnItemClickListener(this);
-			recentAdapter.setHorizontalMode(true);
-			rvRecently.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
+			recentAdapter.previewMode = true;
+			recentAdapter.setItemClickListener(this);
+			recentAdapter.setHorizontalGrid(true);
+			rvRecently.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvRecently.setAdapter(recentAdapter);
 		} else if (rvRecently.getAdapter() == null) {
-			rvRecently.setLayoutManager(new LinearLayoutManager(c3(), LinearLayoutManager.HORIZONTAL, false));
+			rvRecently.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvRecently.setAdapter(recentAdapter);
 		} else {
-			recentAdapter.m();
+			recentAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	protected void onViewReady(View rootView) {
-		EventBus.c().p(this);
+		EventBus.getDefault().register(this);
 		// The presenter gets this view before reload() so its callbacks have a target.
 		presenter.attachView(this);
-		tvTitle.setText(v1(R.string.tab_video));
+		tvTitle.setText(getString(R.string.tab_video));
 		ivGift.setVisibility(View.GONE);
 		showEmptyState(false);
-		presenter.reload();
+		presenter.loadContent();
 		loadRecentVideos();
 		loadPlaylists();
 		// Pull-to-refresh starts disabled. The listener still routes any refresh to reloadMedia().
@@ -392,10 +392,10 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	}
 
 	@Override
-	public void f2() {
-		super.f2();
-		if (EventBus.c().j(this)) {
-			EventBus.c().r(this);
+	public void onDestroy() {
+		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 
 	}
@@ -406,14 +406,14 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		if (view.getId() == R.id.iv_show_music) {
 			((MainActivity) getBaseActivity()).OnClickAudioMenu();
 		} else {
-			presenter.handleClick(view);
+			presenter.onItemClick(view);
 		}
 	}
 
 	public static FolderFragment newInstance() {
 		Bundle args = new Bundle();
 		FolderFragment fragment = new FolderFragment();
-		fragment.k3(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -436,14 +436,14 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 		hideLoading();
 		ivGrid.setImageResource(isGrid ? R.drawable.ic_list_mode : R.drawable.ic_grid_list);
-		if (swipeRefreshLayout.h()) {
+		if (swipeRefreshLayout.isRefreshing()) {
 			swipeRefreshLayout.setRefreshing(false);
 		}
 		RecyclerView.LayoutManager layoutManager;
 		if (isGrid) {
-			layoutManager = new GridLayoutManager(l0(), ViewUtils.getSpanCount(l0()));
+			layoutManager = new GridLayoutManager(getActivity(), ViewUtils.getSpanCount(getActivity()));
 		} else {
-			layoutManager = new LinearLayoutManager(l0());
+			layoutManager = new LinearLayoutManager(getActivity());
 		}
 		// The layout manager is replaced even when adapter is null. Only the adapter binding is
 		// skipped.
@@ -453,7 +453,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 		rvFolder.setAdapter(adapter);
 		adapter.setGridMode(isGrid);
-		adapter.setOnItemClickListener(this);
+		adapter.setItemClickListener(this);
 
 		// Runs 100 ms later, and only while isUserVisible is set and the views are bound. It puts
 		// the shared rectangle ad into frameAds, or shows the artwork when no ad is visible.
@@ -472,14 +472,14 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 						// pushed down by three action-bar heights. For example, a 56 dp bar at
 						// density 2 is 112 px, which gives 336 px of top padding. Portrait clears
 						// the padding.
-						if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-							ScrollView scrollView = new ScrollView(T0());
+						if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+							ScrollView scrollView = new ScrollView(getContext());
 							scrollView.addView(RectangleAdHelper.rectangleAd);
 							frameAds.addView(scrollView);
 
 							TypedValue tv = new TypedValue();
-							if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-								int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+							if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+								int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
 								llEmpty.setPadding(0, actionBarHeight * 3, 0, 0);
 							}
 
@@ -501,14 +501,14 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	public void setVideoAdapter(NewVideoAdapter adapter, boolean isGrid) {
 		hideLoading();
 		ivGrid.setImageResource(isGrid ? R.drawable.ic_list_mode : R.drawable.ic_grid_list);
-		if (swipeRefreshLayout.h()) {
+		if (swipeRefreshLayout.isRefreshing()) {
 			swipeRefreshLayout.setRefreshing(false);
 		}
 		RecyclerView.LayoutManager layoutManager;
 		if (isGrid) {
-			layoutManager = new GridLayoutManager(l0(), ViewUtils.getSpanCount(l0()));
+			layoutManager = new GridLayoutManager(getActivity(), ViewUtils.getSpanCount(getActivity()));
 		} else {
-			layoutManager = new LinearLayoutManager(l0());
+			layoutManager = new LinearLayoutManager(getActivity());
 		}
 		ViewUtils.setupRecyclerView(rvFolder, layoutManager);
 		if (adapter == null) {
@@ -516,9 +516,9 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 		rvFolder.setAdapter(adapter);
 		// The adapter gets a name-sort flag only when the stored sort type is NAME.
-		adapter.setSortByName(repository.getSortType() == SortType.NAME);
+		adapter.setShowLetters(repository.getVideoSortBy() == SortType.NAME);
 		adapter.setGridMode(isGrid);
-		adapter.setOnItemClickListener(this);
+		adapter.setItemClickListener(this);
 
 		// Same delayed ad placement as in setFolderAdapter.
 		new Handler().postDelayed(new Runnable() {
@@ -530,14 +530,14 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 						if (RectangleAdHelper.rectangleAd.getParent() != null)
 							((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
 						frameAds.removeAllViews();
-						if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-							ScrollView scrollView = new ScrollView(T0());
+						if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+							ScrollView scrollView = new ScrollView(getContext());
 							scrollView.addView(RectangleAdHelper.rectangleAd);
 							frameAds.addView(scrollView);
 
 							TypedValue tv = new TypedValue();
-							if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-								int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+							if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+								int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
 								llEmpty.setPadding(0, actionBarHeight * 3, 0, 0);
 							}
 
@@ -561,11 +561,11 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			return;
 		}
 		currentDialog = new MaterialDialog.Builder(getBaseActivity())
-			.typeface(BaseFragment.getMediumTypeface(getBaseActivity()), BaseFragment.getRegularTypeface(getBaseActivity())).e(R.color.white)
-			.l(getBaseActivity().getString(R.string.delete_recent))
-			.N(Color.BLACK).m(Color.BLACK).F(BaseFragment.getPrimaryColor(getBaseActivity())).H(R.string.ok)
-			.E(this::deleteRecent)
-			.f();
+			.typeface(BaseFragment.getMediumTypeface(getBaseActivity()), BaseFragment.getRegularTypeface(getBaseActivity())).backgroundColorRes(R.color.white)
+			.content(getBaseActivity().getString(R.string.delete_recent))
+			.titleColor(Color.BLACK).contentColor(Color.BLACK).positiveColor(BaseFragment.getPrimaryColor(getBaseActivity())).positiveText(R.string.ok)
+			.onPositive(this::deleteRecent)
+			.build();
 		GradientDrawable gd = new GradientDrawable();
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 			gd.setCornerRadius(0f);
@@ -579,11 +579,11 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		showLoading();
 		// Passes 0 as the count. Every video fetched gets its play count reset to 0 and is saved,
 		// and the result goes to onRecentCleared.
-		subscriptions.a(
-			repository.fetchRecentVideos(repository.getExcludedFilePaths(), repository.getExcludedFolderPaths(), 0)
-				.q(new ResetPlayCount(this))
-				.G(ka.a_2.b()).z(s9.a_2.a())
-				.D(aBoolean -> onRecentCleared(aBoolean), e -> onClearRecentError(e))
+		subscriptions.add(
+			repository.queryVideosWithTitle(repository.getHiddenFolders(), repository.getPrivateVideos(), 0)
+				.flatMap(new ResetPlayCount(this))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(aBoolean -> onRecentCleared(aBoolean), e -> onClearRecentError(e))
 		);
 	}
 
@@ -595,7 +595,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 		recentVideos.clear();
 		if (recentAdapter != null) {
-			recentAdapter.m();
+			recentAdapter.notifyDataSetChanged();
 		}
 		tvRecentlyEmpty.setVisibility(View.VISIBLE);
 		setRecentVisible(false);
@@ -613,15 +613,15 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 		DialogHelper.prepare();
 		DialogHelper.reset();
-		currentDialog = new MaterialDialog.Builder(l0())
-			.typeface(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0())).e(R.color.white)
-			.L(R.string.delete_videos_in_folder_mess)
-			.l(v1(R.string.put_in_the_trash_mess))
-			.z(getPrimaryColorValue())
-			.B(R.string.msg_cancel)
-			.N(Color.BLACK).m(Color.BLACK).F(getPrimaryColorValue()).H(R.string.mi_delete)
-			.E((materialDialog, action) -> deleteFolder(folder, materialDialog, action))
-			.f();
+		currentDialog = new MaterialDialog.Builder(getActivity())
+			.typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity())).backgroundColorRes(R.color.white)
+			.title(R.string.delete_videos_in_folder_mess)
+			.content(getString(R.string.put_in_the_trash_mess))
+			.negativeColor(getPrimaryColorValue())
+			.negativeText(R.string.msg_cancel)
+			.titleColor(Color.BLACK).contentColor(Color.BLACK).positiveColor(getPrimaryColorValue()).positiveText(R.string.mi_delete)
+			.onPositive((materialDialog, action) -> deleteFolder(folder, materialDialog, action))
+			.build();
 
 		GradientDrawable gd = new GradientDrawable();
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -642,13 +642,13 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		// Order matters: MoveToTrash marks each video as trashed, then SaveVideoList records the
 		// list and saves it. The dialog is passed on so it can be dismissed when the chain
 		// finishes.
-		subscriptions.a(
-			repository.fetchFolderVideos(folder.getId(), repository.getExcludedFolderPaths())
-				.q(new MoveToTrash(FolderFragment.this))
-				.q(new SaveVideoList(FolderFragment.this))
-				.G(ka.a_2.b())
-				.z(s9.a_2.a())
-				.D(aBoolean -> onVideosDeleted(materialDialog, aBoolean), e -> onDeleteError(e))
+		subscriptions.add(
+			repository.queryVideosByPlaylist(folder.getId(), repository.getHiddenFolders())
+				.flatMap(new MoveToTrash(FolderFragment.this))
+				.flatMap(new SaveVideoList(FolderFragment.this))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(aBoolean -> onVideosDeleted(materialDialog, aBoolean), e -> onDeleteError(e))
 		);
 	}
 
@@ -657,11 +657,11 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		// in both cases, while onDeleteError leaves it open.
 		if (aBoolean) {
 			showMessage(R.string.msg_delete_video_success);
-			EventBus.c().l(new EventMessage(EventType.UPDATE_PLAYLIST));
-			EventBus.c().l(new EventMessage(EventType.UPDATE_FOLDER));
-			EventBus.c().l(new EventMessage(EventType.UPDATE_VIDEO));
-			EventBus.c().l(new EventMessage(EventType.UPDATE_SEARCH));
-			EventBus.c().l(new EventMessage(EventType.DELETE_VIDEOS, currentVideos));
+			EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+			EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+			EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
+			EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
+			EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, currentVideos));
 		} else {
 			showMessage(R.string.msg_delete_video_failed);
 		}
@@ -681,25 +681,25 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 		DialogHelper.prepare();
 		DialogHelper.reset();
-		currentDialog = new MaterialDialog.Builder(l0())
-			.typeface(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
-			.M(v1(R.string.lbl_rename_folder))
-			.g(false)
-			.N(Color.WHITE).m(Color.WHITE).s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-			.input(v1(R.string.lbl_name), folder.getName(), FolderFragment::onNameInput)
-			.z(p1().getColor(R.color.green))
-			.B(R.string.msg_cancel).D((materialDialog, action) -> dismissRename(materialDialog, action)).c(false)
-			.F(p1().getColor(R.color.green))
-			.H(R.string.lbl_change)
-			.E((materialDialog, action) -> renameFolder(folder, materialDialog, action))
-			.f();
+		currentDialog = new MaterialDialog.Builder(getActivity())
+			.typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
+			.title(getString(R.string.lbl_rename_folder))
+			.autoDismiss(false)
+			.titleColor(Color.WHITE).contentColor(Color.WHITE).inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+			.input(getString(R.string.lbl_name), folder.getName(), FolderFragment::onNameInput)
+			.negativeColor(getResources().getColor(R.color.green))
+			.negativeText(R.string.msg_cancel).onNegative((materialDialog, action) -> dismissRename(materialDialog, action)).cancelable(false)
+			.positiveColor(getResources().getColor(R.color.green))
+			.positiveText(R.string.lbl_change)
+			.onPositive((materialDialog, action) -> renameFolder(folder, materialDialog, action))
+			.build();
 		// Registered through trackDialog, unlike the delete dialogs.
 		trackDialog(currentDialog);
 
 		// The dialog's input view is cast to AppCompatEditText and styled before show().
-		AppCompatEditText editText = (AppCompatEditText) this.currentDialog.j();
+		AppCompatEditText editText = (AppCompatEditText) this.currentDialog.getInputEditText();
 		editText.setImeOptions(268435456);
-		editText.setTypeface(BaseFragment.getRegularTypeface(l0()));
+		editText.setTypeface(BaseFragment.getRegularTypeface(getActivity()));
 		BaseFragment.setCursorColor(editText, Color.BLACK);
 		editText.setSupportBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
 		currentDialog.show();
@@ -712,20 +712,20 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	}
 
 	private void refreshMainScreen() {
-		((MainActivity) b3()).reloadMedia();
+		((MainActivity) requireActivity()).reloadMedia();
 	}
 
 	@Override
 	public void refreshData() {
 		// presenter stays null until injection has run in initViews.
 		if (presenter != null) {
-			presenter.load();
+			presenter.refreshView();
 		}
 	}
 
 	@Override
 	public void onClick(View view) {
-		presenter.handleClick(view);
+		presenter.onItemClick(view);
 	}
 
 	@Override
@@ -735,20 +735,20 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 
 	@Override
 	public boolean isRefreshing() {
-		return swipeRefreshLayout.h();
+		return swipeRefreshLayout.isRefreshing();
 	}
 
 	@Override
 	public void stopRefreshing() {
 		// Checks for null because this can be called after the views are unbound.
-		if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+		if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
 			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
 	@Override
-	public void w2() {
-		super.w2();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -767,13 +767,13 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	public void onMessageEvent(EventMessage eventMessage) {
 		EventType event = eventMessage.type;
 		if (event == EventType.UPDATE_FOLDER) {
-			presenter.refresh();
+			presenter.refreshContent();
 			// Lets the next showEmptyState call update the empty view.
 			isLoading = true;
 			loadRecentVideos();
 			loadPlaylists();
 		} else if (event == EventType.SORT_FOLDER_VIDEO) {
-			presenter.refresh();
+			presenter.refreshContent();
 		} else if (event == EventType.LOAD_VIDEO_DATA) {
 			refreshAll();
 		} else if (event == EventType.UPDATE_PLAYLIST) {
@@ -782,25 +782,25 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			loadRecentVideos();
 		} else if (event == EventType.UPDATE_PLAYLIST_DETAIL) {
 			if (playlistAdapter != null)
-				playlistAdapter.setExcludedFilters(repository.getExcludedFolderPaths(), repository.getExcludedFilePaths());
+				playlistAdapter.setExcludedFilters(repository.getHiddenFolders(), repository.getPrivateVideos());
 		} else if (event == EventType.CHANGE_THEME) {
 			applyTheme();
 		} else if (event == EventType.UPDATE_SHOW_MUSIC) {
 			iv_show_music.setVisibility(((MainActivity) getBaseActivity()).showMusicMenu ? View.VISIBLE : View.GONE);
 		} else if (event == EventType.SORT_FOLDER_DETAIL) {
-			presenter.refresh();
+			presenter.refreshContent();
 		} else if (event == EventType.UPDATE_VIDEO) {
-			presenter.refresh();
+			presenter.refreshContent();
 			loadRecentVideos();
 		} else if (event == EventType.REFRESH_FOR_POS) {
-			presenter.refresh();
+			presenter.refreshContent();
 			loadRecentVideos();
 		} else if (event == EventType.EQUALIZATION_INIT_ERROR) {
 			// Only retries while an equalizer request is pending. It pauses playback if this
 			// fragment saw a play event or the service reports playing, then calls onAppEqualizer
 			// again, which keeps pendingEqualizer set until INIT_OK.
 			if (pendingEqualizer) {
-				VideoService videoService = ((MainActivity) l0()).getVideoService();
+				VideoService videoService = ((MainActivity) getActivity()).getVideoService();
 				if (videoService != null) {
 					if (isPlaying || videoService.isPlayerPlaying()) {
 						videoService.pausePlayer();
@@ -854,10 +854,10 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 								FolderDetailFragment.isForeground = true;
 								FolderDetailFragment fragment = FolderDetailFragment.newInstance(folder, false);
 								try {
-									FragmentManager fm = ((MainActivity) activity).e1();
-									Fragment oldFragment = fm.f0(R.id.fr_content_search);
+									FragmentManager fm = ((MainActivity) activity).getSupportFragmentManager();
+									Fragment oldFragment = fm.findFragmentById(R.id.fr_content_search);
 									if (oldFragment != null && oldFragment instanceof FolderDetailFragment) {
-										fm.l().q(oldFragment).i();
+										fm.beginTransaction().remove(oldFragment).commitAllowingStateLoss();
 									}
 								} catch (Exception e) {
 
@@ -869,10 +869,10 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 								PlayListFragment.isActive = true;
 								PlayListFragment fragment = PlayListFragment.newInstance();
 								try {
-									FragmentManager fm = ((MainActivity) activity).e1();
-									Fragment oldFragment = fm.f0(R.id.fr_content_search);
+									FragmentManager fm = ((MainActivity) activity).getSupportFragmentManager();
+									Fragment oldFragment = fm.findFragmentById(R.id.fr_content_search);
 									if (oldFragment != null && oldFragment instanceof PlayListFragment) {
-										fm.l().q(oldFragment).i();
+										fm.beginTransaction().remove(oldFragment).commitAllowingStateLoss();
 									}
 								} catch (Exception e) {
 
@@ -885,10 +885,10 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 								FolderDetailFragment.isForeground = true;
 								FolderDetailFragment fragment = FolderDetailFragment.newInstance(null, false);
 								try {
-									FragmentManager fm = ((MainActivity) activity).e1();
-									Fragment oldFragment = fm.f0(R.id.fr_content_search);
+									FragmentManager fm = ((MainActivity) activity).getSupportFragmentManager();
+									Fragment oldFragment = fm.findFragmentById(R.id.fr_content_search);
 									if (oldFragment != null && oldFragment instanceof FolderDetailFragment) {
-										fm.l().q(oldFragment).i();
+										fm.beginTransaction().remove(oldFragment).commitAllowingStateLoss();
 									}
 								} catch (Exception e) {
 
@@ -924,8 +924,8 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	}
 
 	@Override
-	public void v3(boolean visible) {
-		super.v3(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		// Acts only when visible turns true while resumed and it was not visible before.
 		// isUserVisible is updated after this check, so the check sees the old value.
 		if (visible && isResumed && !isUserVisible) {
@@ -933,14 +933,14 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 				imgEmpty.setVisibility(View.GONE);
 				if (RectangleAdHelper.rectangleAd.getParent() != null)
 					((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
-				if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					ScrollView scrollView = new ScrollView(T0());
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					ScrollView scrollView = new ScrollView(getContext());
 					scrollView.addView(RectangleAdHelper.rectangleAd);
 					frameAds.addView(scrollView);
 
 					TypedValue tv = new TypedValue();
-					if (T0().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-						int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, p1().getDisplayMetrics());
+					if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+						int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
 						llEmpty.setPadding(0, actionBarHeight * 3, 0, 0);
 					}
 
@@ -958,25 +958,25 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	}
 
 	@Override
-	public void u2() {
-		super.u2();
+	public void onResume() {
+		super.onResume();
 		// isResumed is read by v3.
 		isResumed = true;
 	}
 
 	@Override
-	public void p2() {
-		super.p2();
+	public void onPause() {
+		super.onPause();
 		isResumed = false;
 	}
 
 	private void dismissRename(MaterialDialog materialDialog, DialogAction action) {
-		UtilsLib.hideKeyboard(l0(), materialDialog.j());
+		UtilsLib.hideKeyboard(getActivity(), materialDialog.getInputEditText());
 		materialDialog.dismiss();
 	}
 
 	private void renameFolder(Folder folder, MaterialDialog dialog, DialogAction which) {
-		presenter.rename(dialog, folder);
+		presenter.onRenameFolder(dialog, folder);
 	}
 
 	private void setRecentVisible(boolean isVisible) {
@@ -988,12 +988,12 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	@Override
 	public void onRenameSuccess() {
 		showMessage(R.string.msg_rename_folder_successfully);
-		presenter.reload();
+		presenter.loadContent();
 	}
 
 	private void refreshAll() {
 		// Refreshes the presenter, recent videos and playlists, then stops any refresh indicator.
-		presenter.refresh();
+		presenter.refreshContent();
 		loadRecentVideos();
 		loadPlaylists();
 		stopRefreshing();

@@ -1,6 +1,6 @@
 package com.quateren.videoplayer.ui.tab_folder.folder;
 
-import rx.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.state.FolderPresenter;
 import app.state.FolderVideoView;
@@ -13,12 +13,12 @@ import app.data.facade.DataAccess;
  */
 public final class FolderFragmentSetters {
     public static void setPresenter(FolderFragment folderFragment, FolderPresenter<FolderVideoView> presenter) {
-        folderFragment.presenter6 = presenter;
+        folderFragment.presenter = presenter;
     }
     public static void setRepository(FolderFragment folderFragment, DataAccess repository) {
         folderFragment.repository = repository;
     }
-    public static void setSubscriptions(FolderFragment folderFragment, SchedulerProvider subscriptions) {
+    public static void setSubscriptions(FolderFragment folderFragment, CompositeDisposable subscriptions) {
         folderFragment.subscriptions = subscriptions;
     }
 }

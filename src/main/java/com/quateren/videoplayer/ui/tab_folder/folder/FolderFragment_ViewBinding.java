@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.ui.base.BaseFragment_ViewBinding;
 import com.quateren.videoplayer.utils.view.EmptyRecyclerView;

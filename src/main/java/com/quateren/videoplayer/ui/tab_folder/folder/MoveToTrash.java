@@ -4,12 +4,12 @@ import com.quateren.videoplayer.data.db.model.Video;
 
 import java.util.List;
 
-import q9.i_2;
-import q9.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
-class MoveToTrash implements e_2<List<Video>, i_2<List<Video>>> {
+class MoveToTrash implements io.reactivex.functions.Function<List<Video>, io.reactivex.Observable<List<Video>>> {
 	final FolderFragment folderFragment;
 
 	MoveToTrash(FolderFragment fragment) {
@@ -17,18 +17,18 @@ class MoveToTrash implements e_2<List<Video>, i_2<List<Video>>> {
 	}
 
 	@Override
-	public i_2<List<Video>> apply(final List<Video> videos) {
-		return i_2.l(emitter -> trashVideos(videos, emitter));
+	public io.reactivex.Observable<List<Video>> apply(final List<Video> videos) {
+		return io.reactivex.Observable.create(emitter -> trashVideos(videos, emitter));
 	}
 
-	private static void trashVideos(List<Video> videos, j_2 emitter) {
+	private static void trashVideos(List<Video> videos, io.reactivex.ObservableEmitter emitter) {
 		// Each video reads the clock itself, so times in one batch can differ by a few
 		// milliseconds. The same list is emitted once, then completion is signalled.
 		for (Video v : videos) {
 			v.setIsInTrash(true);
 			v.setTimeInTrash(System.currentTimeMillis());
 		}
-		emitter.d(videos);
-		emitter.a();
+		emitter.onNext(videos);
+		emitter.onComplete();
 	}
 }

@@ -4,11 +4,11 @@ import com.quateren.videoplayer.data.db.model.Video;
 
 import java.util.List;
 
-import q9.l_2;
+import io.reactivex.ObservableSource;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
-class ResetPlayCount implements e_2<List<Video>, l_2<Boolean>> {
+class ResetPlayCount implements io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<Boolean>> {
     final FolderFragment folderFragment;
 
     ResetPlayCount(FolderFragment folderFragment) {
@@ -16,11 +16,11 @@ class ResetPlayCount implements e_2<List<Video>, l_2<Boolean>> {
 	}
 
     @Override
-    public l_2<Boolean> apply(List<Video> videos) {
+    public io.reactivex.ObservableSource<Boolean> apply(List<Video> videos) {
         // The fetched videos are changed in place before being saved.
         for (Video v : videos) {
             v.setPlayCount(0);
         }
-        return folderFragment.repository.saveVideos(videos);
+        return folderFragment.repository.trashVideos(videos);
     }
 }

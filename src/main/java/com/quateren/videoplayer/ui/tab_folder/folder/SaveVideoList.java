@@ -4,11 +4,11 @@ import com.quateren.videoplayer.data.db.model.Video;
 
 import java.util.List;
 
-import q9.l_2;
+import io.reactivex.ObservableSource;
 
-import v9.e_2;
+import io.reactivex.functions.Function;
 
-class SaveVideoList implements e_2<List<Video>, l_2<Boolean>> {
+class SaveVideoList implements io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<Boolean>> {
 	final FolderFragment folderFragment;
 
 	SaveVideoList(FolderFragment fragment) {
@@ -16,10 +16,10 @@ class SaveVideoList implements e_2<List<Video>, l_2<Boolean>> {
 	}
 
 	@Override
-	public l_2<Boolean> apply(List<Video> videos) {
+	public io.reactivex.ObservableSource<Boolean> apply(List<Video> videos) {
 		// The fragment reads this list when it posts DELETE_VIDEOS. It holds the videos already
 		// marked as trashed.
 		folderFragment.currentVideos = videos;
-		return folderFragment.repository.saveVideos(videos);
+		return folderFragment.repository.trashVideos(videos);
 	}
 }

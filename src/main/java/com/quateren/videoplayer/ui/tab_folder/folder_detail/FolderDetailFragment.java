@@ -46,7 +46,7 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Playlist;
@@ -82,12 +82,12 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import sort.SortType;
+import app.sort.SortType;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
 import app.folderdetail.VideoItem;
 import app.folderdetail.VideoListSubject;
@@ -219,7 +219,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     }
 
     @Inject
-    t9.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     NewVideoAdapter videoAdapter;
     @Inject
     VideoListSubject<VideoItem> tabPresenter;
@@ -265,7 +265,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         // while the adapter's isAddMode is true, so posting first would drop the reload.
         onBackAction();
 
-        qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
 
 
     }
@@ -359,12 +359,12 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event.type == EventType.UPDATE_VIDEO || event.type == EventType.UPDATE_FOLDER_DETAIL) {
             // In add mode the adapter shows addable videos, and a reload here would replace them
             // with the folder contents.
-            if (videoAdapter != null && videoAdapter.isAddMode) return;
+            if (videoAdapter != null && videoAdapter.hideSelectionUi) return;
             presenter.loadVideos();
         } else if (event.type == EventType.SORT_FOLDER_DETAIL) {
             sortFolderDetail();
@@ -377,12 +377,12 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             if (!needsRefresh) loadData(false);
             needsRefresh = false;
         } else if (event.type == EventType.UPDATE_PLAYLIST_DETAIL) {
-            if (videoAdapter != null && videoAdapter.isAddMode) return;
+            if (videoAdapter != null && videoAdapter.hideSelectionUi) return;
             presenter.loadVideos();
         } else if (event.type == EventType.CHANGE_THEME) {
             onThemeChanged();
         } else if (event.type == EventType.REFRESH_FOR_POS) {
-            presenter.refreshPosition();
+            presenter.refreshList();
         }
     }
 
@@ -444,8 +444,8 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
     @Override
     public void showVideoProperties(Video video) {
-        if (l0() == null) return;
-        PropertiesDialog.newInstance(video).T3(S0(), "PropertiesDialog");
+        if (getActivity() == null) return;
+        PropertiesDialog.newInstance(video).show(getChildFragmentManager(), "PropertiesDialog");
     }
 
     @Override
@@ -455,17 +455,17 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
     @Override
     public void refreshData() {
-        // Runs 100 ms later and only when y1() holds. The cached ad view is detached from its old
+        // Runs 100 ms later and only when isVisible() holds. The cached ad view is detached from its old
         // parent first because a View can have only one parent.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (y1()) {
+                if (isVisible()) {
                     if (RectangleAdHelper.rectangleCache != null && RectangleAdHelper.rectangleClicked) {
                         if (RectangleAdHelper.rectangleCache.getParent() != null)
                             ((ViewGroup) RectangleAdHelper.rectangleCache.getParent()).removeView(RectangleAdHelper.rectangleCache);
                         frameAds.removeAllViews();
-                        if (p1().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             frameAds.addView(RectangleAdHelper.rectangleCache);
                             // Landscape pads the empty view 50 px at the top and 100 px at the
                             // bottom. Portrait removes the padding.
@@ -485,13 +485,13 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
     @Override
     protected void onViewReady(View view) {
-        qb.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // The presenter is picked from the tab-mode argument and attached before the arguments are
         // read into fields, so presenter calls must not rely on folderPath, folderId or isPlaylist
         // yet.
-        presenter = R0().getBoolean(KEY_IS_TAB_MODE, false) ? tabPresenter : detailPresenter;
-        presenter.onAttach(this);
-        presenter.handleArguments(R0());
+        presenter = getArguments().getBoolean(KEY_IS_TAB_MODE, false) ? tabPresenter : detailPresenter;
+        presenter.attachView(this);
+        presenter.restoreState(getArguments());
         updateSelectionUi();
 
         ((MainActivity) getBaseActivity()).setDetailMode(true);
@@ -499,7 +499,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             ivBack.setRotation(180.0F);
             tvTitle.setGravity(Gravity.RIGHT);
         }
-        Bundle bundle = R0();
+        Bundle bundle = getArguments();
         folderPath = bundle.getString("FOLDER_PATH");
         folderTitle = bundle.getString("FOLDER_TITLE");
         isPlaylist = bundle.getBoolean(KEY_IS_PLAYLIST);
@@ -532,11 +532,11 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     @BindView(R.id.tv_delete)
     TextView tv_delete;
 
-    private q1.f_2 currentDialog;
+    private com.afollestad.materialdialogs.MaterialDialog currentDialog;
 
 
-    private void onRenameCancelled(EditText txtName, q1.f_2 dialog, q1.b_2 action) {
-        UtilsLib.hideKeyboard(l0(), txtName);
+    private void onRenameCancelled(EditText txtName, com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
+        UtilsLib.hideKeyboard(getActivity(), txtName);
         dialog.dismiss();
     }
 
@@ -556,7 +556,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     @OnClick({2131362381, 2131362346, 2131362531, 2131362480, 2131362500, 2131362510, 2131362523, 2131362496,
             2131362040, 2131362048, 2131362339, 2131362419, 2131362424})
     public void onClick(View view) {
-        presenter.onViewClick(view);
+        presenter.handleClick(view);
     }
 
     @Override
@@ -570,7 +570,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                 SwipeItemCallback callback = new SwipeItemCallback(adapter);
                 ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
                 adapter.setItemTouchHelper(touchHelper);
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(T0(), R.anim.layout_animation_up_to_down);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_up_to_down);
                 rvFodlerDetail.setLayoutAnimation(controller);
                 touchHelper.attachToRecyclerView(rvFodlerDetail);
                 rvFodlerDetail.scheduleLayoutAnimation();
@@ -579,8 +579,8 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                     public void onItemMove(int fromPosition, int toPosition) {
                         // Keeps the adapter's item list in dragged order, and savePlaylistOrder
                         // reads that order.
-                        Video music = (Video) adapter.getItems().remove(fromPosition);
-                        adapter.getItems().add(toPosition, music);
+                        Video music = (Video) adapter.getMediaList().remove(fromPosition);
+                        adapter.getMediaList().add(toPosition, music);
                     }
                 });
             }
@@ -591,9 +591,9 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         ivGrid.setImageResource(asList ? R.drawable.ic_list_mode : R.drawable.ic_grid_list);
 
         ViewUtils.setupRecyclerView(rvFodlerDetail,
-                asList ? new GridLayoutManager(l0(),
-                        ViewUtils.getSpanCount(l0()))
-                        : new LinearLayoutManager(l0()));
+                asList ? new GridLayoutManager(getActivity(),
+                        ViewUtils.getSpanCount(getActivity()))
+                        : new LinearLayoutManager(getActivity()));
 
         rvFodlerDetail.setAdapter(adapter);
         this.videoAdapter = adapter;
@@ -601,19 +601,19 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         // allVideos is a snapshot of the adapter items at setup. Filtering, sorting and click
         // lookups use this snapshot.
         allVideos.clear();
-        allVideos.addAll(adapter.getItems());
+        allVideos.addAll(adapter.getMediaList());
 
         edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + " (" + allVideos.size() + ")");
         // While filtering, the video sort type decides the name-sort flag, even in a playlist.
-        adapter.setSortByName(isPlaylist && !isFiltered ? mediaManager.getPlaylistSortType() == SortType.NAME : mediaManager.getVideoSortType() == SortType.NAME);
-        adapter.setSelectedTitleView(tvTitleSelect);
+        adapter.setShowLetters(isPlaylist && !isFiltered ? mediaManager.getPlaylistDetailSortBy() == SortType.NAME : mediaManager.getVideoSortBy() == SortType.NAME);
+        adapter.setSelectedCountView(tvTitleSelect);
         adapter.setSelectAllCheckBox(cbBarAll);
         adapter.setGridMode(asList);
 
         adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (adapter != null && !adapter.isSelectMode() && view.getId() == R.id.rl_item) {
+                if (adapter != null && !adapter.isSelectionMode() && view.getId() == R.id.rl_item) {
                     Media item = (Media) view.getTag();
                     // The index is looked up in the list currently on screen and is -1 if the item
                     // is not in it. The queue gets its own copy of that list.
@@ -623,7 +623,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                     mainActivity.playVideos(playbackQueue);
 
                 } else {
-                    presenter.onViewClick(view);
+                    presenter.handleClick(view);
                 }
 
             }
@@ -635,7 +635,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     }
 
     private boolean onRecyclerItemClick(NewVideoAdapter adapter, RecyclerView recyclerView, View itemView, int position, long id) {
-        if (!adapter.isSelectMode()) {
+        if (!adapter.isSelectionMode()) {
             updateSelectionUi();
             presenter.onItemClick(recyclerView, itemView, position, id);
         }
@@ -693,7 +693,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                 folderPath =media.getPath();
                 edtSearch.setText("");
                 resetFocus(edtSearch);
-                presenter.loadFolder(folderPath,folderId);
+                presenter.setFolder(folderPath,folderId);
             }
 
             @Override
@@ -723,11 +723,11 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         // Outside add mode, a visible title always shows the "select" string. In add mode it shows
         // "add to" followed by the given title.
         if (visible && !isAddMode) {
-            title = v1(R.string.select);
+            title = getString(R.string.select);
         }
         if (tvTitle != null) {
             tvTitle.setVisibility(visible? View.VISIBLE : View.GONE);
-            tvTitle.setText(isAddMode ? new StringBuffer(v1(R.string.add_to)).append(" ")
+            tvTitle.setText(isAddMode ? new StringBuffer(getString(R.string.add_to)).append(" ")
                     .append(title).toString() : title);
         }
 
@@ -755,11 +755,11 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             filteredVideos.clear();
             filteredVideos.addAll(addableVideos);
 
-            videoAdapter.isAddMode = true;
-            videoAdapter.isDragEnabled = false;
-            videoAdapter.setData(filteredVideos);
+            videoAdapter.hideSelectionUi = true;
+            videoAdapter.dragEnabled = false;
+            videoAdapter.updateMediaList(filteredVideos);
             videoAdapter.setSelectable(true);
-            videoAdapter.setSaveButton(iv_save_song);
+            videoAdapter.setActionIcon(iv_save_song);
         }
     }
 
@@ -802,21 +802,21 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
             // Both callbacks fill mediaList the same way and build the spinner only when the list
             // is non-empty.
-            disposables.e(
+            disposables.add(
                     mediaManager.getPlaylists(-1)
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(medias -> onFolderMediaLoaded(medias)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(medias -> onFolderMediaLoaded(medias)
                                     , t -> ignoreLoadError(t))
             );
         } else if (folderPath != null) {
-            disposables.e(
-                    mediaManager.getVideoFolders(mediaManager.isShowHiddenEnabled()
-                            , mediaManager.getExcludedPaths()
-                            , mediaManager.getFolderSortType(), mediaManager.getFolderSortOrder())
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(medias -> onPlaylistMediaLoaded(medias)
+            disposables.add(
+                    mediaManager.searchFolders(mediaManager.getHiddenFolders()
+                            , mediaManager.getPrivateVideos()
+                            , mediaManager.getFolderSortBy(), mediaManager.getFolderOrderBy())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(medias -> onPlaylistMediaLoaded(medias)
                                     , t -> ignoreSortError(t))
             );
         } else {
@@ -845,7 +845,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         args.putBoolean(KEY_IS_PLAYLIST, media instanceof Playlist);
 
         FolderDetailFragment fragment = new FolderDetailFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -861,7 +861,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             String ids = "";
             if (!isReset) {
                 if (videoAdapter != null) {
-                    for (Media music : videoAdapter.getItems()) {
+                    for (Media music : videoAdapter.getMediaList()) {
                         ids += ids.isEmpty() ? music.getId() : ("," + music.getId());
                     }
                 }
@@ -870,19 +870,19 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
             playlist.lstHoldDragId = ids;
 
-            disposables.a(
+            disposables.add(
                     mediaManager.updatePlaylist(playlist)
-                            .G(ka.a_2.b())
-                            .z(s9.a_2.a())
-                            .D(b -> onPlaylistUpdated(b)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(b -> onPlaylistUpdated(b)
                                     , t -> onPlaylistUpdateError(t))
             );
         }
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onDestroy() {
+        super.onDestroy();
 
         refreshHost();
 
@@ -895,9 +895,9 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         if (isPlaylist && sortType == SortType.HOLD_DRAG) {
             savePlaylistOrder(false);
         }
-        presenter.onDetach();
+        presenter.onStart();
         // Paired with the p(this) call in onViewReady.
-        if (qb.c_2.c().j(this)) qb.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void filterVideos(final String filter, boolean hideKeyboard) {
@@ -908,7 +908,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         searchResults.clear();
         if (!TextUtils.isEmpty(filter)) {
             if (hideKeyboard) {
-                KeyboardUtils.hideKeyboardDelayed(l0(), edtSearch);
+                KeyboardUtils.hideKeyboardDelayed(getActivity(), edtSearch);
             }
             List<Video> list = isAddMode ? filteredVideos : allVideos;
             Iterator<Video> it = list.iterator();
@@ -923,21 +923,21 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             }
             if (videoAdapter != null) {
                 videoAdapter.isSearching = true;
-                videoAdapter.isDragEnabled = false;
+                videoAdapter.dragEnabled = false;
                 // Results always use the video sort settings, even in a playlist, and they
                 // overwrite the shared sortType/sortOrder fields.
-                sortOrder = mediaManager.getVideoSortOrder();
-                sortType = mediaManager.getVideoSortType();
+                sortOrder = mediaManager.getVideoOrderBy();
+                sortType = mediaManager.getVideoSortBy();
                 Collections.sort(searchResults, new VideoComparator());
-                videoAdapter.setData(searchResults);
+                videoAdapter.updateMediaList(searchResults);
             }
             isFiltered = true;
         } else {
             if (videoAdapter != null) {
                 videoAdapter.isSearching = false;
                 // Clearing the filter re-enables dragging only for a playlist sorted by HOLD_DRAG.
-                videoAdapter.isDragEnabled = isPlaylist && mediaManager.getPlaylistSortType() == SortType.HOLD_DRAG;
-                videoAdapter.setData(isAddMode ? filteredVideos : allVideos);
+                videoAdapter.dragEnabled = isPlaylist && mediaManager.getPlaylistDetailSortBy() == SortType.HOLD_DRAG;
+                videoAdapter.updateMediaList(isAddMode ? filteredVideos : allVideos);
             }
             isFiltered = false;
         }
@@ -996,68 +996,68 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     }
 
     private void sortFolderDetail() {
-        sortOrder = mediaManager.getVideoSortOrder();
-        sortType = mediaManager.getVideoSortType();
+        sortOrder = mediaManager.getVideoOrderBy();
+        sortType = mediaManager.getVideoSortBy();
 
         Collections.sort(searchResults, new VideoComparator());
         // Sorts both the search results and the unfiltered list, so clearing the filter later
         // shows the new order too.
         Collections.sort(isAddMode ? filteredVideos : allVideos, new VideoComparator());
         if (videoAdapter != null) {
-            videoAdapter.setData(isFiltered ? searchResults : (isAddMode ? filteredVideos : allVideos));
+            videoAdapter.updateMediaList(isFiltered ? searchResults : (isAddMode ? filteredVideos : allVideos));
         }
 
     }
 
     private void sortPlaylistDetail() {
-        sortOrder = mediaManager.getPlaylistSortOrder();
-        sortType = mediaManager.getPlaylistSortType();
+        sortOrder = mediaManager.getPlaylistDetailOrderBy();
+        sortType = mediaManager.getPlaylistDetailSortBy();
         // HOLD_DRAG restores the stored manual order and allows dragging. Any other type sorts
         // allVideos and turns dragging off.
         if (sortType == SortType.HOLD_DRAG) {
             applyPlaylistOrder();
-            if (videoAdapter != null) videoAdapter.isDragEnabled = true;
+            if (videoAdapter != null) videoAdapter.dragEnabled = true;
         } else {
             Collections.sort(allVideos, new VideoComparator());
-            if (videoAdapter != null) videoAdapter.isDragEnabled = false;
+            if (videoAdapter != null) videoAdapter.dragEnabled = false;
         }
-        if (videoAdapter != null) videoAdapter.setData(allVideos);
+        if (videoAdapter != null) videoAdapter.updateMediaList(allVideos);
         // Always writes an empty order back, even right after applying the stored HOLD_DRAG order.
         // The current order is stored again from f2, and only while sortType is HOLD_DRAG.
         savePlaylistOrder(true);
     }
 
 
-    private void onDeleteConfirmed(List<Video> selectedFiles, boolean isRemove, q1.f_2 dialog, q1.b_2 which) {
-        presenter.deleteVideos(dialog, selectedFiles, isRemove);
+    private void onDeleteConfirmed(List<Video> selectedFiles, boolean isRemove, com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+        presenter.removeVideos(dialog, selectedFiles, isRemove);
     }
 
-    private void onRemoveConfirmed(List<Video> selectedFiles, boolean isRemove, q1.f_2 dialog, q1.b_2 which) {
+    private void onRemoveConfirmed(List<Video> selectedFiles, boolean isRemove, com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 
-        presenter.deleteVideos(dialog, selectedFiles, isRemove);
+        presenter.removeVideos(dialog, selectedFiles, isRemove);
     }
 
     //rename
-    private void onRenameConfirmed(EditText txtName, Video video, q1.f_2 dialog, q1.b_2 which) {
+    private void onRenameConfirmed(EditText txtName, Video video, com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         presenter.renameVideo(dialog, txtName, video);
     }
 
     public void loadAddableVideos() {
         showLoading();
-        disposables.a(
-                mediaManager.getAllVideos(mediaManager.getVideoSortType(), mediaManager.getVideoSortOrder(),
-                        mediaManager.getExcludedPaths(), mediaManager.isShowHiddenEnabled())
+        disposables.add(
+                mediaManager.queryVideosSorted(mediaManager.getVideoSortBy(), mediaManager.getVideoOrderBy(),
+                        mediaManager.getPrivateVideos(), mediaManager.getHiddenFolders())
                         // drop the videos that are already in the list
-                        .q(videos -> q9.i_2.<List<Video>>l(emitter -> {
+                        .flatMap(videos -> io.reactivex.Observable.<List<Video>>create(emitter -> {
                             // Drops every video equal to one already in allVideos. Example: 10
                             // library videos with 3 already present leaves 7 to offer.
                             videos.removeAll(allVideos);
-                            emitter.d(videos);
-                            emitter.a();
+                            emitter.onNext(videos);
+                            emitter.onComplete();
                         }))
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(addableVideos -> showFilteredVideos(addableVideos)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(addableVideos -> showFilteredVideos(addableVideos)
                                 , t -> onLoadError(t))
 
         );
@@ -1089,8 +1089,8 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         updateSelectionUi();
         focusSearchIfNeeded();
     }
@@ -1132,7 +1132,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         viewSelect.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);
 
-        presenter.exitSelectMode();
+        presenter.exitSelection();
         setSelectMode(true);
         if (isAddMode) {
             iv_save_song.setVisibility(View.GONE);
@@ -1143,10 +1143,10 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                 edtSearch.setHint(getBaseActivity().getString(R.string.filter_by_name) + " (" + allVideos.size() + ")");
 
                 filteredVideos.clear();
-                videoAdapter.isAddMode = false;
+                videoAdapter.hideSelectionUi = false;
                 // Dragging comes back only when the playlist sort type is HOLD_DRAG.
-                videoAdapter.isDragEnabled = mediaManager.getPlaylistSortType() == SortType.HOLD_DRAG;
-                videoAdapter.setData(allVideos);
+                videoAdapter.dragEnabled = mediaManager.getPlaylistDetailSortBy() == SortType.HOLD_DRAG;
+                videoAdapter.updateMediaList(allVideos);
             }
         }
     }
@@ -1154,7 +1154,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     @Override
     public boolean canDismiss() {
         // Until onViewReady assigns a presenter, this returns false.
-        return presenter != null && presenter.handleBackPressed();
+        return presenter != null && presenter.isSelectionMode();
     }
 
     boolean needsRefresh;
@@ -1162,7 +1162,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     @Override
     public void onBannerShown() {
         ivMore.setVisibility(View.GONE);
-        RectangleAdHelper.showAd(T0(), frameAds);
+        RectangleAdHelper.showAd(getContext(), frameAds);
         needsRefresh = true;
     }
 
@@ -1173,7 +1173,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
     @Override
     public void showSortDialog() {
-        SortByDialog.newInstance(FolderDetailFragment.class.getSimpleName()).T3(S0(), "SortByDialog");
+        SortByDialog.newInstance(FolderDetailFragment.class.getSimpleName()).show(getChildFragmentManager(), "SortByDialog");
     }
 
     @Override
@@ -1193,37 +1193,37 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
     @Override
     public void showDeleteConfirm(List<Video> selectedFiles, boolean isRemove) {
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         // An open dialog blocks a second one from stacking on top.
         if (currentDialog == null || !currentDialog.isShowing()) {
-            q1.f_2.d_2 builder = new q1.f_2.d_2(l0())
-                    .O(getMediumTypeface(l0()), getRegularTypeface(l0()));
+            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                    .typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity()));
             if (!isRemove) {
-                builder.e(R.color.white)
-                        .L(R.string.lbl_delete)
-                        .l(v1(R.string.put_in_the_trash_mess))
-                        .z(getPrimaryColorValue())
-                        .B(R.string.msg_cancel)
-                        .N(Color.BLACK)
-                        .m(Color.BLACK)
-                        .F(getPrimaryColorValue())
-                        .H(R.string.mi_delete)
-                        .E((dialog, action) -> onDeleteConfirmed(selectedFiles, isRemove, dialog, action));
+                builder.backgroundColorRes(R.color.white)
+                        .title(R.string.lbl_delete)
+                        .content(getString(R.string.put_in_the_trash_mess))
+                        .negativeColor(getPrimaryColorValue())
+                        .negativeText(R.string.msg_cancel)
+                        .titleColor(Color.BLACK)
+                        .contentColor(Color.BLACK)
+                        .positiveColor(getPrimaryColorValue())
+                        .positiveText(R.string.mi_delete)
+                        .onPositive((dialog, action) -> onDeleteConfirmed(selectedFiles, isRemove, dialog, action));
             } else {
-                builder.L(R.string.mi_remove)
-                        .j(
+                builder.title(R.string.mi_remove)
+                        .content(
                                 (isPlaylist || selectedFiles.get(0).getPlayCount() <= 0) ?
                                         R.string.lbl_confirm_remove_media :
                                         R.string.lbl_confirm_remove_media_recent)
-                        .N(Color.BLACK)
-                        .m(Color.BLACK)
-                        .z(getPrimaryColorValue())
-                        .B(R.string.msg_cancel)
-                        .F(getPrimaryColorValue())
-                        .H(R.string.mi_remove)
-                        .E((dialog, action) -> onRemoveConfirmed(selectedFiles, isRemove, dialog, action));
+                        .titleColor(Color.BLACK)
+                        .contentColor(Color.BLACK)
+                        .negativeColor(getPrimaryColorValue())
+                        .negativeText(R.string.msg_cancel)
+                        .positiveColor(getPrimaryColorValue())
+                        .positiveText(R.string.mi_remove)
+                        .onPositive((dialog, action) -> onRemoveConfirmed(selectedFiles, isRemove, dialog, action));
             }
-            currentDialog = builder.f();
+            currentDialog = builder.build();
 
             GradientDrawable shape = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= 23) {
@@ -1240,9 +1240,9 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     @Override
     public void showRenameDialog(Video audio) {
 
-        if (l0() == null) return;
+        if (getActivity() == null) return;
         if (currentDialog == null || !currentDialog.isShowing()) {
-            View input = l0().getLayoutInflater().inflate(R.layout.edittext_dialog, null);
+            View input = getActivity().getLayoutInflater().inflate(R.layout.edittext_dialog, null);
             EditText txtName = input.findViewById(R.id.edittext);
             txtName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
@@ -1254,22 +1254,22 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             txtName.setHighlightColor(MediaUtils.withAlpha(primaryColor, 60, 0.0f));
             ThemeManager.getInstance();
             ThemeManager.getCurrentThemeColor();
-            currentDialog = new q1.f_2.d_2(l0())
-                    .O(getMediumTypeface(l0()), getRegularTypeface(l0()))
-                    .e(R.color.white)
-                    .L(R.string.lbl_rename)
-                    .g(false)
-                    .N(Color.BLACK)
-                    .m(Color.BLACK)
-                    .o(input, true)
-                    .z(getPrimaryColorValue())
-                    .B(R.string.msg_cancel)
-                    .c(false)
-                    .D((dialog, action) -> onRenameCancelled(txtName, dialog, action))
-                    .F(getPrimaryColorValue())
-                    .H(R.string.ok)
-                    .E((dialog, action) -> onRenameConfirmed(txtName, audio, dialog, action))
-                    .f();
+            currentDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                    .typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity()))
+                    .backgroundColorRes(R.color.white)
+                    .title(R.string.lbl_rename)
+                    .autoDismiss(false)
+                    .titleColor(Color.BLACK)
+                    .contentColor(Color.BLACK)
+                    .customView(input, true)
+                    .negativeColor(getPrimaryColorValue())
+                    .negativeText(R.string.msg_cancel)
+                    .cancelable(false)
+                    .onNegative((dialog, action) -> onRenameCancelled(txtName, dialog, action))
+                    .positiveColor(getPrimaryColorValue())
+                    .positiveText(R.string.ok)
+                    .onPositive((dialog, action) -> onRenameConfirmed(txtName, audio, dialog, action))
+                    .build();
 
             GradientDrawable shape = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= 23) {
@@ -1280,9 +1280,9 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             shape.setColor(Color.WHITE);
             currentDialog.getWindow().setBackgroundDrawable(shape);
             currentDialog.show();
-            ((InputMethodManager) l0().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             txtName.requestFocus();
-            txtName.setTypeface(getRegularTypeface(l0()));
+            txtName.setTypeface(getRegularTypeface(getActivity()));
         }
     }
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import helper.PlaylistHelper;
+import app.popup.PopupMenuHelper;
 
 /**
  * Shows playlists as rows, grid tiles or horizontal tiles, in video or audio mode, with
@@ -45,7 +45,7 @@ import helper.PlaylistHelper;
 public class PlayListAdapter extends RecyclerView.Adapter<ItemHolder> {
     private List<Playlist> playlists;
     private View.OnClickListener itemClickListener;
-    private PlaylistHelper helper;
+    private PopupMenuHelper helper;
     private boolean gridMode = false;
     public boolean selectionMode = false;
     private boolean audioMode = false;
@@ -69,7 +69,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<ItemHolder> {
 
     public PlayListAdapter(List<Playlist> playlists, Context context) {
         this.playlists = playlists;
-        this.helper = new PlaylistHelper(context);
+        this.helper = new PopupMenuHelper(context);
         selectedPlaylists = new LongSparseArray<>();
     }
 

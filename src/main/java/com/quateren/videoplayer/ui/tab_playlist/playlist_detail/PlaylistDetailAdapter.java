@@ -24,7 +24,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.MvpApp;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Media;
@@ -49,7 +49,7 @@ import cache.CacheManager;
  * Adapter for one playlist's media. It binds songs, list videos and grid videos, tracks a
  * selection keyed by media id, and supplies fast-scroll section letters.
  */
-public class PlaylistDetailAdapter extends RecyclerView.Adapter<ItemHolder> implements SwipeItemCallback.ItemMoveListener, FastScrollRecyclerView.f_2 {
+public class PlaylistDetailAdapter extends RecyclerView.Adapter<ItemHolder> implements SwipeItemCallback.ItemMoveListener, FastScrollRecyclerView.SectionedAdapter {
     private ItemMoveListener itemMoveListener;
     private MainActivity activity;
     private List<Media> mediaList;
@@ -159,7 +159,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<ItemHolder> impl
     }
 
     @Override
-    public String b(int position) {
+    public String getSectionName(int position) {
         if (!showLetters) {
             return "";
         } else {
@@ -281,12 +281,12 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<ItemHolder> impl
             // Any failure while reading the current media, such as none being loaded, leaves the
             // row unhighlighted.
             try {
-                if (activity.getPlayerController().getCurrentMedia().getData().equals(item.getData())) {
+                if (activity.getVideoService().getCurrentMedia().getData().equals(item.getData())) {
                     isPlayingItem = 1;
                     try {
                         // A failure reading the playing state keeps level 1 instead of dropping to
                         // 0.
-                        if (inPlayerMode || activity.getPlayerController().isPlaying()) {
+                        if (inPlayerMode || activity.getVideoService().isPlaying()) {
                             isPlayingItem = 2;
                         }
                     } catch (Exception ignored) {

@@ -1,5 +1,7 @@
 package com.quateren.videoplayer.ui.tab_playlist.playlist_detail;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import app.playlist.dialog.PlaylistDialogPresenter;
 
 import android.content.Context;
@@ -62,7 +64,7 @@ import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 
 import com.alphabetik.Alphabetik;
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Playlist;
@@ -88,16 +90,16 @@ import app.player.PlaybackQueue;
 
 import app.data.facade.DataAccess;
 
-import sort.SortType;
+import app.sort.SortType;
 
-import event.EventMessage;
-import event.EventType;
+import app.event.EventMessage;
+import app.event.EventType;
 
-import q1.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 
-import qb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import t9.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +115,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
     DataAccess repository;
 
-    a_2 playlistManager;
+    CompositeDisposable playlistManager;
 
     LazyProvider<PlaylistDetailState> playlistPresenter;
 
@@ -220,7 +222,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
     @Override
     protected void initViews(View view) {
-        getActivityComponent().inject(this);
+        getHostComponent().inject(this);
     }
 
     /**
@@ -235,7 +237,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         args.putBoolean("PlaylistDetailFragment", fromPlaylistDetail);
         args.putBoolean("FAVORITES", playlist.getFavorite());
         PlaylistDetailFragment fragment = new PlaylistDetailFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -243,7 +245,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     AppCompatCheckBox cbAll;
     MainActivity activity;
     boolean searchTouched;
-    private q1.f_2 renameDialog;
+    private MaterialDialog renameDialog;
     @BindView(R.id.tv_number_selected)
     TextView tvNumverSelected;
     LinearLayout sortDragLayout;
@@ -263,7 +265,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         if (adapter == null || isFavorites) {
             return false;
         }
-        return adapter.isSelectMode();
+        return adapter.isSelectionMode();
     }
 
     @Override
@@ -275,16 +277,16 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * The drag order is saved before detachView because saving goes through the presenter.
      */
     @Override
-    public void f2() {
-        super.f2();
-        activity.setFragmentActive(false);
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.setDetailMode(false);
         // presenter holds the current SortType here.
         if (this.presenter == SortType.HOLD_DRAG) {
             saveHoldDragOrder(false);
         }
-        activePresenter.detachView();
-        if (qb.c_2.c().j(this)) {
-            qb.c_2.c().r(this);
+        activePresenter.onStart();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (sortPopup != null) {
             sortPopup.dismiss();
@@ -294,7 +296,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
     @Override
     public void onRefreshRequested() {
-        activePresenter.reloadMedia();
+        activePresenter.loadMedia();
     }
 
     @Override
@@ -313,17 +315,17 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     @Override
     public void bindAdapter(PlaylistDetailAdapter adapter) {
-        if (adapter == null || F1()) {
+        if (adapter == null || isDetached()) {
             return;
         }
         try {
             this.adapter = adapter;
-            mediaList = adapter.getItems();
-            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
-            edtSearch.setHint(v1(R.string.filter_by_name) + " (" + mediaList.size() + ")");
-            adapter.setEditMode(false);
-            adapter.setOnItemClickListener(this::onViewClick);
-            ItemClickSupport.attachTo(rvVideoPlaylist).setOnItemClickListener((parent, view, position, id) -> onItemClick(adapter, parent, view, position, id));
+            mediaList = adapter.getMediaList();
+            tvShulfe_all.setText(getActivity().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
+            edtSearch.setHint(getString(R.string.filter_by_name) + " (" + mediaList.size() + ")");
+            adapter.setSelectionMode(false);
+            adapter.setItemClickListener(this::onViewClick);
+            ItemClickSupport.attachTo(rvVideoPlaylist).setOnItemLongClickListener((parent, view, position, id) -> onItemClick(adapter, parent, view, position, id));
             LocaleContextWrapper.resetCache();
             refreshList(false, true);
         } catch (NullPointerException e) {
@@ -352,7 +354,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
     public void loadAds() {
         ivMore.setVisibility(View.GONE);
-        RectangleAdHelper.hideRectangleAd(T0(), frameAds);
+        RectangleAdHelper.hideRectangleAd(getContext(), frameAds);
     }
 
     /**
@@ -360,31 +362,31 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     @Override
     protected void onViewReady(View view) {
-        qb.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         applyTintRelative(tvShulfe_all, img_Shulfe_all, true);
-        if (R0().getBoolean("PlaylistDetailFragment", false)) {
+        if (getArguments().getBoolean("PlaylistDetailFragment", false)) {
             activePresenter = playlistPresenter;
         } else {
             activePresenter = songPresenter;
         }
-        isFavorites = R0().getBoolean("FAVORITES", false);
+        isFavorites = getArguments().getBoolean("FAVORITES", false);
         activePresenter.attachView(this);
         if (mediaList != null) {
-            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
+            tvShulfe_all.setText(getActivity().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
         } else {
-            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (0)");
+            tvShulfe_all.setText(getActivity().getResources().getString(R.string.shuffle_all_num) + " (0)");
         }
         iv_copy_playlist.setVisibility(View.VISIBLE);
         iv_select.setVisibility(View.VISIBLE);
         loadAds();
         updateBottomBarMargin(false);
         onThemeChanged();
-        ((MainActivity) Objects.requireNonNull(l0())).setChildScreen(true);
+        ((MainActivity) Objects.requireNonNull(getActivity())).setDetailMode(true);
         // presenter and router hold sort kind and direction; favorites mode replaces them with the
         // audio preferences below.
-        presenter = repository.getPlaylistDetailSortType();
-        router = repository.getPlaylistDetailSortOrder();
-        if (isLayoutRtl()) {
+        presenter = repository.getPlaylistDetailSortBy();
+        router = repository.getPlaylistDetailOrderBy();
+        if (isRtl()) {
             ivBack.setRotation(180.0F);
             tvTitle.setGravity(Gravity.RIGHT);
         }
@@ -395,15 +397,15 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             ivShuflAll.setVisibility(View.VISIBLE);
         }
         // Set before loadPlaylists and onAddMoreSong, whose callbacks use activity.
-        activity = (MainActivity) l0();
+        activity = (MainActivity) getActivity();
         loadPlaylists();
-        playlistId = R0().getLong("PLAYLIST_ID");
+        playlistId = getArguments().getLong("PLAYLIST_ID");
         // Favorites mode opens straight into adding songs; onClickView and onBackAction handle it
         // separately.
         if (isFavorites) {
             setToolbarTitle(activity.getResources().getString(R.string.favorites));
-            presenter = repository.getAudioSortType();
-            router = repository.getAudioSortOrder();
+            presenter = repository.getAudioSortBy();
+            router = repository.getAudioOrderBy();
             onAddMoreSong();
         }
         if(searchFocused){
@@ -424,8 +426,8 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        if (l0() != null
-                && ((MainActivity) l0()).isPlayerShowing()
+        if (getActivity() != null
+                && ((MainActivity) getActivity()).isPlayerReadyAndShown()
                 && !MainActivity.isServiceStopped) {
             layoutParams.bottomMargin = ViewUtils.dpToPx(50.0F);
         }
@@ -443,15 +445,15 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     public void OnClickRootView(View view) {
         if (view.getId() == R.id.iv_back) {
             if (canDismiss()) onBackAction();
-            else l0().onBackPressed();
+            else getActivity().onBackPressed();
             return;
         }
         Log.i("FAKE CLICK", "Fake click");
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
         updateBottomBarMargin(false);
         restoreSearchFocus();
     }
@@ -470,7 +472,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 public void run() {
                     if (edtSearch == null) return;
                     edtSearch.requestFocus();
-                    MediaUtils.showKeyboard(getFragmentContext(), edtSearch);
+                    MediaUtils.showKeyboard(getBaseActivity(), edtSearch);
                 }
             });
         } else {
@@ -510,7 +512,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         updateTitle(lastTitle, !isActionMode);
         onRemoveSearch();
         refreshHost();
-        edtSearch.setHint(v1(R.string.filter_by_name) + " (" + mediaList.size() + ")");
+        edtSearch.setHint(getString(R.string.filter_by_name) + " (" + mediaList.size() + ")");
     }
 
     /**
@@ -540,60 +542,60 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     @Override
     public void showRenameDialog(Video video) {
-        if (l0() != null) {
+        if (getActivity() != null) {
             if (renameDialog == null || !renameDialog.isShowing()) {
-                trackDialog(renameDialog = new q1.f_2.d_2(l0())
-                        .O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
-                        .L(R.string.rename_song)
-                        .g(false)
-                        .N(Color.WHITE)
-                        .m(Color.WHITE)
-                        .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                trackDialog(renameDialog = new MaterialDialog.Builder(getActivity())
+                        .typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
+                        .title(R.string.rename_song)
+                        .cancelable(false)
+                        .titleColor(Color.WHITE)
+                        .contentColor(Color.WHITE)
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                                 | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-                        .q(l0().getString(R.string.lbl_name), video.getTitle(), PlaylistDetailFragment::onRenameInput)
-                        .z(p1().getColor(R.color.green))
-                        .B(R.string.msg_cancel)
-                        .c(false)
-                        .D(this::onRenameCancel)
-                        .F(p1().getColor(R.color.green))
-                        .H(R.string.lbl_change)
-                        .E((dialog, which) -> onRenameConfirm(video, dialog, which))
-                        .f());
-                renameDialog.j().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-                renameDialog.j().setTypeface(BaseFragment.getRegularTypeface(l0()));
+                        .input(getActivity().getString(R.string.lbl_name), video.getTitle(), PlaylistDetailFragment::onRenameInput)
+                        .negativeColor(getResources().getColor(R.color.green))
+                        .negativeText(R.string.msg_cancel)
+                        .autoDismiss(false)
+                        .onNegative(this::onRenameCancel)
+                        .positiveColor(getResources().getColor(R.color.green))
+                        .positiveText(R.string.lbl_change)
+                        .onPositive((dialog, which) -> onRenameConfirm(video, dialog, which))
+                        .build());
+                renameDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+                renameDialog.getInputEditText().setTypeface(BaseFragment.getRegularTypeface(getActivity()));
                 renameDialog.show();
             }
         }
     }
 
-    private static void onRenameInput(q1.f_2 dialog, CharSequence text) {
+    private static void onRenameInput(MaterialDialog dialog, CharSequence text) {
 
     }
 
-    private void onRenameConfirm(Video video, q1.f_2 dialog, b_2 action) {
+    private void onRenameConfirm(Video video, MaterialDialog dialog, DialogAction action) {
         activePresenter.renameVideo(dialog, video);
     }
 
-    private void onRenameCancel(q1.f_2 dialog, b_2 action) {
-        UtilsLib.hideKeyboard(l0(), dialog.j());
+    private void onRenameCancel(MaterialDialog dialog, DialogAction action) {
+        UtilsLib.hideKeyboard(getActivity(), dialog.content());
         dialog.dismiss();
     }
 
     @Override
     public void showRemoveDialog(List<Media> selectedSongs) {
-        if (l0() != null) {
+        if (getActivity() != null) {
             if (renameDialog == null || !renameDialog.isShowing()) {
-                renameDialog = new q1.f_2.d_2(l0())
-                        .O(BaseFragment.getMediumTypeface(l0()), BaseFragment.getRegularTypeface(l0()))
-                        .j(R.string.lbl_confirm_remove_media)
-                        .N(Color.BLACK)
-                        .m(Color.BLACK)
-                        .z(getPrimaryColorValue())
-                        .B(R.string.msg_cancel)
-                        .F(getPrimaryColorValue())
-                        .H(R.string.mi_remove)
-                        .E((dialog, which) -> onRemoveConfirm(selectedSongs, dialog, which))
-                        .f();
+                renameDialog = new MaterialDialog.Builder(getActivity())
+                        .typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
+                        .content(R.string.lbl_confirm_remove_media)
+                        .titleColor(Color.BLACK)
+                        .contentColor(Color.BLACK)
+                        .negativeColor(getPrimaryColorValue())
+                        .negativeText(R.string.msg_cancel)
+                        .positiveColor(getPrimaryColorValue())
+                        .positiveText(R.string.mi_remove)
+                        .onPositive((dialog, which) -> onRemoveConfirm(selectedSongs, dialog, which))
+                        .build();
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 if (Build.VERSION.SDK_INT <= 23) {
                     gradientDrawable.setCornerRadius(0.0f);
@@ -607,8 +609,8 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         }
     }
 
-    private void onRemoveConfirm(List<Media> selectedSongs, q1.f_2 dialog, b_2 action) {
-        activePresenter.removeMedia(dialog, selectedSongs);
+    private void onRemoveConfirm(List<Media> selectedSongs, MaterialDialog dialog, DialogAction action) {
+        activePresenter.removeFromPlaylist(dialog, selectedSongs);
     }
 
     @Override
@@ -626,13 +628,13 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (y1()) {
+                        if (getUserVisibleHint()) {
                             if (RectangleAdHelper.rectangleCache != null && RectangleAdHelper.rectangleClicked) {
                                 if (RectangleAdHelper.rectangleCache.getParent() != null) {
                                     ((ViewGroup) RectangleAdHelper.rectangleCache.getParent()).removeView(RectangleAdHelper.rectangleCache);
                                 }
                                 frameAds.removeAllViews();
-                                int orientation = p1().getConfiguration().orientation;
+                                int orientation = getResources().getConfiguration().orientation;
                                 // Landscape gives the empty view 50 px top and 100 px bottom
                                 // padding; portrait clears it.
                                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -673,10 +675,10 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     public void loadAddableSongs() {
         // Fetched by name, ascending; onPlaylistMediaLoaded re-sorts with the current choice.
         playlistManager.a(
-                repository.getMedia(repository.getMediaFilter(), null, SortType.NAME, SortType.ASCENDING)
-                        .G(ka.a_2.b())
-                        .z(s9.a_2.a())
-                        .D(this::onPlaylistMediaLoaded, PlaylistDetailFragment::onPlaylistLoadError));
+                repository.queryVideosSorted(SortType.NAME, SortType.ASCENDING, null, repository.getHiddenFolders())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onPlaylistMediaLoaded, PlaylistDetailFragment::onPlaylistLoadError));
     }
 
     private static void onPlaylistLoadError(Throwable throwable) {
@@ -695,17 +697,17 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         if (mediaList != null) {
             addableList.removeAll(mediaList);
         }
-        edtSearch.setHint(v1(R.string.filter_by_name) + " (" + addableList.size() + ")");
+        edtSearch.setHint(getString(R.string.filter_by_name) + " (" + addableList.size() + ")");
         Collections.sort(addableList, new MediaSortComparator());
         // With no bound adapter yet, one is built here, and its row clicks reach onClickView
         // through ClickForwarder.
         if (adapter == null) {
             adapter = new PlaylistDetailAdapter(addableList, activity);
-            adapter.setOnItemClickListener(new ClickForwarder(this));
+            adapter.setItemClickListener(new ClickForwarder(this));
         } else {
-            adapter.setData(addableList, router == SortType.ASCENDING);
+            adapter.updateMediaList(addableList, router == SortType.ASCENDING);
         }
-        adapter.setAddMode(true);
+        adapter.setSelectionMode(true);
         searchMode = 1;
         refreshList(false, false);
     }
@@ -719,7 +721,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         switch (v.getId()) {
             case R.id.iv_add_queue:
                 if (selectedSongs.size() > 0) {
-                    activity.getPlayerController().addToQueue(new ArrayList<>(selectedSongs), true);
+                    activity.getVideoService().addAllToQueue(new ArrayList<>(selectedSongs), true);
                     onBackAction();
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
@@ -769,9 +771,9 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * returns false.
      */
     private void showMoreMenu(View v) {
-        PopupMenu popupMenu = new PopupMenu(getFragmentContext(), v);
+        PopupMenu popupMenu = new PopupMenu(getBaseActivity(), v);
         boolean isSearch = true;
-        if (!adapter.isSelectMode()) {
+        if (!adapter.isSelectionMode()) {
             popupMenu.inflate(R.menu.menu_music);
             isSearch = true;
         } else {
@@ -798,10 +800,10 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                     case R.id.menu_add_queue:
                         // Appends to a playing queue; with no queue, playback starts from the
                         // selection instead.
-                        boolean queueActive = PlaylistDetailFragment.this.activity.getPlayerController().hasPlayingQueue();
+                        boolean queueActive = PlaylistDetailFragment.this.activity.getVideoService().hasMediaList();
                         if (selectedSongs.size() > 0) {
                             if (queueActive) {
-                                PlaylistDetailFragment.this.activity.getPlayerController().addToQueue(new ArrayList<>(selectedSongs), false);
+                                PlaylistDetailFragment.this.activity.getVideoService().addAllToQueue(new ArrayList<>(selectedSongs), false);
                             }
                             onBackAction();
                         } else {
@@ -815,20 +817,20 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                         break;
                     case R.id.menu_properties:
                         if (selectedSongs.size() <= 0) {
-                            Toast.makeText(PlaylistDetailFragment.this.getFragmentContext(), PlaylistDetailFragment.this.p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PlaylistDetailFragment.this.getBaseActivity(), PlaylistDetailFragment.this.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                             break;
                         } else {
                             // Only the first selected item is shown.
-                            PropertiesDialog.newInstance(selectedSongs.get(0)).T3(PlaylistDetailFragment.this.S0(), "PropertiesDialog");
+                            PropertiesDialog.newInstance(selectedSongs.get(0)).show(PlaylistDetailFragment.this.getChildFragmentManager(), "PropertiesDialog");
                             onBackAction();
                             break;
                         }
                     case R.id.menu_share:
                         if (selectedSongs.size() <= 0) {
-                            Toast.makeText(PlaylistDetailFragment.this.getFragmentContext(), PlaylistDetailFragment.this.p1().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PlaylistDetailFragment.this.getBaseActivity(), PlaylistDetailFragment.this.getResources().getString(R.string.no_song_selected), Toast.LENGTH_SHORT).show();
                             break;
                         } else {
-                            shareMedia(PlaylistDetailFragment.this.getFragmentContext(), new ArrayList<>(selectedSongs), PlaylistDetailFragment.this.playlistManager);
+                            shareMedia(PlaylistDetailFragment.this.getBaseActivity(), new ArrayList<>(selectedSongs), PlaylistDetailFragment.this.playlistManager);
                             onBackAction();
                             break;
                         }
@@ -868,9 +870,9 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 isCreateOrder = false;
             }
         }
-        PlaybackQueue playQueue = new PlaybackQueue(new ArrayList<Media>(mediaList), l0().getString(R.string.tab_music), currentVideoPos);
+        PlaybackQueue playQueue = new PlaybackQueue(new ArrayList<Media>(mediaList), getActivity().getString(R.string.tab_music), currentVideoPos);
         playQueue.setShuffled(true);
-        VideoService.startServiceShuffled(T0(), playQueue, shuffledOrder, currentVideoPos, currentVideoPos);
+        VideoService.startServiceShuffled(getContext(), playQueue, shuffledOrder, currentVideoPos, currentVideoPos);
     }
 
     /**
@@ -908,29 +910,29 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 List<Media> selectedSongs = adapter.getCheckedItems();
                 if (selectedSongs != null && selectedSongs.size() > 0) {
                     repository.addMediaToPlaylist(selectedSongs, playlistId);
-                    qb.c_2.c().l(new EventMessage(EventType.UPDATE_PLAYLIST_FAVORITES));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_FAVORITES));
                     showMessage(R.string.msg_added_song_to_favorite);
-                    l0().onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
                     showMessage(R.string.no_song_selected);
                 }
             } else {
-                if (adapter != null && adapter.isSelectMode()) {
-                    setSelectedCountText(MediaUtils.padZero(adapter.getSelectedPositions().size()));
+                if (adapter != null && adapter.isSelectionMode()) {
+                    setSelectedCountText(MediaUtils.padZero(adapter.getSelectedMedia().size()));
                     setSelectAllChecked(adapter.isAllSelected());
                 }
             }
         } else {
             // A row tap outside select mode plays from that item within the list on screen,
             // filtered or full, with repeat on. That list must be an ArrayList for the cast.
-            if (adapter != null && !adapter.isSelectMode() && view.getId() == R.id.rl_item) {
+            if (adapter != null && !adapter.isSelectionMode() && view.getId() == R.id.rl_item) {
                 Media mediaItem = (Media) view.getTag();
                 int pos = (isFiltering ? filteredList : mediaList).indexOf(mediaItem);
                 PlaybackQueue playQueue = new PlaybackQueue((ArrayList<Media>) (isFiltering ? filteredList : mediaList), activity.getString(R.string.tab_music), pos, playlistId);
                 playQueue.setRepeat(true);
                 VideoService.startServiceAtPosition(activity, playQueue, pos, 0L, 0L);
             } else {
-                activePresenter.handleClick(view);
+                activePresenter.onViewClick(view);
             }
         }
     }
@@ -939,9 +941,9 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * Returns false. Item clicks reach the presenter only outside select mode.
      */
     private boolean onItemClick(PlaylistDetailAdapter listAdapter, RecyclerView recyclerView, View view, int position, long id) {
-        if (!listAdapter.isSelectMode()) {
+        if (!listAdapter.isSelectionMode()) {
             updateBottomBarMargin(false);
-            activePresenter.handleItemClick(recyclerView, view, position, id);
+            activePresenter.onItemLongClick(recyclerView, view, position, id);
         }
         return false;
     }
@@ -954,25 +956,25 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     private void refreshList(boolean resetAdapter, boolean canUseHoldDrag) {
         if (rl_search.getVisibility() != View.VISIBLE) {
-            presenter = repository.getPlaylistDetailSortType();
-            router = repository.getPlaylistDetailSortOrder();
+            presenter = repository.getPlaylistDetailSortBy();
+            router = repository.getPlaylistDetailOrderBy();
         } else {
-            presenter = repository.getAudioSortType();
-            router = repository.getAudioSortOrder();
+            presenter = repository.getAudioSortBy();
+            router = repository.getAudioOrderBy();
         }
         if (presenter == SortType.HOLD_DRAG && canUseHoldDrag) {
             adapter.dragEnabled = true;
             // The touch helper and move listener are attached once per adapter; the adapter keeps
             // the helper, so later calls reuse it.
-            if (adapter.getItemTouchHelper() == null) {
+            if (adapter.getDragListener() == null) {
                 SwipeItemCallback swipeHandler = new SwipeItemCallback(adapter);
                 ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeHandler);
-                adapter.setItemTouchHelper(itemTouchHelper);
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(T0(), R.anim.layout_animation_up_to_down);
+                adapter.setDragListener(itemTouchHelper);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_up_to_down);
                 rvVideoPlaylist.setLayoutAnimation(controller);
                 itemTouchHelper.attachToRecyclerView(rvVideoPlaylist);
                 rvVideoPlaylist.scheduleLayoutAnimation();
-                adapter.setOnItemMoveListener(new PlaylistDetailAdapter.ItemMoveListener() {
+                adapter.setItemMoveListener(new PlaylistDetailAdapter.ItemMoveListener() {
                     @Override
                     public void onItemMove(int fromPosition, int toPosition) {
                         Media data = mediaList.remove(fromPosition);
@@ -993,7 +995,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         // A new layout manager is set only when the adapter changes; otherwise the existing
         // binding is just notified.
         if (rvVideoPlaylist.getAdapter() != adapter) {
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(T0(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             rvVideoPlaylist.setLayoutManager(mLayoutManager);
             rvVideoPlaylist.setAdapter(adapter);
         } else
@@ -1001,7 +1003,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
         int currentMode = searchMode;
         alphSectionIndex.setVisibility(View.GONE);
-        adapter.setSortedByName(presenter == SortType.NAME);
+        adapter.setShowLetters(presenter == SortType.NAME);
     }
 
     /**
@@ -1013,10 +1015,10 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             spinner.setVisibility(View.GONE);
             return;
         }
-        playlistManager.e(repository.getPlaylists(false)
-                .G(ka.a_2.b())
-                .z(s9.a_2.a())
-                .D(this::onPlaylistsLoaded, PlaylistDetailFragment::onSongLoadError));
+        playlistManager.add(repository.queryPlaylists(false)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPlaylistsLoaded, PlaylistDetailFragment::onSongLoadError));
     }
 
     private static void onSongLoadError(Throwable throwable) {
@@ -1032,7 +1034,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * Lists every playlist and preselects the one whose id was passed; with no match, position 0.
      */
     private void setupSpinner() {
-        Bundle bundle = R0();
+        Bundle bundle = getArguments();
         long playlistId = bundle.getLong("PLAYLIST_ID");
         String playlistTitle = bundle.getString("PLAYLIST_TITLE");
         List<String> titles = new ArrayList<>();
@@ -1052,10 +1054,10 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 final Playlist selectedPlaylist = playlists.get(i);
-                activePresenter.selectPlaylist(selectedPlaylist.getPlaylistName(), selectedPlaylist.getId());
+                activePresenter.setPlaylist(selectedPlaylist.getPlaylistName(), selectedPlaylist.getId());
                 edtSearch.setText("");
                 resetFocus(edtSearch);
-                activePresenter.reloadMedia();
+                activePresenter.loadMedia();
                 setToolbarTitle(selectedPlaylist.getPlaylistName());
             }
 
@@ -1080,11 +1082,11 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     private void updateTitle(String title, boolean isPopup) {
         if (isPopup) {
-            title = !isAddMode ? v1(R.string.select) : title;
+            title = !isAddMode ? getString(R.string.select) : title;
         }
         if (tvTitle != null) {
             tvTitle.setVisibility(isPopup ? View.VISIBLE : View.GONE);
-            tvTitle.setText(!isAddMode ? title : new StringBuffer(v1(R.string.add_to)).append(" ").append(title).toString());
+            tvTitle.setText(!isAddMode ? title : new StringBuffer(getString(R.string.add_to)).append(" ").append(title).toString());
         }
         spinner.setVisibility(!isPopup ? View.VISIBLE : View.GONE);
     }
@@ -1093,10 +1095,16 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * Favorites mode leaves the screen. Otherwise this returns to the playlist view: selection
      * cleared, full mediaList restored, saved drag order reapplied, normal toolbar shown.
      */
+    
+    public void showMessage(int messageResId) {
+        if (getContext() == null) return;
+        Toast.makeText(getContext(), messageResId, Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     public void onBackAction() {
         if (isFavorites) {
-            ((MainActivity) l0()).popFragment();
+            ((MainActivity) getActivity()).onBackPressed();
             return;
         }
         ll_bar_btn.setVisibility(View.VISIBLE);
@@ -1106,7 +1114,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         iv_select.setSupportImageTintList(null);
         if (adapter != null && mediaList != null) {
             adapter.clearSelection();
-            adapter.setData(mediaList, router == SortType.ASCENDING);
+            adapter.updateMediaList(mediaList, router == SortType.ASCENDING);
             searchMode = 0;
             refreshList(false, true);
         }
@@ -1165,7 +1173,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     private void applySearch(String text, boolean isDone) {
         if (TextUtils.isEmpty(text)) {
             if (adapter != null) {
-                adapter.setData(ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList, router == SortType.ASCENDING);
+                adapter.updateMediaList(ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList, router == SortType.ASCENDING);
                 ivCancel.setVisibility(View.GONE);
                 searchMode = 1;
                 refreshList(false, true);
@@ -1174,7 +1182,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             }
             isFiltering = false;
         } else {
-            if (isDone) KeyboardUtils.hideKeyboardDelayed(l0(), edtSearch);
+            if (isDone) KeyboardUtils.hideKeyboardDelayed(getActivity(), edtSearch);
             ivCancel.setVisibility(View.VISIBLE);
             filteredList.clear();
             Iterator<Media> iterator = (ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList).iterator();
@@ -1188,7 +1196,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 }
             }
             if (adapter != null) {
-                adapter.setData(filteredList, router == SortType.ASCENDING);
+                adapter.updateMediaList(filteredList, router == SortType.ASCENDING);
                 searchMode = 2;
                 refreshList(false, false);
             }
@@ -1217,9 +1225,9 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             case R.id.rb_sort_drag:
                 newSort = SortType.HOLD_DRAG;
                 presenter = newSort;
-                repository.setPlaylistDetailSortOrder(router);
-                repository.setPlaylistDetailSortType(presenter);
-                qb.c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+                repository.setPlaylistDetailOrderBy(router);
+                repository.setPlaylistDetailSortBy(presenter);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                 refreshList(true, true);
                 break;
             case R.id.ll_sort_title:
@@ -1270,7 +1278,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     @OnClick({R.id.iv_sort_search, R.id.iv_sort_song})
     public void initPopupSortSearchMenu(View anchor) {
-        View popupView = LayoutInflater.from(l0()).inflate(R.layout.popup_playlist_detail_sort, null);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_playlist_detail_sort, null);
         showPopupAt(anchor, popupView);
         sortDragLayout = popupView.findViewById(R.id.ll_sort_drag);
         sortOrderLayout = popupView.findViewById(R.id.ll_sort_order);
@@ -1319,7 +1327,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         chkDescending.setTag(R.id.iv_sort_search, sortSearch);
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}},
-                new int[]{p1().getColor(R.color.none_theme), primaryColor});
+                new int[]{getResources().getColor(R.color.none_theme), primaryColor});
 
         rbSortDrag.setSupportButtonTintList(colorStateList);
         rbSortTitle.setSupportButtonTintList(colorStateList);
@@ -1331,11 +1339,11 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
         if (!sortSearch) {
             sortDragLayout.setVisibility(View.VISIBLE);
-            presenter = repository.getPlaylistDetailSortType();
-            router = repository.getPlaylistDetailSortOrder();
+            presenter = repository.getPlaylistDetailSortBy();
+            router = repository.getPlaylistDetailOrderBy();
         } else {
-            presenter = repository.getAudioSortType();
-            router = repository.getAudioSortOrder();
+            presenter = repository.getAudioSortBy();
+            router = repository.getAudioOrderBy();
         }
         // Exactly one sort radio ends up checked, and an unknown kind shows as title. The
         // direction row is hidden for HOLD_DRAG, which has no direction.
@@ -1414,15 +1422,15 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        l0().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        int anchorFactor = (int) l0().getResources().getDimension(R.dimen.dp_popup_threshold_one_item);
+        int anchorFactor = (int) getActivity().getResources().getDimension(R.dimen.dp_popup_threshold_one_item);
         // Room needed above the anchor is the anchor height plus four times the one-item threshold
         // dimension.
         int buffer = anchorFactor * 4;
-        int popupHeight = (int) l0().getResources().getDimension(R.dimen.dp_popup_arrow);
+        int popupHeight = (int) getActivity().getResources().getDimension(R.dimen.dp_popup_arrow);
 
-        final int gravity = isRtl(l0()) ? Gravity.LEFT : Gravity.RIGHT;
+        final int gravity = isRtl(getActivity()) ? Gravity.LEFT : Gravity.RIGHT;
 
         // Show below the anchor when there is not enough room above it
         if (anchorRect.top < anchor.getHeight() + buffer) {
@@ -1499,16 +1507,16 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     private void applySort(boolean isSearch) {
         if (!isSearch) {
-            repository.setPlaylistDetailSortOrder(router);
-            repository.setPlaylistDetailSortType(presenter);
-            qb.c_2.c().l(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
+            repository.setPlaylistDetailOrderBy(router);
+            repository.setPlaylistDetailSortBy(presenter);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
             if (mediaList != null) {
                 Collections.sort(mediaList, new MediaSortComparator());
             }
         } else {
-            repository.setAudioSortOrder(router);
-            repository.setAudioSortType(presenter);
-            qb.c_2.c().l(new EventMessage(EventType.SORT_AUDIO));
+            repository.setAudioOrderBy(router);
+            repository.setAudioSortBy(presenter);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
             Collections.sort(addableList, new MediaSortComparator());
             Collections.sort(filteredList, new MediaSortComparator());
         }
@@ -1521,21 +1529,21 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * mediaList with the comparator. Both paths clear the saved drag order at the end.
      */
     private void onSortChanged(){
-        router = repository.getPlaylistDetailSortOrder();
-        presenter = repository.getPlaylistDetailSortType();
+        router = repository.getPlaylistDetailOrderBy();
+        presenter = repository.getPlaylistDetailSortBy();
         if(presenter == SortType.HOLD_DRAG){
             applyHoldDragOrder();
             if(adapter != null) {
                 adapter.dragEnabled = true;
-                if (adapter.getItemTouchHelper() == null) {
+                if (adapter.getDragListener() == null) {
                     SwipeItemCallback swipeHandler = new SwipeItemCallback(adapter);
                     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeHandler);
-                    adapter.setItemTouchHelper(itemTouchHelper);
-                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(T0(), R.anim.layout_animation_up_to_down);
+                    adapter.setDragListener(itemTouchHelper);
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_up_to_down);
                     rvVideoPlaylist.setLayoutAnimation(controller);
                     itemTouchHelper.attachToRecyclerView(rvVideoPlaylist);
                     rvVideoPlaylist.scheduleLayoutAnimation();
-                    adapter.setOnItemMoveListener(new PlaylistDetailAdapter.ItemMoveListener() {
+                    adapter.setItemMoveListener(new PlaylistDetailAdapter.ItemMoveListener() {
                         @Override
                         public void onItemMove(int fromPosition, int toPosition) {
                             Media data = mediaList.remove(fromPosition);
@@ -1551,7 +1559,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             }
         }
         if(adapter != null)
-            adapter.setData(mediaList, router == SortType.ASCENDING);
+            adapter.updateMediaList(mediaList, router == SortType.ASCENDING);
         saveHoldDragOrder(true);
     }
     /**
@@ -1589,18 +1597,18 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     /**
      * In favorites mode, a media or playlist update leaves the screen instead of reloading.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event.type == EventType.UPDATE_VIDEO || event.type == EventType.UPDATE_PLAYLIST_DETAIL) {
             if (!isFavorites)
-                activePresenter.reloadMedia();
+                activePresenter.loadMedia();
             else
                 onBackAction();
         }
         else  if (event.type == EventType.SORT_PLAYLIST_DETAIL) {
             onSortChanged();
         } else if (event.type == EventType.UPDATE_SEARCH) {
-            activePresenter.reloadMedia();
+            activePresenter.loadMedia();
             // event.data[0] may carry a new title; an empty one is ignored.
             if (event.data != null) {
                 String title = (String) event.data[0];
@@ -1609,28 +1617,28 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 }
             }
         } else if (event.type == EventType.UPDATE_PLAYLIST_DETAIL_SIZE) {
-            tvShulfe_all.setText(l0().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
+            tvShulfe_all.setText(getActivity().getResources().getString(R.string.shuffle_all_num) + " (" + mediaList.size() + ")");
         } else if (event.type == EventType.CHANGE_THEME) {
             onThemeChanged();
         } else if (event.type == EventType.REFRESH_FOR_POS) {
-            activePresenter.refreshForPosition();
+            activePresenter.refreshMedia();
         } else if (event.type == EventType.PLAYER_PLAYING_SONGS || event.type == EventType.PLAYER_LOADING_SONGS) {
             try {
-                adapter.setPlaying(true);
+                adapter.setInPlayerMode(true);
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
 
             }
         } else if (event.type == EventType.PLAYER_PAUSE_SONGS || event.type == EventType.PLAYER_COMPLETED_SONGS) {
             try {
-                adapter.setPlaying(false);
+                adapter.setInPlayerMode(false);
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
 
             }
         } else if (event.type == EventType.SERVICE_START) {
             try {
-                adapter.setPlaying(false);
+                adapter.setInPlayerMode(false);
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
 

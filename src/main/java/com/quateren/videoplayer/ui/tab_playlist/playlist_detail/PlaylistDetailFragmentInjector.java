@@ -4,7 +4,7 @@ import app.data.facade.DataAccess;
 import app.playlist.presenter.LazyProvider;
 import app.playlist.presenter.PlaylistDetailState;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Injects dependencies into {@link com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailFragment}
@@ -19,7 +19,7 @@ public final class PlaylistDetailFragmentInjector {
   }
 
   public static void injectPlaylistManager(PlaylistDetailFragment playlistDetailFragment,
-      SchedulerProvider playlistManager) {
+      CompositeDisposable playlistManager) {
     playlistDetailFragment.playlistManager = playlistManager;
   }
 

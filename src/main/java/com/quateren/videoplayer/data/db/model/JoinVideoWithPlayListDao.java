@@ -1,0 +1,141 @@
+package com.quateren.videoplayer.data.db.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "JOIN_VIDEO_WITH_PLAY_LIST".
+ * One row links a media cursor id to a playlist id.
+ */
+public class JoinVideoWithPlayListDao extends AbstractDao<JoinVideoWithPlayList, Long> {
+
+    public static final String TABLENAME = "JOIN_VIDEO_WITH_PLAY_LIST";
+
+    /**
+     * Properties of entity JoinVideoWithPlayList. Each ordinal is the column position: read at offset + ordinal,
+     * bound at ordinal + 1.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CursorId = new Property(1, Long.class, "cursorId", false, "CURSOR_ID");
+        public final static Property PlaylistId = new Property(2, Long.class, "playlistId", false, "PLAYLIST_ID");
+    }
+
+
+    public JoinVideoWithPlayListDao(DaoConfig config) {
+        super(config);
+    }
+
+    public JoinVideoWithPlayListDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"JOIN_VIDEO_WITH_PLAY_LIST\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"CURSOR_ID\" INTEGER," + // 1: cursorId
+                "\"PLAYLIST_ID\" INTEGER);"); // 2: playlistId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"JOIN_VIDEO_WITH_PLAY_LIST\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, JoinVideoWithPlayList entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        Long cursorId = entity.getCursorId();
+        if (cursorId != null) {
+            stmt.bindLong(2, cursorId);
+        }
+
+        Long playlistId = entity.getPlaylistId();
+        if (playlistId != null) {
+            stmt.bindLong(3, playlistId);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, JoinVideoWithPlayList entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        Long cursorId = entity.getCursorId();
+        if (cursorId != null) {
+            stmt.bindLong(2, cursorId);
+        }
+
+        Long playlistId = entity.getPlaylistId();
+        if (playlistId != null) {
+            stmt.bindLong(3, playlistId);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public JoinVideoWithPlayList readEntity(Cursor cursor, int offset) {
+        JoinVideoWithPlayList entity = new JoinVideoWithPlayList( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // cursorId
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // playlistId
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, JoinVideoWithPlayList entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCursorId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setPlaylistId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(JoinVideoWithPlayList entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(JoinVideoWithPlayList entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(JoinVideoWithPlayList entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

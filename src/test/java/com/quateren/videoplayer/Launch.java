@@ -1,0 +1,134 @@
+package com.quateren.videoplayer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import com.android.providers.media.MediaProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as its users do, in its host: the launcher activity from the launcher intent,
+ * then each activity it hands on to, until one stays. Prints which activity is showing and writes
+ * a screenshot of its window. Run: mvn -q test -Dtest=Launch -Dmedia=DIR [-Dshot=FILE]
+ * DIR's files are copied to the device's external storage before the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launch {
+
+    /** Copies the folder's tree onto external storage, keeping its subfolders. */
+    static void putOnStorage(File from, File to) throws Exception {
+        File[] children = from.listFiles();
+        if (children == null) return;
+        to.mkdirs();
+        for (File child : children) {
+            File target = new File(to, child.getName());
+            if (child.isDirectory()) putOnStorage(child, target);
+            else Files.copy(child.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /**
+     * Hands the host's media services what they would know of the files on storage: the media
+     * provider stand-in answers MediaStore, and the retriever and player shadows learn each
+     * media file's duration as read from the file.
+     */
+    static void registerHost(File root) {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        registerFiles(root);
+    }
+
+    static void registerFiles(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) return;
+        for (File f : children) {
+            if (f.isDirectory()) { registerFiles(f); continue; }
+            long duration = MediaProvider.durationOf(f);
+            if (duration <= 0) continue;
+            String path = f.getAbsolutePath();
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                    String.valueOf(duration));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
+                    new ShadowMediaPlayer.MediaInfo((int) duration, 0));
+        }
+    }
+
+    /** Starts the launcher activity and follows the activities it starts; returns the last. */
+    public static Activity start(String mediaDir) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (mediaDir != null) putOnStorage(new File(mediaDir), Environment.getExternalStorageDirectory());
+        registerHost(Environment.getExternalStorageDirectory());
+        // The user answers the storage permission request with "allow".
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        Intent intent = launcher.setClassName(app, info.activityInfo.name);
+        Activity shown = null;
+        for (int hop = 0; hop < 5 && intent != null; hop++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            controller.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) controller.visible();
+            shown = activity;
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app.getPackageName())) break;
+            if (!activity.isFinishing()) { shown = activity; intent = next; continue; }
+            intent = next;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
+    }
+
+    static void screenshot(Activity activity, String path) throws Exception {
+        View v = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Activity shown = start(System.getProperty("media"));
+        System.out.println("Showing: " + shown.getClass().getName());
+        String shot = System.getProperty("shot", "target/launch.png");
+        screenshot(shown, shot);
+        System.out.println("Screenshot: " + shot);
+    }
+}
