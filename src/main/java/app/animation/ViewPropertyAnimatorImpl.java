@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.animator.Animator2;
-import app.animator.ValueAnimator2;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import app.view.ViewPropertyHelper;
 
 /**
  * Implementation of AnimationBuilder that animates view properties through a ViewPropertyHelper,
- * running each batch of queued property changes on a single ValueAnimator2.
+ * running each batch of queued property changes on a single ValueAnimator.
  */
 class ViewPropertyAnimatorImpl extends AnimationBuilder {
 
@@ -85,7 +85,7 @@ class ViewPropertyAnimatorImpl extends AnimationBuilder {
     private boolean hasDuration = false;
     private boolean hasInterpolator = false;
     private Interpolator interpolator;
-    private Animator2.AnimatorListener listener = null;
+    private Animator.AnimatorListener listener = null;
     private ListenerProxy listenerProxy = new ListenerProxy();
     private Runnable updateRunnable = new Runnable() {
         @Override
@@ -97,7 +97,7 @@ class ViewPropertyAnimatorImpl extends AnimationBuilder {
      * Maps each running animator to the properties it still owns. Queueing a property removes it
      * from every group first, so at most one running group holds it.
      */
-    private HashMap<Animator2, OperationGroup> propertyGroups = new HashMap<Animator2, OperationGroup>();
+    private HashMap<Animator, OperationGroup> propertyGroups = new HashMap<Animator, OperationGroup>();
 
     /**
      * The start value is read now, when queued, not when the animator starts. Example: current 0.5
@@ -114,9 +114,9 @@ class ViewPropertyAnimatorImpl extends AnimationBuilder {
         // A new target takes the property away from any animator already running it, so two
         // animators never write the same property.
         if (propertyGroups.size() > 0) {
-            Animator2 animatorToCancel = null;
-            Set<Animator2> runningAnimators = propertyGroups.keySet();
-            for (Animator2 runningAnim : runningAnimators) {
+            Animator animatorToCancel = null;
+            Set<Animator> runningAnimators = propertyGroups.keySet();
+            for (Animator runningAnim : runningAnimators) {
                 OperationGroup operationGroup = propertyGroups.get(runningAnim);
                 boolean cancel = operationGroup.removeProperty(propertyConstant);
                 // Only an animator left with no properties is cancelled. One that still animates
@@ -251,7 +251,7 @@ class ViewPropertyAnimatorImpl extends AnimationBuilder {
 
     private void startPendingAnimations() {
         // Animate all pending properties together, in the same animator
-        ValueAnimator2 animator = ValueAnimator2.ofFloat(1.0f);
+        ValueAnimator animator = ValueAnimator.ofFloat(1.0f);
         int propertyMask = 0;
         // The list is copied and the shared one cleared, so operations queued after this point
         // form the next batch. The group owns the copy.
@@ -280,32 +280,32 @@ class ViewPropertyAnimatorImpl extends AnimationBuilder {
         animator.start();
     }
 
-    private class ListenerProxy implements Animator2.AnimatorListener,
-        ValueAnimator2.AnimatorUpdateListener {
+    private class ListenerProxy implements Animator.AnimatorListener,
+        ValueAnimator.AnimatorUpdateListener {
 
         @Override
-        public void onAnimationStart(Animator2 animator) {
+        public void onAnimationStart(Animator animator) {
             if (listener != null) {
                 listener.onAnimationStart(animator);
             }
         }
 
         @Override
-        public void onAnimationCancel(Animator2 animator) {
+        public void onAnimationCancel(Animator animator) {
             if (listener != null) {
                 listener.onAnimationCancel(animator);
             }
         }
 
         @Override
-        public void onAnimationRepeat(Animator2 animator) {
+        public void onAnimationRepeat(Animator animator) {
             if (listener != null) {
                 listener.onAnimationRepeat(animator);
             }
         }
 
         @Override
-        public void onAnimationUpdate(ValueAnimator2 animation) {
+        public void onAnimationUpdate(ValueAnimator animation) {
             float fraction = animation.getAnimatedFraction();
             // The animator is put into propertyGroups before its listeners are added and before it
             // starts, so this lookup finds it while it runs.
@@ -336,7 +336,7 @@ class ViewPropertyAnimatorImpl extends AnimationBuilder {
         }
 
         @Override
-        public void onAnimationEnd(Animator2 animator) {
+        public void onAnimationEnd(Animator animator) {
             if (listener != null) {
                 listener.onAnimationEnd(animator);
             }

@@ -1,25 +1,26 @@
 package app.coroutines;
 
-import ib.i_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import na.m_2;
-import na.n_2;
-import na.s_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import pa.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import xa.l_2;
-import xa.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class CoroutineStartersKt {
     /**
      * Reports th to completion, then rethrows it. If completion itself throws, that throwable
      * escapes instead.
      */
-    private static final void resumeWithFailure(d_2<?> completion, Throwable th) {
+    private static final void resumeWithFailure(Continuation<?> completion, Throwable th) {
         try {
-            m_2.a_2 companion = m_2.a;
-            completion.d(m_2.a(n_2.a(th)));
+            Result.Companion companion = Result.Companion;
+            completion.resumeWith(ResultKt.createFailure(th));
             throw th;
         } catch (Throwable th2) {
             // rethrow never returns; the throw only tells the compiler this path ends.
@@ -27,27 +28,27 @@ public final class CoroutineStartersKt {
         }
     }
 
-    public static final void startCoroutine(d_2<? super s_2> continuation, d_2<?> completion) {
+    public static final void startCoroutine(Continuation<? super Unit> continuation, Continuation<?> completion) {
         try {
-            d_2 intercepted = qa.b_2.b(continuation);
-            m_2.a_2 companion = m_2.a;
-            i_2.c(intercepted, m_2.a(s_2.a), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithFailure(completion, th);
         }
     }
 
-    public static final <R, T> void startCoroutineCancellable(p_2<? super R, ? super d_2<? super T>, ? extends Object> block, R receiver, d_2<? super T> completion, l_2<? super Throwable, s_2> onCancellation) {
+    public static final <R, T> void startCoroutineCancellable(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
         try {
-            d_2 intercepted = qa.b_2.b(qa.b_2.a(block, receiver, completion));
-            m_2.a_2 companion = m_2.a;
-            i_2.b(intercepted, m_2.a(s_2.a), onCancellation);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable th) {
             resumeWithFailure(completion, th);
         }
     }
 
-    public static void startCoroutineCancellableDefault(p_2 block, Object receiver, d_2 completion, l_2 onCancellation, int mask, Object unused) {
+    public static void startCoroutineCancellableDefault(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object unused) {
         // The bit with value 4 in mask replaces onCancellation with null; other bits are ignored.
         // Example: mask 6 passes null, while mask 2 keeps the callback.
         startCoroutineCancellable(block, receiver, completion, (mask & 4) != 0 ? null : onCancellation);

@@ -1,38 +1,39 @@
 package app.coroutines;
 
-import ib.f0_2;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
-import na.m_2;
-import na.n_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import pa.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import ra.g_2;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import xa.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class UndispatchedKt {
-    public static final <R, T> void startUndispatchedCoroutine(p_2<? super R, ? super d_2<? super T>, ? extends Object> block, R receiver, d_2<? super T> completion) {
-        d_2 actualCompletion = g_2.a(completion);
+    public static final <R, T> void startUndispatchedCoroutine(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion) {
+        Continuation actualCompletion = DebugProbesKt.probeCoroutineCreated(completion);
         Object result;
         try {
-            pa.g_2 context = completion.getContext();
+            kotlin.coroutines.CoroutineContext context = completion.getContext();
             // The earlier context state is restored in finally, so it is put back even when block
             // throws.
-            Object oldState = f0_2.c(context, null);
+            Object oldState = ThreadContextKt.updateThreadContext(context, null);
             try {
-                result = ((p_2) ya.p_2.a(block, 2)).f(receiver, actualCompletion);
+                result = ((Function2) kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, actualCompletion);
             } finally {
-                f0_2.a(context, oldState);
+                ThreadContextKt.restoreThreadContext(context, oldState);
             }
         } catch (Throwable th) {
-            m_2.a_2 companion = m_2.a;
-            actualCompletion.d(m_2.a(n_2.a(th)));
+            Result.Companion companion = Result.Companion;
+            actualCompletion.resumeWith(ResultKt.createFailure(th));
             return;
         }
-        // When block returns qa.b_2.c(), nothing is passed on from here.
-        if (result != qa.b_2.c()) {
-            actualCompletion.d(m_2.a(result));
+        // When block returns COROUTINE_SUSPENDED, nothing is passed on from here.
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            actualCompletion.resumeWith(result);
         }
     }
 }

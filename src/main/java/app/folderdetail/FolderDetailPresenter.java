@@ -197,7 +197,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     private void playFolder(Folder folder) {
         PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(videos), folderTitle, folder.getId().longValue(), false);
         if (context instanceof MainActivity) {
-            ((MainActivity) context).playVideoQueue(queue);
+            ((MainActivity) context).openVideoPlayer(queue);
         }
     }
 
@@ -767,7 +767,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                             videos.indexOf(item), folderId);
 
                     if (context instanceof MainActivity) {
-                        ((MainActivity) context).playVideoQueue(queue);
+                        ((MainActivity) context).openVideoPlayer(queue);
                     }
                 } else {
                     getView().showProgress(R.string.empty_video_in_folder);
@@ -995,7 +995,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
             if (!isAllVideos && medias.get(0).getPlayCount() > 0) {
                 single = io.reactivex.Observable.create(e -> resetPlayCounts(medias, e));
             } else {
-                single = getModel().removeVideosFromPlaylist(new ArrayList<>(medias), folderId);
+                single = getModel().removeMediaFromPlaylist(new ArrayList<>(medias), folderId);
             }
 
             getDisposables().add(single
@@ -1026,7 +1026,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
             getDisposables().add(s.flatMap(new io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<Boolean>>() {
                 @Override
                 public io.reactivex.ObservableSource<Boolean> apply(List<Video> medias) {
-                    return getModel().trashVideos(medias);
+                    return getModel().updateVideos(medias);
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> onDeleteSuccess(medias, dialog, result),
                     throwable -> onDeleteError(throwable)));
@@ -1085,7 +1085,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
         } else if (!isRecent) {
             // Search mode: only the saved search text and the private list filter the results. No
             // sort preference is passed here.
-            getDisposables().add(getModel().queryVideosWithTitle(getModel().getHiddenFolders(),getModel().getPrivateVideos(), -1)
+            getDisposables().add(getModel().queryRecentlyPlayedVideos(getModel().getHiddenFolders(),getModel().getPrivateVideos(), -1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(videos -> onVideosLoaded(videos),
@@ -1183,14 +1183,14 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(videos), folderTitle,
                         videos.indexOf(item));
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).playVideoQueue(queue);
+                    ((MainActivity) context).openVideoPlayer(queue);
                 }
                 break;
             case R.id.pw_play:
                 queue = new PlaybackQueue(new ArrayList<>(videos), folderTitle,
                         videos.indexOf(item));
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).playVideoQueue(queue);
+                    ((MainActivity) context).openVideoPlayer(queue);
                 }
                 break;
             case R.id.tv_play_as_audio:
@@ -1198,14 +1198,14 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 if (context instanceof MainActivity) {
                     queue = new PlaybackQueue(new ArrayList<>(videos), folderTitle,
                             videos.indexOf(item));
-                    ((MainActivity) context).playAudioQueue(queue);
+                    ((MainActivity) context).playInBackground(queue);
                 }
                 break;
             case R.id.pw_play_audio:
                 if (context instanceof MainActivity) {
                     queue = new PlaybackQueue(new ArrayList<>(videos), folderTitle,
                             videos.indexOf(item));
-                    ((MainActivity) context).playAudioQueue(queue);
+                    ((MainActivity) context).playInBackground(queue);
                 }
                 break;
             case R.id.pw_add_playlist:
@@ -1250,7 +1250,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                     queue = new PlaybackQueue(new ArrayList<>(videos), folderTitle, 0);
                     queue.setShuffled(true);
                     if (context instanceof MainActivity) {
-                        ((MainActivity) context).playVideoQueue(queue);
+                        ((MainActivity) context).openVideoPlayer(queue);
                     }
                 } else {
                     getView().showProgress(R.string.empty_video_in_folder);

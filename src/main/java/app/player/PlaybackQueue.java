@@ -113,9 +113,9 @@ public class PlaybackQueue implements Parcelable {
                     String[] components = entry.split(":");
                     Media item;
                     if (components[1].equals("1")) {
-                        item = provider.getSongByPath(components[0]);
+                        item = provider.findSong(components[0]);
                     } else {
-                        item = provider.getVideoByPath(components[0]);
+                        item = provider.findVideo(components[0]);
                     }
                     // Entries that fail or are no longer found are dropped, so the rebuilt list
                     // can be shorter than the saved one.

@@ -131,12 +131,12 @@ public class VideoMenuPresenter<V extends VideoMenuView> extends BasePresenter<V
 
     @Override
     public boolean isEnabledInSettings() {
-        return getModel().isEnabledInSettings();
+        return getModel().isShowPopupPlay();
     }
 
     @Override
     public void addToPlaylist(Video video) {
-        getDisposables().add(getModel().addToPlaylist(context, video)
+        getDisposables().add(getModel().updateVideo(context, video)
                 .subscribe(it -> onAddSuccess(it), it -> onAddError(it)));
     }
 
@@ -148,6 +148,6 @@ public class VideoMenuPresenter<V extends VideoMenuView> extends BasePresenter<V
 
     @Override
     public boolean isSelectionMode() {
-        return getModel().isSelectionMode();
+        return getModel().isPlayContinue();
     }
 }

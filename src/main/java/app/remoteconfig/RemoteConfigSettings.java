@@ -8,9 +8,9 @@ public class RemoteConfigSettings {
          */
         private long fetchTimeout = 60;
         /**
-         * Default minimum interval, in seconds, taken from a library constant.
+         * Default minimum interval, in seconds: 12 hours.
          */
-        private long minimumFetchInterval = com.google.firebase.remoteconfig.internal.j_2.j;
+        private long minimumFetchInterval = java.util.concurrent.TimeUnit.HOURS.toSeconds(12);
 
         public Builder setFetchTimeoutInSeconds(long seconds) {
             // Zero is accepted; only negative values throw.

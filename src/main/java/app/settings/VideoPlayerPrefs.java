@@ -23,6 +23,7 @@ public class VideoPlayerPrefs extends BasePreferences {
     private static final String KEY_REMEMBER_BRIGHTNESS = "key_remember_brightness";
 
     private static final String KEY_REMEMBER_SUBTITLE = "KEY_IS_REMEMBER_SUBTITLE";
+    private static final String KEY_REMEMBER_RATIO = "KEY_IS_REMEMBER_RATIO";
 
     private static final String KEY_REPEAT_MODE = "key_repeat_mode";
 
@@ -134,6 +135,10 @@ public class VideoPlayerPrefs extends BasePreferences {
         return preferences.getBoolean(KEY_REMEMBER_SUBTITLE, true);
     }
 
+    public boolean isRememberRatio() {
+        return preferences.getBoolean(KEY_REMEMBER_RATIO, true);
+    }
+
     public boolean isSavePlaySetting() {
         return preferences.getBoolean(PREEF_SAVE_SETTING_PLAY, true);
     }
@@ -177,6 +182,10 @@ public class VideoPlayerPrefs extends BasePreferences {
 
     public void setRememberSubtitle(boolean isRememberSubtitle) {
         editor.putBoolean(KEY_REMEMBER_SUBTITLE, isRememberSubtitle).apply();
+    }
+
+    public void setRememberRatio(boolean isRememberRatio) {
+        editor.putBoolean(KEY_REMEMBER_RATIO, isRememberRatio).apply();
     }
 
     public void setRepeatMode(int repeatMode) {

@@ -477,14 +477,14 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         if (getModel().isFolderShown()) {
                             showSortPopup(view, getModel());
                         } else {
-                            FolderDetailPresenter.showVideoSortPopup(sortPopup, context,
+                            FolderDetailPresenter.showSortMenu(sortPopup, context,
                                     view, getModel(), false);
                         }
                         break;
                     case R.id.menu_private_folder:
                         isPrivateFolderOpen = true;
                         ScanFragment scanFragment = ScanFragment.newInstance();
-                        ((MainActivity) context).showScanSetting(true, scanFragment);
+                        ((MainActivity) context).updateScanScreen(true, scanFragment);
                         getView().addFragment(scanFragment, ScanFragment.TAG,
                                 R.id.fr_content_search);
                         break;
@@ -495,7 +495,6 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         getView().onAppEqualizer();
                         break;
                     case R.id.menu_setting:
-                        ((MainActivity) context).showSetting(true);
                         getView().addFragment(SettingFragment.newInstance(), SettingFragment.TAG,
                                 R.id.fr_content_search);
                         break;
@@ -506,10 +505,10 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             }
         };
         PopupMenu popup = new PopupMenu(context, view);
-        popup.c(R.menu.menu_video);
-        popup.d(listener);
+        popup.inflate(R.menu.menu_video);
+        popup.setOnMenuItemClickListener(listener);
 
-        Menu menu = popup.a();
+        Menu menu = popup.getMenu();
         menu.findItem(R.id.menu_network_stream).setVisible(false);
         menu.findItem(R.id.menu_private_folder).setIcon(null);
         menu.findItem(R.id.menu_network_stream).setVisible(false);
@@ -517,8 +516,8 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         menu.findItem(R.id.menu_setting).setVisible(false);
 
         MenuPopupHelper menuHelper = new MenuPopupHelper(context, (MenuBuilder) menu, view);
-        menuHelper.g(true);
-        menuHelper.k();
+        menuHelper.setForceShowIcon(true);
+        menuHelper.show();
 
     }
     /**
@@ -587,7 +586,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         for (Video v : videos) {
             v.setPlayCount(0);
         }
-        getModel().trashVideos(videos);
+        getModel().updateVideos(videos);
         emitter.onNext(Boolean.TRUE);
         emitter.onComplete();
     }
@@ -717,7 +716,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(videos),
                     folder.getName(), folder.getId(), false);
             if (context instanceof MainActivity) {
-                ((MainActivity) context).playVideos(queue);
+                ((MainActivity) context).openVideoPlayer(queue);
             }
         } else {
             getView().showMessage(R.string.empty_video_in_folder);
@@ -756,7 +755,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
 
     private void playPlaylist(String playlistName, long playlistId, MainActivity mainActivity, List<Media> videoList) {
         if (videoList.size() > 0) {
-            mainActivity.playVideos(
+            mainActivity.openVideoPlayer(
                     new PlaybackQueue(new ArrayList<>(videoList),
                             playlistName,
                             playlistId,
@@ -768,7 +767,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
 
     private void playPlaylistAudio(String playlistName, long playlistId, MainActivity mainActivity, List<Media> videoList) {
         if (videoList.size() > 0) {
-            mainActivity.playAsAudio(
+            mainActivity.playInBackground(
                     new PlaybackQueue(new ArrayList<>(videoList),
                             playlistName,
                             playlistId,
@@ -805,8 +804,16 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      */
     private void playPlaylistNext(MainActivity mainActivity, List<Media> videoList) {
         if (videoList.size() > 0) {
-            mainActivity.getQueueHelper().addToQueue(
-                    new ArrayList<>(videoList), true);
+            if (mainActivity.getVideoService() != null) {
+                // Play next inserts in reverse so the list keeps its order after the current item.
+                List<Media> queueItems = new ArrayList<>(videoList);
+                if (true) {
+                    Collections.reverse(queueItems);
+                }
+                for (Media media : queueItems) {
+                    mainActivity.getVideoService().addToQueue(media, true);
+                }
+            }
         } else {
             getView().showMessage(R.string.no_video_in_playlist);
         }
@@ -814,8 +821,16 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
 
     private void addPlaylistToQueue(MainActivity mainActivity, List<Media> videoList) {
         if (videoList.size() > 0) {
-            mainActivity.getQueueHelper().addToQueue(
-                    new ArrayList<>(videoList), false);
+            if (mainActivity.getVideoService() != null) {
+                // Play next inserts in reverse so the list keeps its order after the current item.
+                List<Media> queueItems = new ArrayList<>(videoList);
+                if (false) {
+                    Collections.reverse(queueItems);
+                }
+                for (Media media : queueItems) {
+                    mainActivity.getVideoService().addToQueue(media, false);
+                }
+            }
         } else {
             getView().showMessage(R.string.no_video_in_playlist);
         }
@@ -1030,7 +1045,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(list),
                                     video.getTitle(), list.indexOf(video));
                             if (context instanceof MainActivity) {
-                                ((MainActivity) context).playVideos(queue);
+                                ((MainActivity) context).openVideoPlayer(queue);
                             }
                         } else {
                             getView().showMessage(R.string.empty_video_in_folder);
@@ -1081,7 +1096,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             switch (v.getId()) {
                 case R.id.pw_play_all:
                     getDisposables()
-                            .add(getModel().queryPlaylistVideosSorted(folder.getId(),
+                            .add(getModel().queryFolderVideosSorted(folder.getId(),
                                     getModel().getVideoSortBy(),
                                     getModel().getVideoOrderBy(),
                                     getModel().getPrivateVideos())
@@ -1098,7 +1113,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     folderSheet.cancel();
                 case R.id.pw_play_audio:
                     getDisposables()
-                            .add(getModel().queryPlaylistVideosSorted(folder.getId(),
+                            .add(getModel().queryFolderVideosSorted(folder.getId(),
                                     getModel().getVideoSortBy(),
                                     getModel().getVideoOrderBy(),
                                     getModel().getPrivateVideos())
@@ -1111,7 +1126,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     folderSheet.cancel();
                 case R.id.pw_share:
                     getDisposables()
-                            .add(getModel().queryVideosByPlaylist(folder.getId(), getModel().getPrivateVideos())
+                            .add(getModel().queryFolderVideos(folder.getId(), getModel().getPrivateVideos())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(videos -> shareFolder(videos),
@@ -1125,7 +1140,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                 case R.id.tv_add_to_playlist:
                     folderSheet.cancel();
                     getDisposables()
-                            .add(getModel().queryPlaylistVideosSorted(folder.getId(), getModel().getVideoSortBy(), getModel().getVideoOrderBy(), null)
+                            .add(getModel().queryFolderVideosSorted(folder.getId(), getModel().getVideoSortBy(), getModel().getVideoOrderBy(), null)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(videoList -> addFolderToPlaylist(videoList),
@@ -1454,7 +1469,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                 .flatMap(new Function<List<Video>, io.reactivex.ObservableSource<Boolean>>() {
                     @Override
                     public io.reactivex.ObservableSource<Boolean> apply(List<Video> videos) {
-                        return getModel().trashVideos(videos);
+                        return getModel().updateVideos(videos);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -2,10 +2,10 @@ package app.util2;
 
 import java.lang.reflect.Method;
 
-import collections.ArraysKt;
-import strategy.ReflectionStrategy;
-import strategy.StackTraceStrategy;
-import top.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class ThrowableSuppression {
     /**
@@ -24,9 +24,9 @@ public class ThrowableSuppression {
         }
     }
 
-    public StackTraceStrategy createStackTraceStrategy() {
+    public Random createStackTraceStrategy() {
         // Creates a new strategy on every call.
-        return new ReflectionStrategy();
+        return new FallbackThreadLocalRandom();
     }
 
     /**

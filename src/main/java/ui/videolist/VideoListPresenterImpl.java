@@ -357,7 +357,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
                 // gives -1 when the tagged video is not in the list.
                 PlaybackQueue q = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_video), videos.indexOf(video));
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).playVideos(q);
+                    ((MainActivity) context).openVideoPlayer(q);
                 }
                 break;
 
@@ -376,7 +376,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
             case R.id.pw_play_all: {
                 PlaybackQueue q2 = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_video), 0);
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).playVideos(q2);
+                    ((MainActivity) context).openVideoPlayer(q2);
                 }
                 break;
             }
@@ -384,7 +384,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
                 PlaybackQueue q3 = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_video), 0);
                 q3.setShuffled(true);
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).playVideos(q3);
+                    ((MainActivity) context).openVideoPlayer(q3);
                 }
                 break;
             }
@@ -392,7 +392,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
                 if (video == null) return;
                 PlaybackQueue q4 = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_video), videos.indexOf(video));
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).playAsAudio(q4);
+                    ((MainActivity) context).playInBackground(q4);
                 }
                 break;
             }
@@ -473,7 +473,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
                     Video video = (Video) clickView.getTag();
                     PlaybackQueue q = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_video), videos.indexOf(video));
                     if (context instanceof MainActivity) {
-                        ((MainActivity) context).playVideos(q);
+                        ((MainActivity) context).openVideoPlayer(q);
                     }
                 }
         }

@@ -260,7 +260,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                     PlaybackQueue queue = new PlaybackQueue(new ArrayList<Video>(videos), title, videos.indexOf(video));
                     // Only a MainActivity host plays; any other context ignores the tap.
                     if (context instanceof MainActivity)
-                        ((MainActivity) context).playQueue(queue);
+                        ((MainActivity) context).openVideoPlayer(queue);
                 }
                 break;
             }
@@ -448,7 +448,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                 .flatMap(new io.reactivex.functions.Function<List<Video>, io.reactivex.ObservableSource<Boolean>>() {
                     @Override
                     public io.reactivex.ObservableSource<Boolean> apply(List<Video> videos) {
-                        return dataManager.trashVideos(videos);
+                        return dataManager.updateVideos(videos);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -120,7 +120,7 @@ public class AddToPlaylistPresenter<V extends AddToPlaylistViewContract> extends
             // The rows built by queryJoins for every stored playlist id feed straight into
             // insertJoins.
             getDisposables().add(getModel().queryJoins(playlistIds, items)
-                    .q(joins -> getModel().insertJoins(joins))
+                    .flatMap(joins -> getModel().insertJoins(joins))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::onVideosAdded, this::showAddError));

@@ -141,7 +141,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         // Repeated taps while the dialog is up do nothing instead of stacking dialogs.
         if (inputDialog != null && inputDialog.isShowing()) return;
         ThemeManager.getInstance();
-        ThemeManager.getCurrentTitleColor();
+        ThemeManager.getCurrentThemeColor();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .typeface(BaseFragment.getMediumTypeface(context), BaseFragment.getRegularTypeface(context))
                 .title(R.string.add_new_playlist_title)
@@ -810,7 +810,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      * The queue starts at index 0, and playback starts only when the context is a MainActivity. An
      * empty list shows the no-video message.
      */
-    private void playAllVideos(List<Media> videos) {
+    private void playAllVideos(List<? extends Media> videos) {
         if (videos.size() > 0) {
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_video), 0);
             if (context instanceof MainActivity) {
@@ -824,7 +824,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     /**
      * A copy of the list is passed, together with the playlist id and true.
      */
-    private void shufflePlaylist(long id, List<Media> playlistMedias) {
+    private void shufflePlaylist(long id, List<? extends Media> playlistMedias) {
         if (playlistMedias.size() > 0) {
             FolderSongFragment.playMediaList(new ArrayList<>(playlistMedias), context, true, id);
         } else {
@@ -832,7 +832,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         }
     }
 
-    private void sharePlaylistMedia(List<Media> playlistMedias) {
+    private void sharePlaylistMedia(List<? extends Media> playlistMedias) {
         if (playlistMedias.size() > 0) {
             MediaUtils.shareMedia((BaseActivity) context, new ArrayList<>(playlistMedias), getDisposables());
         } else {
@@ -840,7 +840,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         }
     }
 
-    private void enqueueMedia(List<Media> videos) {
+    private void enqueueMedia(List<? extends Media> videos) {
         if (videos.size() > 0) {
             MainActivity activity = (MainActivity) context;
             activity.getVideoService().addAllToQueue(new ArrayList<>(videos), false);
@@ -849,7 +849,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         }
     }
 
-    private void playPlaylistVideos(String playlistName, Playlist ps, List<Media> playlistMedias) {
+    private void playPlaylistVideos(String playlistName, Playlist ps, List<? extends Media> playlistMedias) {
         if (playlistMedias.size() > 0) {
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(playlistMedias), playlistName, ps.getId(), true);
             if (context instanceof MainActivity) {
@@ -860,7 +860,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         }
     }
 
-    private void playPlaylistAudio(String playlistName, Playlist ps, List<Media> playlistMedias) {
+    private void playPlaylistAudio(String playlistName, Playlist ps, List<? extends Media> playlistMedias) {
         if (playlistMedias.size() > 0) {
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(playlistMedias), playlistName, ps.getId(), true);
             if (context instanceof MainActivity) {

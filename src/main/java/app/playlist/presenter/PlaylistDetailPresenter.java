@@ -194,7 +194,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 // Copying needs at least one item. The first item's isSong decides whether the
                 // copy is treated as a song or a video playlist.
                 if (playlistAdapter != null && playlistAdapter.getMediaList().size() != 0) {
-                    PlaylistDialogPresenter.showCopyPlaylistDialog(context, getDisposables(), getModel(), playlist, playlistAdapter.getMediaList(), ((Media) playlistAdapter.getMediaList().get(0)).isSong(), null);
+                    PlaylistDialogPresenter.showCreatePlaylistDialog(context, getDisposables(), getModel(), playlist, playlistAdapter.getMediaList(), ((Media) playlistAdapter.getMediaList().get(0)).isSong(), null);
                 } else {
                     Toast.makeText(context, context.getString(R.string.str_create_playlist_faild), Toast.LENGTH_SHORT).show();
                 }
@@ -250,7 +250,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 getView().showRemoveDialog(selectedVideos);
                 break;
             case R.id.ll_lock_private:
-                PlaylistDialogPresenter.showAddToPlaylistDialog(context,
+                PlaylistDialogPresenter.showAddToPlaylistSheet(context,
                         getDisposables(),
                         getModel(),
                         playlist,
@@ -421,7 +421,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      * The list is cleared first, so an empty result leaves the screen empty, not stale. A
      * non-empty result reuses the adapter; an empty one always gets a new adapter.
      */
-    private void onVideosLoaded(List<Media> media) {
+    private void onVideosLoaded(List<? extends Media> media) {
         mediaList.clear();
         if (media != null && media.size() > 0) {
             mediaList.addAll(media);
@@ -454,7 +454,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      * The sort type, sort order, private paths and filter are read from the model at call time, so
      * a refresh follows the current settings.
      */
-    private Observable loadPlaylistMedia(Playlist playlist) {
+    private Observable<List<Video>> loadPlaylistMedia(Playlist playlist) {
         SortType sortType = getModel().getSortBy();
         SortType sortOrder = getModel().getOrderBy();
         String privateVideoPaths = getModel().getPrivateVideos();
@@ -464,7 +464,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
     /**
      * An empty or null result is ignored, so the items from the previous load stay on screen.
      */
-    private void onMediaUpdated(List<Media> media) {
+    private void onMediaUpdated(List<? extends Media> media) {
         if (media != null && media.size() > 0) {
             mediaList.clear();
             mediaList.addAll(media);
@@ -592,7 +592,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 break;
             case R.id.tv_add_to_playlist:
                 bottomSheet.cancel();
-                PlaylistDialogPresenter.showAddToPlaylistDialog(context,
+                PlaylistDialogPresenter.showAddToPlaylistSheet(context,
                         getDisposables(),
                         getModel(),
                         null,

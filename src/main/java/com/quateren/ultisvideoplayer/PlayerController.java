@@ -18,15 +18,14 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * video_view, the play button (app_video_play), next/previous buttons, the control panel
  * (layout_control) and a title (app_video_title); any of them may be absent. Without a video
  * view (audio, or a song) the controller plays through a view of its own that is never shown.
+ * popupVideo tells a video shown in the popup window from one played in the background; both
+ * play the same way here.
  */
 public class PlayerController {
     private static final long PROGRESS_INTERVAL_MS = 1000L;
 
-    private final Context context;
     private final View root;
     private final IjkVideoView videoView;
-    private final boolean popupVideo;
-    private final boolean isSong;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private OnCompletionListener onCompletionListener;
@@ -61,9 +60,6 @@ public class PlayerController {
 
     public PlayerController(View root, Context context, boolean popupVideo, boolean isSong) {
         this.root = root;
-        this.context = context;
-        this.popupVideo = popupVideo;
-        this.isSong = isSong;
         IjkVideoView view = isSong || root == null ? null : (IjkVideoView) root.findViewById(R.id.video_view);
         videoView = view != null ? view : new IjkVideoView(context);
 

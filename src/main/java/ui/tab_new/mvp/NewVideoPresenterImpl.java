@@ -348,20 +348,20 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
         PlaybackQueue playQueue = new PlaybackQueue(new ArrayList<>(videos),
             context.getString(R.string.tab_new), videos.indexOf(video));
         if (context instanceof MainActivity) {
-          ((MainActivity) context).playVideos(playQueue);
+          ((MainActivity) context).openVideoPlayer(playQueue);
         }
         break;
       case R.id.pw_play_all:
         playQueue = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_new), 0);
         if (context instanceof MainActivity) {
-          ((MainActivity) context).playVideos(playQueue);
+          ((MainActivity) context).openVideoPlayer(playQueue);
         }
         break;
       case R.id.pw_play_audio:
         if (context instanceof MainActivity) {
           PlaybackQueue audioQueue = new PlaybackQueue(new ArrayList<>(videos),
               context.getString(R.string.tab_new), videos.indexOf(video));
-          ((MainActivity) context).playAsAudio(audioQueue);
+          ((MainActivity) context).playInBackground(audioQueue);
         }
         break;
       case R.id.pw_properties:
@@ -391,7 +391,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
         playQueue = new PlaybackQueue(new ArrayList<>(videos), context.getString(R.string.tab_new), 0);
         playQueue.setShuffled(true);
         if (context instanceof MainActivity) {
-          ((MainActivity) context).playVideos(playQueue);
+          ((MainActivity) context).openVideoPlayer(playQueue);
         }
         break;
       case R.id.pw_sort:
@@ -463,7 +463,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
           PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(videos),
               context.getString(R.string.tab_new), videos.indexOf(item));
           if (context instanceof MainActivity) {
-            ((MainActivity) context).playVideos(queue);
+            ((MainActivity) context).openVideoPlayer(queue);
           }
         }
         break;

@@ -218,7 +218,7 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 		timeFormat = new SimpleDateFormat(pattern, Locale.getDefault());
 	}
 
-	@OnClick({2131361969, 2131363093, 2131363087, 2131363088, 2131363089, 2131363090, 2131363092, 2131361961})
+	@OnClick({R.id.btn_close, R.id.timer_off, R.id.timer_15, R.id.timer_30, R.id.timer_45, R.id.timer_60, R.id.timer_ends, R.id.btnOk})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.timer_15:

@@ -232,7 +232,7 @@ public class ScanFragment extends BaseFragment {
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        mainActivity.setScanScreenShowing(false);
+        mainActivity.updateScanScreen(false, null);
     }
 
     @Override

@@ -162,8 +162,8 @@ public class TrashFragment extends BaseFragment {
     if (isRtl()) {
       iv_back.setRotation(180);
     }
-    // Trash mode is switched back off in f2.
-    mainActivity.setTrashMode(true);
+    // Detail mode is switched back off in onDestroyView.
+    mainActivity.setDetailMode(true);
     mainActivity.setDeleteButton(tv_delete);
   }
 
@@ -176,8 +176,8 @@ public class TrashFragment extends BaseFragment {
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
-    mainActivity.setSelectMode(false);
-    mainActivity.setTrashMode(false);
+    mainActivity.hidePlayerView(false);
+    mainActivity.setDetailMode(false);
   }
 
   @OnClick(R.id.iv_back_select)
@@ -215,8 +215,8 @@ public class TrashFragment extends BaseFragment {
       Object[] data = event.data;
       if (data != null && data.length == 1) {
         List deletedSongs = (List) data[0];
-        if (mainActivity.getMusicService() != null) {
-          mainActivity.getMusicService().removeSongs(deletedSongs);
+        if (mainActivity.getVideoService() != null) {
+          mainActivity.getVideoService().removeMedia(deletedSongs);
           if (mainActivity.getSongAdapter() != null) {
             mainActivity.getSongAdapter().notifyDataSetChanged();
           }

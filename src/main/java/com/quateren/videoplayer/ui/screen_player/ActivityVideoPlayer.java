@@ -578,7 +578,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         if (presenter != null) {
             presenter.onDestroy();
         }
-        MainActivity.isPopupRequested = isPopup;
+        MainActivity.isServiceStopped = isPopup;
         playQueue.setSpeed(playbackSpeed);
         playQueue.setPlaybackState(mediaPlayer.progressLoopActive, mediaPlayer.loopStart, mediaPlayer.loopEnd);
         playQueue.setSortOrder(isPopup ? 1 : 2);
@@ -1623,7 +1623,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
     private void recordPlayed(Video video) {
         if (video != null) {
             video.updateInforPlayed(System.currentTimeMillis());
-            dataManager.updatePlayedInfo(this, video).subscribe(result -> refreshIfVideo(video, result), error -> onRecordPlayedError(error));
+            dataManager.updateVideo(this, video).subscribe(result -> refreshIfVideo(video, result), error -> onRecordPlayedError(error));
         }
     }
 
@@ -2471,7 +2471,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
 
         // With the return flag set, MainActivity starts again in a cleared task, so Back does not
         // leave the user outside the app.
-        if (MainActivity.isReturnToMain) {
+        if (MainActivity.isDestroyed) {
             Intent intent = new Intent(ActivityVideoPlayer.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -3536,7 +3536,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         Media media = playQueue.getMediaList().get(currentIndex);
         List<Media> list = new ArrayList<>();
         list.add(media);
-        long playlistId = dataManager.getFavoritesPlaylist().getId();
+        long playlistId = dataManager.getDefaultPlaylist().getId();
         if (!dataManager.isFavorite(media)) {
             img_option_favorites.setImageResource(R.drawable.ic_added_to_fav);
             tv_option_favorites.setText(R.string.remove_from_favorites);

@@ -854,7 +854,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
      * Replaces the queue with a reloaded list. Deleted marks carry over by id, and every other
      * item starts undeleted. An empty result leaves the queue unchanged.
      */
-    private void replaceQueueVideo(List<Media> medias) {
+    private void replaceQueueVideo(List<? extends Media> medias) {
         if (medias.size() <= 0) {
             return;
         }
@@ -887,7 +887,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
     /**
      * Does the same as replaceQueueVideo, for songs.
      */
-    private void replaceQueueSong(List<Media> songs) {
+    private void replaceQueueSong(List<? extends Media> songs) {
         if (songs.size() <= 0) {
             return;
         }
@@ -924,7 +924,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
 
         VideoService.sPendingPlaylist = ((PlaybackQueue) o);
         if (context instanceof MainActivity) {
-            ((MainActivity) context).putPlayerState(bundle);
+            ((MainActivity) context).bindVideoServiceWithArgs(bundle);
         }
         intent.putExtra("bundle", bundle);
         context.startService(intent);
@@ -949,7 +949,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
         }
         VideoService.sPendingPlaylist = pl;
         if (context instanceof MainActivity) {
-            ((MainActivity) context).putPlayerState(bundle);
+            ((MainActivity) context).bindVideoServiceWithArgs(bundle);
         }
         intent.putExtra("bundle", bundle);
         context.startService(intent);
@@ -1096,14 +1096,14 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
         bundle.putIntegerArrayList("extra_shuffle_video", shuffleHistory);
 
         if (context instanceof MainActivity) {
-            ((MainActivity) context).putPlayerState(bundle);
+            ((MainActivity) context).bindVideoServiceWithArgs(bundle);
         }
         intent.putExtra("bundle", bundle);
         context.startService(intent);
 
     }
 
-    private void resetPlaylistSongs(List<Media> medias) {
+    private void resetPlaylistSongs(List<? extends Media> medias) {
         playlist.getMediaList().clear();
         playlist.getMediaList().addAll(medias);
     }
@@ -1172,7 +1172,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
      * After a folder rename, copies the new paths onto items matched by id. Nothing is added or
      * removed.
      */
-    private void updatePlaylistPaths(List<Media> medias) {
+    private void updatePlaylistPaths(List<? extends Media> medias) {
         for (Media updated : medias) {
             for (Media existing : playlist.getMediaList()) {
                 if (updated.getId().equals(existing.getId())) {
@@ -1183,7 +1183,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
         }
     }
 
-    private void resetPlaylistVideos(List<Media> medias) {
+    private void resetPlaylistVideos(List<? extends Media> medias) {
         playlist.getMediaList().clear();
         playlist.getMediaList().addAll(medias);
     }
@@ -1206,7 +1206,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
         }
     }
 
-    private void updatePlaylistPathsSong(List<Media> medias) {
+    private void updatePlaylistPathsSong(List<? extends Media> medias) {
         for (Media updated : medias) {
             for (Media existing : playlist.getMediaList()) {
                 if (updated.getId().equals(existing.getId())) {
@@ -1230,7 +1230,8 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        params.flags = android.R.string.config_systemAutomotiveCluster;
+        params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.x = 10;
         params.y = 100;
         params.format = android.graphics.PixelFormat.TRANSLUCENT;
@@ -2156,14 +2157,14 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
 
             clearDeletedVideos();
             if (playlist != null && (deletedFolders.contains(playlist.getTimestamp()) || playlist.getTimestamp() == -2L)) {
-                dataRepository.getVideos(playlist.getTimestamp(), dataRepository.getSortBy(), dataRepository.getOrderBy(), false, null, null).subscribe(VideoService.this::replaceQueueVideo, VideoService::onQueueLoadError);
+                dataRepository.queryPlaylistVideos(playlist.getTimestamp(), dataRepository.getSortBy(), dataRepository.getOrderBy(), false, null, null).subscribe(VideoService.this::replaceQueueVideo, VideoService::onQueueLoadError);
             }
 
         } else {
 
             clearDeletedSongs();
             if (playlist != null && (deletedFolders.contains(playlist.getTimestamp()) || playlist.getTimestamp() == -2L)) {
-                dataRepository.getSongs(playlist.getTimestamp(), dataRepository.getSortBy(), dataRepository.getOrderBy(), false).subscribe(VideoService.this::replaceQueueSong, VideoService::onQueueLoadErrorSong);
+                dataRepository.querySongsByPlaylist(playlist.getTimestamp(), dataRepository.getSortBy(), dataRepository.getOrderBy(), false).subscribe(VideoService.this::replaceQueueSong, VideoService::onQueueLoadErrorSong);
             }
         }
 
@@ -2659,9 +2660,9 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
             if (playlist != null && playlist.getTimestamp() == timestamp.longValue()) {
                 playlist.setTitle(path);
                 if (eventType == EventType.RENAME_FOLDER) {
-                    dataRepository.getVideosInFolder(timestamp, dataRepository.getFolderSortBy(), dataRepository.getFolderOrderBy(), null).subscribe(VideoService.this::updatePlaylistPaths, VideoService::onRenameFolderError);
+                    dataRepository.queryFolderVideosSorted(timestamp, dataRepository.getFolderSortBy(), dataRepository.getFolderOrderBy(), null).subscribe(VideoService.this::updatePlaylistPaths, VideoService::onRenameFolderError);
                 } else {
-                    dataRepository.getVideos(timestamp, dataRepository.getSortBy(), dataRepository.getOrderBy(), false, dataRepository.getVideoFilter(), dataRepository.getVideoSubFilter()).subscribe(VideoService.this::resetPlaylistVideos, VideoService::onVideosLoadError);
+                    dataRepository.queryPlaylistVideos(timestamp, dataRepository.getSortBy(), dataRepository.getOrderBy(), false, dataRepository.getPrivateVideos(), dataRepository.getHiddenFolders()).subscribe(VideoService.this::resetPlaylistVideos, VideoService::onVideosLoadError);
                 }
 
             }
@@ -2669,13 +2670,13 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
             if (playlist != null && playlist.getTimestamp() == timestamp.longValue()) {
                 playlist.setTitle(path);
                 if (eventType == EventType.RENAME_FOLDER) {
-                    List<Folder> folders = new ArrayList<>();
+                    ArrayList<Folder> folders = new ArrayList<>();
                     Folder folder = new Folder();
                     folder.setId(timestamp);
                     folders.add(folder);
-                    dataRepository.getSongsInFolders(folders, dataRepository.getFolderSortBy(), dataRepository.getFolderOrderBy()).subscribe(VideoService.this::updatePlaylistPathsSong, VideoService::onFolderRenameError);
+                    dataRepository.querySongsInFolders(folders, dataRepository.getFolderSortBy(), dataRepository.getFolderOrderBy()).subscribe(VideoService.this::updatePlaylistPathsSong, VideoService::onFolderRenameError);
                 } else {
-                    dataRepository.getSongs(timestamp, dataRepository.getSortBy(), dataRepository.getOrderBy(), false).subscribe(VideoService.this::resetPlaylistSongs, VideoService::onSongsLoadError);
+                    dataRepository.querySongsByPlaylist(timestamp, dataRepository.getSortBy(), dataRepository.getOrderBy(), false).subscribe(VideoService.this::resetPlaylistSongs, VideoService::onSongsLoadError);
                 }
             }
         }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.theme2.BaseActivity;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quateren.videoplayer.R;
 
@@ -22,6 +23,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
+        setUnbinder(ButterKnife.bind(this));
 
         String type = getIntent().getStringExtra("SEARCH_ACT_TYPE");
         // The search type defaults to 4. Only the extra "FOLDER_FRAGMENT" selects 1. A missing
@@ -36,7 +38,7 @@ public class SearchActivity extends BaseActivity {
         trans.addToBackStack("SearchFragment");
         trans.commit();
         // Runs after setContentView, because mainScreen comes from that layout.
-        setupMainScreen(mainScreen);
+        updateTheme(mainScreen);
     }
 
 }

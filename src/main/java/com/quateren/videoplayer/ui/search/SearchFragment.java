@@ -295,7 +295,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         presenter5.onStart();
         // The host may not be a MainActivity, so a failed cast is ignored here and in w2.
         try {
-            ((MainActivity) getActivity()).setSearchShowing(false);
+            ((MainActivity) getActivity()).setDetailMode(false);
         } catch (ClassCastException e) {
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -449,7 +449,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
             edtRename.setSelection(0, nameItem.length());
             edtRename.setHighlightColor(MediaUtils.withAlpha(primaryColor, 60, 0.0F));
             ThemeManager.getCurrentThemeColor();
-            ThemeManager.getCurrentColor();
+            ThemeManager.getCurrentThemeColor();
             dialog = new MaterialDialog.Builder(getActivity()).typeface(getMediumTypeface(getActivity()), getRegularTypeface(getActivity())).backgroundColorRes(R.color.white).title(R.string.lbl_rename).cancelable(false).titleColor(Color.BLACK).contentColor(Color.BLACK).customView(view, true).negativeColor(getResources().getColor(R.color.colorPrimary)).negativeText(R.string.msg_cancel).autoDismiss(false).onNegative((dialog1, which) -> hideKeyboardAndDismissEditDialog(edtRename, dialog1, which)).positiveColor(getResources().getColor(R.color.colorPrimary)).positiveText(R.string.ok).onPositive((dialog1, which) -> renameItem(edtRename, object, dialog1, which)).build();
             GradientDrawable drawable = new GradientDrawable();
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -516,7 +516,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         // Marks search as showing. f2 clears the flag again.
         if (getActivity() != null) {
             try {
-                ((MainActivity) getActivity()).setSearchShowing(true);
+                ((MainActivity) getActivity()).setDetailMode(true);
             } catch (ClassCastException e) {
             }
         }

@@ -204,7 +204,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
     }
 
     private void onSwipeRefresh() {
-        ((MainActivity) getActivity()).refreshMedia();
+        ((MainActivity) getActivity()).restartScan();
     }
 
     @Override
@@ -255,7 +255,6 @@ public class NewFragment extends BaseFragment implements NewVideoView {
                     .positiveText(R.string.lbl_change)
                     .onPositive((dialog, which) ->renameVideo(video, dialog, which))
                     .build();
-            registerDialog(renameDialog);
             // IME_FLAG_NO_EXTRACT_UI stops the keyboard from going full screen in landscape, which
             // would hide the dialog.
             renameDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -361,7 +360,6 @@ public class NewFragment extends BaseFragment implements NewVideoView {
                     .positiveText(R.string.mi_delete)
                     .onPositive((dialog, which) ->deleteVideos(videoList, dialog, which))
                     .build();
-            registerDialog(renameDialog);
             renameDialog.show();
         }
     }
@@ -370,7 +368,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
     public void openSearch() {
         BaseFragment baseFragment = SearchFragment.newInstance(1);
         baseFragment.setParentFragment(this);
-        ((MainActivity) requireActivity()).showFragment(baseFragment, SearchFragment.class.getSimpleName(), R.id.fr_content_search);
+        ((MainActivity) requireActivity()).addFragment(baseFragment, SearchFragment.class.getSimpleName(), R.id.fr_content_search);
     }
 
     @Override
@@ -447,7 +445,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
         } else if (eventMessage.type == EventType.CHANGE_THEME) {
             onAttachedHook();
         } else if (eventMessage.type == EventType.REFRESH_FOR_POS) {
-            presenter.trashVideos();
+            presenter.updateVideos();
         }
     }
 

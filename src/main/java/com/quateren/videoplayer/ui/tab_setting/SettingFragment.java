@@ -440,7 +440,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         rememberSubtitle = VideoPlayerPrefs.getInstance().isRememberSubtitle();
         sw_remember_subtitle.setChecked(rememberSubtitle);
 
-        rememberRatio = settings.isRememberRatio();
+        rememberRatio = VideoPlayerPrefs.getInstance().isRememberRatio();
         sw_remember_ratio.setChecked(rememberRatio);
 
         autoPlayNext = VideoPlayerPrefs.getInstance().isAutoNextVideo();
@@ -533,10 +533,10 @@ public class SettingFragment extends BaseFragment implements VideoListView {
     protected void onAttachedHook() {
         super.onAttachedHook();
         BaseActivity owner = getBaseActivity();
-        owner.updateThemeTextColor(tvGeneral);
-        owner.updateThemeTextColor(tvMedia);
-        owner.updateThemeTextColor(tvPlayback);
-        owner.updateThemeTextColor(tvAbout);
+        owner.setTextColorTheme(tvGeneral);
+        owner.setTextColorTheme(tvMedia);
+        owner.setTextColorTheme(tvPlayback);
+        owner.setTextColorTheme(tvAbout);
         owner.updateThemeTint(sw_show_music);
         owner.updateThemeTint(sw_auto_play_next);
         owner.updateThemeTint(sw_remember_ratio);
@@ -692,7 +692,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         }else  if (view.getId() == R.id.rl_remember_ratio || view.getId() == R.id.sw_remember_ratio) {
             rememberRatio = !rememberRatio;
             sw_remember_ratio.setChecked(rememberRatio);
-            settings.setRememberRatio(rememberRatio);
+            VideoPlayerPrefs.getInstance().setRememberRatio(rememberRatio);
         }
         else if (view.getId() == R.id.rl_theme_setting) {
             Intent intent = new Intent(getActivity(), ChangeThemeActivity2.class);

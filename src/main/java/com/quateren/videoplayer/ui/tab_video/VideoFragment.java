@@ -188,7 +188,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     private void refreshVideoList() {
         // The cast assumes the host is MainActivity.
         MainActivity activit = (MainActivity) getActivity();
-        activit.refreshMediaData();
+        activit.restartScan();
 
 
     }
@@ -292,7 +292,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         // true restores the normal toolbar (title, search/gift, grid). false shows the selection
         // bar with cancel and select-all.
         if (b) {
-            ((MainActivity) getActivity()).setSelectionMode(false);
+            ((MainActivity) getActivity()).setDetailMode(false);
             rlSearchGift.setVisibility(View.VISIBLE);
             ivCancel.setVisibility(View.GONE);
             ivGrid.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
             llSelectAll.setVisibility(View.GONE);
 
         } else {
-            ((MainActivity) getActivity()).setSelectionMode(true);
+            ((MainActivity) getActivity()).setDetailMode(true);
             rlSearchGift.setVisibility(View.GONE);
             ivGrid.setVisibility(View.GONE);
             ivCancel.setVisibility(View.VISIBLE);
@@ -357,7 +357,6 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                 .onPositive((dialog, which) -> deleteVideos(selectedSongs, dialog, which))
                 .build();
         // Registered before show.
-        registerDialog(activeDialog);
         activeDialog.show();
 
     }
@@ -388,7 +387,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         ivGrid.setVisibility(View.VISIBLE);
         rlSearchGift.setVisibility(View.VISIBLE);
         llSelectAll.setVisibility(View.GONE);
-        ((MainActivity) getActivity()).setSelectionMode(false);
+        ((MainActivity) getActivity()).setDetailMode(false);
     }
 
     @Override
@@ -428,7 +427,6 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                 .positiveText(R.string.lbl_change)
                 .onPositive((dialog, which) -> renameVideo(song, dialog, which))
                 .build();
-        registerDialog(activeDialog);
         // IME_FLAG_NO_EXTRACT_UI stops the keyboard from opening a fullscreen edit screen in
         // landscape, so the dialog stays in view.
         activeDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);

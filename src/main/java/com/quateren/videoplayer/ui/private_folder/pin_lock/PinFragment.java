@@ -217,7 +217,7 @@ public class PinFragment extends BaseFragment {
         }
         hostActivity = (MainActivity) getActivity();
         hostActivity.setDetailMode(true);
-        hostActivity.setPinScreenShown(true);
+        hostActivity.setDetailMode(true);
         Bundle args = getArguments();
         // Bundle.getInt returns 0 for a missing key, which falls back to the set-new-PIN flow.
         pinType = args.getInt("TYPE_PIN");
@@ -280,8 +280,8 @@ public class PinFragment extends BaseFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // Undoes setPinScreenShown(true) from onViewReady.
-        hostActivity.setPinScreenShown(false);
+        // Undoes setDetailMode(true) from onViewReady.
+        hostActivity.setDetailMode(false);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         activity.updateThemeTint(cbBarAll);
         iv_save_song.setVisibility(View.GONE);
         tvLockPrivate.setText(R.string.unlock);
-        ((MainActivity) activity).setPrivateMode(true);
+        ((MainActivity) activity).setDetailMode(true);
         FolderVideoPresenter.isPrivateFolderOpen = false;
         if (isRtl()) {
             // Turns the back arrow around in right-to-left layouts.

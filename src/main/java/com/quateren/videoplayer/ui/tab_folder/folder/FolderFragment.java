@@ -63,7 +63,6 @@ import app.ads.RectangleAdHelper;
 import app.theme2.BaseActivity;
 import app.config.FeatureFlags;
 import app.data.facade.DataAccess;
-import dialogs.DialogHelper;
 import app.event.EventMessage;
 import app.event.EventType;
 import app.state.FolderPresenter;
@@ -239,7 +238,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			playlistAdapter = new PlayListAdapter(playlists, getBaseActivity());
 			playlistAdapter.setExcludedFiltersQuietly(repository.getHiddenFolders(), repository.getPrivateVideos());
 			playlistAdapter.setItemClickListener(this);
-			playlistAdapter.setHorizontalGrid(true);
+			playlistAdapter.setHorizontalMode(true);
 			rvPlaylist.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvPlaylist.setAdapter(playlistAdapter);
 		} else if (rvPlaylist.getAdapter() == null) {
@@ -269,7 +268,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			playlistAdapter = new PlayListAdapter(playlists, getBaseActivity());
 			playlistAdapter.setExcludedFiltersQuietly(repository.getHiddenFolders(), repository.getPrivateVideos());
 			playlistAdapter.setItemClickListener(this);
-			playlistAdapter.setHorizontalGrid(true);
+			playlistAdapter.setHorizontalMode(true);
 			rvPlaylist.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 			rvPlaylist.setAdapter(playlistAdapter);
 		} else if (rvPlaylist.getAdapter() == null) {
@@ -284,7 +283,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 
 	public void loadRecentVideos() {
 		// Loads at most 20 recent videos, leaving out excluded files and folders.
-		subscriptions.add(repository.queryVideosWithTitle(repository.getHiddenFolders(), repository.getPrivateVideos(), 20)
+		subscriptions.add(repository.queryRecentlyPlayedVideos(repository.getHiddenFolders(), repository.getPrivateVideos(), 20)
 			.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::showRecentVideos, this::showRecentError));
 	}
 
@@ -361,30 +360,37 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 
 		progressBar.setProgressTintList(ColorStateList.valueOf(primaryColor));
-		MainActivity mainActivity = (MainActivity) getBaseActivity();
-		mainActivity.enableSwipeControl(true);
-		// While the folder list is dragged (ACTION_MOVE) the activity's swipe is off, and any
-		// other action turns it back on. Returning false leaves the event to the list.
-		rvFolder.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					mainActivity.setSwipeEnabled(false);
-				} else mainActivity.setSwipeEnabled(true);
-
-				return false;
-			}
-		});
-
 		iv_view_video.setImageResource(repository.isFolderShown() ? R.drawable.ic_view_video : R.drawable.ic_view_folder);
-		rvFolder.setTouchingScrollListener(new FastScrollRecyclerView.g_2() {
+		rvFolder.setOnFastScrollStateChangeListener(new com.simplecityapps.recyclerview_fastscroll.interfaces.OnFastScrollStateChangeListener() {
 			@Override
-			public void a(boolean touchingScroll) {
+			public void onFastScrollStart() {
+
+			}
+
+			@Override
+			public void onFastScrollStop() {
 
 			}
 		});
 
 		iv_show_music.setVisibility(((MainActivity) getBaseActivity()).showMusicMenu ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Tints the loading bar and the refresh spinner with the current theme color; called on start
+	 * and on CHANGE_THEME.
+	 */
+	private void applyTheme() {
+		int themeColor = BaseFragment.getPrimaryColor(getContext());
+		if (themeColor != 0) {
+			primaryColor = themeColor;
+		}
+		if (progressBar != null) {
+			progressBar.setProgressTintList(ColorStateList.valueOf(primaryColor));
+		}
+		if (swipeRefreshLayout != null) {
+			swipeRefreshLayout.setColorSchemeColors(primaryColor);
+		}
 	}
 
 	private void onRefresh() {
@@ -453,7 +459,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		}
 		rvFolder.setAdapter(adapter);
 		adapter.setGridMode(isGrid);
-		adapter.setItemClickListener(this);
+		adapter.setOnItemClickListener(this);
 
 		// Runs 100 ms later, and only while isUserVisible is set and the views are bound. It puts
 		// the shared rectangle ad into frameAds, or shows the artwork when no ad is visible.
@@ -580,7 +586,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		// Passes 0 as the count. Every video fetched gets its play count reset to 0 and is saved,
 		// and the result goes to onRecentCleared.
 		subscriptions.add(
-			repository.queryVideosWithTitle(repository.getHiddenFolders(), repository.getPrivateVideos(), 0)
+			repository.queryRecentlyPlayedVideos(repository.getHiddenFolders(), repository.getPrivateVideos(), 0)
 				.flatMap(new ResetPlayCount(this))
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(aBoolean -> onRecentCleared(aBoolean), e -> onClearRecentError(e))
@@ -611,8 +617,6 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		if (currentDialog != null && currentDialog.isShowing()) {
 			return;
 		}
-		DialogHelper.prepare();
-		DialogHelper.reset();
 		currentDialog = new MaterialDialog.Builder(getActivity())
 			.typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity())).backgroundColorRes(R.color.white)
 			.title(R.string.delete_videos_in_folder_mess)
@@ -643,7 +647,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		// list and saves it. The dialog is passed on so it can be dismissed when the chain
 		// finishes.
 		subscriptions.add(
-			repository.queryVideosByPlaylist(folder.getId(), repository.getHiddenFolders())
+			repository.queryFolderVideos(folder.getId(), repository.getHiddenFolders())
 				.flatMap(new MoveToTrash(FolderFragment.this))
 				.flatMap(new SaveVideoList(FolderFragment.this))
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -679,8 +683,6 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		if (currentDialog != null && currentDialog.isShowing()) {
 			return;
 		}
-		DialogHelper.prepare();
-		DialogHelper.reset();
 		currentDialog = new MaterialDialog.Builder(getActivity())
 			.typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
 			.title(getString(R.string.lbl_rename_folder))
@@ -693,8 +695,6 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			.positiveText(R.string.lbl_change)
 			.onPositive((materialDialog, action) -> renameFolder(folder, materialDialog, action))
 			.build();
-		// Registered through trackDialog, unlike the delete dialogs.
-		trackDialog(currentDialog);
 
 		// The dialog's input view is cast to AppCompatEditText and styled before show().
 		AppCompatEditText editText = (AppCompatEditText) this.currentDialog.getInputEditText();
@@ -712,7 +712,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 	}
 
 	private void refreshMainScreen() {
-		((MainActivity) requireActivity()).reloadMedia();
+		((MainActivity) requireActivity()).restartScan();
 	}
 
 	@Override
@@ -803,7 +803,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 				VideoService videoService = ((MainActivity) getActivity()).getVideoService();
 				if (videoService != null) {
 					if (isPlaying || videoService.isPlayerPlaying()) {
-						videoService.pausePlayer();
+						videoService.togglePlayPause();
 					}
 				}
 				onAppEqualizer();
@@ -826,8 +826,8 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		final BaseActivity activity = getBaseActivity();
 		final int anchorId = anchor.getId();
 		PopupMenu popupMenu = new PopupMenu(activity, anchor);
-		popupMenu.c(R.menu.menu_video_low);
-		Menu menu = popupMenu.a();
+		popupMenu.inflate(R.menu.menu_video_low);
+		Menu menu = popupMenu.getMenu();
 		// All three anchors share one menu resource. Only the second option's title changes, and
 		// the refresh item is shown only for the video anchor.
 		if (anchorId == R.id.iv_more_playlist) {
@@ -904,23 +904,23 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 							PlaylistDialogPresenter.showCreatePlaylistDialog(activity, subscriptions, repository, null, null, false, null);
 						} else if (anchorId == R.id.iv_more_video) {
 							ScanFragment fragment = ScanFragment.newInstance();
-							((MainActivity) activity).setScanScreen(true, fragment);
+							((MainActivity) activity).updateScanScreen(true, fragment);
 							addFragment(fragment, ScanFragment.TAG, R.id.fr_content_search);
 						}
 						break;
 					case R.id.menu_refresh:
-						((MainActivity) getBaseActivity()).reloadMedia();
+						((MainActivity) getBaseActivity()).restartScan();
 						break;
 				}
 				// Returns false for every item, handled or not.
 				return false;
 			}
 		});
-		menuPopupHelper.g(true);
-		menuPopupHelper.h(Gravity.END);
+		menuPopupHelper.setForceShowIcon(true);
+		menuPopupHelper.setGravity(Gravity.END);
 		// The first value is half the anchor's measured width plus 10. A 48 px anchor gives 34,
 		// with 10 as the second value.
-		menuPopupHelper.l(anchor.getMeasuredWidth() / 2 + 10, 10);
+		menuPopupHelper.show(anchor.getMeasuredWidth() / 2 + 10, 10);
 	}
 
 	@Override

@@ -21,6 +21,6 @@ class ResetPlayCount implements io.reactivex.functions.Function<List<Video>, io.
         for (Video v : videos) {
             v.setPlayCount(0);
         }
-        return folderFragment.repository.trashVideos(videos);
+        return folderFragment.repository.updateVideos(videos);
     }
 }

@@ -20,6 +20,6 @@ class SaveVideoList implements io.reactivex.functions.Function<List<Video>, io.r
 		// The fragment reads this list when it posts DELETE_VIDEOS. It holds the videos already
 		// marked as trashed.
 		folderFragment.currentVideos = videos;
-		return folderFragment.repository.trashVideos(videos);
+		return folderFragment.repository.updateVideos(videos);
 	}
 }

@@ -620,7 +620,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                     int selectedIndex = (isFiltered ? searchResults : allVideos).indexOf(item);
 
                     PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<Media>(isFiltered ? searchResults : allVideos), folderTitle, selectedIndex, folderId.longValue());
-                    mainActivity.playVideos(playbackQueue);
+                    mainActivity.openVideoPlayer(playbackQueue);
 
                 } else {
                     presenter.handleClick(view);

@@ -97,6 +97,9 @@ public class PlayListFragment extends BaseFragment implements PlayListState {
     @Override
     protected void onViewReady(View view) {
         EventBus.getDefault().register(this);
+        // The presenter is shared by every playlist screen of the activity; onStart drops the
+        // adapter of an earlier screen so the first load hands a new one to this view.
+        presenter.onStart();
         presenter.attachView(this);
         tvTitle.setText(R.string.playlist);
         spinner.setVisibility(View.GONE);
@@ -112,8 +115,6 @@ public class PlayListFragment extends BaseFragment implements PlayListState {
     public void onDestroyView() {
         super.onDestroyView();
         isActive = false;
-        // Detaches this view and drops running loads.
-        presenter.onStart();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

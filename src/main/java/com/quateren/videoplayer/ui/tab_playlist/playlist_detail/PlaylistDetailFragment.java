@@ -501,13 +501,13 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             tv_selected.setVisibility(View.GONE);
             iv_copy_playlist.setVisibility(View.VISIBLE);
             ll_action.setVisibility(View.VISIBLE);
-            activity.setSelectionActive(false);
+            activity.hidePlayerView(false);
         } else {
             viewSelect.setVisibility(View.VISIBLE);
             tv_selected.setVisibility(View.VISIBLE);
             iv_copy_playlist.setVisibility(View.GONE);
             ll_action.setVisibility(View.GONE);
-            activity.setSelectionActive(true);
+            activity.hidePlayerView(true);
         }
         updateTitle(lastTitle, !isActionMode);
         onRemoveSearch();
@@ -577,7 +577,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     }
 
     private void onRenameCancel(MaterialDialog dialog, DialogAction action) {
-        UtilsLib.hideKeyboard(getActivity(), dialog.content());
+        UtilsLib.hideKeyboard(getActivity(), dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -674,7 +674,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
     public void loadAddableSongs() {
         // Fetched by name, ascending; onPlaylistMediaLoaded re-sorts with the current choice.
-        playlistManager.a(
+        playlistManager.add(
                 repository.queryVideosSorted(SortType.NAME, SortType.ASCENDING, null, repository.getHiddenFolders())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -688,7 +688,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * Results that arrive after add mode was left are dropped. The addable list is all media minus
      * what the playlist already holds (matched by equals), sorted with the current choice.
      */
-    private void onPlaylistMediaLoaded(List<Media> media) {
+    private void onPlaylistMediaLoaded(List<? extends Media> media) {
         if (ll_bar_add.getVisibility() == View.GONE) {
             return;
         }
