@@ -686,7 +686,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     /**
      * An empty result only flags no data. Loading is hidden on both paths.
      */
-    private void onVideosLoaded(List<Media> videosLoaded) {
+    private void onVideosLoaded(List<Video> videosLoaded) {
         if (videosLoaded.size() > 0) {
             getView().showEmptyState(true);
             if (videoAdapter != null) {
@@ -711,7 +711,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      * Plays only when context is a MainActivity; otherwise nothing happens, even with videos. An
      * empty folder shows a message instead.
      */
-    private void playFolder(Folder folder, List<Media> videos) {
+    private void playFolder(Folder folder, List<Video> videos) {
         if (videos.size() > 0) {
             PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(videos),
                     folder.getName(), folder.getId(), false);
@@ -725,16 +725,16 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     /**
      * Passes -1 in the slot where shufflePlaylist passes the playlist id.
      */
-    private void playFolderAudio(List<Media> videos) {
+    private void playFolderAudio(List<Video> videos) {
         if (videos.size() > 0) {
-            FolderSongFragment.playShuffle(new ArrayList<>(videos), context,
+            FolderSongFragment.playMediaList(new ArrayList<>(videos), context,
                     true, -1);
         } else {
             getView().showMessage(R.string.empty_video_in_folder);
         }
     }
 
-    private void shareFolder(List<Media> videos) {
+    private void shareFolder(List<Video> videos) {
         if (videos.size() > 0) {
             getView().onVideosLoaded(videos);
         } else {
@@ -745,15 +745,15 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
     /**
      * An empty folder opens nothing and shows no message, unlike the play and share paths.
      */
-    private void addFolderToPlaylist(List<Media> videoList) {
+    private void addFolderToPlaylist(List<Video> videoList) {
         if (videoList.size() > 0) {
-            PlaylistDialogPresenter.showAddToPlaylistDialog(context, getDisposables(),
+            PlaylistDialogPresenter.showAddToPlaylistSheet(context, getDisposables(),
                     getModel(), null, new ArrayList<>(videoList),
                     false, null);
         }
     }
 
-    private void playPlaylist(String playlistName, long playlistId, MainActivity mainActivity, List<Media> videoList) {
+    private void playPlaylist(String playlistName, long playlistId, MainActivity mainActivity, List<Video> videoList) {
         if (videoList.size() > 0) {
             mainActivity.openVideoPlayer(
                     new PlaybackQueue(new ArrayList<>(videoList),
@@ -765,7 +765,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         }
     }
 
-    private void playPlaylistAudio(String playlistName, long playlistId, MainActivity mainActivity, List<Media> videoList) {
+    private void playPlaylistAudio(String playlistName, long playlistId, MainActivity mainActivity, List<Video> videoList) {
         if (videoList.size() > 0) {
             mainActivity.playInBackground(
                     new PlaybackQueue(new ArrayList<>(videoList),
@@ -777,7 +777,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         }
     }
 
-    private void sharePlaylist(MainActivity mainActivity, List<Media> videoList) {
+    private void sharePlaylist(MainActivity mainActivity, List<Video> videoList) {
         if (videoList.size() > 0) {
             MediaUtils.shareMedia(mainActivity,
                     new ArrayList<>(videoList), getDisposables());
@@ -786,9 +786,9 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         }
     }
 
-    private void shufflePlaylist(MainActivity mainActivity, long playlistId, List<Media> videoList) {
+    private void shufflePlaylist(MainActivity mainActivity, long playlistId, List<Video> videoList) {
         if (videoList.size() > 0) {
-            FolderSongFragment.playShuffle(
+            FolderSongFragment.playMediaList(
                     new ArrayList<>(videoList),
                     mainActivity,
                     true,
@@ -802,7 +802,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      * Differs from addPlaylistToQueue only in the flag given to addToQueue: true here, false
      * there.
      */
-    private void playPlaylistNext(MainActivity mainActivity, List<Media> videoList) {
+    private void playPlaylistNext(MainActivity mainActivity, List<Video> videoList) {
         if (videoList.size() > 0) {
             if (mainActivity.getVideoService() != null) {
                 // Play next inserts in reverse so the list keeps its order after the current item.
@@ -819,7 +819,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         }
     }
 
-    private void addPlaylistToQueue(MainActivity mainActivity, List<Media> videoList) {
+    private void addPlaylistToQueue(MainActivity mainActivity, List<Video> videoList) {
         if (videoList.size() > 0) {
             if (mainActivity.getVideoService() != null) {
                 // Play next inserts in reverse so the list keeps its order after the current item.
@@ -862,7 +862,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
      * Same shape as onFoldersRefreshed. The adapter is also told whether the current video sort is
      * NAME.
      */
-    private void onVideosRefreshed(List<Media> videos) {
+    private void onVideosRefreshed(List<Video> videos) {
         int videoCount = videos.size();
         if (videoCount > 0) {
             getView().showEmptyState(true);
@@ -1204,7 +1204,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     videoSheet.cancel();
                     List<Media> mediaList = new ArrayList<>();
                     mediaList.add(video);
-                    PlaylistDialogPresenter.showAddToPlaylistDialog(context, getDisposables(),
+                    PlaylistDialogPresenter.showAddToPlaylistSheet(context, getDisposables(),
                             getModel(), null, mediaList, false, null);
                     break;
                 case R.id.pw_add_playlist:
@@ -1268,7 +1268,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     break;
                 case R.id.tv_add_to_playlist:
                     ((BottomSheetDialog) v.getTag(R.id.flMain)).cancel();
-                    PlaylistDialogPresenter.showAddToPlaylistDialog(mainActivity, getDisposables(),
+                    PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, getDisposables(),
                             getModel(), mPlaylist, null, false, null);
                     break;
                 case R.id.pw_share:

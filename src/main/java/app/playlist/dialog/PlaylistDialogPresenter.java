@@ -289,7 +289,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
 
         // A non-null result means the name already exists, and only a toast is shown. The
         // create-and-add path is reached through the error callback.
-        schedulerProvider.add(dataAccess.createPlaylist(playlistName, !audioMode)
+        schedulerProvider.add(dataAccess.findPlaylist(playlistName, !audioMode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -336,7 +336,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     public static void createPlaylistAndAdd(Context context, io.reactivex.disposables.CompositeDisposable schedulerProvider, DataAccess dataAccess, String name, Playlist playlist, List<Media> mediaList, boolean audioMode, Runnable runnable) {
         // The lookup passes the same flag as createPlaylist (!audioMode), so it searches the same
         // kind of playlist that was just created.
-        schedulerProvider.add(dataAccess.findPlaylist(name, !audioMode)
+        schedulerProvider.add(dataAccess.createPlaylist(name, !audioMode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(playlistCreated -> onPlaylistCreated(playlist, audioMode, dataAccess, mediaList, context, runnable, playlistCreated),
@@ -617,7 +617,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
 
         // Always passes false for the playlist kind, unlike the static create path, which passes
         // !audioMode.
-        getDisposables().add(getModel().createPlaylist(playlistName, false)
+        getDisposables().add(getModel().findPlaylist(playlistName, false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -877,7 +877,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      */
     public void createPlaylistFromName(String playlist, Playlist playlists) {
         getView().showLoading();
-        getDisposables().add(getModel().findPlaylist(playlist, false)
+        getDisposables().add(getModel().createPlaylist(playlist, false)
                 .flatMap(playlistName -> duplicatePlaylistVideos(playlists, playlistName))
                 .flatMap(joins -> insertMediaRequest(joins))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
