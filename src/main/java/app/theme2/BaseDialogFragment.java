@@ -174,6 +174,43 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
         return parentActivity;
     }
 
+    // The ItemView calls are handed on to the host activity; they do nothing while no
+    // BaseActivity host is attached.
+    @Override
+    public void showProgress(int progress) {
+        if (parentActivity != null) {
+            parentActivity.showProgress(progress);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (parentActivity != null) {
+            parentActivity.showLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (parentActivity != null) {
+            parentActivity.hideLoading();
+        }
+    }
+
+    @Override
+    public void showError(String error) {
+        if (parentActivity != null) {
+            parentActivity.showError(error);
+        }
+    }
+
+    @Override
+    public void showTitle(String title) {
+        if (parentActivity != null) {
+            parentActivity.showTitle(title);
+        }
+    }
+
     public boolean usesPercentWidth() {
         return true;
     }

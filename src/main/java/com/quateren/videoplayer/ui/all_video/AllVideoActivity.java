@@ -186,7 +186,7 @@ public class AllVideoActivity extends BaseActivity implements AddToPlaylistViewC
   @Override
   public void setAdapter(NewVideoAdapter adapter) {
     ViewUtils.setupRecyclerView(rvAllVideo, new LinearLayoutManager(AllVideoActivity.this));
-    adapter.setMenuVisible(false);
+    // Selection mode also hides each row's menu button.
     adapter.setSelectionMode(true);
     rvAllVideo.setAdapter(adapter);
     rvAllVideo.setEmptyView(emptyVideo);

@@ -123,7 +123,7 @@ public class BrightnessDialog extends BaseDialogFragment
                 tvBrightnessValue.setText(brightLevel + "%");
             }
         });
-        // The slider uses the hosting activity's accent color.
-        skBrightness.setSelectedColor(parentActivity.accentColor);
+        // The slider uses the hosting activity's theme color.
+        skBrightness.setSelectedColor(parentActivity.themeColor);
     }
 }

@@ -79,7 +79,7 @@ public class SpeedDialog extends BaseDialogFragment {
 			}
 		});
 
-		parentActivity.applyThemeStyle(tv_default);
+		parentActivity.setTextColorTheme(tv_default);
 		skSpeed.setDefaultRangeColor(parentActivity.themeColor);
 	}
 

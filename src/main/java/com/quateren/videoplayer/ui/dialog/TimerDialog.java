@@ -205,7 +205,7 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 		if (playingMusic)
 			timer_ends.setText(getResources().getString(R.string.stop_when_current_song_ends));
 		updateRemainingText();
-		BaseFragment.styleButton(getContext(), btnOk, null, true);
+		BaseFragment.applyThemeColor(getContext(), btnOk, null, true);
 	}
 
 	SimpleDateFormat timeFormat;

@@ -171,7 +171,7 @@ public class ScanFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 tabLayout.selectTab(tabLayout.getTabAt(position));
-                ((MainActivity) getBaseActivity()).setCurrentPage(position);
+                ((MainActivity) getBaseActivity()).selectBottomNavItem(position);
             }
 
             @Override
@@ -365,11 +365,11 @@ public class ScanFragment extends BaseFragment {
             // Expects exactly one data element holding the deleted songs. Anything else is
             // ignored.
             if (event.data != null && event.data.length == 1) {
-                List<Object> songs = (List) (event.data[0]);
-                if (mainActivity.getSongSelection() != null) {
-                    mainActivity.getSongSelection().removeSongs(songs);
-                    if (mainActivity.getSelectionAdapter() != null)
-                        mainActivity.getSelectionAdapter().notifyDataSetChanged();
+                List songs = (List) (event.data[0]);
+                if (mainActivity.getVideoService() != null) {
+                    mainActivity.getVideoService().removeSongs(songs);
+                    if (mainActivity.getPlayerSongView() != null)
+                        mainActivity.getPlayerSongView().refresh();
                 }
             }
         } else if (EventType.UPDATE_SONGS == event.type) {

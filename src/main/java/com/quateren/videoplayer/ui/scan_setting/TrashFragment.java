@@ -164,7 +164,7 @@ public class TrashFragment extends BaseFragment {
     }
     // Detail mode is switched back off in onDestroyView.
     mainActivity.setDetailMode(true);
-    mainActivity.setDeleteButton(tv_delete);
+    mainActivity.setTextColorTheme(tv_delete);
   }
 
   @Override
@@ -210,15 +210,15 @@ public class TrashFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(EventMessage event) {
     // Handles only DELETE_SONGS events whose payload is a single list. Any other shape is ignored.
-    // The song adapter is touched only when the music service exists.
+    // The mini player is refreshed only when the music service exists.
     if (event.type == EventType.DELETE_SONGS) {
       Object[] data = event.data;
       if (data != null && data.length == 1) {
         List deletedSongs = (List) data[0];
         if (mainActivity.getVideoService() != null) {
           mainActivity.getVideoService().removeMedia(deletedSongs);
-          if (mainActivity.getSongAdapter() != null) {
-            mainActivity.getSongAdapter().notifyDataSetChanged();
+          if (mainActivity.getPlayerSongView() != null) {
+            mainActivity.getPlayerSongView().refresh();
           }
         }
       }

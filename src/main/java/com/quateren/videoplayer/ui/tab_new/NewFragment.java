@@ -293,7 +293,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
         adapter.setItemClickListener(this::onAdapterClick);
 
         ItemClickSupport.attachTo(rlVideoNew)
-                .setOnItemClickListener((recyclerView, view, position, id) -> handleItemClick(adapter, recyclerView, view, position, id));
+                .setOnItemLongClickListener((recyclerView, view, position, id) -> handleItemClick(adapter, recyclerView, view, position, id));
         // Runs 100 ms later on the calling thread's looper. Visibility and the views are checked
         // again inside because the fragment may have been hidden or unbound by then.
         new Handler().postDelayed(new Runnable() {
@@ -459,7 +459,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
         if (getActivity() == null)
             return;
         viewGridMore.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        if (!isVisible && ((MainActivity) getActivity()).isLoaded() && !((MainActivity) getActivity()).isScanning()) {
+        if (!isVisible && !((MainActivity) getActivity()).isScanRunning()) {
             progressBar.setVisibility(View.GONE);
             tvContentEmpty.setText(getString(R.string.empty_video));
         }

@@ -473,7 +473,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
         // getActivity() can be null once the fragment is detached, and the cast below would then fail.
         if (getActivity() == null) return;
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.setShakeToChange(checked);
+        mainActivity.updateScreenReceiver(checked);
     }
 
 

@@ -102,6 +102,9 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     public static String KEY_IS_PLAYLIST = "IS_PLAYLIST";
     public static String KEY_IS_ALL_VIDEO = "IS_ALL_VIDEO";
     boolean isPlaylist = false;
+    // Sort field and direction the VideoComparator reads; set before each sort.
+    SortType sortType;
+    SortType sortOrder;
 
     @BindView(R.id.root_view)
     View rootView;
@@ -247,7 +250,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             return;
         }
 
-        List<Video> selectedVideos = videoAdapter.getSelectedItems();
+        List<Video> selectedVideos = videoAdapter.getSelectedVideos();
 
         if (selectedVideos == null || selectedVideos.size() <= 0) {
             showMessage(R.string.no_song_selected);
@@ -258,7 +261,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         // The selection is copied before onBackAction swaps the adapter data back to allVideos.
         List<Video> selectedVideoLis = new ArrayList<>(selectedVideos);
 
-        mediaManager.addVideosToPlaylist(selectedVideoLis, folderId);
+        mediaManager.addMediaToPlaylist(new ArrayList<>(selectedVideoLis), folderId);
         showMessage(R.string.lbl_add_playlist_success);
 
         // Leaves add mode before the update event is posted. The event handler skips reloading
@@ -401,7 +404,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             }
 
             tvTitleSelect.setVisibility(View.GONE);
-            mainActivity.setSelectModeEnabled(false);
+            mainActivity.setBottomBarVisible(true);
         } else {
             if (!isAddMode) {
                 viewSelect.setVisibility(View.VISIBLE);
@@ -416,7 +419,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             }
 
             tvTitleSelect.setVisibility(View.VISIBLE);
-            mainActivity.setSelectModeEnabled(true);
+            mainActivity.setBottomBarVisible(false);
         }
 
         // Inverted on purpose: the title view is shown while selecting and the spinner while
@@ -566,10 +569,10 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         if (isPlaylist) {
             // The swipe helper and move listener are created once per adapter. Calling this again
             // with the same adapter does not attach a second helper.
-            if (adapter.getItemTouchHelper() == null) {
+            if (adapter.getDragListener() == null) {
                 SwipeItemCallback callback = new SwipeItemCallback(adapter);
                 ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
-                adapter.setItemTouchHelper(touchHelper);
+                adapter.setDragListener(touchHelper);
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_up_to_down);
                 rvFodlerDetail.setLayoutAnimation(controller);
                 touchHelper.attachToRecyclerView(rvFodlerDetail);
@@ -610,7 +613,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         adapter.setSelectAllCheckBox(cbBarAll);
         adapter.setGridMode(asList);
 
-        adapter.setOnItemClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (adapter != null && !adapter.isSelectionMode() && view.getId() == R.id.rl_item) {
@@ -630,7 +633,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         });
 
 
-        ItemClickSupport.addTo(rvFodlerDetail).setOnItemClickListener((recyclerView, itemView, position, id) -> onRecyclerItemClick(adapter, recyclerView, itemView, position, id));
+        ItemClickSupport.attachTo(rvFodlerDetail).setOnItemLongClickListener((recyclerView, itemView, position, id) -> onRecyclerItemClick(adapter, recyclerView, itemView, position, id));
 
     }
 
@@ -758,7 +761,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             videoAdapter.hideSelectionUi = true;
             videoAdapter.dragEnabled = false;
             videoAdapter.updateMediaList(filteredVideos);
-            videoAdapter.setSelectable(true);
+            videoAdapter.setSelectionMode(true);
             videoAdapter.setActionIcon(iv_save_song);
         }
     }
@@ -803,10 +806,10 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             // Both callbacks fill mediaList the same way and build the spinner only when the list
             // is non-empty.
             disposables.add(
-                    mediaManager.getPlaylists(-1)
+                    mediaManager.queryPlaylistsPage(-1)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(medias -> onFolderMediaLoaded(medias)
+                            .subscribe(medias -> onFolderMediaLoaded(new ArrayList<>(medias))
                                     , t -> ignoreLoadError(t))
             );
         } else if (folderPath != null) {
@@ -816,7 +819,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                             , mediaManager.getFolderSortBy(), mediaManager.getFolderOrderBy())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(medias -> onPlaylistMediaLoaded(medias)
+                            .subscribe(medias -> onPlaylistMediaLoaded(new ArrayList<>(medias))
                                     , t -> ignoreSortError(t))
             );
         } else {
@@ -922,7 +925,6 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                 }
             }
             if (videoAdapter != null) {
-                videoAdapter.isSearching = true;
                 videoAdapter.dragEnabled = false;
                 // Results always use the video sort settings, even in a playlist, and they
                 // overwrite the shared sortType/sortOrder fields.
@@ -934,7 +936,6 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
             isFiltered = true;
         } else {
             if (videoAdapter != null) {
-                videoAdapter.isSearching = false;
                 // Clearing the filter re-enables dragging only for a playlist sorted by HOLD_DRAG.
                 videoAdapter.dragEnabled = isPlaylist && mediaManager.getPlaylistDetailSortBy() == SortType.HOLD_DRAG;
                 videoAdapter.updateMediaList(isAddMode ? filteredVideos : allVideos);
@@ -1083,7 +1084,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
         if (view.getId() != R.id.iv_back) {
             Log.i("FAKE CLICK", "Fake click");
         } else {
-            ((MainActivity) getBaseActivity()).navigateBack();
+            ((MainActivity) getBaseActivity()).handleBackNavigation();
         }
 
     }
@@ -1162,7 +1163,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     @Override
     public void onBannerShown() {
         ivMore.setVisibility(View.GONE);
-        RectangleAdHelper.showAd(getContext(), frameAds);
+        RectangleAdHelper.showRectangleAd(getContext(), frameAds);
         needsRefresh = true;
     }
 
@@ -1287,7 +1288,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     }
 
     @Override
-    protected String getFragmentTag() {
+    public String getFragmentTag() {
         // Same string as the tab-mode argument key.
         return KEY_IS_TAB_MODE;
     }

@@ -544,7 +544,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     public void showRenameDialog(Video video) {
         if (getActivity() != null) {
             if (renameDialog == null || !renameDialog.isShowing()) {
-                trackDialog(renameDialog = new MaterialDialog.Builder(getActivity())
+                styleDialogButtons(renameDialog = new MaterialDialog.Builder(getActivity())
                         .typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity()))
                         .title(R.string.rename_song)
                         .cancelable(false)
