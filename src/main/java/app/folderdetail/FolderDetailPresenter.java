@@ -57,7 +57,7 @@ import app.util.MediaFileUtils;
 import app.util.MediaUtils;
 import app.data.facade.DataAccess;
 import app.player.PlaybackQueue;
-import app.popup.PopupWindowHelper;
+import app.popup.PopupMenuHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
      */
     private static SortType sortType, sortOrder;
     private Context context;
-    private PopupWindowHelper folderHelper;
+    private PopupMenuHelper folderHelper;
     private NewVideoAdapter videoAdapter;
     private MaterialDialog lockDialog;
     private ArrayList<Video> videos = new ArrayList<>();
@@ -124,7 +124,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     public FolderDetailPresenter(DataAccess dataRepository, io.reactivex.disposables.CompositeDisposable disposables, Context context) {
         super(dataRepository, disposables);
         this.context = context;
-        this.folderHelper = new PopupWindowHelper(context);
+        this.folderHelper = new PopupMenuHelper(context);
         // Registers this presenter for the popup's clicks, so the pw_* ids arrive in onClick
         // below.
         folderHelper.setClickListener(this);
@@ -173,7 +173,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 initAdapter();
             } else {
                 videoAdapter.notifyDataSetChanged();
-                videoAdapter.setNameSortEnabled(getModel().getFolderDetailSortBy() == SortType.NAME);
+                videoAdapter.setShowLetters(getModel().getFolderDetailSortBy() == SortType.NAME);
                 getView().setupAdapter(videoAdapter, showAddBar);
             }
         } else {
@@ -684,7 +684,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 // Already in selection mode: select all and refresh the all-checked box and the
                 // count.
                 if (videoAdapter.isSelectionMode()) {
-                    videoAdapter.selectAll();
+                    videoAdapter.toggleSelectAll();
                     getView().setAllChecked(videoAdapter.isAllSelected());
                     String str = MediaUtils.padZero(videoAdapter.getSelectedItems().size());
                     getView().setSelectedCount(str);
@@ -695,7 +695,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                     getView().setSelectMode(false);
                     getView().setSelectedCount(MediaUtils.padZero(videoAdapter.getSelectedItems()
                             .size()));
-                    videoAdapter.dragMode = false;
+                    videoAdapter.dragEnabled = false;
                     videoAdapter.setSelectionMode(true);
                     getView().setAllChecked(videoAdapter.isAllSelected());
                 }
@@ -732,7 +732,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 // The playlist variant of the menu, with the drag option and playlist prefs, is
                 // used only in playlist mode and only when the adapter allows sorting.
                 showSortMenu(sortFolderPopup, c, view, dataRepository,
-                        isAllVideos && videoAdapter != null && !videoAdapter.isSortDisabled());
+                        isAllVideos && videoAdapter != null && !videoAdapter.hideSelectionUi);
                 break;
             case R.id.iv_sort_playlist:
                 // Toggling selection from here needs playlist mode and at least one item already
@@ -785,7 +785,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_select:
-                        if (videoAdapter == null || videoAdapter.getSelectedItems().size() <= 0)
+                        if (videoAdapter == null || videoAdapter.getMediaList().size() <= 0)
                             break;
                         if (!videoAdapter.isSelectionMode()) {
                             getView().setSelectedCount(String.format("%1s %2s", "0", context.getString(R.string.selected)));
@@ -801,7 +801,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                         PopupWindow sortFolderPopup = sortPopup;
                         showSortMenu(sortFolderPopup, context, anchor, getModel(),
                                 isAllVideos
-                                        && videoAdapter != null && !videoAdapter.isSortDisabled());
+                                        && videoAdapter != null && !videoAdapter.hideSelectionUi);
                         break;
                     case R.id.menu_sort_by_ascending:
                         sortOrder = SortType.ASCENDING;
@@ -860,7 +860,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
         if (!videoAdapter.isSelectionMode()) {
             getView().setSelectedCount("01");
             getView().setSelectMode(false);
-            videoAdapter.toggleItem(position);
+            videoAdapter.toggleItemSelection(position);
             getView().setAllChecked(videoAdapter.isAllSelected());
         } else {
             if (videoAdapter != null) {
@@ -884,7 +884,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
      */
     private void initAdapter() {
         videoAdapter = new NewVideoAdapter(videos);
-        videoAdapter.dragMode = (isAllVideos && getModel().getPlaylistDetailSortBy() == SortType.HOLD_DRAG);
+        videoAdapter.dragEnabled = (isAllVideos && getModel().getPlaylistDetailSortBy() == SortType.HOLD_DRAG);
         getView().setupAdapter(videoAdapter, isAllVideos ? false : showAddBar);
     }
 
@@ -895,13 +895,13 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     }
 
     /**
-     * Zeroes the play count of each video and then passes the same list to deleteVideos.
+     * Zeroes the play count of each video and then passes the same list to saveVideos.
      */
     private void resetPlayCounts(List<Video> videos, io.reactivex.ObservableEmitter<Boolean> emitter) {
         for (Video v : videos) {
             v.setPlayCount(0);
         }
-        getModel().deleteVideos(videos);
+        getModel().saveVideos(videos);
         emitter.onNext(true);
         emitter.onComplete();
     }
@@ -914,7 +914,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                     videoAdapter.clearSelection();
                     getView().setSelectMode(true);
                 }
-                videoAdapter.removeItems(videos);
+                videoAdapter.removeVideos(videos);
             }
             EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
             // The UPDATE_VIDEO event is sent only outside playlist mode.
@@ -960,7 +960,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                     videoAdapter.clearSelection();
                     getView().setSelectMode(true);
                 }
-                videoAdapter.removeItems(videos);
+                videoAdapter.removeVideos(videos);
             }
             if (videoAdapter.getItemCount() == 0)
                 getView().onBannerShown();
@@ -1083,8 +1083,8 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                     .subscribe(videos -> onPlaylistLoaded(videos),
                             throwable -> onPlaylistLoadError(throwable)));
         } else if (!isRecent) {
-            // Search mode: only the saved search text and the private list filter the results. No
-            // sort preference is passed here.
+            // Recently watched: hidden folders and the private list filter the results, newest
+            // played first. No sort preference is passed here.
             getDisposables().add(getModel().queryRecentlyPlayedVideos(getModel().getHiddenFolders(),getModel().getPrivateVideos(), -1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

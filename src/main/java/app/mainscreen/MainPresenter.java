@@ -152,8 +152,8 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
     @Override
     public void loadData() {
 
-        // Only picks the screen to show; it never starts a scan.
-        if (!getModel().isConfigured()) {
+        // Back at the root: the exit dialog, unless the user chose never to see it, then finish.
+        if (!getModel().isNeverShowExitDialog()) {
             getView().showNotConfigured();
             return;
         } else
@@ -178,12 +178,12 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
 
     @Override
     public void setScanEnabled(boolean scanEnabled) {
-        getModel().setScanEnabled(scanEnabled);
+        getModel().setNeverShowExitDialog(scanEnabled);
     }
 
     @Override
     public boolean isLibraryEmpty() {
-        return getModel().isLibraryEmpty();
+        return getModel().isShakeHandEnabled();
     }
 
     @Override

@@ -969,7 +969,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                         return;
                     }
                     // The new mode is saved before the adapter is reapplied, because
-                    // setFolderAdapter is given the value read back through isGridMode.
+                    // setFolderAdapter is given the value read back through isFolderGrid.
                     boolean newGrid = !getModel().isFolderGrid();
                     getModel().setFolderGrid(newGrid);
                     getView().setFolderAdapter(folderAdapter, getModel().isFolderGrid());

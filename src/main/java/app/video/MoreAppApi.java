@@ -4,7 +4,7 @@ import app.callback.MoreAppCallback;
 
 import com.quateren.videoplayer.data.db.model.MoreApp;
 
-import dc.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -34,8 +34,8 @@ public class MoreAppApi {
                     .addConverterFactory(ResponseConverters.nullOnEmptyFactory())
                     .addConverterFactory(ResponseConverters.enumFactory())
                     .addConverterFactory(ResponseConverters.stringFactory())
-                    .addConverterFactory(GsonConverterFactory.create(new f7.f_2().d("yyyy-MM-dd HH:mm:ss").e().c()))
-                    .addCallAdapterFactory(h_2.d())
+                    .addConverterFactory(GsonConverterFactory.create(new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").setLenient().create()))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(MoreAppService.class);
         }
@@ -45,9 +45,9 @@ public class MoreAppApi {
 
     public static void loadMoreApp(final MoreAppCallback listener) {
         getService().fetchMoreApp("com.example.app")
-                .e(io.reactivex.schedulers.Schedulers.io())
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> dispatchResult(listener, result),
                         error -> dispatchError(listener, error));
     }

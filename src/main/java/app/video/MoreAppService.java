@@ -2,7 +2,7 @@ package app.video;
 
 import com.quateren.videoplayer.data.db.model.MoreApp;
 
-import q9.p_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,5 +13,5 @@ public interface MoreAppService {
      * parameter.
      */
     @GET("moreapp.php")
-    p_2<MoreApp> fetchMoreApp(@Query("app_id") String appId);
+    Single<MoreApp> fetchMoreApp(@Query("app_id") String appId);
 }

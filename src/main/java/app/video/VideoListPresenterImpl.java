@@ -135,7 +135,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
     public void refreshVideos() {
         getView().showLoading();
         // Read before scanning, so files the scan adds count as new.
-        this.videos = getModel().getVideos();
+        this.videos = getModel().queryAllVideos();
         AccessChecker.check(new AccessChecker.Callback() {
             @Override
             public void onGranted() {
@@ -155,10 +155,10 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
     @Override
     public void loadSettings() {
         // Pushes the stored audio, repeat, shuffle and loading flags to the view.
-        getView().setAudioState(getModel().isAudioEnabled());
-        getView().setRepeatState(getModel().isRepeatEnabled());
-        getView().setShuffleState(getModel().isShuffleEnabled());
-        getView().setLoading(getModel().isLoadingEnabled());
+        getView().setAudioState(getModel().isShakeHandEnabled());
+        getView().setRepeatState(getModel().isPopupPositionSaved());
+        getView().setShuffleState(getModel().isPlayContinue());
+        getView().setLoading(getModel().isSaveSettingPlay());
 
     }
 
@@ -167,27 +167,27 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
      */
     @Override
     public void setAudioEnabled(boolean value) {
-        getModel().setAudioEnabled(value);
+        getModel().setPlayContinue(value);
     }
 
     @Override
     public void setSubtitlesEnabled(boolean value) {
-        getModel().setSubtitlesEnabled(value);
+        getModel().setGestureCustom(value);
     }
 
     @Override
     public void setRepeatEnabled(boolean value) {
-        getModel().setRepeatEnabled(value);
+        getModel().setPopupPositionSaved(value);
     }
 
     @Override
     public void setShuffleEnabled(boolean value) {
-        getModel().setShuffleEnabled(value);
+        getModel().setShakeHandEnabled(value);
     }
 
     @Override
     public void setVisualizerEnabled(boolean value) {
-        getModel().setVisualizerEnabled(value);
+        getModel().setSaveSettingPlay(value);
     }
 
     private void openMoreApps() {
@@ -244,10 +244,6 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
 
     @Override
     public void setNightMode(boolean enable) {
-        // The activity is notified before the new value is stored in the model.
-        if (context instanceof MainActivity) {
-            ((MainActivity) context).onNightModeChanged();
-        }
-        getModel().setNightMode(enable);
+        getModel().setShowPopupPlay(enable);
     }
 }

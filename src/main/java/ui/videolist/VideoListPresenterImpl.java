@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.videoplayer.R;
+import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Video;
 import com.quateren.videoplayer.ui.main.MainActivity;
 import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
@@ -252,7 +253,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
             MediaFileUtils.addContentOverlay(context);
         } else {
             getDisposables().add(
-                    getModel().deleteMedia(context, new ArrayList<Video>(videoList))
+                    getModel().deleteMedia(context, new ArrayList<Media>(videoList))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(

@@ -29,6 +29,7 @@ import app.util.MediaUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quateren.videoplayer.R;
 import com.quateren.videoplayer.data.db.model.Folder;
+import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Video;
 import com.quateren.videoplayer.ui.base.BaseFragment;
 import com.quateren.videoplayer.ui.dialog.PropertiesManyFileDialog;
@@ -55,7 +56,7 @@ import io.reactivex.ObservableSource;
 
 import app.sort.SortType;
 
-import sortpopup.SortPopupUtils;
+
 
 import io.reactivex.functions.Function;
 
@@ -151,7 +152,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                         public io.reactivex.ObservableSource<List<Video>> apply(Folder folder) {
                             // Sort field, order and private paths are read when the folder
                             // arrives, so changed preferences apply on the next reload.
-                            return getModel().getVideosInFolder(folder.getId(), getModel().getSortBy(), getModel().getOrderBy(), getModel().getPrivateVideos());
+                            return getModel().queryFolderVideosSorted(folder.getId(), getModel().getSortBy(), getModel().getOrderBy(), getModel().getPrivateVideos());
                         }
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -257,7 +258,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                     }
                     // The queue gets a copy, so later changes to videos do not reach it. indexOf
                     // gives -1 if the tapped video is not in this list.
-                    PlaybackQueue queue = new PlaybackQueue(new ArrayList<Video>(videos), title, videos.indexOf(video));
+                    PlaybackQueue queue = new PlaybackQueue(new ArrayList<Media>(videos), title, videos.indexOf(video));
                     // Only a MainActivity host plays; any other context ignores the tap.
                     if (context instanceof MainActivity)
                         ((MainActivity) context).openVideoPlayer(queue);
@@ -265,7 +266,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                 break;
             }
             case R.id.iv_sort_playlist: {
-                SortPopupUtils.showSortPopup(popupWindow, context, view, getModel(), false);
+                app.folderdetail.FolderDetailPresenter.showSortMenu(popupWindow, context, view, getModel(), false);
                 break;
             }
         }
@@ -464,8 +465,8 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
             video.setIsInTrash(true);
             video.setTimeInTrash(System.currentTimeMillis());
         }
-        singleEmitter.d(videos);
-        singleEmitter.a();
+        singleEmitter.onNext(videos);
+        singleEmitter.onComplete();
     }
 
     /**
@@ -503,7 +504,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
 
     @Override
     public void loadPrivateVideos() {
-        getDisposables().add(getModel().getPrivateVideos(getModel().getSortBy(), getModel().getOrderBy(), getModel().getPrivateVideos())
+        getDisposables().add(getModel().searchVideosByPaths(getModel().getSortBy(), getModel().getOrderBy(), getModel().getPrivateVideos())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(videos -> onVideosLoaded(videos), throwable -> onLoadError(throwable)));
@@ -750,8 +751,8 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                 }
             }
         }
-        singleEmitter.d(newPrivate);
-        singleEmitter.a();
+        singleEmitter.onNext(newPrivate);
+        singleEmitter.onComplete();
     }
 
     /**

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds FolderDetailPresenter2 from providers, then fills its dataManager field after
  * construction.
  */
-public final class FolderDetailPresenterFactory <V extends FolderDetailView> implements a_2 {
-  private final a_2<DataAccess> dataManagerProvider;
+public final class FolderDetailPresenterFactory <V extends FolderDetailView> implements Provider<FolderDetailPresenter2<V>> {
+  private final Provider<DataAccess> dataManagerProvider;
 
-  private final a_2<io.reactivex.disposables.CompositeDisposable> navigatorProvider;
+  private final Provider<io.reactivex.disposables.CompositeDisposable> navigatorProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public FolderDetailPresenterFactory(a_2<DataAccess> dataManagerProvider,
-      a_2<io.reactivex.disposables.CompositeDisposable> navigatorProvider, a_2<Context> contextProvider) {
+  public FolderDetailPresenterFactory(Provider<DataAccess> dataManagerProvider,
+      Provider<io.reactivex.disposables.CompositeDisposable> navigatorProvider, Provider<Context> contextProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.navigatorProvider = navigatorProvider;
     this.contextProvider = contextProvider;
@@ -38,8 +38,8 @@ public final class FolderDetailPresenterFactory <V extends FolderDetailView> imp
    * Static creator; the caller picks the view type V.
    */
   public static <V extends FolderDetailView > FolderDetailPresenterFactory<V> create(
-      a_2<DataAccess> dataManagerProvider,
-      a_2<io.reactivex.disposables.CompositeDisposable> navigatorProvider, a_2<Context> contextProvider) {
+      Provider<DataAccess> dataManagerProvider,
+      Provider<io.reactivex.disposables.CompositeDisposable> navigatorProvider, Provider<Context> contextProvider) {
     return new FolderDetailPresenterFactory<V>(dataManagerProvider, navigatorProvider, contextProvider);
   }
 }

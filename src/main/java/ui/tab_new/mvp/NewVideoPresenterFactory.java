@@ -11,14 +11,14 @@ import app.data.facade.DataAccess;
  * cached here.
  */
 public final class NewVideoPresenterFactory<V extends NewVideoView>
-    implements a_2 {
+    implements Provider<NewVideoPresenterImpl<V>> {
 
-  private final a_2<DataAccess> dataAccessProvider;
-  private final a_2<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
-  private final a_2<Context> contextProvider;
+  private final Provider<DataAccess> dataAccessProvider;
+  private final Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
+  private final Provider<Context> contextProvider;
 
-  public NewVideoPresenterFactory(a_2<DataAccess> dataAccessProvider,
-      a_2<io.reactivex.disposables.CompositeDisposable> disposablesProvider, a_2<Context> contextProvider) {
+  public NewVideoPresenterFactory(Provider<DataAccess> dataAccessProvider,
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider, Provider<Context> contextProvider) {
     this.dataAccessProvider = dataAccessProvider;
     this.disposablesProvider = disposablesProvider;
     this.contextProvider = contextProvider;
@@ -28,8 +28,8 @@ public final class NewVideoPresenterFactory<V extends NewVideoView>
    * Static creator taking the same arguments as the constructor.
    */
   public static <V extends NewVideoView> NewVideoPresenterFactory<V> create(
-      a_2<DataAccess> dataAccessProvider, a_2<io.reactivex.disposables.CompositeDisposable> disposablesProvider,
-      a_2<Context> contextProvider) {
+      Provider<DataAccess> dataAccessProvider, Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider,
+      Provider<Context> contextProvider) {
     return new NewVideoPresenterFactory<>(dataAccessProvider, disposablesProvider,
         contextProvider);
   }

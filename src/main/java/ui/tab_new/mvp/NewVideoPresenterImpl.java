@@ -173,7 +173,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
       getView().showList();
       getView().setListVisible(true);
     } else {
-      getView().showEmptyState(false);
+      getView().showEmptyView(true);
       getView().setListVisible(false);
       adapter = new NewVideoAdapter(this.videos);
       getView().setAdapter(adapter, getModel().isVideoGridNew());
@@ -186,7 +186,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
    */
   private void onVideosError(Throwable throwable) {
     this.videos.clear();
-    getView().showEmptyState(false);
+    getView().showEmptyView(true);
     getView().setListVisible(false);
     adapter = new NewVideoAdapter(this.videos);
     getView().setAdapter(adapter, getModel().isVideoGridNew());
@@ -264,7 +264,7 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
       MediaFileUtils.addContentOverlay(context);
     } else {
       // The model gets a copy, while the original list is the one sent with DELETE_VIDEOS.
-      getDisposables().add(getModel().deleteVideos(this.context, new ArrayList<>(videos))
+      getDisposables().add(getModel().deleteMedia(this.context, new ArrayList<>(videos))
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe((Boolean status) -> onDeleteFinished(videos, dialog, status),

@@ -145,7 +145,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     protected void initViews(View rootView) {
         getHostComponent().inject(this);
         // Must follow inject, because onAttach is called on presenter17.
-        presenter17.onAttach(this);
+        presenter17.attachView(this);
 
     }
 
@@ -346,7 +346,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
 
         int primaryColor = ThemeManager.getInstance().getCurrentThemeColor();
 
-        // The lambda passed to E runs deleteVideos with the list captured here.
+        // The onPositive lambda runs deleteVideos with the list captured here.
         activeDialog = new MaterialDialog.Builder(getActivity()).typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity())).backgroundColor(primaryColor)
                 .content(R.string.lbl_confirm_delete_video)
                 .titleColor(Color.WHITE).contentColor(Color.WHITE)
@@ -370,10 +370,15 @@ public class VideoFragment extends BaseFragment implements VideoListView {
             return presenter17.isSelectionMode();
     }
 
-    @Override
     public void onTabChanged() {
         if (presenter17 != null)
-            presenter17.onTabChanged();
+            presenter17.updateLayout();
+    }
+
+    @Override
+    public void refreshData() {
+        if (presenter17 != null)
+            presenter17.refreshVideos();
     }
 
     @Override
@@ -410,7 +415,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
 
         int primaryColor = ThemeManager.getInstance().getCurrentThemeColor();
         MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(getActivity());
-        // The D lambda hides the keyboard and dismisses the dialog. The E lambda passes the dialog
+        // The onNegative lambda hides the keyboard and dismisses the dialog. The onPositive lambda passes the dialog
         // and song to presenter17.renameVideo.
         activeDialog = materialDialogBuilder.typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity())).
                 backgroundColor(primaryColor).
@@ -496,7 +501,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         } else if (event.type == EventType.CHANGE_THEME)
             onAttachedHook();
         else if (event.type == EventType.REFRESH_FOR_POS) {
-            presenter17.refreshForPosition();
+            presenter17.loadVideos();
         }
     }
 

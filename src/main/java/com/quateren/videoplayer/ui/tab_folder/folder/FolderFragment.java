@@ -351,7 +351,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		presenter.loadContent();
 		loadRecentVideos();
 		loadPlaylists();
-		// Pull-to-refresh starts disabled. The listener still routes any refresh to reloadMedia().
+		// Pull-to-refresh starts disabled. The listener still routes any refresh to restartScan().
 		swipeRefreshLayout.setEnabled(false);
 		swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
 		applyTheme();
@@ -647,7 +647,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 		// list and saves it. The dialog is passed on so it can be dismissed when the chain
 		// finishes.
 		subscriptions.add(
-			repository.queryFolderVideos(folder.getId(), repository.getHiddenFolders())
+			repository.queryFolderVideos(folder.getId(), repository.getPrivateVideos())
 				.flatMap(new MoveToTrash(FolderFragment.this))
 				.flatMap(new SaveVideoList(FolderFragment.this))
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
