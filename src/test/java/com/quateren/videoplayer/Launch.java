@@ -3,6 +3,7 @@ package com.quateren.videoplayer;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import com.android.providers.media.MediaProvider;
+import com.quateren.videoplayer.ui.screen_player.VideoService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -64,7 +67,15 @@ public class Launch {
     static void registerHost(File root) {
         Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
         registerFiles(root);
+        // Binding the player service creates it and hands its binder back, as the system does.
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(VideoService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoService.class),
+                service.get().onBind(new Intent(app, VideoService.class)));
     }
+
+    /** The player service, created the way binding it creates it. */
+    public static ServiceController<VideoService> service;
 
     static void registerFiles(File dir) {
         File[] children = dir.listFiles();
@@ -88,7 +99,9 @@ public class Launch {
         registerHost(Environment.getExternalStorageDirectory());
         // The user answers the storage permission request with "allow".
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.POST_NOTIFICATIONS);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
@@ -109,8 +122,17 @@ public class Launch {
             if (!activity.isFinishing()) { shown = activity; intent = next; continue; }
             intent = next;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return shown;
+    }
+
+    /** Runs the main looper until the app's background work has posted its results. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void screenshot(Activity activity, String path) throws Exception {
