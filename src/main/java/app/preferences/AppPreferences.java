@@ -73,7 +73,7 @@ public class AppPreferences implements PreferenceStore {
 
     @Override
     public boolean isFolderShown() {
-        return preferences.getBoolean("PREF_KEY_SHOW_FOLDER", false);
+        return preferences.getBoolean("PREF_KEY_SHOW_FOLDER", true);
     }
 
     @Override
