@@ -586,7 +586,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         for (Video v : videos) {
             v.setPlayCount(0);
         }
-        getModel().updateVideos(videos);
+        getModel().saveVideos(videos);
         emitter.onNext(Boolean.TRUE);
         emitter.onComplete();
     }
@@ -1960,7 +1960,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         // so the listener sees these values. Any field other than NAME or NUM_OBJECT shows the
         // title option as checked.
         sortBy = dataAccess.getFolderSortBy();
-        sortDirection = dataAccess.getFolderSortBy();
+        sortDirection = dataAccess.getFolderOrderBy();
         if (sortBy == SortType.NAME) {
             rbSortTitle.setChecked(true);
             rbSortSize.setChecked(false);
