@@ -1373,6 +1373,9 @@ public class MediaFileUtils {
                 // below still lists every URI.
                 contentResolver.delete(localUri, null, null);
             }
+            for (Media item : list) {
+                item.isDeleteFromDevice = true;
+            }
             return new ActionMessageObject(true, context.getString(R.string.lbl_delete_file_success));
         } catch (SecurityException e) {
             // From R, one bulk delete request covers all URIs. On Q, only a
@@ -1403,8 +1406,8 @@ public class MediaFileUtils {
                 // thread, and context must be a BaseActivity.
                 operation.awaitCompletion();
 
-                // Only the original items, including folders, are flagged here. The direct-delete
-                // path above returns without flagging anything.
+                // Only the original items, including folders, are flagged here, as on the
+                // direct-delete path above.
                 if (operation.getResult().isSuccess()) {
                     for (Media item : list) {
                         item.isDeleteFromDevice = true;

@@ -1,0 +1,115 @@
+package com.quateren.videoplayer;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateren.videoplayer.data.db.model.Media;
+import com.quateren.videoplayer.data.db.model.Video;
+import com.quateren.videoplayer.ui.scan_setting.MediaTrashFragment;
+import com.quateren.videoplayer.ui.scan_setting.TrashFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.sort.SortType;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** I2: the trash: restore and delete for good. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrashTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    Activity a;
+    Fragment trash;
+
+    /** Moves the named videos to the trash the way the video screens do. */
+    static void putInTrash(String... names) {
+        List<Video> moved = new ArrayList<>();
+        for (Video v : PinTest.data().queryAllVideosSorted(SortType.NAME, SortType.ASCENDING).blockingFirst())
+            if (List.of(names).contains(v.getNameFile())) {
+                v.setIsInTrash(true);
+                v.setTimeInTrash(System.currentTimeMillis());
+                moved.add(v);
+            }
+        PinTest.data().updateVideos(moved).blockingFirst();
+    }
+
+    /** Drawer, settings, trash. */
+    void openTrash() throws Exception {
+        a.findViewById(R.id.layout_item_setting).performClick();
+        PinTest.settle();
+        PinTest.shown(a).getView().findViewById(R.id.rl_manager_trash).performClick();
+        PinTest.settle();
+        trash = PinTest.shown(a);
+        assertTrue(trash instanceof TrashFragment);
+    }
+
+    MediaTrashFragment page(boolean video) {
+        for (Fragment f : trash.getChildFragmentManager().getFragments())
+            if (f instanceof MediaTrashFragment && f.getArguments().getBoolean("isVideo") == video)
+                return (MediaTrashFragment) f;
+        return null;
+    }
+
+    RecyclerView rows(boolean video) {
+        return page(video).getView().findViewById(R.id.rv_songs);
+    }
+
+    static List<String> titles(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (Media m : ((MediaTrashFragment.MediaTrashAdapter) rv.getAdapter()).mediaItems) names.add(((Video) m).getNameFile());
+        names.sort(null);
+        return names;
+    }
+
+    void tap(RecyclerView rv, String title) {
+        List<Media> items = ((MediaTrashFragment.MediaTrashAdapter) rv.getAdapter()).mediaItems;
+        for (int i = 0; i < items.size(); i++)
+            if (((Video) items.get(i)).getNameFile().equals(title)) rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    @Test
+    public void restoreAndDeleteForGood() throws Exception {
+        File media = tmp.newFolder("media");
+        TestMedia.mp4(new File(media, "A"), "a1.mp4", 3000);
+        TestMedia.mp4(new File(media, "A"), "a2.mp4", 3000);
+        TestMedia.mp4(new File(media, "A"), "a3.mp4", 3000);
+        a = Launch.start(media.getPath());
+        putInTrash("a1.mp4", "a2.mp4");
+        assertEquals(List.of("a3.mp4"), AddToPrivateTest.library());
+
+        openTrash();
+        assertEquals(List.of("a1.mp4", "a2.mp4"), titles(rows(true)));
+
+        tap(rows(true), "a1.mp4");
+        trash.getView().findViewById(R.id.tv_restore).performClick();
+        AddToPrivateTest.positive();
+        assertEquals(List.of("a1.mp4", "a3.mp4"), AddToPrivateTest.library());
+        assertEquals(List.of("a2.mp4"), titles(rows(true)));
+
+        tap(rows(true), "a2.mp4");
+        trash.getView().findViewById(R.id.tv_delete).performClick();
+        AddToPrivateTest.positive();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "A/a2.mp4").exists());
+        assertEquals(List.of(), titles(rows(true)));
+        List<String> rowsLeft = new ArrayList<>();
+        for (Video v : PinTest.data().queryAllVideosSorted(SortType.NAME, SortType.ASCENDING).blockingFirst())
+            rowsLeft.add(v.getNameFile());
+        assertEquals(List.of("a1.mp4", "a3.mp4"), rowsLeft);
+    }
+}
