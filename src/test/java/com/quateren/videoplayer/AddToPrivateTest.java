@@ -91,4 +91,23 @@ public class AddToPrivateTest {
         PinTest.type(a, "1234");
         assertEquals(List.of("a1.mp4", "b1.mp4"), rows(PinTest.shown(a).getView().findViewById(R.id.rv_folder_detail)));
     }
+
+    @Test
+    public void videosAlreadyPrivateOrInAHiddenFolderAreNotOffered() throws Exception {
+        File media = tmp.newFolder("media");
+        TestMedia.mp4(new File(media, "A"), "a1.mp4", 3000);
+        TestMedia.mp4(new File(media, "A"), "a2.mp4", 3000);
+        TestMedia.mp4(new File(media, "B"), "b1.mp4", 3000);
+        Activity a = Launch.start(media.getPath());
+        String dir = android.os.Environment.getExternalStorageDirectory().getPath();
+        PinTest.data().setPin("1234");
+        PinTest.data().setPrivateVideos(dir + "/A/a1.mp4");
+        PinTest.data().setHiddenFolders(dir + "/B");
+        a.findViewById(R.id.iv_private_folder).performClick();
+        PinTest.settle();
+        PinTest.type(a, "1234");
+        a.findViewById(R.id.btn_add).performClick();
+        PinTest.settle();
+        assertEquals(List.of("a2.mp4"), rows(PinTest.shown(a).getView().findViewById(R.id.rv_folder_detail)));
+    }
 }

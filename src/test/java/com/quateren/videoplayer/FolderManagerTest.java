@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.data.facade.DataAccess;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,10 +49,15 @@ public class FolderManagerTest {
         return names;
     }
 
-    /** The folder list of the main screen. */
+    /** The folder list of the main screen: the folders its query gives, as many as its rows. */
     List<String> folderList() {
         Fragment main = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fr_content_main);
-        return names(folders(main.getView().findViewById(R.id.rv_folder)));
+        RecyclerView rv = main.getView().findViewById(R.id.rv_folder);
+        DataAccess data = PinTest.data();
+        List<String> names = names(data.searchFolders(data.getHiddenFolders(), data.getPrivateVideos(),
+                data.getFolderSortBy(), data.getFolderOrderBy()).blockingFirst());
+        assertEquals(names.size(), rv.getAdapter().getItemCount());
+        return names;
     }
 
     /** Drawer, settings, folder manager: taps the hide toggle of the named folder, then saves. */

@@ -1,7 +1,11 @@
 package com.quateren.videoplayer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H2: the private folder's videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +88,30 @@ public class PrivateDetailTest {
         for (Video v : PinTest.data().queryTrashedVideos("", SortType.NAME, SortType.ASCENDING).blockingFirst())
             trashed.add(v.getNameFile());
         assertEquals(List.of("b1.mp4"), trashed);
+    }
+
+    @Test
+    public void shareAndPropertiesNeedASelectionAndActOnIt() throws Exception {
+        openPrivateFolder();
+        // Selecting a1 and tapping it again leaves nothing selected.
+        row("a1.mp4").performLongClick();
+        row("a1.mp4").performClick();
+        a.findViewById(R.id.ll_share).performClick();
+        PinTest.settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        row("a1.mp4").performClick();
+        row("b1.mp4").performClick();
+        a.findViewById(R.id.ll_share).performClick();
+        PinTest.settle();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        a.findViewById(R.id.ll_properties).performClick();
+        PinTest.settle();
+        assertTrue(((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentByTag("PropertiesManyFileDialog") instanceof DialogFragment);
     }
 }
