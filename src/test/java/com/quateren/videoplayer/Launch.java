@@ -89,6 +89,9 @@ public class Launch {
                     String.valueOf(duration));
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
                     new ShadowMediaPlayer.MediaInfo((int) duration, 0));
+            // Players opened with a file Uri (setDataSource(context, uri)) look it up by the Uri.
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(android.net.Uri.fromFile(f).toString()),
+                    new ShadowMediaPlayer.MediaInfo((int) duration, 0));
         }
     }
 

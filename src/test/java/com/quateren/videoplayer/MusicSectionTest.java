@@ -1,0 +1,67 @@
+package com.quateren.videoplayer;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quateren.videoplayer.ui.main.MainActivity;
+import com.quateren.videoplayer.ui.tab_music.FavoritesFragment;
+import com.quateren.videoplayer.ui.tab_music.FolderSongFragment;
+import com.quateren.videoplayer.ui.tab_music.HomeFragment;
+import com.quateren.videoplayer.ui.tab_music.MusicFragment;
+import com.quateren.videoplayer.ui.tab_music.MusicPagerAdapter;
+import com.quateren.videoplayer.ui.tab_music.PlaylistSongFragment;
+import com.quateren.videoplayer.ui.tab_music.SongFragment2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F1: the drawer's music entry shows MusicFragment with its five tabs; the songs tab lists the audio files. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MusicSectionTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void musicEntryShowsTabsAndSongs() throws Exception {
+        File dir = new File(tmp.newFolder("media"), "Music");
+        dir.mkdirs();
+        TestMedia.wav(dir, "alpha.wav", 3000);
+        TestMedia.wav(dir, "beta.wav", 4000);
+        MainActivity main = (MainActivity) Launch.start(dir.getParent());
+
+        main.findViewById(R.id.layout_item_audio).performClick();
+        Launch.settle();
+
+        Fragment music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT");
+        assertTrue(music instanceof MusicFragment);
+        ViewPager pager = music.getView().findViewById(R.id.viewpager);
+        MusicPagerAdapter adapter = (MusicPagerAdapter) pager.getAdapter();
+        TabLayout tabs = music.getView().findViewById(R.id.tabs);
+        assertEquals(5, adapter.getCount());
+        assertEquals(5, tabs.getTabCount());
+        String[] titles = main.getResources().getStringArray(R.array.titles);
+        for (int i = 0; i < 5; i++) assertEquals(titles[i], adapter.getPageTitle(i));
+        assertTrue(adapter.getItem(0) instanceof HomeFragment);
+        assertTrue(adapter.getItem(2) instanceof FolderSongFragment);
+        assertTrue(adapter.getItem(3) instanceof FavoritesFragment);
+        assertTrue(adapter.getItem(4) instanceof PlaylistSongFragment);
+
+        SongFragment2 songs = adapter.getSongFragment2();
+        RecyclerView list = songs.getView().findViewById(R.id.rv_songs);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, songs.getSongAdapter().getItemCount());
+    }
+}
