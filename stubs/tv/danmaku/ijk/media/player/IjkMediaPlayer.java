@@ -49,6 +49,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(Context context, Uri uri) throws IOException {
         prepared = false;
+        // A file URI is opened by its path, as a plain path would be.
+        if ("file".equals(uri.getScheme())) {
+            player.setDataSource(uri.getPath());
+            return;
+        }
         player.setDataSource(context, uri);
     }
 
@@ -145,6 +150,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
                 PlaybackParams params = player.getPlaybackParams();
+                if (params == null) {
+                    params = new PlaybackParams();
+                }
                 player.setPlaybackParams(params.setSpeed(speed));
             } catch (RuntimeException e) {
                 Log.w(TAG, "speed not applied", e);
