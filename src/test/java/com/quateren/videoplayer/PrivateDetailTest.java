@@ -95,13 +95,17 @@ public class PrivateDetailTest {
         openPrivateFolder();
         // Selecting a1 and tapping it again leaves nothing selected.
         row("a1.mp4").performLongClick();
+        PinTest.settle();
         row("a1.mp4").performClick();
+        PinTest.settle();
         a.findViewById(R.id.ll_share).performClick();
         PinTest.settle();
         assertNull(shadowOf(a).getNextStartedActivity());
 
         row("a1.mp4").performClick();
+        PinTest.settle();
         row("b1.mp4").performClick();
+        PinTest.settle();
         a.findViewById(R.id.ll_share).performClick();
         PinTest.settle();
         Intent chooser = shadowOf(a).getNextStartedActivity();

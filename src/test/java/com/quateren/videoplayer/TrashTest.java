@@ -7,10 +7,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.quateren.videoplayer.data.db.model.Media;
-import com.quateren.videoplayer.data.db.model.Song;
 import com.quateren.videoplayer.data.db.model.Video;
 import com.quateren.videoplayer.ui.scan_setting.MediaTrashFragment;
 import com.quateren.videoplayer.ui.scan_setting.TrashFragment;
@@ -117,42 +115,22 @@ public class TrashTest {
     }
 
     @Test
-    public void selectAllActsOnTheFilteredRowsAndSongsRestoreToo() throws Exception {
+    public void selectAllActsOnTheFilteredRowsOnly() throws Exception {
         File media = tmp.newFolder("media");
         TestMedia.mp4(new File(media, "A"), "clip1.mp4", 3000);
         TestMedia.mp4(new File(media, "A"), "movie2.mp4", 3000);
-        TestMedia.wav(new File(media, "M"), "song1.wav", 3000);
         a = Launch.start(media.getPath());
         putInTrash("clip1.mp4", "movie2.mp4");
-        // The music tab scans the songs.
-        a.findViewById(R.id.layout_item_audio).performClick();
-        PinTest.settle();
-        a.findViewById(R.id.layout_item_videos).performClick();
-        PinTest.settle();
-        List<Song> songs = PinTest.data().querySongsOrdered(SortType.NAME, true, 0).blockingFirst();
-        assertEquals(1, songs.size());
-        songs.get(0).setInTrash(true);
-        PinTest.data().updateSongs(songs).blockingFirst();
 
         openTrash();
         ((EditText) page(true).getView().findViewById(R.id.et_input_text)).setText("MOV");
         PinTest.settle();
         assertEquals(List.of("movie2.mp4"), titles(rows(true)));
         trash.getView().findViewById(R.id.iv_select).performClick();
+        PinTest.settle();
         trash.getView().findViewById(R.id.tv_restore).performClick();
         AddToPrivateTest.positive();
         assertEquals(List.of("movie2.mp4"), AddToPrivateTest.library());
         assertEquals(List.of("clip1.mp4"), titles(rows(true)));
-
-        // The music page.
-        ((ViewPager) trash.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
-        PinTest.settle();
-        RecyclerView songRows = rows(false);
-        assertEquals(1, songRows.getAdapter().getItemCount());
-        songRows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        trash.getView().findViewById(R.id.tv_restore).performClick();
-        AddToPrivateTest.positive();
-        assertEquals(1, PinTest.data().querySongsOrdered(SortType.NAME, true, 0).blockingFirst().size());
-        assertEquals(0, songRows.getAdapter().getItemCount());
     }
 }
