@@ -1320,9 +1320,9 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
         }
 
         File videoFile = new File(item.data);
-        // The new file sits in the same directory and takes the typed text as its whole name;
-        // nothing is added to it.
-        File newFile = new File(videoFile.getParent() + File.separator + text);
+        // The new file sits in the same directory and takes the typed text plus the video's own
+        // extension, the name renameVideo gives it.
+        File newFile = new File(videoFile.getParent() + File.separator + text + item.getNameFile().substring(item.getNameFile().lastIndexOf(".")));
 
         if (!newFile.exists()) {
             try {

@@ -10,7 +10,18 @@ import com.quateren.videoplayer.data.db.model.Video;
 import com.quateren.videoplayer.ui.tab_folder.folder_detail.FolderDetailFragment;
 import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
 
+import android.widget.EditText;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import app.data.facade.DataAccess;
+import app.sort.SortType;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +57,16 @@ public class FolderDetailTest {
 
     /** Opens the folder named {@code name} from the folder list, as a tap on its row does. */
     static FolderDetailFragment openFolder(FragmentActivity activity, String name) throws Exception {
+        folderRow(activity, name).performClick();
+        Launch.settle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FolderDetailFragment) return (FolderDetailFragment) f;
+        }
+        throw new AssertionError("no folder detail shown");
+    }
+
+    /** The folder list's row of the folder named {@code name}, switching the list to folders. */
+    static View folderRow(FragmentActivity activity, String name) throws Exception {
         RecyclerView rv = activity.findViewById(R.id.rv_folder);
         if (rv.getAdapter() instanceof NewVideoAdapter) {
             activity.findViewById(R.id.iv_view_video).performClick(); // to folder view
@@ -59,12 +81,7 @@ public class FolderDetailTest {
             if (tag instanceof Folder && name.equals(((Folder) tag).getName())) row = rv.getChildAt(i);
         }
         assertNotNull("folder row " + name, row);
-        row.performClick();
-        Launch.settle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FolderDetailFragment) return (FolderDetailFragment) f;
-        }
-        throw new AssertionError("no folder detail shown");
+        return row;
     }
 
     static List<String> titles(FragmentActivity activity) {
@@ -74,11 +91,59 @@ public class FolderDetailTest {
         return names;
     }
 
+    /** The view with {@code id} in the topmost window holding one (popup windows included). */
+    @SuppressWarnings("unchecked")
+    static View inWindows(int id) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field field = global.getClass().getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<View> roots = (List<View>) field.get(global);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no view " + id);
+    }
+
     @Test
-    public void folderDetailListsTheFolderVideos() throws Exception {
+    public void folderDetailListsFiltersSortsAndTrashesASelection() throws Exception {
         openFolder(activity, "Trip");
-        List<String> names = titles(activity);
-        assertEquals(2, names.size());
-        assertTrue(names.toString(), names.toString().contains("beach") && names.toString().contains("hills"));
+        assertEquals(2, titles(activity).size());
+        assertTrue(titles(activity).containsAll(Arrays.asList("beach", "hills")));
+
+        EditText filter = activity.findViewById(R.id.et_input_text);
+        filter.setText("HIL");
+        assertEquals(Arrays.asList("hills"), titles(activity));
+        filter.setText("");
+
+        activity.findViewById(R.id.iv_sort_by).performClick();
+        inWindows(R.id.rb_sort_duration).performClick();
+        Launch.settle();
+        activity.findViewById(R.id.iv_sort_by).performClick();
+        inWindows(R.id.ll_sort_ascending).performClick();
+        Launch.settle();
+        DataAccess data = MvpApp.getInstance().getComponent().getRepositoryComponent();
+        assertEquals(SortType.LENGTH, data.getFolderDetailSortBy());
+        assertEquals(SortType.ASCENDING, data.getFolderDetailOrderBy());
+        assertEquals(Arrays.asList("beach", "hills"), titles(activity));
+
+        activity.findViewById(R.id.iv_add_playlist_bar).performClick(); // grid
+        Launch.settle();
+        assertTrue(((RecyclerView) activity.findViewById(R.id.rv_folder_detail)).getLayoutManager()
+                instanceof GridLayoutManager);
+
+        // Taps a frame apart: ButterKnife drops a second click within one main-loop pass.
+        activity.findViewById(R.id.iv_select).performClick();
+        Launch.settle();
+        activity.findViewById(R.id.iv_select).performClick(); // select all
+        Launch.settle();
+        activity.findViewById(R.id.ll_delete).performClick();
+        Launch.settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Launch.settle();
+        assertEquals(0, titles(activity).size());
+        for (Video v : data.queryAllVideos()) {
+            assertEquals(v.getData(), v.getData().contains("/Trip/"), v.getIsInTrash());
+        }
     }
 }

@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.View;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import com.android.externalstorage.ExternalStorageProvider;
 import com.android.providers.media.MediaProvider;
 import com.quateren.videoplayer.ui.screen_player.VideoService;
 
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +70,13 @@ public class Launch {
      */
     static void registerHost(File root) {
         Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        // The primary storage volume, and the documents provider that serves it to folder pickers.
+        Application host = RuntimeEnvironment.getApplication();
+        shadowOf(host.getSystemService(StorageManager.class)).resetStorageVolumeList();
+        shadowOf(host.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", root, "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).build());
+        Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
         registerFiles(root);
         // Binding the player service creates it and hands its binder back, as the system does.
         Application app = RuntimeEnvironment.getApplication();

@@ -997,8 +997,8 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
     }
 
     private void sortFolderDetail() {
-        sortOrder = mediaManager.getVideoOrderBy();
-        sortType = mediaManager.getVideoSortBy();
+        sortOrder = mediaManager.getFolderDetailOrderBy();
+        sortType = mediaManager.getFolderDetailSortBy();
 
         Collections.sort(searchResults, new VideoComparator());
         // Sorts both the search results and the unfiltered list, so clearing the filter later
