@@ -586,7 +586,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         for (Video v : videos) {
             v.setPlayCount(0);
         }
-        getModel().updateVideos(videos);
+        getModel().saveVideos(videos);
         emitter.onNext(Boolean.TRUE);
         emitter.onComplete();
     }

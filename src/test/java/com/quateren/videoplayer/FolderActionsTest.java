@@ -13,6 +13,9 @@ import com.quateren.videoplayer.ui.tab_folder.folder_detail.FolderDetailFragment
 import app.data.facade.DataAccess;
 
 import java.io.File;
+import java.util.List;
+
+import app.sort.SortType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,15 +72,25 @@ public class FolderActionsTest {
         assertEquals(VideoService.class.getName(), service.getComponent().getClassName());
         assertTrue(VideoService.sPendingPlaylist.currentMedia().getData().contains("Movies/Trip/"));
 
+        folderSheet("Trip", R.id.tv_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
         folderSheet("Trip", R.id.tv_hide_from_scan);
         confirm();
         assertTrue(data.getHiddenFolders(), data.getHiddenFolders().contains(new File(root, "Movies/Trip").getPath()));
+        try {
+            FolderDetailTest.folderRow(activity, "Trip");
+            throw new IllegalStateException("hidden folder still listed");
+        } catch (AssertionError expected) {
+            // the hidden folder left the list
+        }
 
         folderSheet("Clips", R.id.tv_delete);
         confirm();
-        for (Video v : data.queryAllVideos()) {
-            if (v.getData().endsWith("cat.mp4")) assertTrue(v.getIsInTrash());
-        }
+        List<Video> trashed = data.queryTrashedVideos("", SortType.NAME, SortType.ASCENDING).blockingFirst();
+        assertEquals(1, trashed.size());
+        assertEquals(new File(root, "Clips/cat.mp4").getPath(), trashed.get(0).getData());
         assertTrue(new File(root, "Clips/cat.mp4").exists());
     }
 }

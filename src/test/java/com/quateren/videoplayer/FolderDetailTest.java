@@ -10,7 +10,9 @@ import com.quateren.videoplayer.data.db.model.Video;
 import com.quateren.videoplayer.ui.tab_folder.folder_detail.FolderDetailFragment;
 import com.quateren.videoplayer.ui.tab_new.NewVideoAdapter;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -105,6 +107,45 @@ public class FolderDetailTest {
         throw new AssertionError("no view " + id);
     }
 
+    /** Picks the item at {@code position} of the popup menu on top. */
+    @SuppressWarnings("unchecked")
+    static void pickPopupItem(int position) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field field = global.getClass().getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<View> roots = (List<View>) field.get(global);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ListView list = findList(roots.get(i));
+            if (list != null) {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                        list.getAdapter().getItemId(position));
+                Launch.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup menu");
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void seeAllVideosListsEveryFolder() throws Exception {
+        activity.findViewById(R.id.iv_more_video).performClick();
+        Launch.settle();
+        pickPopupItem(0); // see all
+        assertEquals(3, titles(activity).size());
+        assertTrue(titles(activity).containsAll(Arrays.asList("beach", "hills", "cat")));
+    }
+
     @Test
     public void folderDetailListsFiltersSortsAndTrashesASelection() throws Exception {
         openFolder(activity, "Trip");
@@ -137,13 +178,18 @@ public class FolderDetailTest {
         Launch.settle();
         activity.findViewById(R.id.iv_select).performClick(); // select all
         Launch.settle();
+        activity.findViewById(R.id.ll_properties).performClick();
+        Launch.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PropertiesManyFileDialog") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        Launch.settle();
         activity.findViewById(R.id.ll_delete).performClick();
         Launch.settle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Launch.settle();
         assertEquals(0, titles(activity).size());
-        for (Video v : data.queryAllVideos()) {
-            assertEquals(v.getData(), v.getData().contains("/Trip/"), v.getIsInTrash());
-        }
+        List<Video> trashed = data.queryTrashedVideos("", SortType.NAME, SortType.ASCENDING).blockingFirst();
+        assertEquals(2, trashed.size());
+        for (Video v : trashed) assertTrue(v.getData(), v.getData().contains("/Trip/"));
     }
 }

@@ -24,6 +24,9 @@ import app.data.facade.DataAccess;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+
+import app.sort.SortType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -108,6 +111,15 @@ public class VideoActionsTest {
         Launch.settle();
     }
 
+    /** The paths the database holds as trashed (a query on the stored rows, not cached objects). */
+    List<String> trashed() {
+        List<String> paths = new ArrayList<>();
+        for (Video v : data.queryTrashedVideos("", SortType.NAME, SortType.ASCENDING).blockingFirst()) {
+            paths.add(v.getData());
+        }
+        return paths;
+    }
+
     Video stored(String path) {
         for (Video v : data.queryAllVideos()) if (path.equals(v.getData())) return v;
         return null;
@@ -125,6 +137,11 @@ public class VideoActionsTest {
         assertEquals(VideoService.class.getName(), service.getComponent().getClassName());
         assertEquals("hills", VideoService.sPendingPlaylist.currentMedia().getTitle());
 
+        sheetAction("hills", R.id.tv_add_to_playlist);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rv_playlist));
+        ShadowDialog.getLatestDialog().dismiss();
+        Launch.settle();
+
         sheetAction("hills", R.id.btn_properties);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -139,7 +156,7 @@ public class VideoActionsTest {
         sheetAction("hills", R.id.tv_delete);
         confirm();
         assertFalse(FolderDetailTest.titles(activity).contains("hills"));
-        assertTrue(stored(new File(trip, "hills.mp4").getPath()).getIsInTrash());
+        assertTrue(trashed().contains(new File(trip, "hills.mp4").getPath()));
         assertTrue(new File(trip, "hills.mp4").exists()); // the trash keeps the file
     }
 
@@ -180,7 +197,7 @@ public class VideoActionsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_history).performClick();
         Launch.settle();
         confirm();
-        assertEquals(0, stored(new File(trip, "hills.mp4").getPath()).getPlayCount());
+        assertTrue(data.queryRecentlyPlayedVideos("", "", -1).blockingFirst().isEmpty());
         assertEquals(0, recent.getAdapter().getItemCount());
     }
 
