@@ -120,9 +120,9 @@ public class VideoActionsTest {
         return paths;
     }
 
+    /** The stored row whose path column is {@code path} (a query on the stored rows). */
     Video stored(String path) {
-        for (Video v : data.queryAllVideos()) if (path.equals(v.getData())) return v;
-        return null;
+        return data.findVideo(path);
     }
 
     @Test
@@ -174,6 +174,7 @@ public class VideoActionsTest {
         assertEquals("beach", stored(new File(trip, "beach.mp4").getPath()).getTitle());
         rename("beach", "x".repeat(50));
         assertTrue(new File(trip, "x".repeat(50) + ".mp4").exists());
+        assertNotNull(stored(new File(trip, "x".repeat(50) + ".mp4").getPath()));
     }
 
     @Test
