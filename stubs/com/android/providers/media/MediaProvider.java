@@ -14,8 +14,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.List;
@@ -204,10 +207,26 @@ public class MediaProvider extends ContentProvider {
         return null;
     }
 
-    /** The file is already on storage; its row is found by path, as the next index sees it. */
+    /**
+     * The file is already on storage; its row is found by path, as the next index sees it. Given
+     * only a display name (and relative path), a new empty file is made there, as on Android 10+.
+     */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String path = values == null ? null : values.getAsString("_data");
+        if (path == null && values != null && values.getAsString("_display_name") != null) {
+            String relative = values.getAsString("relative_path");
+            File dir = relative == null ? Environment.getExternalStorageDirectory()
+                    : new File(Environment.getExternalStorageDirectory(), relative);
+            File file = new File(dir, values.getAsString("_display_name"));
+            try {
+                dir.mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            path = file.getAbsolutePath();
+        }
         if (path == null) return null;
         SQLiteDatabase db = index();
         try (Cursor c = db.query("files", new String[]{"_id"}, "_data = ?", new String[]{path}, null, null, null)) {
@@ -216,6 +235,18 @@ public class MediaProvider extends ContentProvider {
             db.close();
         }
         return null;
+    }
+
+    /** Opens the file of one item. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        SQLiteDatabase db = index();
+        try (Cursor c = db.query("files", new String[]{"_data"}, restrict(uri, null), null, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        } finally {
+            db.close();
+        }
     }
 
     /** Deletes the files whose rows match, as the device's provider does. */

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -61,6 +62,8 @@ public class PlayQueueTest {
 
     @Test
     public void playsTheFolderQueue() throws Exception {
+        // ButterKnife's click debounce is re-armed by a post the previous test's looper dropped.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         File movies = new File(tmp.getRoot(), "Movies");
         TestMedia.mp4(movies, "a.mp4", 60000);
         TestMedia.mp4(movies, "b.mp4", 30000);

@@ -3118,18 +3118,18 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 orientationListener.setDisabled(isLocked);
             }
 
-            // Mode 0 locks portrait, 5 follows the sensor, and any other value locks landscape.
-            // Locking clears guideShown so the guide is placed again for the new layout.
+            // Mode 0 (landscape) locks landscape, 5 follows the sensor, and any other value locks
+            // portrait. Locking clears guideShown so the guide is placed again for the new layout.
             @Override
             public void onRotateRequested(int mode) {
                 if (mode == 0) {
                     guideShown = false;
-                    orientationListener.lockSensorPortrait();
+                    orientationListener.lockSensorLandscape();
                 } else if (mode == 5) {
                     orientationListener.startTracking();
                 } else {
                     guideShown = false;
-                    orientationListener.lockSensorLandscape();
+                    orientationListener.lockSensorPortrait();
                 }
 
                 VideoPlayerPrefs.getInstance().setOrientationSetting(mode);

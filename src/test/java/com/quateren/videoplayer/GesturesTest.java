@@ -1,0 +1,146 @@
+package com.quateren.videoplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateren.ultisvideoplayer.IjkVideoView;
+import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+import ui.player.VideoPlayerController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E2: volume, brightness and seek swipes; lock; rotation; aspect ratio. */
+@RunWith(RobolectricTestRunner.class)
+public class GesturesTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    Activity main;
+    ActivityController<ActivityVideoPlayer> player;
+    IjkVideoView video;
+    VideoPlayerController controller;
+
+    /** From the start, the user taps the first video of the Movies folder in the video list. */
+    @Before
+    public void openPlayer() throws Exception {
+        // ButterKnife's click debounce is re-armed by a post the previous test's looper dropped.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        File movies = new File(tmp.getRoot(), "Movies");
+        TestMedia.mp4(movies, "a.mp4", 60000);
+        TestMedia.mp4(movies, "b.mp4", 30000);
+        TestMedia.mp4(movies, "c.mp4", 90000);
+        main = Launch.start(tmp.getRoot().getPath());
+        RecyclerView list = main.findViewById(R.id.rv_folder);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).performClick();
+        Launch.settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        player = Robolectric.buildActivity(ActivityVideoPlayer.class, started).setup().visible();
+        Launch.settle();
+        video = player.get().findViewById(R.id.video_view);
+        controller = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+    }
+
+    static void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    void click(int id) throws Exception {
+        player.get().findViewById(id).performClick();
+        Launch.settle();
+    }
+
+    View dialogView(String tag, int id) {
+        DialogFragment f = (DialogFragment) player.get().getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, f);
+        return f.getDialog().findViewById(id);
+    }
+
+    void swipe(float x1, float y1, float x2, float y2) {
+        View box = player.get().findViewById(R.id.app_video_box);
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            box.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x2, y2, 0));
+        play(100);
+    }
+
+    @Test
+    public void swipesLockRotationAndAspect() throws Exception {
+        View box = player.get().findViewById(R.id.app_video_box);
+        float w = box.getWidth(), h = box.getHeight();
+        assertTrue(w > 0 && h > 0);
+        AudioManager audio = (AudioManager) player.get().getSystemService(Context.AUDIO_SERVICE);
+
+        // right half, upwards: louder
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        swipe(w * 0.75f, h * 0.8f, w * 0.75f, h * 0.3f);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
+
+        // left half, downwards: darker
+        float before = player.get().getWindow().getAttributes().screenBrightness;
+        swipe(w * 0.25f, h * 0.2f, w * 0.25f, h * 0.7f);
+        float after = player.get().getWindow().getAttributes().screenBrightness;
+        assertTrue(before + " -> " + after, after < Math.max(before, 0.5f));
+
+        // horizontal swipe to the right: seeks forward on lift
+        int pos = video.getCurrentPosition();
+        swipe(w * 0.1f, h * 0.5f, w * 0.6f, h * 0.5f);
+        Launch.settle();
+        assertTrue(video.getCurrentPosition() > pos + 10000);
+
+        // lock: gestures are ignored until unlocked
+        click(R.id.btn_hidecontrol_bar);
+        assertTrue(controller.isLockedState());
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        swipe(w * 0.75f, h * 0.8f, w * 0.75f, h * 0.3f);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        click(R.id.app_video_unlock);
+        assertFalse(controller.isLockedState());
+
+        // rotation: auto (5) -> landscape, then landscape -> portrait
+        click(R.id.ic_rotate);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.get().getRequestedOrientation());
+        click(R.id.ic_rotate);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.get().getRequestedOrientation());
+
+        // aspect ratio: fit -> fill, remembered for the next start
+        click(R.id.btn_resize);
+        assertEquals(player.get().getString(R.string.fill),
+                ((TextView) player.get().findViewById(R.id.tv_scale_type)).getText().toString());
+        assertEquals(1, app.settings.VideoPlayerPrefs.getInstance().getRatio());
+    }
+}

@@ -1,0 +1,204 @@
+package com.quateren.videoplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.app.Dialog;
+import android.provider.MediaStore;
+import android.database.Cursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quateren.videoplayer.data.db.model.Video;
+import app.data.facade.DataAccess;
+import com.quateren.videoplayer.utils.view.VerticalSeekBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateren.ultisvideoplayer.IjkVideoView;
+import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+import ui.player.VideoPlayerController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E5: brightness and volume dialogs, night mode, screenshot, mute, decoder, favourite, share, delete, properties, guide. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerOptionsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    Activity main;
+    ActivityController<ActivityVideoPlayer> player;
+    IjkVideoView video;
+    VideoPlayerController controller;
+
+    /** From the start, the user taps the first video of the Movies folder in the video list. */
+    @Before
+    public void openPlayer() throws Exception {
+        // ButterKnife's click debounce is re-armed by a post the previous test's looper dropped.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        File movies = new File(tmp.getRoot(), "Movies");
+        TestMedia.mp4(movies, "a.mp4", 60000);
+        TestMedia.mp4(movies, "b.mp4", 30000);
+        TestMedia.mp4(movies, "c.mp4", 90000);
+        main = Launch.start(tmp.getRoot().getPath());
+        RecyclerView list = main.findViewById(R.id.rv_folder);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).performClick();
+        Launch.settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        player = Robolectric.buildActivity(ActivityVideoPlayer.class, started).setup().visible();
+        Launch.settle();
+        video = player.get().findViewById(R.id.video_view);
+        controller = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+    }
+
+    static void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    void click(int id) throws Exception {
+        player.get().findViewById(id).performClick();
+        Launch.settle();
+    }
+
+    View dialogView(String tag, int id) {
+        DialogFragment f = (DialogFragment) player.get().getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, f);
+        return f.getDialog().findViewById(id);
+    }
+
+
+    static ListView listOf(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listOf(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** The user picks an entry of the latest list dialog. */
+    static void pick(int position) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView l = listOf(d.getWindow().getDecorView());
+        l.performItemClick(l.getChildCount() > position ? l.getChildAt(position) : null, position, position);
+        Launch.settle();
+    }
+
+    /** The user drags a slider's thumb to its bottom end. */
+    static void dragToBottom(VerticalSeekBar bar) {
+        int[] thumb = bar.getCurrentCoordinate();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, thumb[0], thumb[1], 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, thumb[0], bar.getHeight() * 2, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, thumb[0], bar.getHeight() * 2, 0));
+    }
+
+    @Test
+    public void brightnessAndVolumeDialogs() throws Exception {
+        click(R.id.btn_brightess);
+        dragToBottom((VerticalSeekBar) dialogView("BrightnessDialog", R.id.sk_brightness_dialog));
+        assertTrue(player.get().getWindow().getAttributes().screenBrightness < 0.1f);
+
+        AudioManager audio = (AudioManager) player.get().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        click(R.id.btn_volume);
+        dragToBottom((VerticalSeekBar) dialogView("VolumeDialog", R.id.sk_volume_dialog));
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void nightModeMuteAndDecoder() throws Exception {
+        click(R.id.btn_night_mode);
+        assertEquals(View.VISIBLE, player.get().findViewById(R.id.night_mode_bg).getVisibility());
+        click(R.id.btn_night_mode);
+        assertFalse(player.get().findViewById(R.id.night_mode_bg).getVisibility() == View.VISIBLE);
+
+        // audio track "off": the video plays on, silent
+        click(R.id.btn_audio);
+        pick(0);
+        assertTrue(controller.isAudioMuted());
+        assertTrue(video.isPlaying());
+
+        // software decoder: the source is reopened at the same place and plays on
+        play(8000);
+        int pos = video.getCurrentPosition();
+        click(R.id.btn_sw_decoder);
+        assertFalse(controller.isReadyToPlay());
+        assertTrue(video.isPlaying());
+        assertTrue(video.getCurrentPosition() >= pos);
+        assertEquals("avcodec", controller.getMediaInfo().mVideoDecoder);
+    }
+
+    @Test
+    public void favouriteShareDeleteAndProperties() throws Exception {
+        DataAccess data = ReflectionHelpers.getField(player.get(), "dataManager");
+        Video current = (Video) ActivityVideoPlayer.pendingPlaylist.currentMedia();
+        click(R.id.btn_option_favorites);
+        assertTrue(data.isFavorite(current));
+
+        click(R.id.btn_share);
+        Intent share = shadowOf(player.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        click(R.id.btn_properties);
+        assertNotNull(player.get().getSupportFragmentManager().findFragmentByTag("PropertiesDialog"));
+
+        click(R.id.btn_delete);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        Launch.settle();
+        assertTrue(current.getIsInTrash());
+        java.util.List<Video> trashed = data.queryTrashedVideos("", app.sort.SortType.NAME, app.sort.SortType.ASCENDING).blockingFirst();
+        assertEquals(1, trashed.size());
+        assertEquals(current.getData(), trashed.get(0).getData());
+    }
+
+    @Test
+    public void screenshotAndGuide() throws Exception {
+        // first use: the guide shows over the controls, and closes on tap
+        assertEquals(View.VISIBLE, player.get().findViewById(R.id.view_guide).getVisibility());
+        click(R.id.tv_close_guide);
+        assertEquals(View.GONE, player.get().findViewById(R.id.view_guide).getVisibility());
+
+        click(R.id.btn_screen_shot);
+        assertEquals(player.get().getString(R.string.screen_shot_ok), ShadowToast.getTextOfLatestToast());
+        File[] shots = android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
+    }
+}
