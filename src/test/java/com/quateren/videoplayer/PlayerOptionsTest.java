@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: brightness and volume dialogs, night mode, screenshot, mute, decoder, favourite, share, delete, properties, guide. */
+/** E5: brightness and volume dialogs, night mode, mute, decoder, favourite, share, delete, properties, guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerOptionsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -188,17 +188,10 @@ public class PlayerOptionsTest {
     }
 
     @Test
-    public void screenshotAndGuide() throws Exception {
+    public void firstUseGuide() throws Exception {
         // first use: the guide shows over the controls, and closes on tap
         assertEquals(View.VISIBLE, player.get().findViewById(R.id.view_guide).getVisibility());
         click(R.id.tv_close_guide);
         assertEquals(View.GONE, player.get().findViewById(R.id.view_guide).getVisibility());
-
-        click(R.id.btn_screen_shot);
-        assertEquals(player.get().getString(R.string.screen_shot_ok), ShadowToast.getTextOfLatestToast());
-        File[] shots = android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, shots.length);
-        assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
     }
 }

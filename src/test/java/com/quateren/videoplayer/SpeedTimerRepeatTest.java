@@ -90,6 +90,7 @@ public class SpeedTimerRepeatTest {
     public void speedChangesThePlayersRate() throws Exception {
         click(R.id.btn_speed);
         dialogView("SpeedDialog", R.id.speed_15).performClick();
+        Launch.settle();
         dialogView("SpeedDialog", R.id.tv_default).performClick();
         Launch.settle();
         assertEquals(1.5f, video.getSpeedVal(), 0.001f);
@@ -100,6 +101,7 @@ public class SpeedTimerRepeatTest {
     public void sleepTimerStopsPlayback() throws Exception {
         click(R.id.btn_timer);
         dialogView("TimerDialog", R.id.timer_15).performClick();
+        Launch.settle();
         dialogView("TimerDialog", R.id.btnOk).performClick();
         Launch.settle();
         assertTrue(video.isPlaying());
