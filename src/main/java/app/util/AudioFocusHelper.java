@@ -177,7 +177,7 @@ public final class AudioFocusHelper {
             // Chỉ xử lý khi đang ở trạng thái có BGM — tránh gọi setParameters dư thừa
             if (isBgmPlaying) {
                 abandonFocus();
-                audioManager.setParameters("bgm_state=false");
+                audioManager.setParameters("bgm_state=false;");
                 isBgmPlaying = false;
             }
         } else {
@@ -186,7 +186,7 @@ public final class AudioFocusHelper {
                 // Any result other than GRANTED leaves isBgmPlaying false, so the next call asks
                 // for focus again.
                 if (requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    audioManager.setParameters("bgm_state=true");
+                    audioManager.setParameters("bgm_state=true;");
                     isBgmPlaying = true;
                 }
             }
