@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quateren.videoplayer.ui.equalizer.EqualizerActivity;
 import com.quateren.videoplayer.ui.main.MainActivity;
 import com.quateren.videoplayer.ui.screen_player.VideoService;
 import com.quateren.videoplayer.ui.tab_music.MusicPagerAdapter;
@@ -82,5 +83,8 @@ public class PlayerMusicTest {
         player.findViewById(R.id.ib_play).performClick();
         Launch.settle();
         assertEquals(false, service.isPlayerPlaying());
+
+        player.findViewById(R.id.ivEqualizer).performClick();
+        assertEquals(EqualizerActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 }
