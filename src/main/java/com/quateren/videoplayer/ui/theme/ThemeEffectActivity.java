@@ -110,7 +110,7 @@ public class ThemeEffectActivity extends BaseActivity{
 
     CompositeDisposable disposables;
 
-    BackgroundTask backgroundTask;
+    BackgroundTask<Void, Void, Bitmap> backgroundTask;
 
     int pendingRequest = -1;
 
