@@ -82,9 +82,10 @@ public class ThemeManager {
     }
 
     public int getNewThemeIndex() {
-        // -1 marks "not loaded yet". The stored default is 1.
+        // -1 marks "not loaded yet". The stored default is 1. The index has its own key: the selected
+        // AppTheme is stored as JSON under THEME_NEWSELECTED.
         if(newThemeIndex == -1) {
-            newThemeIndex = SharedPreference.getInt(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEWSELECTED", 1);
+            newThemeIndex = SharedPreference.getInt(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEW_INDEX", 1);
         }
         return newThemeIndex;
     }
@@ -107,7 +108,7 @@ public class ThemeManager {
 
     public void setNewThemeIndex(int index) {
         this.newThemeIndex = index;
-        SharedPreference.setInt(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEWSELECTED", newThemeIndex);
+        SharedPreference.setInt(LocaleContextWrapper.applySavedLanguage(MvpApp.getAppContext()), "com.quateren.videoplayerTHEME_NEW_INDEX", newThemeIndex);
     }
 
 
