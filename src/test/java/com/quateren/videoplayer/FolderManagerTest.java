@@ -85,10 +85,12 @@ public class FolderManagerTest {
         TestMedia.mp4(new File(media, "A"), "a1.mp4", 3000);
         TestMedia.mp4(new File(media, "B"), "b1.mp4", 3000);
         a = Launch.start(media.getPath());
-        // The main list shows folders after the view toggle.
-        ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fr_content_main).getView()
-                .findViewById(R.id.iv_view_video).performClick();
-        PinTest.settle();
+        // The main list shows folders; the view toggle brings them if it shows all videos.
+        View main = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fr_content_main).getView();
+        if (!PinTest.data().isFolderShown()) {
+            main.findViewById(R.id.iv_view_video).performClick();
+            PinTest.settle();
+        }
         assertEquals(List.of("A", "B"), folderList());
 
         toggleInFolderManager("A");
