@@ -59,6 +59,10 @@ public class SpeedTimerRepeatTest {
         TestMedia.mp4(movies, "c.mp4", 90000);
         main = Launch.start(tmp.getRoot().getPath());
         RecyclerView list = main.findViewById(R.id.rv_folder);
+        if (list.getAdapter() instanceof com.quateren.videoplayer.ui.tab_folder.folder.FolderAdapter) {
+            main.findViewById(R.id.iv_view_video).performClick(); // the list's all-videos view
+            Launch.settle();
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
