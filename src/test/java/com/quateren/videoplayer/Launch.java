@@ -98,6 +98,10 @@ public class Launch {
     /** Starts the launcher activity and follows the activities it starts; returns the last. */
     public static Activity start(String mediaDir) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A fresh process starts with ButterKnife's click debounce open; a click an earlier test
+        // in this JVM left pending must not swallow this start's first clicks.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class,
+                "enabled", true);
         if (mediaDir != null) putOnStorage(new File(mediaDir), Environment.getExternalStorageDirectory());
         registerHost(Environment.getExternalStorageDirectory());
         // The user answers the storage permission request with "allow".

@@ -14,6 +14,7 @@ import com.quateren.videoplayer.ui.main.MainActivity;
 import com.quateren.videoplayer.ui.tab_music.MusicPagerAdapter;
 import com.quateren.videoplayer.ui.tab_music.SongFragment2;
 
+import app.preferences.TabPreferences;
 import app.sort.SortType;
 
 import org.junit.Rule;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -75,6 +77,8 @@ public class MusicRulesTest {
 
     @Test
     public void savedTabChoiceOrdersThePager() throws Exception {
+        // A fresh process: no TabPreferences left over from an earlier test in this JVM.
+        ReflectionHelpers.setStaticField(TabPreferences.class, "instance", null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("PREF_KEY_MUSIC_TAB_SHOWED", "[2,1]").commit();
         MainActivity main = (MainActivity) Launch.start(media().getPath());

@@ -85,6 +85,7 @@ public class PlayerMusicTest {
         assertEquals(false, service.isPlayerPlaying());
 
         player.findViewById(R.id.ivEqualizer).performClick();
+        Launch.settle();
         assertEquals(EqualizerActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 }
