@@ -148,10 +148,14 @@ public class SpeedTimerRepeatTest {
         Launch.settle();
         assertEquals(60000, video.getDuration());
 
-        // shuffle: the queue is marked shuffled and next plays one not yet played
+        // shuffle: the queue is marked shuffled and three nexts play each video once
         click(R.id.btn_shuffle);
         assertTrue(ActivityVideoPlayer.pendingPlaylist.isShuffled());
-        click(R.id.app_video_next);
-        assertTrue(video.getDuration() == 30000 || video.getDuration() == 90000);
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            click(R.id.app_video_next);
+            seen.add(video.getDuration());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(30000, 60000, 90000)), seen);
     }
 }
