@@ -75,6 +75,12 @@ public class MusicRulesTest {
         assertTrue(trashed.get(0).getIsInTrash());
     }
 
+    /** Leaves no TabPreferences holding this test's choice for later tests in this JVM. */
+    @org.junit.After
+    public void freshTabPreferences() {
+        ReflectionHelpers.setStaticField(TabPreferences.class, "instance", null);
+    }
+
     @Test
     public void savedTabChoiceOrdersThePager() throws Exception {
         // A fresh process: no TabPreferences left over from an earlier test in this JVM.
