@@ -1015,7 +1015,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             spinner.setVisibility(View.GONE);
             return;
         }
-        playlistManager.add(repository.queryPlaylists(false)
+        playlistManager.add(repository.queryPlaylistsPage(-1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onPlaylistsLoaded, PlaylistDetailFragment::onSongLoadError));
