@@ -31,6 +31,8 @@ public abstract class AppUi {
     protected Activity main;
 
     protected Activity start() throws Exception {
+        // A new process starts with the screens' static "already open" flags down.
+        com.quateren.videoplayer.ui.tab_playlist.playlist.PlayListFragment.isActive = false;
         File media = tmp.newFolder("media");
         TestMedia.mp4(new File(media, "Movies"), "alpha.mp4", 5000);
         TestMedia.mp4(new File(media, "Movies"), "beta.mp4", 7000);

@@ -47,37 +47,45 @@ public class PlaylistDetailTest extends AppUi {
         addFromHome("alpha", "Trip");
         View detail = openDetail("Trip");
         RecyclerView list = detail.findViewById(id("rv_video_playlist"));
-        View sp = detail.findViewById(id("spiner_title"));
-        System.out.println("SPIN shown=" + sp.isShown() + " w=" + sp.getWidth() + " sel=" + ((android.widget.Spinner) sp).getSelectedItemPosition() + " count=" + ((android.widget.Spinner) sp).getCount());
-        for (View v = sp; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println(" up " + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + " lr=" + v.isLayoutRequested());
-        System.out.println("DETAIL count " + list.getAdapter().getItemCount() + " " + list.getAdapter() + " frag " + fragment(PlaylistDetailFragment.class));
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
-        Playlist tp = playlist("Trip");
-        System.out.println("DBQ " + tp.getId() + " " + videoNames(tp) + " hidden=" + data().getHiddenFolders() + " q=" + data().queryPlaylistVideos(tp.getId(), null, null, true, null, data().getHiddenFolders()).blockingFirst().size());
-        row(detail, "rv_video_playlist", "alpha");
+        assertEquals(1, list.getAdapter().getItemCount());
 
+        // The screen's add button opens AllVideoActivity with the playlist id; it lists only
+        // the videos not yet in the playlist.
         Intent addVideos = new Intent(main, AllVideoActivity.class).putExtra("PLAYLIST_ID", playlist("Trip").getId());
         Activity all = Robolectric.buildActivity(AllVideoActivity.class, addVideos).setup().get();
         Launch.settle();
         View allRoot = all.getWindow().getDecorView();
-        System.out.println("ALL count " + ((RecyclerView) allRoot.findViewById(id("rv_all_video"))).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) allRoot.findViewById(id("rv_all_video"))).getAdapter().getItemCount());
         row(allRoot, "rv_all_video", "gamma").performClick();
         Launch.settle();
         shadowOf(all).clickMenuItem(id("action_save"));
         Launch.settle();
-        System.out.println("saved; finishing " + all.isFinishing());
-        System.out.println("TRIP " + videoNames(playlist("Trip")));
-        System.out.println("DETAIL count " + list.getAdapter().getItemCount());
+        assertEquals("[alpha, gamma]", videoNames(playlist("Trip")).toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 
+    @Test
+    public void dragOrderSurvivesARestart() throws Exception {
+        start();
+        createFromHome("Trip");
+        addFromHome("alpha", "Trip");
+        addFromHome("beta", "Trip");
+        View detail = openDetail("Trip");
+        RecyclerView list = detail.findViewById(id("rv_video_playlist"));
         click(detail, "iv_sort_song");
         click(popupWindow(), "ll_sort_drag");
         row(detail, "rv_video_playlist", "alpha");
-        PlaylistDetailAdapter adapter = (PlaylistDetailAdapter) list.getAdapter();
-        new SwipeItemCallback(adapter).onMove(list, list.findViewHolderForAdapterPosition(0),
-                list.findViewHolderForAdapterPosition(1));
+        String first = ((PlaylistDetailAdapter) list.getAdapter()).getMediaList().get(0).getTitle();
+        new SwipeItemCallback((PlaylistDetailAdapter) list.getAdapter()).onMove(list,
+                list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         Launch.settle();
         click(detail, "iv_back");
+
         Playlist trip = playlist("Trip");
-        System.out.println("DRAG " + trip.lstHoldDragId + " " + videoNames(trip));
+        assertEquals(2, trip.lstHoldDragId.split(",").length);
+        main = Launch.start(null);
+        detail = openDetail("Trip");
+        list = detail.findViewById(id("rv_video_playlist"));
+        assertEquals(first, ((PlaylistDetailAdapter) list.getAdapter()).getMediaList().get(1).getTitle());
     }
 }

@@ -1,0 +1,92 @@
+package com.quateren.videoplayer;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
+import com.quateren.videoplayer.ui.tab_playlist.playlist.PlayListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C1: the video playlists screen, reached from the home screen's playlist row menu. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlaylistsTest extends AppUi {
+
+    View openPlaylists() throws Exception {
+        click(home(), "iv_more_playlist");
+        pickPopup("See all");
+        return fragment(PlayListFragment.class).getView();
+    }
+
+    Dialog sheetFor(View screen, String name) throws Exception {
+        click(row(screen, "rv_playlist", name), "ib_item_playlist_more");
+        return latestDialog();
+    }
+
+    @Test
+    public void videoPlaylists() throws Exception {
+        start();
+        createFromHome("Trip");
+        addFromHome("alpha", "Trip");
+        View screen = openPlaylists();
+        row(screen, "rv_playlist", main.getString(R.string.favorites));
+
+        click(sheetFor(screen, "Trip").getWindow().getDecorView(), "tv_play_next");
+        assertEquals(ActivityVideoPlayer.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        click(sheetFor(screen, "Trip").getWindow().getDecorView(), "tv_rename");
+        enter("Holiday");
+        assertNull(playlist("Trip"));
+        assertEquals("[alpha]", videoNames(playlist("Holiday")).toString());
+
+        boolean grid = data().isPlaylistGrid();
+        click(screen, "iv_add_playlist_bar");
+        assertEquals(!grid, data().isPlaylistGrid());
+
+        click(sheetFor(screen, "Holiday").getWindow().getDecorView(), "tv_delete");
+        ((MaterialDialog) latestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Launch.settle();
+        assertNull(playlist("Holiday"));
+    }
+
+    @Test
+    public void duplicateOrEmptyNamesAreRefused() throws Exception {
+        start();
+        createFromHome("Trip");
+        createFromHome("Trip");
+        assertEquals(main.getString(R.string.msg_playlist_name_exist), ShadowToast.getTextOfLatestToast());
+        MaterialDialog dialog = enter("   ");
+        assertEquals(main.getString(R.string.msg_playlist_name_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        assertEquals(2, data().queryPlaylistsPage(-1).blockingFirst().size());
+
+        createFromHome("Road");
+        View screen = openPlaylists();
+        click(sheetFor(screen, "Road").getWindow().getDecorView(), "tv_rename");
+        enter("Trip");
+        assertEquals(main.getString(R.string.msg_playlist_name_exist), ShadowToast.getTextOfLatestToast());
+        assertNotNull(playlist("Road"));
+    }
+
+    @Test
+    public void favouritesCanNeitherBeRenamedNorDeleted() throws Exception {
+        start();
+        View screen = openPlaylists();
+        Dialog sheet = sheetFor(screen, main.getString(R.string.favorites));
+        assertEquals(View.GONE, sheet.findViewById(id("tv_rename")).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(id("tv_delete")).getVisibility());
+    }
+}
