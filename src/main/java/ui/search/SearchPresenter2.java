@@ -1086,7 +1086,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     else {
       // Check if playlist name exist
       getDisposables().add(
-          getModel().findPlaylist(playlistName, false)
+          getModel().findPlaylist(playlistName, true)
               .subscribeOn(io.reactivex.schedulers.Schedulers.io())
               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .subscribe(aBoolean -> onCreatePlaylistResult(aBoolean),
@@ -1389,7 +1389,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     // Finds the new playlist by name, builds joins from the source playlist's videos to it, then
     // inserts them. Loading is hidden only on success.
     getDisposables().add(
-        getModel().createPlaylist(name, false)
+        getModel().createPlaylist(name, true)
             .flatMap(playlist2 -> buildDuplicateVideos(playlist, playlist2))
             .flatMap(videos -> insertSongs(videos))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -615,9 +615,8 @@ public class PlaylistDialogPresenter<V extends PlayListState>
             return;
         }
 
-        // Always passes false for the playlist kind, unlike the static create path, which passes
-        // !audioMode.
-        getDisposables().add(getModel().findPlaylist(playlistName, false)
+        // The copy is a video playlist, so the name is checked among video playlists.
+        getDisposables().add(getModel().findPlaylist(playlistName, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -877,7 +876,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
      */
     public void createPlaylistFromName(String playlist, Playlist playlists) {
         getView().showLoading();
-        getDisposables().add(getModel().createPlaylist(playlist, false)
+        getDisposables().add(getModel().createPlaylist(playlist, true)
                 .flatMap(playlistName -> duplicatePlaylistVideos(playlists, playlistName))
                 .flatMap(joins -> insertMediaRequest(joins))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -89,4 +89,21 @@ public class VideoPlaylistsTest extends AppUi {
         assertEquals(View.GONE, sheet.findViewById(id("tv_rename")).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(id("tv_delete")).getVisibility());
     }
+
+    @Test
+    public void duplicateCopiesThePlaylist() throws Exception {
+        start();
+        createFromHome("Trip");
+        addFromHome("alpha", "Trip");
+        click(home(), "iv_search");
+        View search = fragment(com.quateren.videoplayer.ui.search.SearchFragment.class).getView();
+        click(search, "btn_search_playlist");
+        ((android.widget.TextView) search.findViewById(id("et_input_text"))).setText("Tri");
+        Launch.settle();
+        click(row(search, "rl_search", "Trip"), "ib_item_playlist_more");
+        click(popupWindow(), "pw_duplicate");
+        enter("Trip copy");
+        assertEquals("[alpha]", videoNames(playlist("Trip copy")).toString());
+        assertEquals("[alpha]", videoNames(playlist("Trip")).toString());
+    }
 }
