@@ -154,6 +154,7 @@ public abstract class AppUi {
 
     /** Adds a video to a playlist through the home video row's sheet. */
     protected void addFromHome(String video, String playlist) throws Exception {
+        if (data().isFolderShown()) click(home(), "iv_view_video"); // the list's all-videos view
         click(row(home(), "rv_folder", video), "ib_item_video_more");
         click(latestDialog().findViewById(android.R.id.content).getRootView(), "tv_add_to_playlist");
         row(latestDialog().getWindow().getDecorView(), "rv_playlist", playlist).performClick();
