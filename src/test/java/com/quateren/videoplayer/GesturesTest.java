@@ -40,50 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E2: volume, brightness and seek swipes; lock; rotation; aspect ratio. */
 @RunWith(RobolectricTestRunner.class)
-public class GesturesTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
-    Activity main;
-    ActivityController<ActivityVideoPlayer> player;
-    IjkVideoView video;
-    VideoPlayerController controller;
-
-    /** From the start, the user taps the first video of the Movies folder in the video list. */
-    @Before
-    public void openPlayer() throws Exception {
-        // ButterKnife's click debounce is re-armed by a post the previous test's looper dropped.
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        File movies = new File(tmp.getRoot(), "Movies");
-        TestMedia.mp4(movies, "a.mp4", 60000);
-        TestMedia.mp4(movies, "b.mp4", 30000);
-        TestMedia.mp4(movies, "c.mp4", 90000);
-        main = Launch.start(tmp.getRoot().getPath());
-        RecyclerView list = main.findViewById(R.id.rv_folder);
-        if (list.getAdapter() instanceof com.quateren.videoplayer.ui.tab_folder.folder.FolderAdapter) {
-            main.findViewById(R.id.iv_view_video).performClick(); // the list's all-videos view
-            Launch.settle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.getChildAt(0).performClick();
-        Launch.settle();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        player = Robolectric.buildActivity(ActivityVideoPlayer.class, started).setup().visible();
-        Launch.settle();
-        video = player.get().findViewById(R.id.video_view);
-        controller = ReflectionHelpers.getField(player.get(), "mediaPlayer");
-    }
-
-    static void play(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    void click(int id) throws Exception {
-        player.get().findViewById(id).performClick();
-        Launch.settle();
-    }
-
+public class GesturesTest extends PlayerTestBase {
     View dialogView(String tag, int id) {
         DialogFragment f = (DialogFragment) player.get().getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, f);

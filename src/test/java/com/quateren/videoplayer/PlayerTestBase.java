@@ -1,0 +1,87 @@
+package com.quateren.videoplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateren.ultisvideoplayer.IjkVideoView;
+import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+import ui.player.VideoPlayerController;
+import com.quateren.videoplayer.ui.screen_player.VideoService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The player tests' start: the user taps the first video of the Movies folder and the player opens. */
+public abstract class PlayerTestBase {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    Activity main;
+    ActivityController<ActivityVideoPlayer> player;
+    IjkVideoView video;
+    VideoPlayerController controller;
+
+    /** From the start, the user taps the first video of the Movies folder in the video list. */
+    @Before
+    public void openPlayer() throws Exception {
+        // ButterKnife's click debounce is re-armed by a post the previous test's looper dropped.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        File movies = new File(tmp.getRoot(), "Movies");
+        TestMedia.mp4(movies, "a.mp4", 60000);
+        TestMedia.mp4(movies, "b.mp4", 30000);
+        TestMedia.mp4(movies, "c.mp4", 90000);
+        main = Launch.start(tmp.getRoot().getPath());
+        RecyclerView list = main.findViewById(R.id.rv_folder);
+        if (list.getAdapter() instanceof com.quateren.videoplayer.ui.tab_folder.folder.FolderAdapter) {
+            main.findViewById(R.id.iv_view_video).performClick(); // the list's all-videos view
+            Launch.settle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).performClick();
+        Launch.settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        player = Robolectric.buildActivity(ActivityVideoPlayer.class, started).setup().visible();
+        Launch.settle();
+        video = player.get().findViewById(R.id.video_view);
+        controller = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+    }
+
+    static void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    void click(int id) throws Exception {
+        player.get().findViewById(id).performClick();
+        Launch.settle();
+    }
+}
