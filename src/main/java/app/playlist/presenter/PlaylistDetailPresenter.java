@@ -531,11 +531,11 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
 
     @Override
     public void updatePlaylist(Playlist playlist) {
-        getDisposables().add(getModel()
+        getModel()
                 .updatePlaylist(playlist)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(PlaylistDetailPresenter::checkBoolean, PlaylistDetailPresenter::ignoreError));
+                .subscribe(PlaylistDetailPresenter::checkBoolean, PlaylistDetailPresenter::ignoreError);
     }
 
     /**
