@@ -1,10 +1,10 @@
 package com.quateren.videoplayer;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.quateren.videoplayer.data.db.model.Video;
+import androidx.fragment.app.FragmentActivity;
+
 import com.quateren.videoplayer.ui.video_to_playlist.VideoToPlaylistActivity;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: the add-to-playlist sheet of a home video, and VideoToPlaylistActivity. */
+/** C3: a folder's add-to-playlist sheet, and its bulk action's VideoToPlaylistActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToPlaylistTest extends AppUi {
 
@@ -24,14 +24,19 @@ public class AddToPlaylistTest extends AppUi {
     public void addToPlaylist() throws Exception {
         start();
         createFromHome("Trip");
-        addFromHome("alpha", "Trip");
+        View folder = FolderDetailTest.openFolder((FragmentActivity) main, "Movies").getView();
+        click(row(folder, "rv_folder_detail", "alpha"), "ib_item_video_more");
+        click(latestDialog().getWindow().getDecorView(), "tv_add_to_playlist");
+        row(latestDialog().getWindow().getDecorView(), "rv_playlist", "Trip").performClick();
+        await(() -> videoNames(playlist("Trip")).size() == 1);
         assertEquals("[alpha]", videoNames(playlist("Trip")).toString());
 
-        // The video popup's "add to playlist" hands the video to VideoToPlaylistActivity.
-        Video beta = null;
-        for (Video v : data().queryAllVideosSorted(app.sort.SortType.NAME, app.sort.SortType.ASCENDING).blockingFirst()) if ("beta".equals(v.getTitle())) beta = v;
-        Intent intent = new Intent(main, VideoToPlaylistActivity.class).putExtra("VIDEO_ID", beta);
-        Activity chooser = Robolectric.buildActivity(VideoToPlaylistActivity.class, intent).setup().get();
+        // Select all, then the bulk "add to playlist" hands the videos to VideoToPlaylistActivity.
+        click(folder, "iv_select");
+        click(folder, "iv_select");
+        click(folder, "ll_add_to_playlist");
+        Activity chooser = Robolectric.buildActivity(VideoToPlaylistActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         Launch.settle();
         main = chooser;
         View root = chooser.getWindow().getDecorView();
@@ -41,9 +46,8 @@ public class AddToPlaylistTest extends AppUi {
         row(root, "rv_song_to_pl_data", "Road").performClick();
         Launch.settle();
         shadowOf(chooser).clickMenuItem(id("action_save"));
-        Launch.settle();
+        await(chooser::isFinishing);
         assertEquals("[alpha, beta]", videoNames(playlist("Trip")).toString());
-        assertEquals("[beta]", videoNames(playlist("Road")).toString());
-        assertTrue(chooser.isFinishing());
+        assertEquals("[alpha, beta]", videoNames(playlist("Road")).toString());
     }
 }

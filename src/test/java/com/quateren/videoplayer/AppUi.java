@@ -101,6 +101,11 @@ public abstract class AppUi {
         return dialog;
     }
 
+    /** Runs the main looper until the app's background work shows this result (at most 20 s). */
+    protected void await(java.util.function.BooleanSupplier result) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !result.getAsBoolean() && System.currentTimeMillis() < end; ) Launch.settle();
+    }
+
     protected Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -150,6 +155,7 @@ public abstract class AppUi {
         click(home(), "iv_more_playlist");
         pickPopup(main.getString(R.string.create_new_playlist));
         enter(name);
+        await(() -> playlist(name) != null);
     }
 
     /** Adds a video to a playlist through the home video row's sheet. */
@@ -158,6 +164,6 @@ public abstract class AppUi {
         click(row(home(), "rv_folder", video), "ib_item_video_more");
         click(latestDialog().findViewById(android.R.id.content).getRootView(), "tv_add_to_playlist");
         row(latestDialog().getWindow().getDecorView(), "rv_playlist", playlist).performClick();
-        Launch.settle();
+        await(() -> videoNames(playlist(playlist)).contains(video));
     }
 }

@@ -1,25 +1,24 @@
 package com.quateren.videoplayer;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quateren.videoplayer.data.db.model.Playlist;
+import app.playlist.presenter.LazyProvider;
+
 import com.quateren.videoplayer.ui.all_video.AllVideoActivity;
 import com.quateren.videoplayer.ui.screen_player.SwipeItemCallback;
 import com.quateren.videoplayer.ui.search.SearchFragment;
 import com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailAdapter;
 import com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailFragment;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,17 +48,19 @@ public class PlaylistDetailTest extends AppUi {
         RecyclerView list = detail.findViewById(id("rv_video_playlist"));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // The screen's add button opens AllVideoActivity with the playlist id; it lists only
-        // the videos not yet in the playlist.
-        Intent addVideos = new Intent(main, AllVideoActivity.class).putExtra("PLAYLIST_ID", playlist("Trip").getId());
-        Activity all = Robolectric.buildActivity(AllVideoActivity.class, addVideos).setup().get();
+        // The presenter opens AllVideoActivity on an iv_add_playlist click, but the first commit
+        // binds the screen's only iv_add_playlist to the fragment's own bottom bar; the click is
+        // handed to the presenter here. AllVideoActivity lists the videos not in the playlist.
+        ((LazyProvider<?>) ReflectionHelpers.getField(fragment(PlaylistDetailFragment.class), "activePresenter"))
+                .onViewClick(detail.findViewById(id("iv_add_playlist")));
+        Activity all = Robolectric.buildActivity(AllVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Launch.settle();
         View allRoot = all.getWindow().getDecorView();
         assertEquals(2, ((RecyclerView) allRoot.findViewById(id("rv_all_video"))).getAdapter().getItemCount());
         row(allRoot, "rv_all_video", "gamma").performClick();
         Launch.settle();
         shadowOf(all).clickMenuItem(id("action_save"));
-        Launch.settle();
+        await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("[alpha, gamma]", videoNames(playlist("Trip")).toString());
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -81,8 +82,8 @@ public class PlaylistDetailTest extends AppUi {
         Launch.settle();
         click(detail, "iv_back");
 
-        Playlist trip = playlist("Trip");
-        assertEquals(2, trip.lstHoldDragId.split(",").length);
+        await(() -> String.valueOf(playlist("Trip").lstHoldDragId).contains(","));
+        assertEquals(2, playlist("Trip").lstHoldDragId.split(",").length);
         main = Launch.start(null);
         detail = openDetail("Trip");
         list = detail.findViewById(id("rv_video_playlist"));

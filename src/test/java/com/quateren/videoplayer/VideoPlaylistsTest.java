@@ -48,6 +48,7 @@ public class VideoPlaylistsTest extends AppUi {
 
         click(sheetFor(screen, "Trip").getWindow().getDecorView(), "tv_rename");
         enter("Holiday");
+        await(() -> playlist("Holiday") != null);
         assertNull(playlist("Trip"));
         assertEquals("[alpha]", videoNames(playlist("Holiday")).toString());
 
@@ -57,7 +58,7 @@ public class VideoPlaylistsTest extends AppUi {
 
         click(sheetFor(screen, "Holiday").getWindow().getDecorView(), "tv_delete");
         ((MaterialDialog) latestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Launch.settle();
+        await(() -> playlist("Holiday") == null);
         assertNull(playlist("Holiday"));
     }
 
@@ -66,7 +67,9 @@ public class VideoPlaylistsTest extends AppUi {
         start();
         createFromHome("Trip");
         createFromHome("Trip");
-        assertEquals(main.getString(R.string.msg_playlist_name_exist), ShadowToast.getTextOfLatestToast());
+        String exists = main.getString(R.string.msg_playlist_name_exist);
+        await(() -> exists.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(exists, ShadowToast.getTextOfLatestToast());
         MaterialDialog dialog = enter("   ");
         assertEquals(main.getString(R.string.msg_playlist_name_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -77,7 +80,7 @@ public class VideoPlaylistsTest extends AppUi {
         View screen = openPlaylists();
         click(sheetFor(screen, "Road").getWindow().getDecorView(), "tv_rename");
         enter("Trip");
-        assertEquals(main.getString(R.string.msg_playlist_name_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(exists, ShadowToast.getTextOfLatestToast());
         assertNotNull(playlist("Road"));
     }
 
@@ -103,6 +106,7 @@ public class VideoPlaylistsTest extends AppUi {
         click(row(search, "rl_search", "Trip"), "ib_item_playlist_more");
         click(popupWindow(), "pw_duplicate");
         enter("Trip copy");
+        await(() -> playlist("Trip copy") != null && !videoNames(playlist("Trip copy")).isEmpty());
         assertEquals("[alpha]", videoNames(playlist("Trip copy")).toString());
         assertEquals("[alpha]", videoNames(playlist("Trip")).toString());
     }
