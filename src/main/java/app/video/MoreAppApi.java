@@ -24,7 +24,7 @@ public class MoreAppApi {
      */
     public static MoreAppService getService() {
         if (service == null) {
-            String baseUrl = "http://moreapps.example/";
+            String baseUrl = com.quateren.videoplayer.MvpApp.getAppContext().getString(com.quateren.videoplayer.R.string.more_apps_server_url);
             // Retrofit asks converter factories in the order they were added. The empty-body
             // wrapper must come first so it can delegate to the later ones, and the String factory
             // must precede Gson to claim String types.

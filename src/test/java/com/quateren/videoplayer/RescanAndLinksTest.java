@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+import standin.MoreAppsServer;
+
 import java.io.File;
 import java.time.Duration;
 
@@ -82,5 +85,30 @@ public class RescanAndLinksTest {
 
         SettingsTest.click(v, R.id.rl_privacy);
         assertEquals("https://site.example/home", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void moreAppsOpensTheAppTheServerNames() throws Exception {
+        MainActivity main = (MainActivity) Launch.start(tmp.getRoot().getPath());
+        View v = SettingsTest.openSettings(main).getView();
+
+        // The server is not up yet: the fetch fails and the store page opens instead.
+        SettingsTest.click(v, R.id.rl_more);
+        Launch.settle();
+        assertEquals("https://play.google.com/store/apps/", shadowOf(main).getNextStartedActivity().getDataString());
+
+        HttpServer server = MoreAppsServer.start(8932);
+        try {
+            SettingsTest.click(v, R.id.rl_more);
+            Launch.settle();
+            assertEquals("market://details?id=com.example.musicplayer",
+                    shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop(0);
+        }
+        // The answer is kept: the next tap opens it without asking the server.
+        SettingsTest.click(v, R.id.rl_more);
+        assertEquals("market://details?id=com.example.musicplayer",
+                shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
