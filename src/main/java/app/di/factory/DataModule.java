@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class DataModule {
     static final String DATABASE_NAME = "video_player.db";
-    static final String PREFERENCE_NAME = "video_player_pref";
+    static final String PREFERENCE_NAME = "videoplayer_pref";
 
     private final Application application;
 
