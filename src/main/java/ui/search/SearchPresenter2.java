@@ -1261,9 +1261,9 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         md.dismiss();
         return;
       }
-      // Builds the target path in the same directory, e.g. "/m/a.mp4" renamed "b.mp4" ->
+      // Builds the target path in the same directory, e.g. "/m/a.mp4" renamed "b" ->
       // "/m/b.mp4". An existing file there blocks the rename.
-      File file = new File(new File(video.data).getParent() + File.separator + name);
+      File file = new File(new File(video.data).getParent() + File.separator + name + video.getNameFile().substring(video.getNameFile().lastIndexOf(".")));
       if (!file.exists()) {
         try {
           // When canAccessMedia is true and the context is a BaseActivity, only the content
