@@ -653,7 +653,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             dialog.dismiss();
             return;
         }
-        File videoFile = new File(new File(media.data).getParent() + File.separator + newVideoName);
+        File videoFile = new File(new File(media.data).getParent() + File.separator + newVideoName + media.getNameFile().substring(media.getNameFile().lastIndexOf(".")));
         if (!videoFile.exists()) {
             try {
                 // When this branch is taken, no rename is issued from here.
