@@ -113,6 +113,8 @@ public class Launch {
         // in this JVM left pending must not swallow this start's first clicks.
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class,
                 "enabled", true);
+        // As on a device, the public folders (Download, Pictures...) lie on external storage.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         if (mediaDir != null) putOnStorage(new File(mediaDir), Environment.getExternalStorageDirectory());
         registerHost(Environment.getExternalStorageDirectory());
         // The user answers the storage permission request with "allow".
