@@ -1,9 +1,15 @@
 package com.quateren.videoplayer;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Environment;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,10 +22,20 @@ import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.github.wtekiela.opensub4j.response.SubtitleInfo;
+
+import standin.SubtitleServer;
 
 import app.settings.VideoPlayerPrefs;
 
@@ -118,5 +134,46 @@ public class SubtitlesTest extends PlayerTestBase {
         tap(R.id.turn_on_off);
         assertFalse(current.getIsSubOn());
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    /** The user opens the dialog's download panel and searches the server for a title. */
+    void search(String title) throws Exception {
+        click(R.id.btn_subtitle);
+        tap(R.id.download);
+        ((EditText) dialog(R.id.et_input_text)).setText(title);
+        tap(R.id.btn_ok);
+    }
+
+    @Test
+    public void onlineSearchAndDownload() throws Exception {
+        File folder = tmp.newFolder("server");
+        for (String name : new String[]{"Big.Trip.2019.en.srt", "Big.Trip.2019.fr.srt", "Big Trip Extended.srt", "Sunset.en.srt"}) {
+            Files.write(new File(folder, name).toPath(), SRT.getBytes(StandardCharsets.UTF_8));
+        }
+        SubtitleServer server = SubtitleServer.start(new URL(player.get().getString(R.string.subtitle_server_url)).getPort(), folder);
+        try {
+            // the device's language (English) is chosen: the French file is left out
+            search("big trip");
+            AlertDialog results = ShadowAlertDialog.getLatestAlertDialog();
+            ListAdapter adapter = results.getListView().getAdapter();
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < adapter.getCount(); i++) names.add(((SubtitleInfo) adapter.getItem(i)).getFileName());
+            assertEquals(Arrays.asList("Big Trip Extended.srt", "Big.Trip.2019.en.srt"), names);
+
+            // pick the second and download it: saved in Downloads, then shown over the video
+            ((ViewGroup) adapter.getView(1, null, results.getListView())).getChildAt(0).performClick();
+            results.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Launch.settle();
+            assertEquals(player.get().getString(R.string.sub_download_success), ShadowToast.getTextOfLatestToast());
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Big.Trip.2019.en.srt");
+            assertEquals(SRT, new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            assertEquals(saved.getAbsolutePath(), ((Video) ActivityVideoPlayer.pendingPlaylist.currentMedia()).getSubData());
+            assertEquals("Hello there", overlayAt(3000));
+
+            search("Nothing like it");
+            assertEquals(player.get().getString(R.string.sub_not_found), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
     }
 }

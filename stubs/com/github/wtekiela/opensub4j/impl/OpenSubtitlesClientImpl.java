@@ -1,6 +1,6 @@
 // Stand-in for opensub4j's com.github.wtekiela.opensub4j.impl.OpenSubtitlesClientImpl (the
 // library is not served). Instead of XML-RPC it talks plain HTTP GET to the address it is given;
-// every reply is a JSON object {"status": "200 OK", ...}:
+// every reply is a JSON object {"status": "200 OK", ...} (served here by stubs/standin/SubtitleServer):
 //   <url>/login?username=&password=&language=&useragent=   -> "token"
 //   <url>/languages?codes=en,fr                            -> "data": [{SubLanguageID, ISO639, LanguageName}]
 //   <url>/search?token=&sublanguageid=&query=[&season=&episode=]

@@ -339,7 +339,7 @@ public class SubtitleDialog extends BaseDialogFragment {
         @Override
         protected List<SubtitleInfo> doInBackground(String... params) {
             try {
-                URL url = new URL("https", "api.opensubtitles.org", 443, "/xml-rpc");
+                URL url = new URL(MvpApp.a().getString(R.string.subtitle_server_url));
                 OpenSubtitlesClient opensubtitlesclient = new OpenSubtitlesClientImpl(url);
                 List<LanguageInfor> languageList = opensubtitlesclient.getSubLanguage(selectedLanguageCodes).getData();
                 String languageCode = "";
@@ -1115,7 +1115,7 @@ public class SubtitleDialog extends BaseDialogFragment {
         @Override
         protected Boolean doInBackground(Integer... subId) {
             try {
-                URL url = new URL("https", "api.opensubtitles.org", 443, "/xml-rpc");
+                URL url = new URL(MvpApp.a().getString(R.string.subtitle_server_url));
                 OpenSubtitlesClient opensubtitlesclient = new OpenSubtitlesClientImpl(url);
                 opensubtitlesclient.login(username, password, "en", userAgent).getStatus();
                 opensubtitlesclient.isLoggedIn();
