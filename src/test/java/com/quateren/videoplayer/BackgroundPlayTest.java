@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,5 +121,118 @@ public class BackgroundPlayTest extends PlayerTestBase {
         main.findViewById(R.id.iv_playing_play).performClick();
         Launch.settle();
         assertFalse(service.isPlayerPlaying());
+    }
+
+    /** The service the player handed its queue to, running it as the system would. */
+    VideoService handOver() throws Exception {
+        Intent start = shadowOf(player.get()).getNextStartedService();
+        while (start != null && !start.hasExtra("bundle")) start = shadowOf(player.get()).getNextStartedService();
+        player.pause().stop().destroy();
+        VideoService service = Launch.service.get();
+        service.onStartCommand(start, 0, 1);
+        Launch.settle();
+        play(1000);
+        return service;
+    }
+
+    static View overlay() {
+        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getId() == R.id.relativeLayoutParent) return v;
+        }
+        return null;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** E7: the player's popup action opens the overlay window, which plays, moves, resizes and returns. */
+    @Test
+    public void popupWindowPlaysAndReturnsToThePlayer() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allows drawing over apps
+        play(5000);
+        click(R.id.btn_always_on_top);
+        VideoService service = handOver();
+        View window = overlay();
+        assertNotNull("overlay shown", window);
+        assertTrue(service.isPlayerPlaying());
+        assertEquals("a", service.getCurrentTitle());
+        assertTrue(service.getPlayerPosition() >= 5000);
+
+        // a tap shows the controls
+        View controls = window.findViewById(R.id.layout_control);
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(window, MotionEvent.ACTION_UP, 50, 50);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        // a drag moves the window
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        int x = lp.x, y = lp.y;
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(window, MotionEvent.ACTION_MOVE, 90, 130);
+        play(300);
+        touch(window, MotionEvent.ACTION_UP, 90, 130);
+        lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        assertEquals(x + 40, lp.x);
+        assertEquals(y + 80, lp.y);
+        // the three sizes cycle, and the chosen one is stored
+        int w = lp.width;
+        window.findViewById(R.id.buttonOpenSize).performClick();
+        assertTrue(((android.view.WindowManager.LayoutParams) window.getLayoutParams()).width > w);
+        window.findViewById(R.id.buttonOpenSize).performClick();
+        assertTrue(((android.view.WindowManager.LayoutParams) window.getLayoutParams()).width < w);
+        assertEquals(0, app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup());
+        // next and previous
+        window.findViewById(R.id.app_video_next).performClick();
+        play(1000);
+        assertEquals("b", service.getCurrentTitle());
+        window.findViewById(R.id.app_video_previous).performClick();
+        play(3000);
+        assertEquals("a", service.getCurrentTitle());
+
+        // back to the full player, at the position reached
+        int pos = service.getPlayerPosition();
+        window.findViewById(R.id.buttonOpen).performClick();
+        Launch.settle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityVideoPlayer.class.getName(), open.getComponent().getClassName());
+        assertEquals(null, overlay());
+        assertFalse(service.isPlayerPlaying());
+        player = Robolectric.buildActivity(ActivityVideoPlayer.class, open).setup().visible();
+        Launch.settle();
+        VideoPlayerController full = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+        assertTrue(full.getCurrentPosition() >= pos);
+
+        // the popup opens again at the size chosen last; close stops it
+        click(R.id.btn_always_on_top);
+        service = handOver();
+        window = overlay();
+        assertEquals(main.getResources().getDimensionPixelOffset(R.dimen.pop_up_width_1), window.getLayoutParams().width);
+        window.findViewById(R.id.buttonClose).performClick();
+        Launch.settle();
+        assertEquals(null, overlay());
+        assertFalse(service.hasPlaylist());
+    }
+
+    /** E7: "popup play" in settings moves the player to the popup when the user leaves it; "remember popup position" off stops storing the size. */
+    @Test
+    public void popupSettingsSwitches() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        View settings = SettingsTest.openSettings((com.quateren.videoplayer.ui.main.MainActivity) main).getView();
+        SettingsTest.click(settings, R.id.rl_float_video_setting); // popup play: off
+        SettingsTest.click(settings, R.id.rl_position_popup_video_setting); // remember popup position: off
+        android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        inst.callActivityOnUserLeaving(player.get()); // the home key
+        assertFalse(player.get().isFinishing());
+
+        SettingsTest.click(settings, R.id.rl_float_video_setting); // popup play: on
+        inst.callActivityOnUserLeaving(player.get());
+        assertTrue(player.get().isFinishing());
+        VideoService service = handOver();
+        View window = overlay();
+        assertNotNull(window);
+        assertTrue(service.isPlayerPlaying());
+        int stored = app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup();
+        window.findViewById(R.id.buttonOpenSize).performClick();
+        assertEquals(stored, app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup());
     }
 }

@@ -3578,12 +3578,13 @@ public class ActivityVideoPlayer extends BaseActivity implements
 
     /**
      * launchingSettings is set before opening the equalizer, so that exit is not passed to the
-     * presenter as the user leaving the player; the flag is used once.
+     * presenter as the user leaving the player; the flag is used once. With "popup play" on in the
+     * settings, leaving the player moves playback to the popup window.
      */
     @Override
     protected void onUserLeaveHint() {
         if (!launchingSettings) {
-            presenter.isEnabledInSettings();
+            if (presenter.isEnabledInSettings()) switchToPopup(true);
         } else {
             launchingSettings = false;
         }

@@ -428,6 +428,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
 
         showMusic = SharedPreference.getBoolean(LocaleContextWrapper.applySavedLanguage(MvpApp.getInstance()),"KEY_SHOW_MUSIC",true);
         sw_show_music.setChecked(showMusic);
+        swPopupPlay.setChecked(settings.isShowPopupPlay());
         hwDecoder = VideoPlayerPrefs.getInstance().isHwDecoder();
         if(hwDecoder) {
             tvDecoder.setText(getResources().getString(R.string.use_hw_decoder_setting));
