@@ -235,4 +235,38 @@ public class BackgroundPlayTest extends PlayerTestBase {
         window.findViewById(R.id.buttonOpenSize).performClick();
         assertEquals(stored, app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup());
     }
+
+    /** Picks minutes in the main screen's sleep timer, opened from the drawer. */
+    void mainTimer(int option) throws Exception {
+        main.findViewById(R.id.layout_item_sleep_timer).performClick();
+        Launch.settle();
+        DialogFragment f = (DialogFragment) ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("TimerDialog");
+        f.getDialog().findViewById(option).performClick();
+        Launch.settle();
+        f.getDialog().findViewById(R.id.btnOk).performClick();
+        Launch.settle();
+    }
+
+    /** E6: the main screen's sleep timer stops the service's playback when it runs out; with nothing playing it says so. */
+    @Test
+    public void sleepTimerFromMainStopsTheService() throws Exception {
+        mainTimer(R.id.timer_15);
+        assertEquals(main.getString(R.string.timer_message_none), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        click(R.id.btn_repeat_one_1); // the video repeats, so only the timer stops it
+        android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        inst.callActivityOnPause(main);
+        inst.callActivityOnStop(main);
+        click(R.id.btn_play_as_audio);
+        VideoService service = handOver();
+        inst.callActivityOnRestart(main);
+        inst.callActivityOnStart(main);
+        inst.callActivityOnResume(main);
+        Launch.settle();
+        mainTimer(R.id.timer_15);
+        play(14 * 60000);
+        assertTrue(service.isPlayerPlaying());
+        play(61000);
+        assertFalse(service.isPlayerPlaying());
+    }
 }
