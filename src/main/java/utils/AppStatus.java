@@ -25,11 +25,14 @@ public enum AppStatus implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    /** True while one of the app's activities is in the foreground. */
+    /**
+     * True while one of the app's activities is in the foreground or the app runs a foreground
+     * service (the playback notification), as Android counts an app in the foreground.
+     */
     public boolean isInForeground() {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(info);
-        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
     }
 
     /** True while a video or music player screen exists. */

@@ -83,15 +83,48 @@ public class BackgroundPlayTest extends PlayerTestBase {
             assertEquals(Intent.ACTION_MEDIA_BUTTON, button.getAction());
             assertEquals(keys[i], ((KeyEvent) button.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
         }
-        // next and pause as the session and other screens ask the service
-        service.playNext(true);
+        // the user is on another app: the process only runs the foreground service; the
+        // notification's next, previous and pause reach the service
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                main.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        shadowOf(main.getSystemService(android.app.ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
+        mediaButton(service, n.actions[2].actionIntent);
+        assertEquals("b", service.getCurrentTitle());
+        mediaButton(service, n.actions[0].actionIntent);
+        assertEquals("a", service.getCurrentTitle());
+        mediaButton(service, n.actions[1].actionIntent);
+        assertFalse(service.isPlayerPlaying());
+    }
+
+    /**
+     * Runs what a media-button PendingIntent (notification action, mini bar button) sets off, doing
+     * the two steps of the system Robolectric leaves out: the start MediaButtonReceiver asks for
+     * reaches the running service, and the key the session's controller sends reaches the session
+     * (Robolectric's media session service gives controllers no session binder).
+     */
+    static void mediaButton(VideoService service, android.app.PendingIntent button) throws Exception {
+        Object callbacks = ReflectionHelpers.getField(service.getMediaSession().getMediaSession(), "mCbStub");
+        Class<?> binder = Class.forName("android.media.session.ISessionController");
+        ReflectionHelpers.setField(service.getMediaSession().getController().getMediaController(), "mSessionBinder",
+                java.lang.reflect.Proxy.newProxyInstance(binder.getClassLoader(), new Class<?>[]{binder}, (proxy, m, args) -> {
+                    if (!m.getName().equals("sendMediaButton")) return null;
+                    ReflectionHelpers.callInstanceMethod(callbacks, "onMediaButtonFromController",
+                            ReflectionHelpers.ClassParameter.from(String.class, args[0]),
+                            ReflectionHelpers.ClassParameter.from(int.class, android.os.Process.myPid()),
+                            ReflectionHelpers.ClassParameter.from(int.class, android.os.Process.myUid()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                                    .putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) args[1])));
+                    return true;
+                }));
+        if (button != null) button.send();
+        Launch.settle();
+        Intent start;
+        do start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!Intent.ACTION_MEDIA_BUTTON.equals(start.getAction()));
+        service.onStartCommand(start, 0, 2);
         Launch.settle();
         play(1000);
-        assertEquals("b", service.getCurrentTitle());
-        assertTrue(service.isPlayerPlaying());
-        service.togglePlayPause();
-        Launch.settle();
-        assertFalse(service.isPlayerPlaying());
     }
 
     /** A3: the mini player in MainActivity shows what the service plays and controls it. */
@@ -117,6 +150,12 @@ public class BackgroundPlayTest extends PlayerTestBase {
 
         TextView title = main.findViewById(R.id.tv_playing_song_title);
         assertNotNull("mini player shown", title);
+        assertEquals("a", title.getText().toString());
+        main.findViewById(R.id.iv_playing_next).performClick();
+        mediaButton(service, null);
+        assertEquals("b", title.getText().toString());
+        main.findViewById(R.id.iv_playing_prev).performClick();
+        mediaButton(service, null);
         assertEquals("a", title.getText().toString());
         main.findViewById(R.id.iv_playing_play).performClick();
         Launch.settle();
