@@ -160,6 +160,13 @@ public class BackgroundPlayTest extends PlayerTestBase {
         main.findViewById(R.id.iv_playing_play).performClick();
         Launch.settle();
         assertFalse(service.isPlayerPlaying());
+        // tapping the bar opens the player on the service's queue, at its position
+        int pos = service.getPlayerPosition();
+        main.findViewById(R.id.rl_home_player_container).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityVideoPlayer.class.getName(), open.getComponent().getClassName());
+        assertEquals(service.getPlaylistObject(), ActivityVideoPlayer.pendingPlaylist);
+        assertTrue(ActivityVideoPlayer.pendingPlaylist.getResumePosition() >= pos);
     }
 
     /** The service the player handed its queue to, running it as the system would. */
@@ -307,5 +314,35 @@ public class BackgroundPlayTest extends PlayerTestBase {
         assertTrue(service.isPlayerPlaying());
         play(61000);
         assertFalse(service.isPlayerPlaying());
+    }
+
+    /** E6: after playback stopped, a play key (no queue) restores the last queue from the preferences and plays on. */
+    @Test
+    public void playKeyWithNoQueueRestoresTheLastQueue() throws Exception {
+        click(R.id.btn_play_as_audio);
+        VideoService service = handOver();
+        android.app.Notification n = shadowOf(service).getLastForegroundNotification();
+        mediaButton(service, n.actions[2].actionIntent);
+        play(4000);
+        // paused, then the notification swiped away: playback stops and the queue goes
+        mediaButton(service, n.actions[1].actionIntent);
+        int pos = service.getPlayerPosition();
+        mediaButton(service, shadowOf(service).getLastForegroundNotification().deleteIntent);
+        assertFalse(service.hasPlaylist());
+        Object stopped = VideoService.sPendingPlaylist;
+
+        // the headset's play key
+        mediaButton(service, androidx.media.session.MediaButtonReceiver.buildMediaButtonPendingIntent(main,
+                android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY));
+        Intent restart;
+        do restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!restart.hasExtra("bundle"));
+        service.onStartCommand(restart, 0, 3);
+        Launch.settle();
+        play(1000);
+        assertTrue("rebuilt from the preferences", service.getPlaylistObject() != stopped);
+        assertTrue(service.isPlayerPlaying());
+        assertEquals("b", service.getCurrentTitle());
+        assertTrue("resumes at " + service.getPlayerPosition(), service.getPlayerPosition() >= pos - 1000);
     }
 }
