@@ -101,7 +101,8 @@ public class BackgroundPlayTest extends PlayerTestBase {
      * Runs what a media-button PendingIntent (notification action, mini bar button) sets off, doing
      * the two steps of the system Robolectric leaves out: the start MediaButtonReceiver asks for
      * reaches the running service, and the key the session's controller sends reaches the session
-     * (Robolectric's media session service gives controllers no session binder).
+     * (Robolectric's media session service gives controllers no session binder). A null button
+     * means a tap has already sent it.
      */
     static void mediaButton(VideoService service, android.app.PendingIntent button) throws Exception {
         Object callbacks = ReflectionHelpers.getField(service.getMediaSession().getMediaSession(), "mCbStub");
