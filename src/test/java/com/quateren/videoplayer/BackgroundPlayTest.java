@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,15 +83,49 @@ public class BackgroundPlayTest extends PlayerTestBase {
             assertEquals(Intent.ACTION_MEDIA_BUTTON, button.getAction());
             assertEquals(keys[i], ((KeyEvent) button.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
         }
-        // next and pause as the session and other screens ask the service
-        service.playNext(true);
+        // the user is on another app: the process only runs the foreground service; the
+        // notification's next, previous and pause reach the service
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                main.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        shadowOf(main.getSystemService(android.app.ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
+        mediaButton(service, n.actions[2].actionIntent);
+        assertEquals("b", service.getCurrentTitle());
+        mediaButton(service, n.actions[0].actionIntent);
+        assertEquals("a", service.getCurrentTitle());
+        mediaButton(service, n.actions[1].actionIntent);
+        assertFalse(service.isPlayerPlaying());
+    }
+
+    /**
+     * Runs what a media-button PendingIntent (notification action, mini bar button) sets off, doing
+     * the two steps of the system Robolectric leaves out: the start MediaButtonReceiver asks for
+     * reaches the running service, and the key the session's controller sends reaches the session
+     * (Robolectric's media session service gives controllers no session binder). A null button
+     * means a tap has already sent it.
+     */
+    static void mediaButton(VideoService service, android.app.PendingIntent button) throws Exception {
+        Object callbacks = ReflectionHelpers.getField(service.getMediaSession().getMediaSession(), "mCbStub");
+        Class<?> binder = Class.forName("android.media.session.ISessionController");
+        ReflectionHelpers.setField(service.getMediaSession().getController().getMediaController(), "mSessionBinder",
+                java.lang.reflect.Proxy.newProxyInstance(binder.getClassLoader(), new Class<?>[]{binder}, (proxy, m, args) -> {
+                    if (!m.getName().equals("sendMediaButton")) return null;
+                    ReflectionHelpers.callInstanceMethod(callbacks, "onMediaButtonFromController",
+                            ReflectionHelpers.ClassParameter.from(String.class, args[0]),
+                            ReflectionHelpers.ClassParameter.from(int.class, android.os.Process.myPid()),
+                            ReflectionHelpers.ClassParameter.from(int.class, android.os.Process.myUid()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                                    .putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) args[1])));
+                    return true;
+                }));
+        if (button != null) button.send();
+        Launch.settle();
+        Intent start;
+        do start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!Intent.ACTION_MEDIA_BUTTON.equals(start.getAction()));
+        service.onStartCommand(start, 0, 2);
         Launch.settle();
         play(1000);
-        assertEquals("b", service.getCurrentTitle());
-        assertTrue(service.isPlayerPlaying());
-        service.togglePlayPause();
-        Launch.settle();
-        assertFalse(service.isPlayerPlaying());
     }
 
     /** A3: the mini player in MainActivity shows what the service plays and controls it. */
@@ -117,8 +152,198 @@ public class BackgroundPlayTest extends PlayerTestBase {
         TextView title = main.findViewById(R.id.tv_playing_song_title);
         assertNotNull("mini player shown", title);
         assertEquals("a", title.getText().toString());
+        main.findViewById(R.id.iv_playing_next).performClick();
+        mediaButton(service, null);
+        assertEquals("b", title.getText().toString());
+        main.findViewById(R.id.iv_playing_prev).performClick();
+        mediaButton(service, null);
+        assertEquals("a", title.getText().toString());
         main.findViewById(R.id.iv_playing_play).performClick();
         Launch.settle();
         assertFalse(service.isPlayerPlaying());
+        // tapping the bar opens the player on the service's queue, at its position
+        int pos = service.getPlayerPosition();
+        main.findViewById(R.id.rl_home_player_container).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityVideoPlayer.class.getName(), open.getComponent().getClassName());
+        assertEquals(service.getPlaylistObject(), ActivityVideoPlayer.pendingPlaylist);
+        assertTrue(ActivityVideoPlayer.pendingPlaylist.getResumePosition() >= pos);
+    }
+
+    /** The service the player handed its queue to, running it as the system would. */
+    VideoService handOver() throws Exception {
+        Intent start = shadowOf(player.get()).getNextStartedService();
+        while (start != null && !start.hasExtra("bundle")) start = shadowOf(player.get()).getNextStartedService();
+        player.pause().stop().destroy();
+        VideoService service = Launch.service.get();
+        service.onStartCommand(start, 0, 1);
+        Launch.settle();
+        play(1000);
+        return service;
+    }
+
+    static View overlay() {
+        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getId() == R.id.relativeLayoutParent) return v;
+        }
+        return null;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** E7: the player's popup action opens the overlay window, which plays, moves, resizes and returns. */
+    @Test
+    public void popupWindowPlaysAndReturnsToThePlayer() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allows drawing over apps
+        play(5000);
+        click(R.id.btn_always_on_top);
+        VideoService service = handOver();
+        View window = overlay();
+        assertNotNull("overlay shown", window);
+        assertTrue(service.isPlayerPlaying());
+        assertEquals("a", service.getCurrentTitle());
+        assertTrue(service.getPlayerPosition() >= 5000);
+
+        // a tap shows the controls
+        View controls = window.findViewById(R.id.layout_control);
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(window, MotionEvent.ACTION_UP, 50, 50);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        // a drag moves the window
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        int x = lp.x, y = lp.y;
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(window, MotionEvent.ACTION_MOVE, 90, 130);
+        play(300);
+        touch(window, MotionEvent.ACTION_UP, 90, 130);
+        lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        assertEquals(x + 40, lp.x);
+        assertEquals(y + 80, lp.y);
+        // the three sizes cycle, and the chosen one is stored
+        int w = lp.width;
+        window.findViewById(R.id.buttonOpenSize).performClick();
+        assertTrue(((android.view.WindowManager.LayoutParams) window.getLayoutParams()).width > w);
+        window.findViewById(R.id.buttonOpenSize).performClick();
+        assertTrue(((android.view.WindowManager.LayoutParams) window.getLayoutParams()).width < w);
+        assertEquals(0, app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup());
+        // next and previous
+        window.findViewById(R.id.app_video_next).performClick();
+        play(1000);
+        assertEquals("b", service.getCurrentTitle());
+        window.findViewById(R.id.app_video_previous).performClick();
+        play(3000);
+        assertEquals("a", service.getCurrentTitle());
+
+        // back to the full player, at the position reached
+        int pos = service.getPlayerPosition();
+        window.findViewById(R.id.buttonOpen).performClick();
+        Launch.settle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityVideoPlayer.class.getName(), open.getComponent().getClassName());
+        assertEquals(null, overlay());
+        assertFalse(service.isPlayerPlaying());
+        player = Robolectric.buildActivity(ActivityVideoPlayer.class, open).setup().visible();
+        Launch.settle();
+        VideoPlayerController full = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+        assertTrue(full.getCurrentPosition() >= pos);
+
+        // the popup opens again at the size chosen last; close stops it
+        click(R.id.btn_always_on_top);
+        service = handOver();
+        window = overlay();
+        assertEquals(main.getResources().getDimensionPixelOffset(R.dimen.pop_up_width_1), window.getLayoutParams().width);
+        window.findViewById(R.id.buttonClose).performClick();
+        Launch.settle();
+        assertEquals(null, overlay());
+        assertFalse(service.hasPlaylist());
+    }
+
+    /** E7: "popup play" in settings moves the player to the popup when the user leaves it; "remember popup position" off stops storing the size. */
+    @Test
+    public void popupSettingsSwitches() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        View settings = SettingsTest.openSettings((com.quateren.videoplayer.ui.main.MainActivity) main).getView();
+        SettingsTest.click(settings, R.id.rl_float_video_setting); // popup play: off
+        SettingsTest.click(settings, R.id.rl_position_popup_video_setting); // remember popup position: off
+        android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        inst.callActivityOnUserLeaving(player.get()); // the home key
+        assertFalse(player.get().isFinishing());
+
+        SettingsTest.click(settings, R.id.rl_float_video_setting); // popup play: on
+        inst.callActivityOnUserLeaving(player.get());
+        assertTrue(player.get().isFinishing());
+        VideoService service = handOver();
+        View window = overlay();
+        assertNotNull(window);
+        assertTrue(service.isPlayerPlaying());
+        int stored = app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup();
+        window.findViewById(R.id.buttonOpenSize).performClick();
+        assertEquals(stored, app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup());
+    }
+
+    /** Picks minutes in the main screen's sleep timer, opened from the drawer. */
+    void mainTimer(int option) throws Exception {
+        main.findViewById(R.id.layout_item_sleep_timer).performClick();
+        Launch.settle();
+        DialogFragment f = (DialogFragment) ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("TimerDialog");
+        f.getDialog().findViewById(option).performClick();
+        Launch.settle();
+        f.getDialog().findViewById(R.id.btnOk).performClick();
+        Launch.settle();
+    }
+
+    /** E6: the main screen's sleep timer stops the service's playback when it runs out; with nothing playing it says so. */
+    @Test
+    public void sleepTimerFromMainStopsTheService() throws Exception {
+        mainTimer(R.id.timer_15);
+        assertEquals(main.getString(R.string.timer_message_none), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        click(R.id.btn_repeat_one_1); // the video repeats, so only the timer stops it
+        android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        inst.callActivityOnPause(main);
+        inst.callActivityOnStop(main);
+        click(R.id.btn_play_as_audio);
+        VideoService service = handOver();
+        inst.callActivityOnRestart(main);
+        inst.callActivityOnStart(main);
+        inst.callActivityOnResume(main);
+        Launch.settle();
+        mainTimer(R.id.timer_15);
+        play(14 * 60000);
+        assertTrue(service.isPlayerPlaying());
+        play(61000);
+        assertFalse(service.isPlayerPlaying());
+    }
+
+    /** E6: after playback stopped, a play key (no queue) restores the last queue from the preferences and plays on. */
+    @Test
+    public void playKeyWithNoQueueRestoresTheLastQueue() throws Exception {
+        click(R.id.btn_play_as_audio);
+        VideoService service = handOver();
+        android.app.Notification n = shadowOf(service).getLastForegroundNotification();
+        mediaButton(service, n.actions[2].actionIntent);
+        play(4000);
+        // paused, then the notification swiped away: playback stops and the queue goes
+        mediaButton(service, n.actions[1].actionIntent);
+        int pos = service.getPlayerPosition();
+        mediaButton(service, shadowOf(service).getLastForegroundNotification().deleteIntent);
+        assertFalse(service.hasPlaylist());
+        Object stopped = VideoService.sPendingPlaylist;
+
+        // the headset's play key
+        mediaButton(service, androidx.media.session.MediaButtonReceiver.buildMediaButtonPendingIntent(main,
+                android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY));
+        Intent restart;
+        do restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!restart.hasExtra("bundle"));
+        service.onStartCommand(restart, 0, 3);
+        Launch.settle();
+        play(1000);
+        assertTrue("rebuilt from the preferences", service.getPlaylistObject() != stopped);
+        assertTrue(service.isPlayerPlaying());
+        assertEquals("b", service.getCurrentTitle());
+        assertTrue("resumes at " + service.getPlayerPosition(), service.getPlayerPosition() >= pos - 1000);
     }
 }
