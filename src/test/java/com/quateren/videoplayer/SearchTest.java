@@ -83,6 +83,17 @@ public class SearchTest extends AppUi {
         assertEquals(View.VISIBLE, screen.findViewById(id("content_ads")).getVisibility());
     }
 
+    @Test
+    public void searchActivityWhenStarted() throws Exception {
+        start();
+        Activity act = org.robolectric.Robolectric.buildActivity(com.quateren.videoplayer.ui.search.SearchActivity.class,
+                new Intent().putExtra("SEARCH_ACT_TYPE", "FOLDER_FRAGMENT")).setup().get();
+        Launch.settle();
+        main = act;
+        View screen = search("alp");
+        assertEquals(1, ((RecyclerView) screen.findViewById(id("rl_search"))).getAdapter().getItemCount());
+    }
+
     // Per-result actions, per type: 1 videos (sheet), 2 playlists and 3 folders (popup), 4 songs (sheet).
 
     View open(String tab, String text) throws Exception {
