@@ -135,18 +135,13 @@ public class BackgroundPlayTest extends PlayerTestBase {
         inst.callActivityOnPause(main);
         inst.callActivityOnStop(main);
         click(R.id.btn_play_as_audio);
-        Intent start = shadowOf(player.get()).getNextStartedService();
-        while (start != null && !start.hasExtra("bundle")) start = shadowOf(player.get()).getNextStartedService();
-        player.pause().stop().destroy();
-        VideoService service = Launch.service.get();
-        service.onStartCommand(start, 0, 1);
-        Launch.settle();
+        VideoService service = handOver();
         // back on the main screen once the player has closed
         inst.callActivityOnRestart(main);
         inst.callActivityOnStart(main);
         inst.callActivityOnResume(main);
         Launch.settle();
-        play(3000);
+        play(2000);
         Launch.settle();
 
         TextView title = main.findViewById(R.id.tv_playing_song_title);

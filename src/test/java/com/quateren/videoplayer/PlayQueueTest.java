@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.ultisvideoplayer.IjkVideoView;
 import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
@@ -38,17 +37,7 @@ public class PlayQueueTest {
 
     /** The folder list shows the videos (sorted by name); the user taps one and the player opens. */
     void openPlayerFromList(int row) throws Exception {
-        RecyclerView list = main.findViewById(R.id.rv_folder);
-        if (list.getAdapter() instanceof com.quateren.videoplayer.ui.tab_folder.folder.FolderAdapter) {
-            main.findViewById(R.id.iv_view_video).performClick(); // the list's all-videos view
-            Launch.settle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.getChildAt(row).performClick();
-        Launch.settle();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = PlayerTestBase.tapVideo(main, row);
         assertEquals(ActivityVideoPlayer.class.getName(), started.getComponent().getClassName());
         player = Robolectric.buildActivity(ActivityVideoPlayer.class, started).setup().visible();
         Launch.settle();

@@ -59,6 +59,14 @@ public abstract class PlayerTestBase {
         TestMedia.mp4(movies, "b.mp4", 30000);
         TestMedia.mp4(movies, "c.mp4", 90000);
         main = Launch.start(tmp.getRoot().getPath());
+        player = Robolectric.buildActivity(ActivityVideoPlayer.class, tapVideo(main, 0)).setup().visible();
+        Launch.settle();
+        video = player.get().findViewById(R.id.video_view);
+        controller = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+    }
+
+    /** The user taps a row of the video list (its all-videos view); returns the intent it starts. */
+    static Intent tapVideo(Activity main, int row) throws Exception {
         RecyclerView list = main.findViewById(R.id.rv_folder);
         if (list.getAdapter() instanceof com.quateren.videoplayer.ui.tab_folder.folder.FolderAdapter) {
             main.findViewById(R.id.iv_view_video).performClick(); // the list's all-videos view
@@ -67,13 +75,9 @@ public abstract class PlayerTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        list.getChildAt(0).performClick();
+        list.getChildAt(row).performClick();
         Launch.settle();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        player = Robolectric.buildActivity(ActivityVideoPlayer.class, started).setup().visible();
-        Launch.settle();
-        video = player.get().findViewById(R.id.video_view);
-        controller = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+        return shadowOf(main).getNextStartedActivity();
     }
 
     static void play(long ms) {

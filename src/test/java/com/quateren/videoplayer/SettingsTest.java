@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.ultisvideoplayer.IjkVideoView;
 import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
@@ -111,17 +110,7 @@ public class SettingsTest {
 
     /** The user taps a row of the video list and the player opens. */
     IjkVideoView openPlayer(MainActivity main, int row) throws Exception {
-        RecyclerView list = main.findViewById(R.id.rv_folder);
-        if (list.getAdapter() instanceof com.quateren.videoplayer.ui.tab_folder.folder.FolderAdapter) {
-            click(main.getWindow().getDecorView(), R.id.iv_view_video); // the list's all-videos view
-            Launch.settle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.getChildAt(row).performClick();
-        Launch.settle();
-        player = Robolectric.buildActivity(ActivityVideoPlayer.class, shadowOf(main).getNextStartedActivity())
+        player = Robolectric.buildActivity(ActivityVideoPlayer.class, PlayerTestBase.tapVideo(main, row))
                 .setup().visible();
         Launch.settle();
         return player.get().findViewById(R.id.video_view);
