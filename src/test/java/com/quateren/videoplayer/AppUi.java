@@ -50,6 +50,25 @@ public abstract class AppUi {
         Launch.settle();
     }
 
+    /**
+     * Taps the view as a finger does: it must show, be at least 24 dp each way, and the touch goes
+     * to its window at the view's centre, so whatever lies on top there takes it.
+     */
+    static void tap(View v) throws Exception {
+        float dp = v.getResources().getDisplayMetrics().density;
+        if (!v.isShown() || v.getWidth() < 24 * dp || v.getHeight() < 24 * dp) {
+            throw new AssertionError(v.getResources().getResourceEntryName(v.getId()) + " can't be tapped: "
+                    + (v.isShown() ? v.getWidth() + "x" + v.getHeight() + " px" : "hidden"));
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Launch.settle();
+    }
+
     protected <T extends Fragment> T fragment(Class<T> cls) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);

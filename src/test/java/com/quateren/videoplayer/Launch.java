@@ -115,6 +115,9 @@ public class Launch {
                 "enabled", true);
         // As on a device, the public folders (Download, Pictures...) lie on external storage.
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // Native graphics look up their Java classes on the first thread that touches a bitmap's
+        // buffer; a background thread (Glide's) can't find them and aborts the JVM, so touch one here.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         if (mediaDir != null) putOnStorage(new File(mediaDir), Environment.getExternalStorageDirectory());
         registerHost(Environment.getExternalStorageDirectory());
         // The user answers the storage permission request with "allow".
