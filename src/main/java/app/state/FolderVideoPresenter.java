@@ -1423,10 +1423,10 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             dialog.dismiss();
             return;
         } else {
-            // The new path is the old parent directory plus the typed name, with no extension
-            // carried over. The existence check therefore tests exactly the typed name.
+            // The new path is the old parent directory plus the typed name and the video's own
+            // extension, the name renameVideo gives it.
             File parentFolder = new File(video.data).getParentFile();
-            File newFile = new File(parentFolder + File.separator + newName);
+            File newFile = new File(parentFolder + File.separator + newName + video.getNameFile().substring(video.getNameFile().lastIndexOf(".")));
             if (!newFile.exists()) {
                 try {
                     // When canAccessMedia is true and context is a BaseActivity, no rename is

@@ -12,12 +12,12 @@ public class TimeFormat {
      */
     public static String formatDuration(final long duration) {
         String time = null;
-        if (duration > 1000 * 60 * 60) {
+        if (duration >= 1000 * 60 * 60) {
             long hours = TimeUnit.MILLISECONDS.toHours(duration);
             long min = TimeUnit.MILLISECONDS.toMinutes(duration - hours * 60 * 60 * 1000L);
             long sec = TimeUnit.MILLISECONDS.toSeconds(duration - hours * 60 * 60 * 1000L - min * 60 * 1000L);
             time = String.format("%02d:%02d:%02d", hours, min, sec);
-        } else if (duration > 1000 * 60 && duration < 1000 * 60 * 60) {
+        } else if (duration >= 1000 * 60 && duration < 1000 * 60 * 60) {
             time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
                     TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit
                             .MILLISECONDS.toMinutes(duration)));

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -59,8 +60,8 @@ public class FolderListTest {
     public void start() throws Exception {
         File media = tmp.newFolder("media");
         TestMedia.mp4(new File(media, "Movies"), "trip.mp4", 12000);
-        TestMedia.mp4(new File(media, "Movies"), "party.mp4", 65000);
-        TestMedia.mp4(new File(media, "Movies"), "cat.mp4", 30000);
+        TestMedia.mp4(new File(media, "Movies"), "party.mp4", 60000);
+        TestMedia.mp4(new File(media, "Movies"), "cat.mp4", 3600000);
         TestMedia.mp4(new File(media, "DCIM"), "VID_0001.mp4", 12000);
         TestMedia.mp4(new File(media, "DCIM"), "VID_0002.mp4", 5000);
         activity = (MainActivity) Launch.start(media.getPath());
@@ -148,10 +149,42 @@ public class FolderListTest {
         assertFalse(data.isFolderShown());
         assertTrue(list.getAdapter() instanceof NewVideoAdapter);
         assertEquals(5, list.getAdapter().getItemCount());
+        // A one-minute and a one-hour video show as such.
+        assertEquals("01:00", ((TextView) videoRow("party").findViewById(R.id.tv_duration)).getText().toString());
+        assertEquals("01:00:00", ((TextView) videoRow("cat").findViewById(R.id.tv_duration)).getText().toString());
         click(R.id.iv_view_video);
         assertTrue(data.isFolderShown());
         assertTrue(list.getAdapter() instanceof FolderAdapter);
         assertEquals(2, rows().size());
+    }
+
+    /** The all-videos view's row of the video with this title, laid out. */
+    private View videoRow(String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppUi.shows(list.getChildAt(i), title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void renameToANameItsFolderHoldsIsRefused() throws Exception {
+        click(R.id.iv_view_video);
+        videoRow("trip").findViewById(R.id.ib_item_video_more).performClick();
+        Launch.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rename).performClick();
+        Launch.settle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edittext)).setText("party");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Launch.settle();
+        assertEquals(activity.getString(R.string.msg_video_name_exist), ShadowToast.getTextOfLatestToast());
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        assertTrue(new File(movies, "trip.mp4").exists());
+        assertFalse(new File(movies, "party (1).mp4").exists());
+        videoRow("trip");
     }
 
     @Test
