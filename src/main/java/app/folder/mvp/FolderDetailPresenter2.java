@@ -266,7 +266,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                 break;
             }
             case R.id.iv_sort_playlist: {
-                app.folderdetail.FolderDetailPresenter.showSortMenu(popupWindow, context, view, getModel(), false);
+                showSortMenu(view);
                 break;
             }
         }

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H3: locking selected videos from the add-to-private screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,25 @@ public class AddToPrivateTest {
         a.findViewById(R.id.btn_add).performClick();
         PinTest.settle();
         assertEquals(List.of("a2.mp4"), rows(PinTest.shown(a).getView().findViewById(R.id.rv_folder_detail)));
+    }
+
+    @Test
+    public void sortButtonSortsTheOfferedVideos() throws Exception {
+        File media = tmp.newFolder("media");
+        TestMedia.mp4(new File(media, "A"), "a1.mp4", 3000);
+        TestMedia.mp4(new File(media, "A"), "a2.mp4", 3000);
+        TestMedia.mp4(new File(media, "B"), "b1.mp4", 3000);
+        Activity a = Launch.start(media.getPath());
+        PinTest.data().setPin("1234");
+        a.findViewById(R.id.iv_private_folder).performClick();
+        PinTest.settle();
+        PinTest.type(a, "1234");
+        a.findViewById(R.id.btn_add).performClick();
+        PinTest.settle();
+        View screen = PinTest.shown(a).getView();
+        AppUi.tap(screen.findViewById(R.id.iv_add_sort));
+        AppUi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_sort_title));
+        assertEquals(List.of("b1.mp4", "a2.mp4", "a1.mp4"), rows(screen.findViewById(R.id.rv_folder_detail)));
     }
 }

@@ -81,7 +81,7 @@ public abstract class AppUi {
     }
 
     /** Picks the item with this title in the popup menu shown last. */
-    protected void pickPopup(String title) throws Exception {
+    static void pickPopup(String title) throws Exception {
         ArrayList<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
         ListView list = find(windows.get(windows.size() - 1), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -91,6 +91,15 @@ public class PrivateDetailTest {
     }
 
     @Test
+    public void sortButtonSortsTheList() throws Exception {
+        openPrivateFolder();
+        assertEquals(List.of("a1.mp4", "b1.mp4"), AddToPrivateTest.rows(list()));
+        AppUi.tap(PinTest.shown(a).getView().findViewById(R.id.iv_sort_playlist));
+        AppUi.pickPopup("Name");
+        assertEquals(List.of("b1.mp4", "a1.mp4"), AddToPrivateTest.rows(list()));
+    }
+
+    @Test
     public void shareAndPropertiesNeedASelectionAndActOnIt() throws Exception {
         openPrivateFolder();
         // Selecting a1 and tapping it again leaves nothing selected.

@@ -281,7 +281,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
      * showVideos and failures to showError.
      */
     public void refreshVideos() {
-        disposables.add(settings.queryVideosSorted(settings.getSortBy(), settings.getOrderBy(), settings.getPrivateVideos(), settings.getHiddenFolders())
+        disposables.add(settings.queryVideosSorted(settings.getFolderDetailSortBy(), settings.getFolderDetailOrderBy(), settings.getPrivateVideos(), settings.getHiddenFolders())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showVideos, this::showError));
