@@ -458,11 +458,11 @@ public class PlaylistDialogPresenter<V extends PlayListState>
         if (items != null && items.size() > 0) {
             playlistItems.addAll(items);
             // A new adapter is only created after onStart cleared the old one or on the first
-            // load. Only then are the excluded paths and the list layout applied again.
+            // load. Only then are the excluded paths and the stored layout applied again.
             if (playlistAdapter == null) {
                 playlistAdapter = new PlayListAdapter(playlistItems, context);
                 playlistAdapter.setExcludedFiltersQuietly(getModel().getHiddenFolders(), getModel().getPrivateVideos());
-                getView().showPlaylists(playlistAdapter, false);
+                updateLayoutMode();
             } else {
                 playlistAdapter.notifyDataSetChanged();
             }
@@ -474,7 +474,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
             playlistAdapter = new PlayListAdapter(playlistItems, context);
             playlistAdapter.setExcludedFiltersQuietly(getModel().getHiddenFolders(), getModel().getPrivateVideos());
             getView().setListVisible(false);
-            getView().showPlaylists(playlistAdapter, false);
+            updateLayoutMode();
         }
     }
 

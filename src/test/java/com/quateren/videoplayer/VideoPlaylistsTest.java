@@ -3,6 +3,9 @@ package com.quateren.videoplayer;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quateren.videoplayer.ui.screen_player.ActivityVideoPlayer;
@@ -41,6 +44,10 @@ public class VideoPlaylistsTest extends AppUi {
         addFromHome("alpha", "Trip");
         View screen = openPlaylists();
         row(screen, "rv_playlist", main.getString(R.string.favorites));
+        // The list opens in the stored layout, and the grid button switches it.
+        RecyclerView list = screen.findViewById(id("rv_playlist"));
+        boolean grid = data().isPlaylistGrid();
+        assertEquals(grid, list.getLayoutManager() instanceof GridLayoutManager);
 
         click(sheetFor(screen, "Trip").getWindow().getDecorView(), "tv_play_next");
         assertEquals(ActivityVideoPlayer.class.getName(),
@@ -52,9 +59,9 @@ public class VideoPlaylistsTest extends AppUi {
         assertNull(playlist("Trip"));
         assertEquals("[alpha]", videoNames(playlist("Holiday")).toString());
 
-        boolean grid = data().isPlaylistGrid();
         click(screen, "iv_add_playlist_bar");
         assertEquals(!grid, data().isPlaylistGrid());
+        assertEquals(!grid, list.getLayoutManager() instanceof GridLayoutManager);
 
         click(sheetFor(screen, "Holiday").getWindow().getDecorView(), "tv_delete");
         ((MaterialDialog) latestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
