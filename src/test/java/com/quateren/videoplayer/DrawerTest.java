@@ -79,6 +79,17 @@ public class DrawerTest {
     }
 
     @Test
+    public void bottomBarTabsShowWhatTheDrawerEntriesShow() throws Exception {
+        View bar = activity.findViewById(R.id.bnv_bottombar);
+        AppUi.tap(bar.findViewById(R.id.nav_music));
+        assertTrue(in(R.id.fr_content_main) instanceof MusicFragment);
+        AppUi.tap(bar.findViewById(R.id.nav_folder));
+        assertTrue(in(R.id.fr_content_main) instanceof FolderFragment);
+        AppUi.tap(bar.findViewById(R.id.nav_setting));
+        assertTrue(in(R.id.fr_content_search) instanceof SettingFragment);
+    }
+
+    @Test
     public void layeredScreensOpenAboveTheListAndBackClosesThem() throws Exception {
         tap(R.id.layout_item_setting);
         assertTrue(in(R.id.fr_content_search) instanceof SettingFragment);

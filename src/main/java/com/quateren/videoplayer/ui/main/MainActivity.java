@@ -204,8 +204,9 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
 
     /**
      * While the scan screen is open, folder and music taps switch ScanFragment tabs (0 and 1)
-     * instead of storing fragment_id. Settings always stores 2. Returning false for an unknown id
-     * leaves the bar's selection unchanged.
+     * instead of storing fragment_id and showing the screen of the drawer's entry of the same name.
+     * Settings always stores 2. Returning false for an unknown id leaves the bar's selection
+     * unchanged.
      */
     private boolean onBottomNavItemSelected(MenuItem menuItem) {
         int selectedCount = 0;
@@ -217,6 +218,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
                     }
                 } else {
                     SharedPreference.setInt(this, "fragment_id", 0);
+                    OnClickVideoMenu();
                 }
                 return true;
             case R.id.nav_music:
@@ -227,10 +229,12 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
                     }
                 } else {
                     SharedPreference.setInt(this, "fragment_id", 1);
+                    OnClickAudioMenu();
                 }
                 return true;
             case R.id.nav_setting:
                 SharedPreference.setInt(this, "fragment_id", 2);
+                if (!isScanScreenOpen) OnClickSettingMenu();
                 return true;
         }
         return false;
