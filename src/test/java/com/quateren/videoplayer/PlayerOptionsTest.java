@@ -149,6 +149,16 @@ public class PlayerOptionsTest extends PlayerTestBase {
     }
 
     @Test
+    public void screenshotIsNamedByTheTime() throws Exception {
+        // The host draws no video frame, so only the picture's name, given as it is stored, shows.
+        click(R.id.btn_screen_shot);
+        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        String[] names = pictures.list();
+        assertEquals(1, names.length);
+        assertTrue(names[0], names[0].matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}:\\d{2}:\\d{2}\\.jpg"));
+    }
+
+    @Test
     public void firstUseGuide() throws Exception {
         // first use: the guide shows over the controls, and closes on tap
         assertEquals(View.VISIBLE, player.get().findViewById(R.id.view_guide).getVisibility());

@@ -1431,8 +1431,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
     private void saveScreenshot() {
         String nameFile;
         Date currentTime = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", currentTime);
-        nameFile = currentTime + ".jpg";
+        nameFile = DateFormat.format("yyyy-MM-dd_hh:mm:ss", currentTime) + ".jpg";
         Bitmap bitmap = mediaPlayer.getFrameBitmap();
 
         try {
