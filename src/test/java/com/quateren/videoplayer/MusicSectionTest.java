@@ -1,6 +1,7 @@
 package com.quateren.videoplayer;
 
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.facade.DataAccess;
+import app.event.EventMessage;
+import app.event.EventType;
+import app.sort.SortType;
+import com.quateren.videoplayer.data.db.model.Media;
+import com.quateren.videoplayer.data.db.model.Playlist;
+import com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailFragment;
+import org.greenrobot.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +75,33 @@ public class MusicSectionTest {
         RecyclerView list = songs.getView().findViewById(R.id.rv_songs);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, songs.getSongAdapter().getItemCount());
+    }
+
+    @Test
+    public void songPlaylistOpensAsTheOneTapped() throws Exception {
+        File dir = new File(tmp.newFolder("media"), "Music");
+        TestMedia.wav(dir, "alpha.wav", 3000);
+        TestMedia.wav(dir, "beta.wav", 4000);
+        TestMedia.wav(dir, "gamma.wav", 5000);
+        MainActivity main = (MainActivity) Launch.start(dir.getParent());
+        main.findViewById(R.id.layout_item_audio).performClick();
+        Launch.settle();
+        // The song playlist "Road Trip" is made holding alpha and beta.
+        DataAccess data = MvpApp.getInstance().dataAccess;
+        Playlist road = data.createPlaylist("Road Trip", false).blockingFirst();
+        List<Media> songs = new ArrayList<>(data.querySongsOrdered(SortType.NAME, true, 0).blockingFirst());
+        data.addMediaToPlaylist(songs.subList(0, 2), road.getId());
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
+        Fragment music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT");
+        ViewPager pager = music.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(4);
+        Launch.settle();
+        RecyclerView playlists = SongsListTest.laidOut(((MusicPagerAdapter) pager.getAdapter()).getItem(4), R.id.rv_songs);
+        for (int i = 0; i < playlists.getChildCount(); i++) {
+            if (AppUi.shows(playlists.getChildAt(i), "Road Trip")) playlists.getChildAt(i).performClick();
+        }
+        Launch.settle();
+        PlaylistDetailFragment detail = (PlaylistDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.fr_content_search);
+        assertEquals("Road Trip", ((Spinner) detail.getView().findViewById(R.id.spiner_title)).getSelectedItem());
     }
 }

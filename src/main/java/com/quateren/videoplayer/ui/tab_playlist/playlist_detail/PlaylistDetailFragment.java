@@ -226,8 +226,8 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     }
 
     /**
-     * These arguments are read back in onViewReady and setupSpinner. The boolean under
-     * "PlaylistDetailFragment" selects playlistPresenter over songPresenter. playlist must be
+     * These arguments are read back in onViewReady, loadPlaylists and setupSpinner. The boolean
+     * under "PlaylistDetailFragment" selects playlistPresenter over songPresenter. playlist must be
      * non-null.
      */
     public static PlaylistDetailFragment newInstance(Playlist playlist, String title, boolean fromPlaylistDetail) {
@@ -236,6 +236,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         args.putString("PLAYLIST_TITLE", title);
         args.putBoolean("PlaylistDetailFragment", fromPlaylistDetail);
         args.putBoolean("FAVORITES", playlist.getFavorite());
+        args.putBoolean("VIDEO_PLAYLIST", playlist.getIsVideoPlaylist());
         PlaylistDetailFragment fragment = new PlaylistDetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -1015,7 +1016,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             spinner.setVisibility(View.GONE);
             return;
         }
-        playlistManager.add(repository.queryPlaylistsPage(-1)
+        playlistManager.add((getArguments().getBoolean("VIDEO_PLAYLIST") ? repository.queryPlaylistsPage(-1) : repository.queryPlaylists(false))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onPlaylistsLoaded, PlaylistDetailFragment::onSongLoadError));
