@@ -83,6 +83,14 @@ public class EqualizerTest {
         short moved = equalizer.getBandLevel((short) 0);
         System.out.println("EQ moved " + moved + " progress=" + band1.getProgress());
         assertNotEquals(levels[0], moved);
+        // Bands 2 to 5 take a touch at their own place as well.
+        int[] bars = {R.id.seekBar2, R.id.seekBar3, R.id.seekBar4, R.id.seekBar5};
+        for (short b = 1; b < 5; b++) {
+            EqualizerSeekBar bar = eq.findViewById(bars[b - 1]);
+            tap(bar, bar.getWidth() / 2f, bar.getHeight() * 0.25f);
+            Launch.settle();
+            assertNotEquals("band " + (b + 1), levels[b], equalizer.getBandLevel(b));
+        }
 
         Preset saved = MvpApp.getInstance().dataAccess.getPreset().blockingFirst();
         assertEquals(0, saved.getPosition());

@@ -451,7 +451,7 @@ public class EqualizerSeekBar extends View {
     private boolean hitsThumb(float x, float y) {
         // Tolerant area: 1.5 thumb heights above and below the thumb centre, and one thumb width
         // beyond each side.
-        RectF bounds = new RectF(getLeft() - thumbBitmap.getWidth(),
+        RectF bounds = new RectF(0 - thumbBitmap.getWidth(),
                 (thumbY - (thumbBitmap.getHeight() * 1.5f)),
                 getWidth() + thumbBitmap.getWidth(),
                 (thumbY + (thumbBitmap.getHeight() * 1.5f)));
@@ -461,7 +461,7 @@ public class EqualizerSeekBar extends View {
     // Whether the touch lands on the track area
     private boolean hitsTrack(float x, float y) {
         // Extends one thumb height above the view's top edge.
-        RectF trackBounds = new RectF(getLeft() - thumbBitmap.getWidth(),
+        RectF trackBounds = new RectF(0 - thumbBitmap.getWidth(),
                 (0 - thumbBitmap.getHeight()),
                 getWidth() + thumbBitmap.getWidth(),
                 getHeight());
