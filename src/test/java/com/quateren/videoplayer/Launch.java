@@ -100,9 +100,12 @@ public class Launch {
                     String.valueOf(duration));
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
                     new ShadowMediaPlayer.MediaInfo((int) duration, 0));
-            // Players opened with a file Uri (setDataSource(context, uri)) look it up by the Uri.
+            // Players and retrievers opened with a file Uri (setDataSource(context, uri)) look it up
+            // by the Uri.
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(android.net.Uri.fromFile(f).toString()),
                     new ShadowMediaPlayer.MediaInfo((int) duration, 0));
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(android.net.Uri.fromFile(f).toString()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
         }
     }
 

@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quateren.videoplayer.ui.main.MainActivity;
 
 import org.junit.Rule;
@@ -49,6 +51,12 @@ public class RescanAndLinksTest {
         Launch.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Found 3 Song total including 2 New songs", ShadowToast.getTextOfLatestToast());
+        // Back on the list, all three are still there.
+        main.onBackPressed();
+        Launch.settle();
+        main.findViewById(R.id.iv_view_video).performClick();
+        Launch.settle();
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_folder)).getAdapter().getItemCount());
     }
 
     static Intent chosen(Intent next) {
