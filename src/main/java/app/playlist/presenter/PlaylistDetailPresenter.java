@@ -454,11 +454,18 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
      * The sort type, sort order, private paths and filter are read from the model at call time, so
      * a refresh follows the current settings.
      */
-    private Observable<List<Video>> loadPlaylistMedia(Playlist playlist) {
+    private Observable<? extends List<? extends Media>> loadPlaylistMedia(Playlist playlist) {
         SortType sortType = getModel().getSortBy();
         SortType sortOrder = getModel().getOrderBy();
         String privateVideoPaths = getModel().getPrivateVideos();
-        return getModel().queryPlaylistVideos(playlist.getId(), sortType, sortOrder, true, privateVideoPaths, getModel().getHiddenFolders());
+        return queryPlaylistMedia(playlist, sortType, sortOrder, privateVideoPaths);
+    }
+
+    /** A song playlist holds songs, a video playlist videos. */
+    private Observable<? extends List<? extends Media>> queryPlaylistMedia(Playlist playlist, SortType sortType, SortType sortOrder, String excludePaths) {
+        if (!playlist.getIsVideoPlaylist())
+            return getModel().queryPlaylistSongs(playlist.getId(), sortType, sortOrder, true, excludePaths, getModel().getHiddenFolderSongs());
+        return getModel().queryPlaylistVideos(playlist.getId(), sortType, sortOrder, true, excludePaths, getModel().getHiddenFolders());
     }
 
     /**
@@ -912,7 +919,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
         // The view is cleared first only when selection mode is on.
         if (hasSelection())
             getView().clear();
-        getDisposables().add(getModel().queryPlaylistVideos(playlistId, mediaFilter, sortOrder, true, null, getModel().getHiddenFolders()).
+        getDisposables().add(getModel().findPlaylistById(playlistId).flatMap(loaded -> queryPlaylistMedia(loaded, mediaFilter, sortOrder, null)).
                 subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onVideosLoaded, this::onVideosLoadError));

@@ -103,5 +103,10 @@ public class MusicSectionTest {
         Launch.settle();
         PlaylistDetailFragment detail = (PlaylistDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.fr_content_search);
         assertEquals("Road Trip", ((Spinner) detail.getView().findViewById(R.id.spiner_title)).getSelectedItem());
+        // ... and lists its two songs.
+        RecyclerView list = detail.getView().findViewById(R.id.rv_video_playlist);
+        List<String> shown = new ArrayList<>();
+        for (Media m : ((com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailAdapter) list.getAdapter()).getMediaList()) shown.add(m.getData());
+        assertTrue(shown.size() == 2 && shown.contains(songs.get(0).getData()) && shown.contains(songs.get(1).getData()));
     }
 }
