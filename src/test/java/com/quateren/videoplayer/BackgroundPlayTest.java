@@ -184,6 +184,16 @@ public class BackgroundPlayTest extends PlayerTestBase {
         return null;
     }
 
+    /** The user taps a control of the popup window as it lies there, first tapping the window to bring the controls up. */
+    static void tapPopup(View window, int id) throws Exception {
+        if (!window.findViewById(R.id.layout_control).isShown()) {
+            touch(window, MotionEvent.ACTION_DOWN, 1, 1);
+            touch(window, MotionEvent.ACTION_UP, 1, 1);
+            play(100); // a frame lays the controls out
+        }
+        AppUi.tap(window.findViewById(id));
+    }
+
     static void touch(View v, int action, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
@@ -218,22 +228,22 @@ public class BackgroundPlayTest extends PlayerTestBase {
         assertEquals(y + 80, lp.y);
         // the three sizes cycle, and the chosen one is stored
         int w = lp.width;
-        window.findViewById(R.id.buttonOpenSize).performClick();
+        tapPopup(window, R.id.buttonOpenSize);
         assertTrue(((android.view.WindowManager.LayoutParams) window.getLayoutParams()).width > w);
-        window.findViewById(R.id.buttonOpenSize).performClick();
+        tapPopup(window, R.id.buttonOpenSize);
         assertTrue(((android.view.WindowManager.LayoutParams) window.getLayoutParams()).width < w);
         assertEquals(0, app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup());
         // next and previous
-        window.findViewById(R.id.app_video_next).performClick();
+        tapPopup(window, R.id.app_video_next);
         play(1000);
         assertEquals("b", service.getCurrentTitle());
-        window.findViewById(R.id.app_video_previous).performClick();
+        tapPopup(window, R.id.app_video_previous);
         play(3000);
         assertEquals("a", service.getCurrentTitle());
 
         // back to the full player, at the position reached
         int pos = service.getPlayerPosition();
-        window.findViewById(R.id.buttonOpen).performClick();
+        tapPopup(window, R.id.buttonOpen);
         Launch.settle();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityVideoPlayer.class.getName(), open.getComponent().getClassName());
@@ -249,7 +259,7 @@ public class BackgroundPlayTest extends PlayerTestBase {
         service = handOver();
         window = overlay();
         assertEquals(main.getResources().getDimensionPixelOffset(R.dimen.pop_up_width_1), window.getLayoutParams().width);
-        window.findViewById(R.id.buttonClose).performClick();
+        tapPopup(window, R.id.buttonClose);
         Launch.settle();
         assertEquals(null, overlay());
         assertFalse(service.hasPlaylist());
@@ -274,7 +284,7 @@ public class BackgroundPlayTest extends PlayerTestBase {
         assertNotNull(window);
         assertTrue(service.isPlayerPlaying());
         int stored = app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup();
-        window.findViewById(R.id.buttonOpenSize).performClick();
+        tapPopup(window, R.id.buttonOpenSize);
         assertEquals(stored, app.settings.VideoPlayerPrefs.getInstance().getStatePositionPopup());
     }
 

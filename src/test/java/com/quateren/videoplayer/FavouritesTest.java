@@ -53,8 +53,7 @@ public class FavouritesTest {
         PlayerMusicActivity player = Robolectric.buildActivity(PlayerMusicActivity.class, open).setup().visible().get();
         Launch.settle();
 
-        player.findViewById(R.id.ib_favorite).performClick();
-        Launch.settle();
+        AppUi.tap(player.findViewById(R.id.ib_favorite));
 
         Media playing = Launch.service.get().getCurrentMedia();
         assertTrue(MvpApp.getInstance().dataAccess.isFavorite(playing));

@@ -64,4 +64,30 @@ public class MusicSectionTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, songs.getSongAdapter().getItemCount());
     }
+
+    /** F1: the user selects a song in selection mode and the bulk bar's play button plays it. */
+    @Test
+    public void selectionModePlaysThePickedSong() throws Exception {
+        File dir = new File(tmp.newFolder("media"), "Music");
+        dir.mkdirs();
+        TestMedia.wav(dir, "alpha.wav", 3000);
+        TestMedia.wav(dir, "beta.wav", 4000);
+        MainActivity main = (MainActivity) Launch.start(dir.getParent());
+        main.findViewById(R.id.layout_item_audio).performClick();
+        Launch.settle();
+        View music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT").getView();
+        AppUi.tap(((TabLayout) music.findViewById(R.id.tabs)).getTabAt(1).view); // Songs
+        ViewPager pager = music.findViewById(R.id.viewpager);
+        PlayerTestBase.play(1000);
+        pager.computeScroll(); // the frame that draws the pager's scroll to the tab
+        AppUi.tap(music.findViewById(R.id.iv_select));
+        RecyclerView list = ((MusicPagerAdapter) pager.getAdapter()).getSongFragment2().getView().findViewById(R.id.rv_songs);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppUi.shows(list.getChildAt(i), "beta")) AppUi.tap(list.getChildAt(i).findViewById(R.id.rl_item));
+        }
+        AppUi.tap(music.findViewById(R.id.iv_playing_next));
+        SongsListTest.runStartedService();
+        Launch.settle();
+        assertTrue(Launch.service.get().getCurrentMedia().getData().endsWith("beta.wav"));
+    }
 }

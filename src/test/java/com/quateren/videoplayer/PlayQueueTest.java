@@ -49,8 +49,7 @@ public class PlayQueueTest {
     }
 
     void click(int id) throws Exception {
-        player.get().findViewById(id).performClick();
-        Launch.settle();
+        PlayerTestBase.tap(player.get(), id);
     }
 
     @Test

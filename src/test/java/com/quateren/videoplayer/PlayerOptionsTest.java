@@ -155,4 +155,10 @@ public class PlayerOptionsTest extends PlayerTestBase {
         click(R.id.tv_close_guide);
         assertEquals(View.GONE, player.get().findViewById(R.id.view_guide).getVisibility());
     }
+
+    @Test
+    public void backClosesThePlayer() throws Exception {
+        click(R.id.iv_back);
+        assertTrue(player.get().isFinishing());
+    }
 }

@@ -84,8 +84,27 @@ public abstract class PlayerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The user taps the player's control as it lies on screen (see tap). */
     void click(int id) throws Exception {
-        player.get().findViewById(id).performClick();
-        Launch.settle();
+        tap(player.get(), id);
+    }
+
+    /**
+     * The user taps a control of the player as it lies on screen (AppUi.tap). Where it lies under
+     * the first-use guide, the hidden controls or the closed more panel, the user first closes the
+     * guide, taps the video or opens the panel, and scrolls the panel to the control's row.
+     */
+    static void tap(Activity p, int id) throws Exception {
+        View v = p.findViewById(id), more = p.findViewById(R.id.view_more);
+        if (p.findViewById(R.id.view_guide).isShown() && id != R.id.tv_close_guide) AppUi.tap(p.findViewById(R.id.tv_close_guide));
+        boolean inMore = false;
+        for (View a = v; a != null && !inMore; a = a.getParent() instanceof View ? (View) a.getParent() : null) inMore = a == more;
+        if (inMore && !more.isShown()) tap(p, R.id.btn_more);
+        // A tap on the video toggles the controls; a second brings them up where a dialog hid them.
+        for (int i = 0; i < 2 && !v.isShown() && !inMore && !p.findViewById(R.id.app_video_unlock).isShown(); i++) {
+            AppUi.tap(p.findViewById(R.id.app_video_box));
+        }
+        if (inMore) v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        AppUi.tap(v);
     }
 }
