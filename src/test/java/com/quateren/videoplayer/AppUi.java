@@ -69,6 +69,15 @@ public abstract class AppUi {
         Launch.settle();
     }
 
+    /** The row of the list that shows this text, as the list lies on screen (at least partly in its window). */
+    static View shownRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text) && row.getGlobalVisibleRect(new android.graphics.Rect())) return row;
+        }
+        throw new AssertionError("no row " + text + " on screen (list " + list.getWidth() + "x" + list.getHeight() + " px)");
+    }
+
     protected <T extends Fragment> T fragment(Class<T> cls) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);

@@ -147,18 +147,24 @@ public class BackgroundPlayTest extends PlayerTestBase {
         TextView title = main.findViewById(R.id.tv_playing_song_title);
         assertNotNull("mini player shown", title);
         assertEquals("a", title.getText().toString());
+        // the time reads elapsed/total, left to right
+        android.view.ViewGroup time = main.findViewById(R.id.rlTime);
+        String shown = "";
+        for (int i = 0; i < time.getChildCount(); i++) shown += ((TextView) time.getChildAt(i)).getText();
+        assertTrue(shown, shown.matches("00:0\\d/01:00"));
+        // next is clicked, not tapped: the bar's refresh hides it while the service plays
+        // (setActionPlay(isPlayerPlaying() && !isSongViewActive()))
         main.findViewById(R.id.iv_playing_next).performClick();
         mediaButton(service, null);
         assertEquals("b", title.getText().toString());
-        main.findViewById(R.id.iv_playing_prev).performClick();
+        AppUi.tap(main.findViewById(R.id.iv_playing_prev));
         mediaButton(service, null);
         assertEquals("a", title.getText().toString());
-        main.findViewById(R.id.iv_playing_play).performClick();
-        Launch.settle();
+        AppUi.tap(main.findViewById(R.id.iv_playing_play));
         assertFalse(service.isPlayerPlaying());
         // tapping the bar opens the player on the service's queue, at its position
         int pos = service.getPlayerPosition();
-        main.findViewById(R.id.rl_home_player_container).performClick();
+        AppUi.tap(main.findViewById(R.id.rl_home_player_container));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityVideoPlayer.class.getName(), open.getComponent().getClassName());
         assertEquals(service.getPlaylistObject(), ActivityVideoPlayer.pendingPlaylist);
@@ -283,10 +289,8 @@ public class BackgroundPlayTest extends PlayerTestBase {
         main.findViewById(R.id.layout_item_sleep_timer).performClick();
         Launch.settle();
         DialogFragment f = (DialogFragment) ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("TimerDialog");
-        f.getDialog().findViewById(option).performClick();
-        Launch.settle();
-        f.getDialog().findViewById(R.id.btnOk).performClick();
-        Launch.settle();
+        AppUi.tap(f.getDialog().findViewById(option));
+        AppUi.tap(f.getDialog().findViewById(R.id.btnOk));
     }
 
     /** E6: the main screen's sleep timer stops the service's playback when it runs out; with nothing playing it says so. */

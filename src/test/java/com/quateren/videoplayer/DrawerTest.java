@@ -124,7 +124,7 @@ public class DrawerTest {
         DialogExitFragment exit = (DialogExitFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogExitApp");
         Dialog dialog = exit.requireDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.mp_tv_exit).performClick();
+        AppUi.tap(dialog.findViewById(R.id.mp_tv_exit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
     }

@@ -73,8 +73,7 @@ public class FolderActionsTest {
     void folderSheet(String folder, int id) throws Exception {
         FolderDetailTest.folderRow(activity, folder).findViewById(R.id.ib_item_playlist_more).performClick();
         Launch.settle();
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        Launch.settle();
+        AppUi.tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     void confirm() throws Exception {
@@ -115,7 +114,7 @@ public class FolderActionsTest {
     void searchTrip() throws Exception {
         activity.findViewById(R.id.iv_search).performClick();
         Launch.settle();
-        activity.findViewById(R.id.btn_search_folder).performClick();
+        AppUi.tap(activity.findViewById(R.id.btn_search_folder));
         ((TextView) activity.findViewById(R.id.et_input_text)).setText("Trip");
         Launch.settle();
     }
@@ -123,14 +122,9 @@ public class FolderActionsTest {
     /** Taps the more button of the "Trip" result, then the popup row {@code id}. */
     void folderPopup(int id) throws Exception {
         RecyclerView rv = activity.findViewById(R.id.rl_search);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1200);
         assertEquals(1, rv.getChildCount());
-        rv.getChildAt(0).findViewById(R.id.ib_item_playlist_more).performClick();
-        Launch.settle();
-        FolderDetailTest.inWindows(id).performClick();
-        Launch.settle();
+        AppUi.tap(AppUi.shownRow(rv, "Trip").findViewById(R.id.ib_item_playlist_more));
+        AppUi.tap(FolderDetailTest.inWindows(id));
     }
 
     void renameTrip(String typed) throws Exception {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -25,17 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C2: a playlist's own screen, opened from search; videos added from AllVideoActivity; drag order kept. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlaylistDetailTest extends AppUi {
 
     /** Opens the playlist from search, as the user does: search, Playlist tab, type, tap. */
     View openDetail(String name) throws Exception {
         click(home(), "iv_search");
         View search = fragment(SearchFragment.class).getView();
-        click(search, "btn_search_playlist");
+        tap(search.findViewById(id("btn_search_playlist")));
         ((TextView) search.findViewById(id("et_input_text"))).setText(name.substring(0, 3));
         Launch.settle();
-        row(search, "rl_search", name).performClick();
-        Launch.settle();
+        tap(shownRow(search.findViewById(id("rl_search")), name));
         return fragment(PlaylistDetailFragment.class).getView();
     }
 
@@ -47,6 +48,7 @@ public class PlaylistDetailTest extends AppUi {
         View detail = openDetail("Trip");
         RecyclerView list = detail.findViewById(id("rv_video_playlist"));
         assertEquals(1, list.getAdapter().getItemCount());
+        shownRow(list, "alpha");
 
         // The presenter opens AllVideoActivity on an iv_add_playlist click, but the first commit
         // binds the screen's only iv_add_playlist to the fragment's own bottom bar; the click is
@@ -73,14 +75,14 @@ public class PlaylistDetailTest extends AppUi {
         addFromHome("beta", "Trip");
         View detail = openDetail("Trip");
         RecyclerView list = detail.findViewById(id("rv_video_playlist"));
-        click(detail, "iv_sort_song");
-        click(popupWindow(), "ll_sort_drag");
-        row(detail, "rv_video_playlist", "alpha");
+        tap(detail.findViewById(id("iv_sort_song")));
+        tap(popupWindow().findViewById(id("ll_sort_drag")));
+        shownRow(list, "alpha");
         String first = ((PlaylistDetailAdapter) list.getAdapter()).getMediaList().get(0).getTitle();
         new SwipeItemCallback((PlaylistDetailAdapter) list.getAdapter()).onMove(list,
                 list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         Launch.settle();
-        click(detail, "iv_back");
+        tap(detail.findViewById(id("iv_back")));
 
         await(() -> String.valueOf(playlist("Trip").lstHoldDragId).contains(","));
         assertEquals(2, playlist("Trip").lstHoldDragId.split(",").length);
@@ -88,5 +90,6 @@ public class PlaylistDetailTest extends AppUi {
         detail = openDetail("Trip");
         list = detail.findViewById(id("rv_video_playlist"));
         assertEquals(first, ((PlaylistDetailAdapter) list.getAdapter()).getMediaList().get(1).getTitle());
+        shownRow(list, first);
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E4: the playing-queue sheet (tap, remove, reorder) and the playlist sheet. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QueueSheetTest extends PlayerTestBase {
     View dialogView(String tag, int id) {
         DialogFragment f = (DialogFragment) player.get().getSupportFragmentManager().findFragmentByTag(tag);
@@ -51,11 +53,7 @@ public class QueueSheetTest extends PlayerTestBase {
         DialogFragment f = (DialogFragment) player.get().getSupportFragmentManager()
                 .findFragmentByTag(app.player.PlayerSheetDialog.TAG);
         assertNotNull(f);
-        RecyclerView rv = f.getDialog().findViewById(R.id.rv_list_playing);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        return rv;
+        return f.getDialog().findViewById(R.id.rv_list_playing);
     }
 
     @Test
@@ -65,14 +63,12 @@ public class QueueSheetTest extends PlayerTestBase {
         assertEquals(3, rv.getAdapter().getItemCount());
 
         // tap the third entry: it plays
-        rv.getChildAt(2).performClick();
-        Launch.settle();
+        AppUi.tap(AppUi.shownRow(rv, "c.mp4"));
         assertEquals(90000, video.getDuration());
 
         // remove the first entry: the queue shrinks and the playing one stays
         rv = sheetList();
-        rv.getChildAt(0).findViewById(R.id.iv_remove_item_playing).performClick();
-        Launch.settle();
+        AppUi.tap(AppUi.shownRow(rv, "a.mp4").findViewById(R.id.iv_remove_item_playing));
         assertEquals(2, ActivityVideoPlayer.pendingPlaylist.getMediaList().size());
         assertEquals(90000, video.getDuration());
 

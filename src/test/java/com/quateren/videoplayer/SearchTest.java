@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** D1: search from the home screen's (and the music section's) search button, and each result's actions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest extends AppUi {
 
     View search(String text) throws Exception {
@@ -58,15 +60,15 @@ public class SearchTest extends AppUi {
         start();
         click(home(), "iv_search");
         View screen = search("alp");
-        assertEquals(1, ((RecyclerView) screen.findViewById(id("rl_search"))).getAdapter().getItemCount());
-        row(screen, "rl_search", "alpha").performClick();
-        Launch.settle();
+        RecyclerView results = screen.findViewById(id("rl_search"));
+        assertEquals(1, results.getAdapter().getItemCount());
+        tap(shownRow(results, "alpha"));
         assertEquals(ActivityVideoPlayer.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The result's sheet: add it to a new playlist.
-        click(row(screen, "rl_search", "alpha"), "ib_item_video_more");
-        click(latestDialog().getWindow().getDecorView(), "tv_add_to_playlist");
+        tap(shownRow(results, "alpha").findViewById(id("ib_item_video_more")));
+        tap(latestDialog().findViewById(id("tv_add_to_playlist")));
         click(latestDialog().getWindow().getDecorView(), "tv_create_playlist");
         enter("Found");
         assertEquals("[alpha]", videoNames(playlist("Found")).toString());

@@ -83,8 +83,7 @@ public class VideoActionsTest {
         assertNotNull("row " + title, more);
         more.performClick();
         Launch.settle();
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        Launch.settle();
+        AppUi.tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     void rename(String title, String typed) throws Exception {
@@ -195,8 +194,7 @@ public class VideoActionsTest {
         assertEquals(1, recent.getAdapter().getItemCount());
         recent.getChildAt(0).findViewById(R.id.ib_item_video_more).performClick();
         Launch.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_history).performClick();
-        Launch.settle();
+        AppUi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_history));
         confirm();
         assertTrue(data.queryRecentlyPlayedVideos("", "", -1).blockingFirst().isEmpty());
         assertEquals(0, recent.getAdapter().getItemCount());
