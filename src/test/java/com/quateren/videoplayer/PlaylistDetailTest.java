@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.playlist.presenter.LazyProvider;
@@ -91,5 +94,24 @@ public class PlaylistDetailTest extends AppUi {
         list = detail.findViewById(id("rv_video_playlist"));
         assertEquals(first, ((PlaylistDetailAdapter) list.getAdapter()).getMediaList().get(1).getTitle());
         shownRow(list, first);
+    }
+
+    @Test
+    public void titleSortSurvivesAReopen() throws Exception {
+        start();
+        createFromHome("Trip");
+        addFromHome("beta", "Trip");
+        addFromHome("alpha", "Trip");
+        View detail = openDetail("Trip");
+        tap(detail.findViewById(id("iv_sort_song")));
+        tap(popupWindow().findViewById(id("ll_sort_title")));
+        tap(detail.findViewById(id("iv_sort_song")));
+        tap(popupWindow().findViewById(id("ll_sort_ascending")));
+        tap(detail.findViewById(id("iv_back")));
+
+        RecyclerView list = openDetail("Trip").findViewById(id("rv_video_playlist"));
+        List<String> titles = new ArrayList<>();
+        for (com.quateren.videoplayer.data.db.model.Media m : ((PlaylistDetailAdapter) list.getAdapter()).getMediaList()) titles.add(m.getTitle());
+        assertEquals("[alpha, beta]", titles.toString());
     }
 }

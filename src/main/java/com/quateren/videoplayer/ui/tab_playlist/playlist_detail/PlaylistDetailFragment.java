@@ -951,9 +951,9 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
     /**
      * Re-reads the sort preferences on every call: the playlist-detail ones while the search row
-     * is hidden, the audio ones while it shows. Dragging is on only for HOLD_DRAG with
-     * canUseHoldDrag true. Filtered and add-mode lists pass false because their positions don't
-     * match mediaList.
+     * is hidden, the audio ones while it shows. With canUseHoldDrag true, HOLD_DRAG turns dragging
+     * on and any other kind sorts mediaList. Filtered and add-mode lists pass false because their
+     * positions don't match mediaList.
      */
     private void refreshList(boolean resetAdapter, boolean canUseHoldDrag) {
         if (rl_search.getVisibility() != View.VISIBLE) {
@@ -992,6 +992,8 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             }
         } else {
             adapter.dragEnabled = false;
+            if (canUseHoldDrag)
+                Collections.sort(mediaList, new MediaSortComparator());
         }
         // A new layout manager is set only when the adapter changes; otherwise the existing
         // binding is just notified.
