@@ -61,13 +61,18 @@ public class AddToPrivateTest {
         PinTest.settle();
     }
 
-    @Test
-    public void lockTwoSelectedVideos() throws Exception {
+    /** The start with a1 and a2 in folder A, b1 in folder B. */
+    Activity start() throws Exception {
         File media = tmp.newFolder("media");
         TestMedia.mp4(new File(media, "A"), "a1.mp4", 3000);
         TestMedia.mp4(new File(media, "A"), "a2.mp4", 3000);
         TestMedia.mp4(new File(media, "B"), "b1.mp4", 3000);
-        Activity a = Launch.start(media.getPath());
+        return Launch.start(media.getPath());
+    }
+
+    @Test
+    public void lockTwoSelectedVideos() throws Exception {
+        Activity a = start();
         a.findViewById(R.id.iv_private_folder).performClick();
         PinTest.settle();
         PinTest.type(a, "1234");
@@ -99,11 +104,7 @@ public class AddToPrivateTest {
 
     @Test
     public void videosAlreadyPrivateOrInAHiddenFolderAreNotOffered() throws Exception {
-        File media = tmp.newFolder("media");
-        TestMedia.mp4(new File(media, "A"), "a1.mp4", 3000);
-        TestMedia.mp4(new File(media, "A"), "a2.mp4", 3000);
-        TestMedia.mp4(new File(media, "B"), "b1.mp4", 3000);
-        Activity a = Launch.start(media.getPath());
+        Activity a = start();
         String dir = android.os.Environment.getExternalStorageDirectory().getPath();
         PinTest.data().setPin("1234");
         PinTest.data().setPrivateVideos(dir + "/A/a1.mp4");
@@ -118,11 +119,7 @@ public class AddToPrivateTest {
 
     @Test
     public void sortButtonSortsTheOfferedVideos() throws Exception {
-        File media = tmp.newFolder("media");
-        TestMedia.mp4(new File(media, "A"), "a1.mp4", 3000);
-        TestMedia.mp4(new File(media, "A"), "a2.mp4", 3000);
-        TestMedia.mp4(new File(media, "B"), "b1.mp4", 3000);
-        Activity a = Launch.start(media.getPath());
+        Activity a = start();
         PinTest.data().setPin("1234");
         a.findViewById(R.id.iv_private_folder).performClick();
         PinTest.settle();

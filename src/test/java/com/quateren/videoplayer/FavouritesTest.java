@@ -34,13 +34,7 @@ public class FavouritesTest {
 
     @Test
     public void favouriteFromPlayerAppearsInFavourites() throws Exception {
-        File dir = new File(tmp.newFolder("media"), "Music");
-        dir.mkdirs();
-        TestMedia.wav(dir, "alpha.wav", 3000);
-        TestMedia.wav(dir, "beta.wav", 4000);
-        MainActivity main = (MainActivity) Launch.start(dir.getParent());
-        main.findViewById(R.id.layout_item_audio).performClick();
-        Launch.settle();
+        MainActivity main = MusicSectionTest.openMusic(tmp, "alpha", "beta");
         Fragment music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT");
         ViewPager pager = music.getView().findViewById(R.id.viewpager);
         MusicPagerAdapter adapter = (MusicPagerAdapter) pager.getAdapter();

@@ -46,16 +46,19 @@ import static org.junit.Assert.assertTrue;
 public class MusicSectionTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void musicEntryShowsTabsAndSongs() throws Exception {
+    /** From the start with these songs (3 s, 4 s, 5 s...) in Music, the user opens the drawer's music entry. */
+    static MainActivity openMusic(TemporaryFolder tmp, String... songs) throws Exception {
         File dir = new File(tmp.newFolder("media"), "Music");
-        dir.mkdirs();
-        TestMedia.wav(dir, "alpha.wav", 3000);
-        TestMedia.wav(dir, "beta.wav", 4000);
+        for (int i = 0; i < songs.length; i++) TestMedia.wav(dir, songs[i] + ".wav", 3000 + 1000 * i);
         MainActivity main = (MainActivity) Launch.start(dir.getParent());
-
         main.findViewById(R.id.layout_item_audio).performClick();
         Launch.settle();
+        return main;
+    }
+
+    @Test
+    public void musicEntryShowsTabsAndSongs() throws Exception {
+        MainActivity main = openMusic(tmp, "alpha", "beta");
 
         Fragment music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT");
         assertTrue(music instanceof MusicFragment);
@@ -79,13 +82,7 @@ public class MusicSectionTest {
 
     @Test
     public void songPlaylistOpensAsTheOneTapped() throws Exception {
-        File dir = new File(tmp.newFolder("media"), "Music");
-        TestMedia.wav(dir, "alpha.wav", 3000);
-        TestMedia.wav(dir, "beta.wav", 4000);
-        TestMedia.wav(dir, "gamma.wav", 5000);
-        MainActivity main = (MainActivity) Launch.start(dir.getParent());
-        main.findViewById(R.id.layout_item_audio).performClick();
-        Launch.settle();
+        MainActivity main = openMusic(tmp, "alpha", "beta", "gamma");
         // The song playlist "Road Trip" is made holding alpha and beta.
         DataAccess data = MvpApp.getInstance().dataAccess;
         Playlist road = data.createPlaylist("Road Trip", false).blockingFirst();
@@ -113,13 +110,7 @@ public class MusicSectionTest {
     /** F1: the user selects a song in selection mode and the bulk bar's play button plays it. */
     @Test
     public void selectionModePlaysThePickedSong() throws Exception {
-        File dir = new File(tmp.newFolder("media"), "Music");
-        dir.mkdirs();
-        TestMedia.wav(dir, "alpha.wav", 3000);
-        TestMedia.wav(dir, "beta.wav", 4000);
-        MainActivity main = (MainActivity) Launch.start(dir.getParent());
-        main.findViewById(R.id.layout_item_audio).performClick();
-        Launch.settle();
+        MainActivity main = openMusic(tmp, "alpha", "beta");
         View music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT").getView();
         AppUi.tap(((TabLayout) music.findViewById(R.id.tabs)).getTabAt(1).view); // Songs
         ViewPager pager = music.findViewById(R.id.viewpager);

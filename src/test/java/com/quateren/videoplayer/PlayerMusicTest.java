@@ -39,14 +39,7 @@ public class PlayerMusicTest {
 
     /** From the start, the user plays the first song of the songs tab and opens the player from the mini bar. */
     PlayerMusicActivity open() throws Exception {
-        File dir = new File(tmp.newFolder("media"), "Music");
-        dir.mkdirs();
-        TestMedia.wav(dir, "alpha.wav", 3000);
-        TestMedia.wav(dir, "beta.wav", 4000);
-        TestMedia.wav(dir, "gamma.wav", 5000);
-        MainActivity main = (MainActivity) Launch.start(dir.getParent());
-        main.findViewById(R.id.layout_item_audio).performClick();
-        Launch.settle();
+        MainActivity main = MusicSectionTest.openMusic(tmp, "alpha", "beta", "gamma");
         Fragment music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT");
         MusicPagerAdapter adapter = (MusicPagerAdapter) ((ViewPager) music.getView().findViewById(R.id.viewpager)).getAdapter();
         RecyclerView list = SongsListTest.laidOut(adapter.getSongFragment2(), R.id.rv_songs);

@@ -50,13 +50,7 @@ public class SongsListTest {
 
     @Test
     public void tappingSongPlaysItAndFillsHomeRows() throws Exception {
-        File dir = new File(tmp.newFolder("media"), "Music");
-        dir.mkdirs();
-        TestMedia.wav(dir, "alpha.wav", 3000);
-        TestMedia.wav(dir, "beta.wav", 4000);
-        MainActivity main = (MainActivity) Launch.start(dir.getParent());
-        main.findViewById(R.id.layout_item_audio).performClick();
-        Launch.settle();
+        MainActivity main = MusicSectionTest.openMusic(tmp, "alpha", "beta");
         Fragment music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT");
         MusicPagerAdapter adapter = (MusicPagerAdapter) ((ViewPager) music.getView().findViewById(R.id.viewpager)).getAdapter();
         SongFragment2 songs = adapter.getSongFragment2();
