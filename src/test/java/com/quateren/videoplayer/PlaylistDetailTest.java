@@ -70,13 +70,18 @@ public class PlaylistDetailTest extends AppUi {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void dragOrderSurvivesARestart() throws Exception {
+    /** From the start, the playlist "Trip" is made holding these two videos, added in this order, and opened. */
+    View tripOf(String first, String second) throws Exception {
         start();
         createFromHome("Trip");
-        addFromHome("alpha", "Trip");
-        addFromHome("beta", "Trip");
-        View detail = openDetail("Trip");
+        addFromHome(first, "Trip");
+        addFromHome(second, "Trip");
+        return openDetail("Trip");
+    }
+
+    @Test
+    public void dragOrderSurvivesARestart() throws Exception {
+        View detail = tripOf("alpha", "beta");
         RecyclerView list = detail.findViewById(id("rv_video_playlist"));
         tap(detail.findViewById(id("iv_sort_song")));
         tap(popupWindow().findViewById(id("ll_sort_drag")));
@@ -98,11 +103,7 @@ public class PlaylistDetailTest extends AppUi {
 
     @Test
     public void titleSortSurvivesAReopen() throws Exception {
-        start();
-        createFromHome("Trip");
-        addFromHome("beta", "Trip");
-        addFromHome("alpha", "Trip");
-        View detail = openDetail("Trip");
+        View detail = tripOf("beta", "alpha");
         tap(detail.findViewById(id("iv_sort_song")));
         tap(popupWindow().findViewById(id("ll_sort_title")));
         tap(detail.findViewById(id("iv_sort_song")));
