@@ -307,7 +307,7 @@ public class AdsHelper {
         NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             List<NativeAd.Image> nativeAds = nativeAd.getImages();
-            if (nativeAds != null && nativeAds.size() > 0) {
+            if (nativeAds != null && nativeAds.size() > 0 && adView.getIconView() != null) {
                 ((ImageView) adView.getIconView()).setImageDrawable(nativeAds.get(0).getDrawable());
             }
         } else {
