@@ -17,8 +17,8 @@ public final class AdvertisingIdProxy extends RemoteServiceProxy implements Adve
     @Override
     public final boolean updateLimitAdTracking(boolean limitAdTracking) throws RemoteException {
         Parcel requestParcel = newRequestParcel();
-        // Always sends true, whatever the argument.
-        ParcelUtils.writeBoolean(requestParcel, true);
+        // Sends the caller's value.
+        ParcelUtils.writeBoolean(requestParcel, limitAdTracking);
         // Code 2; the reply holds a single boolean.
         Parcel replyParcel = transactAndRead(2, requestParcel);
         boolean result = ParcelUtils.readBoolean(replyParcel);
