@@ -40,7 +40,7 @@ public class RemoteServiceProxy implements IInterface {
             // Rethrows any exception the service wrote into the reply before the payload is read.
             replyParcel.readException();
             return replyParcel;
-        } catch (RuntimeException exception) {
+        } catch (RuntimeException | RemoteException exception) {
             // The reply is released here because the caller never receives it.
             replyParcel.recycle();
             throw exception;
