@@ -65,13 +65,13 @@ class ViewPropertyAnimatorImpl extends AnimationBuilder {
 
     @Override
     public AnimationBuilder rotation(float value) {
-        queueOperation(128, value);
+        queueOperation(16, value);
         return this;
     }
 
     @Override
     public AnimationBuilder rotationY(float value) {
-        queueOperation(256, value);
+        queueOperation(64, value);
         return this;
     }
 
