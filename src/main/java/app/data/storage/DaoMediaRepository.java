@@ -816,7 +816,7 @@ public class DaoMediaRepository implements MediaDao {
 
     /**
      * Finds the stored row by path and copies its id and folderId, so update writes that row.
-     * Errors are swallowed, and the emitter always receives true.
+     * A failed write makes the emitter receive false; otherwise it receives true.
      */
     private void updateVideo(Video video, ObservableEmitter<Boolean> emitter) {
         try {
@@ -828,7 +828,9 @@ public class DaoMediaRepository implements MediaDao {
             }
             session.getVideoDao().update(video);
         } catch (Exception e) {
-            // ignore
+            emitter.onNext(false);
+            emitter.onComplete();
+            return;
         }
         emitter.onNext(true);
         emitter.onComplete();
@@ -849,7 +851,7 @@ public class DaoMediaRepository implements MediaDao {
             }
             session.getVideoDao().update(video);
         } catch (Exception e) {
-            // ignore
+            return false;
         }
         return true;
     }
@@ -860,13 +862,12 @@ public class DaoMediaRepository implements MediaDao {
     }
 
     /**
-     * The extension is taken from the last dot, so "clip.final.mp4" keeps ".mp4". A name without a
-     * dot makes substring(-1) throw StringIndexOutOfBoundsException. The row is updated only after
-     * MediaStoreUtils reports success.
+     * The extension is taken from the last dot, so "clip.final.mp4" keeps ".mp4"; a name without a
+     * dot keeps none. The row is updated only after MediaStoreUtils reports success.
      */
     private void renameVideoFile(Video video, Context context, String newName, ObservableEmitter<Boolean> emitter) {
         if (MediaStoreUtils.renameVideo(context, video, newName,
-                video.getNameFile().substring(video.getNameFile().lastIndexOf(".")))) {
+                video.getNameFile().lastIndexOf(".") >= 0 ? video.getNameFile().substring(video.getNameFile().lastIndexOf(".")) : "")) {
             session.getVideoDao().update(video);
             emitter.onNext(true);
         } else {
@@ -1141,11 +1142,12 @@ public class DaoMediaRepository implements MediaDao {
                 if (videosByPath.containsKey(video.getData().toLowerCase())) {
                     Video existing = videosByPath.get(video.getData().toLowerCase());
                     // Of two duplicates, the row with the larger createAt is kept. On a tie the
-                    // later row in the list is deleted. When the newer row wins, the map still
-                    // holds the deleted row, so a third duplicate is compared against that
-                    // first-seen row.
+                    // later row in the list is deleted. When the newer row wins, it replaces the
+                    // deleted row in the map, so a third duplicate is compared against the
+                    // surviving row.
                     if (video.getCreateAt() > existing.getCreateAt()) {
                         session.getVideoDao().delete(existing);
+                        videosByPath.put(video.getData().toLowerCase(), video);
                         continue;
                     }
                     session.getVideoDao().delete(video);
@@ -1178,11 +1180,12 @@ public class DaoMediaRepository implements MediaDao {
                     continue;
                 }
                 // Paths are lowercased before comparing. The larger createAt survives, a tie
-                // deletes the current row, and the map keeps the first-seen entry.
+                // deletes the current row, and the map keeps the surviving entry.
                 if (songsByPath.containsKey(song.getData().toLowerCase())) {
                     Song existing = songsByPath.get(song.getData().toLowerCase());
                     if (song.getCreateAt() > existing.getCreateAt()) {
                         session.getSongDao().delete(existing);
+                        songsByPath.put(song.getData().toLowerCase(), song);
                         continue;
                     }
                     session.getSongDao().delete(song);
@@ -1215,6 +1218,9 @@ public class DaoMediaRepository implements MediaDao {
             session.getSongDao().update(song);
         } catch (Exception e) {
             e.printStackTrace();
+            emitter.onNext(false);
+            emitter.onComplete();
+            return;
         }
         emitter.onNext(true);
         emitter.onComplete();
@@ -1872,11 +1878,9 @@ public class DaoMediaRepository implements MediaDao {
             while (songIterator.hasNext()) {
                 Song song = songIterator.next();
                 String data = song.getData();
-                // excludePatterns is also searched as raw text. A song is skipped when its full
-                // path appears anywhere inside the semicolon-joined string, as "/sd/a.mp3" does in
-                // "/x%;/sd/a.mp3". A path that is a substring of a longer listed path is skipped
-                // too.
-                if ((excludePatterns == null || !excludePatterns.contains(data)) && !song.isInTrash()) {
+                // A song is skipped when its full path is one of the semicolon-joined entries of
+                // excludePatterns, as "/sd/a.mp3" is in "/x%;/sd/a.mp3".
+                if ((excludePatterns == null || !Arrays.asList(excludePatterns.split(";")).contains(data)) && !song.isInTrash()) {
                     count++;
                 }
             }
@@ -1949,8 +1953,8 @@ public class DaoMediaRepository implements MediaDao {
                 Video video = videoIterator.next();
                 String data = video.getData();
                 // A video is counted unless it is trashed, its duration is 9999999, or its path
-                // occurs as a substring of excludeNames.
-                if ((excludeNames == null || !excludeNames.contains(data))
+                // is one of the semicolon-joined entries of excludeNames.
+                if ((excludeNames == null || !Arrays.asList(excludeNames.split(";")).contains(data))
                         && !video.isInTrash()
                         && video.getDuration() != 9999999L) {
                     count++;
@@ -2029,6 +2033,7 @@ public class DaoMediaRepository implements MediaDao {
             if (res.isSuccess()) {
                 folder.setName(newName);
                 folder.setPath(newPath);
+                session.getFolderDao().update(folder);
                 List<Video> videos = folder.getVideoList();
                 if (videos != null && !videos.isEmpty()) {
                     for (Video video : videos) {
@@ -2037,10 +2042,6 @@ public class DaoMediaRepository implements MediaDao {
                         video.setData(newPath + File.separator + video.getNameFile());
                         MediaStoreUtils.updateVideoInMediaStore(context, video);
                     }
-                    // The folder row is updated only inside this branch. A folder with no videos
-                    // keeps its old name and path in the database while the in-memory object
-                    // changes.
-                    session.getFolderDao().update(folder);
                     AbstractDao<Video, Long> videoDao = session.getVideoDao();
                     for (Video video : videos) {
                         videoDao.update(video);
