@@ -141,7 +141,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
             // Only the listed columns are copied; the rest start as NULL or their table default.
             // DATA is UNIQUE here, so duplicate DATA values in the old VIDEO would make this
             // INSERT fail.
-            db.execSQL("INSERT INTO VIDEO_TMP( \"CURSOR_ID\",\"TITLE\",\"ARTIST_NAME\",\"ALBUM_NAME\",\"DURATION\",\"CUR_POS\",\"DATE_MODIFIED\",\"FOLDER_ID\",\"SIZE\",\"NAME_FILE\",\"CREATE_AT\",\"DATA\",\"SUB_DATA\",\"SUB_SIZE\",\"SUB_COLOR\",\"IS_SUB_ON\") SELECT \"CURSOR_ID\",\"TITLE\",\"ARTIST_NAME\",\"ALBUM_NAME\",\"DURATION\",\"CUR_POS\",\"DATE_MODIFIED\",\"FOLDER_ID\",\"SIZE\",\"NAME_FILE\",\"CREATE_AT\",\"DATA\",\"SUB_DATA\",\"SUB_SIZE\",\"SUB_COLOR\",\"IS_SUB_ON\" FROM VIDEO");
+            db.execSQL("INSERT INTO VIDEO_TMP( \"CURSOR_ID\",\"TITLE\",\"ARTIST_NAME\",\"ALBUM_NAME\",\"DURATION\",\"CUR_POS\",\"DATE_MODIFIED\",\"FOLDER_ID\",\"SIZE\",\"NAME_FILE\",\"CREATE_AT\",\"DATA\",\"SUB_DATA\",\"SUB_SIZE\",\"SUB_COLOR\",\"IS_SUB_ON\",\"IS_IN_TRASH\",\"TIME_IN_TRASH\",\"PARENT_PATH\",\"URL\",\"PLAY_COUNT\",\"DATE_PLAYED\") SELECT \"CURSOR_ID\",\"TITLE\",\"ARTIST_NAME\",\"ALBUM_NAME\",\"DURATION\",\"CUR_POS\",\"DATE_MODIFIED\",\"FOLDER_ID\",\"SIZE\",\"NAME_FILE\",\"CREATE_AT\",\"DATA\",\"SUB_DATA\",\"SUB_SIZE\",\"SUB_COLOR\",\"IS_SUB_ON\",\"IS_IN_TRASH\",\"TIME_IN_TRASH\",\"PARENT_PATH\",\"URL\",\"PLAY_COUNT\",\"DATE_PLAYED\" FROM VIDEO");
             db.execSQL("DROP TABLE VIDEO");
             db.execSQL("ALTER TABLE VIDEO_TMP RENAME TO VIDEO");
         }
