@@ -21,6 +21,7 @@ import com.utility.files.SDCardInfo;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -117,9 +118,8 @@ public class MediaLoader {
 
                 // skip file from hide list
                 boolean hideFile = false;
-                // Hidden files are found by substring search in the single stored string, not by
-                // splitting it into entries.
-                if (hasHideList && hideList.contains(video.getData())) {
+                // Hidden files are found among the entries of the semicolon-joined stored string.
+                if (hasHideList && Arrays.asList(hideList.split(";")).contains(video.getData())) {
                     hideFile = true;
                 }
                 // matchVideoFolder reuses a folder already seen in this scan with the exact same
@@ -238,33 +238,39 @@ public class MediaLoader {
                         if (duration <= 0) {
                             try {
                                 FFmpegMediaMetadataRetriever m = new FFmpegMediaMetadataRetriever();
-                                m.setDataSource(context, Uri.fromFile(file));
-                                String durationStr = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
-                                long d = Long.parseLong(durationStr);
-                                // whole seconds, rounded up when more than 200 ms remain
-                                long seconds = d / 1000;
-                                // Example: 1250 ms is 1 s plus a round-up, giving 2000 ms. 1200 ms
-                                // stays at 1000 ms. 150 ms becomes 0, which sends the file on to
-                                // the platform retriever.
-                                if (d % 1000 > 200) {
-                                    seconds++;
+                                try {
+                                    m.setDataSource(context, Uri.fromFile(file));
+                                    String durationStr = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+                                    long d = Long.parseLong(durationStr);
+                                    // whole seconds, rounded up when more than 200 ms remain
+                                    long seconds = d / 1000;
+                                    // Example: 1250 ms is 1 s plus a round-up, giving 2000 ms. 1200 ms
+                                    // stays at 1000 ms. 150 ms becomes 0, which sends the file on to
+                                    // the platform retriever.
+                                    if (d % 1000 > 200) {
+                                        seconds++;
+                                    }
+                                    duration = seconds * 1000;
+                                } finally {
+                                    m.release();
                                 }
-                                duration = seconds * 1000;
-                                m.release();
                                 // A zero from FFmpeg, as for anything under 200 ms, is retried
                                 // with the platform retriever. If that also yields zero without
                                 // throwing, the duration check below drops the video.
                                 if (duration <= 0) {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                    retriever.setDataSource(context, Uri.fromFile(file));
-                                    durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                    d = Long.parseLong(durationStr);
-                                    seconds = d / 1000;
-                                    if (d % 1000 > 200) {
-                                        seconds++;
+                                    try {
+                                        retriever.setDataSource(context, Uri.fromFile(file));
+                                        String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                        long d = Long.parseLong(durationStr);
+                                        long seconds = d / 1000;
+                                        if (d % 1000 > 200) {
+                                            seconds++;
+                                        }
+                                        duration = seconds * 1000;
+                                    } finally {
+                                        retriever.release();
                                     }
-                                    duration = seconds * 1000;
-                                    retriever.release();
                                 }
                             } catch (Exception ignored) {
                                 // Any exception in either retriever, including a null or
@@ -291,7 +297,7 @@ public class MediaLoader {
                                         }
                                     }
                                     boolean hideFile = false;
-                                    if (hasHideList && hideList.contains(path)) {
+                                    if (hasHideList && Arrays.asList(hideList.split(";")).contains(path)) {
                                         hideFile = true;
                                     }
                                     if (parent.exists() && !matchVideoFolder(folderPath, folders, video, hideFile)) {
@@ -467,7 +473,7 @@ public class MediaLoader {
                                     }
                                     // Audio folders always pass false, so every later song in a
                                     // folder adds to its size. The folder created for the first
-                                    // song keeps the size it was constructed with. Audio folders
+                                    // song counts that song as well. Audio folders
                                     // are never filtered by size.
                                     if (parent.exists() && !matchAudioFolder(folderPath, folders, song, false)) {
                                         String folderName = parent.getName();
@@ -480,6 +486,7 @@ public class MediaLoader {
                                         }
                                         store.saveFolder(folder);
                                         song.setFolderId(folder.getId());
+                                        folder.size++;
                                         folders.add(folder);
                                     }
                                 } catch (Exception ignored) {
@@ -746,22 +753,25 @@ public class MediaLoader {
                         String artist = null;
                         try {
                             FFmpegMediaMetadataRetriever m = new FFmpegMediaMetadataRetriever();
-                            m.setDataSource(context, Uri.fromFile(file));
                             try {
-                                String durationStr = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
-                                long d = Long.parseLong(durationStr);
-                                // whole seconds, rounded up when more than 200 ms remain
-                                duration = d / 1000;
-                                if (d % 1000 > 200) {
-                                    duration++;
+                                m.setDataSource(context, Uri.fromFile(file));
+                                try {
+                                    String durationStr = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+                                    long d = Long.parseLong(durationStr);
+                                    // whole seconds, rounded up when more than 200 ms remain
+                                    duration = d / 1000;
+                                    if (d % 1000 > 200) {
+                                        duration++;
+                                    }
+                                    duration = duration * 1000;
+                                } catch (Exception ignored) {
                                 }
-                                duration = duration * 1000;
-                            } catch (Exception ignored) {
-                            }
 
-                            album = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ALBUM);
-                            artist = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
-                            m.release();
+                                album = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ALBUM);
+                                artist = m.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
+                            } finally {
+                                m.release();
+                            }
                         } catch (Exception ex) {
                         }
 
