@@ -277,7 +277,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
      * instead.
      */
     private void handleMenuAction(int id) {
-        ArrayList<Video> selectedVideos = videoAdapter.getSelectedVideos();
+        ArrayList<Video> selectedVideos = videoAdapter != null ? videoAdapter.getSelectedVideos() : null;
         if (videoAdapter == null || selectedVideos.size() <= 0) {
             getView().showError(context.getString(R.string.no_video_selected));
         } else
@@ -483,7 +483,7 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
                 videoAdapter.removeVideos(videos);
             }
             // An emptied list triggers showAds.
-            if (videoAdapter.getItemCount() == 0) {
+            if (videoAdapter != null && videoAdapter.getItemCount() == 0) {
                 getView().showAds();
             }
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, videos));
@@ -552,8 +552,12 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
         if (videos != null && videos.size() > 0) {
             this.videos.clear();
             this.videos.addAll(videos);
-            if (videoAdapter != null)
+            if (videoAdapter != null) {
                 videoAdapter.notifyDataSetChanged();
+            } else {
+                videoAdapter = new NewVideoAdapter(this.videos);
+                getView().showAdapter(videoAdapter, selectionEnabled);
+            }
         }
     }
 
@@ -716,10 +720,10 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
 
     private void confirmUnlock(List<Video> videos, MaterialDialog dialog, DialogAction which) {
         getView().showLoading();
-        io.reactivex.Observable.<String>create(singleEmitter -> removeFromPrivate(videos, singleEmitter))
+        getDisposables().add(io.reactivex.Observable.<String>create(singleEmitter -> removeFromPrivate(videos, singleEmitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(newPrivate -> onPrivateUpdated(newPrivate), throwable -> onPrivateError(throwable));
+                .subscribe(newPrivate -> onPrivateUpdated(newPrivate), throwable -> onPrivateError(throwable)));
     }
 
     /**
