@@ -123,6 +123,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
 
     public FolderDetailPresenter(DataAccess dataRepository, io.reactivex.disposables.CompositeDisposable disposables, Context context) {
         super(dataRepository, disposables);
+        this.dataRepository = dataRepository;
         this.context = context;
         this.folderHelper = new PopupMenuHelper(context);
         // Registers this presenter for the popup's clicks, so the pw_* ids arrive in onClick
@@ -572,7 +573,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
     }
 
     private void onBatchAction(int action) {
-        ArrayList<Video> mediaList = videoAdapter.getSelectedVideos();
+        ArrayList<Video> mediaList = videoAdapter == null ? null : videoAdapter.getSelectedVideos();
         // Nothing is done with an empty selection beyond showing the no_video_selected error.
         if (videoAdapter == null || mediaList.size() <= 0) {
             getView().showError(context.getString(R.string.no_video_selected));
@@ -962,7 +963,7 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
                 }
                 videoAdapter.removeVideos(videos);
             }
-            if (videoAdapter.getItemCount() == 0)
+            if (videoAdapter != null && videoAdapter.getItemCount() == 0)
                 getView().onBannerShown();
             EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
             EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
@@ -1322,7 +1323,9 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
         File videoFile = new File(item.data);
         // The new file sits in the same directory and takes the typed text plus the video's own
         // extension, the name renameVideo gives it.
-        File newFile = new File(videoFile.getParent() + File.separator + text + item.getNameFile().substring(item.getNameFile().lastIndexOf(".")));
+        String nameFile = item.getNameFile();
+        int dotIndex = nameFile.lastIndexOf(".");
+        File newFile = new File(videoFile.getParent() + File.separator + text + (dotIndex >= 0 ? nameFile.substring(dotIndex) : ""));
 
         if (!newFile.exists()) {
             try {
