@@ -2,6 +2,8 @@ package app.logging;
 
 import android.util.Log;
 
+import java.util.IllegalFormatException;
+
 /**
  * Writes one debug log line. A pattern with format specifiers is filled from the arguments;
  * otherwise the pattern is used as the tag-like prefix and the arguments follow it.
@@ -13,7 +15,11 @@ public final class LogWriter {
     public static void write(String pattern, Object... arguments) {
         String message;
         if (pattern != null && pattern.contains("%")) {
-            message = String.format(pattern, arguments);
+            try {
+                message = String.format(pattern, arguments);
+            } catch (IllegalFormatException e) {
+                message = pattern;
+            }
         } else {
             StringBuilder sb = new StringBuilder(String.valueOf(pattern));
             if (arguments != null) {
