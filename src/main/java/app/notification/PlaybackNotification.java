@@ -70,7 +70,9 @@ public class PlaybackNotification extends PlaybackNotificationBase {
                         .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                largeIcon = resource;
+                                if(song.getData().equals(currentPath)) {
+                                    largeIcon = resource;
+                                }
                                 return false;
                             }
 
