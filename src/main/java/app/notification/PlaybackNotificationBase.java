@@ -122,7 +122,7 @@ public abstract class PlaybackNotificationBase {
 		}
 		// Remembered so stop() knows which way to remove the notification.
 		foregroundState = foreground;
-		updatePending = true;
+		updatePending = false;
 	}
 
 	public void clearDirty() {

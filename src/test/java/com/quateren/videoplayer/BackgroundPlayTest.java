@@ -337,7 +337,8 @@ public class BackgroundPlayTest extends PlayerTestBase {
         // paused, then the notification swiped away: playback stops and the queue goes
         mediaButton(service, n.actions[1].actionIntent);
         int pos = service.getPlayerPosition();
-        mediaButton(service, shadowOf(service).getLastForegroundNotification().deleteIntent);
+        // paused, the service has left the foreground and the notification can be swiped away
+        mediaButton(service, shadowOf((android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1).deleteIntent);
         assertFalse(service.hasPlaylist());
         Object stopped = VideoService.sPendingPlaylist;
 
