@@ -127,6 +127,9 @@ public class PlaybackQueue implements Parcelable {
                 }
             }
             mediaList = new ArrayList<>(newItems);
+            if (index < 0 || index > mediaList.size() - 1) {
+                index = 0;
+            }
             // Cleared so that a second call keeps the list it already rebuilt.
             savedEntries.clear();
         }
@@ -286,7 +289,7 @@ public class PlaybackQueue implements Parcelable {
         // Longer lists are replaced by a new list holding only the leading items. index stays at
         // its default of 0.
         if (mediaList.size() > 300) {
-            for (int position = 0; position <= 300; position++) {
+            for (int position = 0; position < 300; position++) {
                 temp.add(mediaList.get(position));
             }
             mediaList.clear();
