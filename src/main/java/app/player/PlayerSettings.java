@@ -52,8 +52,8 @@ public class PlayerSettings {
     }
 
     public void setVolume(int volume) {
+        this.volume = volume;
         if (VideoPlayerPrefs.getInstance().isRememberBrightness()) {
-            this.volume = volume;
             VideoPlayerPrefs.getInstance().setBrightness(this.volume);
         }
     }
