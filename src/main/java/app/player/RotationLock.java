@@ -54,7 +54,7 @@ public class RotationLock extends OrientationEventListener {
         // Readings within 5 degrees of a right angle snap to it, e.g. 87 becomes 90. Others, like
         // 45, match no case below and change nothing. 357 is not snapped because it is only
         // compared with 0.
-        if (Math.abs(orientation - 0) < 5) orientation = 0;
+        if (orientation != ORIENTATION_UNKNOWN && Math.abs(orientation - 0) < 5) orientation = 0;
         else if (Math.abs(orientation - 90) < 5) orientation = 90;
         else if (Math.abs(orientation - 180) < 5) orientation = 180;
         else if (Math.abs(orientation - 270) < 5) orientation = 270;
