@@ -75,6 +75,10 @@ public class AddToPlaylistPresenter<V extends AddToPlaylistViewContract> extends
      * ids.
      */
     private void onVideosAdded(Boolean count) {
+        if (!Boolean.TRUE.equals(count)) {
+            showAddError(new IllegalStateException("Videos were not added to the playlist"));
+            return;
+        }
         getView().showProgress(R.string.lbl_add_playlist_success);
         EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
         EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST_DETAIL));
