@@ -315,7 +315,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
 
     /**
      * Only a NullPointerException goes on to look up the new playlist and add the media. Every
-     * other error just closes the dialog, with no message.
+     * other error shows the create-failure toast and closes the dialog.
      */
     private static void onCreatePlaylistError(Context context,
                                               io.reactivex.disposables.CompositeDisposable schedulerProvider,
@@ -329,6 +329,8 @@ public class PlaylistDialogPresenter<V extends PlayListState>
                                               Throwable error) {
         if (error instanceof NullPointerException) {
             createPlaylistAndAdd(context, schedulerProvider, dataAccess, playlistName, playlist, mediaList, audioMode, runnable);
+        } else {
+            showToast(context, context.getString(R.string.str_create_playlist_faild));
         }
         dialog.dismiss();
     }
@@ -872,7 +874,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
 
     /**
      * Flow: look up the new playlist by name, add the source playlist's videos to it, then insert
-     * the resulting joins. Loading is hidden only on success.
+     * the resulting joins. Loading is hidden on success and on error.
      */
     public void createPlaylistFromName(String playlist, Playlist playlists) {
         getView().showLoading();
@@ -902,6 +904,7 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     }
 
     private void onDuplicateError(Throwable error) {
+        getView().hideLoading();
         getView().showMessage(R.string.str_create_duplicate_playlist_fail);
     }
 
