@@ -250,12 +250,13 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 getView().showRemoveDialog(selectedVideos);
                 break;
             case R.id.ll_lock_private:
-                PlaylistDialogPresenter.showAddToPlaylistSheet(context,
-                        getDisposables(),
-                        getModel(),
-                        playlist,
-                        new ArrayList<>(selectedVideos),
-                        false, null);
+                final ArrayList<Video> lockVideos = new ArrayList<>();
+                for (Media item : selectedVideos) {
+                    if (item instanceof Video) {
+                        lockVideos.add((Video) item);
+                    }
+                }
+                showLockPrivateDialog(lockVideos, null);
                 break;
             case R.id.ll_add_to_playlist:
                 final Intent intent = new Intent(context, VideoToPlaylistActivity.class);
@@ -660,7 +661,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             dialog.dismiss();
             return;
         }
-        File videoFile = new File(new File(media.data).getParent() + File.separator + newVideoName + media.getNameFile().substring(media.getNameFile().lastIndexOf(".")));
+        File videoFile = new File(new File(media.data).getParent() + File.separator + newVideoName + (media.getNameFile().lastIndexOf(".") >= 0 ? media.getNameFile().substring(media.getNameFile().lastIndexOf(".")) : ""));
         if (!videoFile.exists()) {
             try {
                 // When this branch is taken, no rename is issued from here.
@@ -919,7 +920,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
         // The view is cleared first only when selection mode is on.
         if (hasSelection())
             getView().clear();
-        getDisposables().add(getModel().findPlaylistById(playlistId).flatMap(loaded -> queryPlaylistMedia(loaded, mediaFilter, sortOrder, null)).
+        getDisposables().add(getModel().findPlaylistById(playlistId).flatMap(this::loadPlaylistMedia).
                 subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(this::onVideosLoaded, this::onVideosLoadError));
