@@ -37,7 +37,7 @@ public class PopupMenuHelper {
 
     /**
      * The popup opens below the anchor when there is less than nine items' height plus the anchor
-     * height above it. Otherwise it is placed from the vertical centre. Example: a 48 px item
+     * height above it. Otherwise it is placed from the bottom edge. Example: a 48 px item
      * gives 432 px, so with a 60 px anchor, any anchor whose top is above 492 px opens below.
      */
     private void showPopup(View anchor, View popupView) {
@@ -62,7 +62,7 @@ public class PopupMenuHelper {
             // amount.
             popupWindow.showAtLocation(anchor, Gravity.END | Gravity.TOP, anchor.getWidth() / 2, anchorRect.bottom - popupArrow);
         } else {
-            popupWindow.showAtLocation(anchor, Gravity.END | Gravity.CENTER_VERTICAL, anchor.getWidth() / 2, metrics.heightPixels - anchorRect.top - popupArrow);
+            popupWindow.showAtLocation(anchor, Gravity.END | Gravity.BOTTOM, anchor.getWidth() / 2, metrics.heightPixels - anchorRect.top - popupArrow);
         }
     }
 
