@@ -24,6 +24,7 @@ final class HandlerScheduler extends Scheduler {
         this.async = async;
     }
 
+    @SuppressLint("NewApi")
     @Override
     public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
@@ -34,7 +35,11 @@ final class HandlerScheduler extends Scheduler {
 
         DelayedTask task = new DelayedTask(handler, run);
         // Disposing the returned task removes this callback if it has not run yet.
-        handler.postDelayed(task, unit.toMillis(delay));
+        Message message = Message.obtain(handler, task);
+        if (async) {
+            message.setAsynchronous(true);
+        }
+        handler.sendMessageDelayed(message, unit.toMillis(delay));
         return task;
     }
 
