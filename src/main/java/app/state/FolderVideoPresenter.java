@@ -79,6 +79,7 @@ import app.event.EventType;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -182,6 +183,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         }
         getModel().setHiddenFolders(exceptFolders);
         EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
+        materialDialog.dismiss();
         showHideSuccess();
     }
     private void lockVideosInPrivate(Video video, ArrayList videos,
@@ -248,14 +250,14 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     "PinFragment", R.id.fr_content_search);
         } else {
             // Locked videos use the same ";"-joined path string. Each path is appended only when
-            // contains() fails against the whole joined string. That is a substring test, not a
-            // per-entry match. If "/v/a.mp4" is already stored, adding "/v/a.mp4" again is
+            // it is not already one of the ";"-separated entries. That is a per-entry match, not a
+            // substring test. If "/v/a.mp4" is already stored, adding "/v/a.mp4" again is
             // skipped.
             String lockedVideos = getModel().getPrivateVideos();
             List listItem = folder.getVideoListNotAudio(true);
             for (Video item : (List<Video>) listItem) {
                 String path = item.getData();
-                if (!lockedVideos.contains(path)) {
+                if (!Arrays.asList(lockedVideos.split(";")).contains(path)) {
                     if (lockedVideos.isEmpty()) {
                         lockedVideos = path;
                     } else {
@@ -1426,7 +1428,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
             // The new path is the old parent directory plus the typed name and the video's own
             // extension, the name renameVideo gives it.
             File parentFolder = new File(video.data).getParentFile();
-            File newFile = new File(parentFolder + File.separator + newName + video.getNameFile().substring(video.getNameFile().lastIndexOf(".")));
+            File newFile = new File(parentFolder + File.separator + newName + (video.getNameFile().lastIndexOf(".") >= 0 ? video.getNameFile().substring(video.getNameFile().lastIndexOf(".")) : ""));
             if (!newFile.exists()) {
                 try {
                     // When canAccessMedia is true and context is a BaseActivity, no rename is
@@ -1699,7 +1701,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
                     .inflate(R.layout.edittext_dialog, null);
             final EditText editText = (EditText) layout.findViewById(R.id.edittext);
             editText.setTypeface(BaseFragment.getRegularTypeface(context));
-            editText.setInputType(48);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | 48);
             editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             editText.setHint(R.string.stream_hint);
 
