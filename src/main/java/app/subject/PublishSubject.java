@@ -46,6 +46,8 @@ public final class PublishSubject<T> extends BaseSubject<T> {
         s.onSubscribe(ps);
         if (!add(ps)) {
             s.onComplete();
+        } else if (ps.get() == Long.MIN_VALUE) {
+            remove(ps);
         }
     }
 
