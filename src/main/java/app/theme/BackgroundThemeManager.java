@@ -113,7 +113,7 @@ public class BackgroundThemeManager {
             List<ThemeItem> customThemes = new ArrayList<>();
             // The array is walked from its end, so its last entry becomes index 0 of the list.
             for (int i = customThemesIds.length - 1; i >= 0; i--) {
-                String[] data = customThemesIds[i].split(":");
+                String[] data = customThemesIds[i].split(":", 2);
                 String tId = data[0];
                 String tName = data[1];
                 long id = Long.parseLong(tId);
@@ -178,6 +178,8 @@ public class BackgroundThemeManager {
         customThemes = getCustomThemes();
         customThemes.remove(theme);
         TabPreferences.getInstance(MvpApp.appContext).saveCustomThemes(customThemes);
+        if(selectedTheme != null && selectedTheme.id == theme.id)
+            setSelectedTheme(getDefaultTheme(), MvpApp.appContext);
     }
 
     public void setDefaultAccentColor(int  accentColor, Context context) {
