@@ -239,7 +239,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             return new androidx.appcompat.view.ContextThemeWrapper(this, R.style.SingleChoiceDialog_theme_2);
         }
         if (themeColor == getResources().getColor(R.color.colorPrimary_3)) {
-            return new androidx.appcompat.view.ContextThemeWrapper(this, R.style.SingleChoiceDialog_theme_1);
+            return new androidx.appcompat.view.ContextThemeWrapper(this, R.style.SingleChoiceDialog_theme_3);
         }
         if (themeColor == getResources().getColor(R.color.colorPrimary_4)) {
             return new androidx.appcompat.view.ContextThemeWrapper(this, R.style.SingleChoiceDialog_theme_4);
