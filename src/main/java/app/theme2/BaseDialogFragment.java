@@ -29,7 +29,7 @@ import butterknife.Unbinder;
  * onViewReady.
  */
 public abstract class BaseDialogFragment extends DialogFragment implements ItemView {
-    protected static final String logTag = BaseDialogFragment.class.getClass().getSimpleName();
+    protected static final String logTag = BaseDialogFragment.class.getSimpleName();
     protected BaseActivity parentActivity;
     protected boolean autoDismiss = false;
     private Unbinder unbinder;
@@ -46,6 +46,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
             ft.remove(prev);
         }
         try {
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception ignored) {
 
@@ -126,7 +127,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ItemV
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
-
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     protected int getGravity() {
