@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 public abstract class BackgroundTask<Params, Progress, Result> {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    protected boolean cancelled = false;
+    protected volatile boolean cancelled = false;
 
     protected abstract Result doInBackground(Params... params);
 
@@ -48,7 +48,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      * Deliver kết quả về main thread thông qua onPostExecute
      */
     private void deliverResult(Result result) {
-        onPostExecute(result);
+        if (!cancelled) {
+            onPostExecute(result);
+        }
     }
 
     public void setCancelled(boolean cancelled) {
