@@ -58,11 +58,13 @@ public class ConsentHelper {
 
             consentForm = UserMessagingPlatform.getConsentInformation(activity);
 
-            // The first lambda leads on to checkConsent and the callback. The second only logs.
+            // The first lambda leads on to checkConsent and the callback. The second logs, then runs
+            // the callback if earlier consent already allows ads.
             consentForm.requestConsentInfoUpdate(activity, params, () -> {
                 checkConsent(callback);
             }, formError -> {
                 logStatus(formError);
+                handleResult(callback, null);
             });
             started = true;
         } catch (Exception e) {
