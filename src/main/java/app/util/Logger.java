@@ -19,7 +19,7 @@ public class Logger {
         String fileName = classPath.substring(classPath.lastIndexOf(".") + 1);
         // Names like Foo$1 are cut back to Foo so the tag matches the source file.
         if (fileName.contains("$")) {
-            fileName = fileName.substring(0, fileName.lastIndexOf("$"));
+            fileName = fileName.substring(0, fileName.indexOf("$"));
         }
         String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
         int lineNumber = Thread.currentThread().getStackTrace()[3].getLineNumber();
