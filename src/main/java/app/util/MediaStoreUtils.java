@@ -86,7 +86,6 @@ public class MediaStoreUtils {
                     try {
                         Uri uri = MediaStore.Files.getContentUri("external");
                         context.getContentResolver().delete(uri, MediaStore.Video.Media.DATA + "=?", new String[]{video.getPath()});
-                        return true;
                     } catch (Exception e) {
                         DebugLog.loge(e);
                     }
@@ -171,7 +170,7 @@ public class MediaStoreUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, video.getData());
         values.put(MediaStore.MediaColumns.TITLE, video.getTitle());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, MediaFileUtils.guessMimeType(video.getData()));
         values.put(MediaStore.MediaColumns.ARTIST, video.getArtistName());
         values.put(MediaStore.MediaColumns.ALBUM, video.getAlbumName());
         values.put(MediaStore.MediaColumns.DURATION, video.getDuration());
