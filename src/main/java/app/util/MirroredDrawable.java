@@ -20,10 +20,11 @@ public class MirroredDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         matrix.reset();
-        // Scaling x by -1 around the canvas center mirrors left to right. setMatrix replaces the
-        // canvas's existing matrix instead of combining with it.
+        // Scaling x by -1 around the canvas center mirrors left to right. concat combines it with
+        // the canvas's existing matrix, which is restored after drawing.
         matrix.preScale(-1.0f, 1.0f, canvas.getWidth()/2, canvas.getHeight()/2);
-        canvas.setMatrix(matrix);
+        canvas.save();
+        canvas.concat(matrix);
 
         Rect rect = new Rect();
         // Centers the wrapped drawable at its intrinsic size, using integer division. For example,
@@ -36,6 +37,7 @@ public class MirroredDrawable extends Drawable {
         wrapped.setBounds(rect);
 
         wrapped.draw(canvas);
+        canvas.restore();
     }
 
     @Override
@@ -50,6 +52,6 @@ public class MirroredDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }
