@@ -38,8 +38,8 @@ public class VideoThumbnails {
 
     private static Bitmap extractFrame(String path) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
             // The duration is in milliseconds despite the name, so ×1000 gives microseconds.
             // Missing metadata makes parseLong throw, which returns null.
@@ -71,6 +71,11 @@ public class VideoThumbnails {
             }
 
         } catch (Exception e) {
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
         }
         return bitmap;
     }
