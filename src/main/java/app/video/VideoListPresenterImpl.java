@@ -148,6 +148,7 @@ public class VideoListPresenterImpl<V extends VideoListView> extends BasePresent
 
             @Override
             public void onDenied() {
+                getView().hideLoading();
             }
         }, settings, fileProvider);
     }
