@@ -191,7 +191,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     private final IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-            if (onInfoListener != null) {
+            if (onInfoListener != null && !(what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && firstFrameSent)) {
                 onInfoListener.onInfo(mp, what, extra);
             }
             if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && !firstFrameSent) {
@@ -418,9 +418,9 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
                 videoRatio = (float) videoWidth / videoHeight;
             }
             float viewRatio = (float) width / height;
-            if (aspectRatio == AR_ASPECT_WRAP_CONTENT) {
-                childWidth = Math.min(videoWidth, width);
-                childHeight = Math.min(videoHeight, height);
+            if (aspectRatio == AR_ASPECT_WRAP_CONTENT && videoWidth <= width && videoHeight <= height) {
+                childWidth = videoWidth;
+                childHeight = videoHeight;
             } else if (aspectRatio == AR_ASPECT_FILL_PARENT ? videoRatio < viewRatio : videoRatio > viewRatio) {
                 childHeight = (int) (width / videoRatio);
             } else {
