@@ -477,6 +477,8 @@ public class Song extends Media {
         dest.writeLong(this.datePlayed == null ? 0L : this.datePlayed);
         dest.writeInt(this.cphoto != null && this.cphoto ? 1 : 0);
         dest.writeString(this.photoName);
+        dest.writeByte(isInTrash() ? (byte) 1 : (byte) 0);
+        dest.writeLong(getTimeInTrash());
     }
 
     protected Song(Parcel in) {
@@ -509,6 +511,8 @@ public class Song extends Media {
         this.datePlayed = in.readLong();
         this.cphoto = in.readInt() == 1;
         this.photoName = in.readString();
+        this.isInTrash = in.readByte() != 0;
+        this.timeInTrash = in.readLong();
     }
 
     /**
@@ -557,6 +561,8 @@ public class Song extends Media {
         this.datePlayed = in.readLong();
         this.cphoto = in.readInt() == 1;
         this.photoName = in.readString();
+        this.isInTrash = in.readByte() != 0;
+        this.timeInTrash = in.readLong();
     }
     //endregion
 
