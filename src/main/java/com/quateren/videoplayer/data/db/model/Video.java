@@ -138,6 +138,8 @@ public class Video extends Media {
         // rather than null.
         dest.writeInt(this.playCount == null ? 0 : this.playCount);
         dest.writeLong(this.datePlayed == null ? 0L : this.datePlayed);
+        dest.writeByte((byte) (getIsInTrash() ? 1 : 0));
+        dest.writeLong(getTimeInTrash());
     }
 
     /** Reads the fields back in the order written by {@link #writeToParcel(Parcel, int)}. */
@@ -169,6 +171,8 @@ public class Video extends Media {
         this.url = in.readString();
         this.playCount = in.readInt();
         this.datePlayed = in.readLong();
+        this.isInTrash = in.readByte() != 0;
+        this.timeInTrash = in.readLong();
     }
 
     @Override
@@ -261,13 +265,15 @@ public class Video extends Media {
             copy = (T) constructor.newInstance(new Object[]{parcel});
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            parcel.recycle();
         }
         return copy;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof Video)) {
             return false;
         }
         try {
@@ -275,7 +281,7 @@ public class Video extends Media {
             // file path in data.
             return ((Video) obj).getId().longValue() == id.longValue();
         } catch (Exception ex) {
-            return ((Video) obj).getData().equals(data);
+            return data != null && data.equals(((Video) obj).getData());
         }
     }
 
@@ -309,6 +315,8 @@ public class Video extends Media {
         this.url = in.readString();
         this.playCount = in.readInt();
         this.datePlayed = in.readLong();
+        this.isInTrash = in.readByte() != 0;
+        this.timeInTrash = in.readLong();
     }
 
     public static final Creator<Video> CREATOR = new Creator<Video>() {
