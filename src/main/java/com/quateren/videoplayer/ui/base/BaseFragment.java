@@ -130,38 +130,39 @@ public abstract class BaseFragment extends Fragment implements ItemView {
         } else {
             // Hacky reflection for older versions
             try {
-                // Reads private framework fields by name. Any exception here moves on to the
-                // mEditor attempt below.
+                // Reads private framework fields by name. The mEditor attempt below runs
+                // afterwards either way.
                 Field cursorResField = TextView.class.getDeclaredField("mCursorDrawableRes");
                 cursorResField.setAccessible(true);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     cursorResField.set(editText, cursorDrawable); // API 23+
                 } else {
-                    cursorResField.set(editText, 0); // below API 23
+                    cursorResField.set(editText, R.drawable.cursor_drawble); // below API 23
                 }
             } catch (Exception e1) {
-                // Try alternative approach
-                try {
-                    Field editorField = TextView.class.getDeclaredField("mEditor");
-                    editorField.setAccessible(true);
-                    Object editor = editorField.get(editText);
+                // Continue with the mEditor approach below
+            }
+            // Try alternative approach
+            try {
+                Field editorField = TextView.class.getDeclaredField("mEditor");
+                editorField.setAccessible(true);
+                Object editor = editorField.get(editText);
 
-                    // From P onward a single field holds the cursor drawable. Older releases hold
-                    // a two-element array, so the same drawable fills both slots.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        Field cursorField = editor.getClass().getDeclaredField("mDrawableForCursor");
-                        cursorField.setAccessible(true);
-                        cursorField.set(editor, cursorDrawable);
-                    } else {
-                        Drawable[] cursorDrawables = new Drawable[]{cursorDrawable, cursorDrawable};
-                        Field cursorField = editor.getClass().getDeclaredField("mCursorDrawable");
-                        cursorField.setAccessible(true);
-                        cursorField.set(editor, cursorDrawables);
-                    }
-                } catch (Exception e2) {
-                    // Cursor color may not be changed on some devices
+                // From P onward a single field holds the cursor drawable. Older releases hold
+                // a two-element array, so the same drawable fills both slots.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    Field cursorField = editor.getClass().getDeclaredField("mDrawableForCursor");
+                    cursorField.setAccessible(true);
+                    cursorField.set(editor, cursorDrawable);
+                } else {
+                    Drawable[] cursorDrawables = new Drawable[]{cursorDrawable, cursorDrawable};
+                    Field cursorField = editor.getClass().getDeclaredField("mCursorDrawable");
+                    cursorField.setAccessible(true);
+                    cursorField.set(editor, cursorDrawables);
                 }
+            } catch (Exception e2) {
+                // Cursor color may not be changed on some devices
             }
         }
     }
@@ -392,7 +393,7 @@ public abstract class BaseFragment extends Fragment implements ItemView {
         host = null;
 
         super.onDetach();
-        hostAttached = true;
+        hostAttached = false;
     }
 
 
@@ -485,7 +486,9 @@ public abstract class BaseFragment extends Fragment implements ItemView {
         // image instead.
         int color = primaryColor; // áp dụng tint vào chữ và icon
         if (tv != null) {
-            tv.setTextColor(color);
+            if (changeTextColor) {
+                tv.setTextColor(color);
+            }
             ViewCompat.setBackgroundTintList(tv, ColorStateList.valueOf(color));
         }
         if (icon != null) {
@@ -496,7 +499,9 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     protected void applyTintRelative(TextView tv, ImageView icon, boolean changeTextColor) {
         int color = primaryColor; // áp dụng tint vào chữ và icon
         if (tv != null) {
-            tv.setTextColor(color);
+            if (changeTextColor) {
+                tv.setTextColor(color);
+            }
             Drawable[] drawables = tv.getCompoundDrawablesRelative();
             for (Drawable drawable : drawables) {
                 if (drawable != null) {
