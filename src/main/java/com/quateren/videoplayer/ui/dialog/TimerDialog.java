@@ -239,6 +239,9 @@ public class TimerDialog extends BaseDialogFragment implements VideoService.Time
 			case R.id.timer_off:
 				selectedTimerMinutes = -1;
 				break;
+			case R.id.btn_close:
+				dismiss();
+				break;
 			case R.id.btnOk:
 				// The checked option decides the result. When none of the first five is checked,
 				// the result is 1111, whether or not timer_ends is checked.
