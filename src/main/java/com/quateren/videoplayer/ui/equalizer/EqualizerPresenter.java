@@ -158,7 +158,7 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
             initReverbSpinner();
 
             // The stored value is the spinner index, not a PresetReverb constant.
-            reverb.setPreset((short) getModel().getPresetReverb());
+            setReverbPreset(getModel().getPresetReverb());
         }
 
         getView().setPowerState(getModel().isEqualizerEnabled());
