@@ -225,9 +225,9 @@ public class EqualizerSeekBar extends View {
     }
 
     public void setProgressAnimated(int value, boolean animate) {
-        // The lower clamp is 0, not minValue.
-        if (value < 0) {
-            value = 0;
+        // The lower clamp is minValue.
+        if (value < minValue) {
+            value = minValue;
         }
         if (value > maxValue) {
             value = maxValue;
