@@ -94,6 +94,7 @@ public class EqualizerSeekBarContainer extends LinearLayout {
             if (dashEnd > end[0]) {
                 dashEnd = end[0];
             }
+            canvas.drawLine(x, (startY + endY) / 2.0F, dashEnd, (startY + endY) / 2.0F, this.dividerPaint);
             x = dashEnd + dashGap;
         } while (dashEnd < end[0]);
 
