@@ -199,10 +199,11 @@ public class EqualizerService extends Service {
 
             if (enable) {
 
+                enableEqualizer(false);
                 try {
                     // Priority 101 is passed to the effect. A session id of 0 attaches it to the
-                    // global output mix. If the constructor throws, the field keeps whatever
-                    // instance it held before, so callers disable first, as applySettings does.
+                    // global output mix. Any earlier instance is released first, so if the
+                    // constructor throws, the field stays null.
                     service.equalizer = new Equalizer(101, getAudioSessionId());
                     service.equalizer.setEnabled(true);
 
@@ -227,6 +228,7 @@ public class EqualizerService extends Service {
         public void enableBassBoost(boolean enable) {
 
             if (enable) {
+                enableBassBoost(false);
                 try {
                     service.bassBoost = new BassBoost(101, getAudioSessionId());
                     service.bassBoost.setEnabled(true);
@@ -251,6 +253,7 @@ public class EqualizerService extends Service {
         public void enableLoudnessEnhancer(boolean enable) {
 
             if (enable) {
+                enableLoudnessEnhancer(false);
                 try {
 
                     service.loudnessEnhancer = new LoudnessEnhancer(getAudioSessionId());
@@ -277,6 +280,7 @@ public class EqualizerService extends Service {
 
             if (enable) {
 
+                enableVirtualizer(false);
                 try {
                     service.virtualizer = new Virtualizer(101, getAudioSessionId());
                     service.virtualizer.setEnabled(true);
@@ -302,6 +306,7 @@ public class EqualizerService extends Service {
         public void enableReverb(boolean enable) {
 
             if (enable) {
+                enableReverb(false);
                 try {
                     service.presetReverb = new PresetReverb(101, getAudioSessionId());
                     service.presetReverb.setEnabled(true);
@@ -590,6 +595,12 @@ public class EqualizerService extends Service {
             PreferenceManager.getDefaultSharedPreferences(this)
                     .unregisterOnSharedPreferenceChangeListener(preferenceListener);
         }
+        binder.enableEqualizer(false);
+        binder.enableBassBoost(false);
+        binder.enableVirtualizer(false);
+        binder.enableReverb(false);
+        binder.enableLoudnessEnhancer(false);
+        binder.releaseVisualizer();
         super.onDestroy();
     }
 
