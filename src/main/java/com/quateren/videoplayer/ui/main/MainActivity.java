@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
             }
             fragmentTransaction.addToBackStack(null);
             DialogExitFragment fragmentMyStats = DialogExitFragment.newInstance(menu);
-            fragmentMyStats.show(getSupportFragmentManager(), "dialogExitApp");
+            fragmentMyStats.show(fragmentTransaction, "dialogExitApp");
         } catch (Exception e) {
         }
     }
