@@ -26,6 +26,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,9 +89,9 @@ public class PinFragment extends BaseFragment {
                             String list_lock = settings.getPrivateVideos();
                             for (Video locVideo : lockVideos) {
                                 String data_lock = locVideo.getData();
-                                // The contains test runs on the whole joined string, so a path
-                                // that is a substring of the list is not appended again.
-                                if (!list_lock.contains(data_lock)) {
+                                // The contains test runs on the separate paths of the list, so a
+                                // path already in the list is not appended again.
+                                if (!Arrays.asList(list_lock.split(";")).contains(data_lock)) {
                                     list_lock = list_lock.isEmpty() ? data_lock : list_lock + ";" + data_lock;
                                 }
                             }
@@ -222,7 +223,7 @@ public class PinFragment extends BaseFragment {
         // Bundle.getInt returns 0 for a missing key, which falls back to the set-new-PIN flow.
         pinType = args.getInt("TYPE_PIN");
         if (lockVideos != null) {
-            lockVideos.clear();
+            lockVideos = null;
         }
         if (args.containsKey("LOCK_VIDEOS")) {
             lockVideos = args.getParcelableArrayList("LOCK_VIDEOS");
