@@ -159,6 +159,7 @@ public class AddToPrivatelFragment extends BaseFragment implements FolderDetailV
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        disposables.clear();
     }
 
     @Override
