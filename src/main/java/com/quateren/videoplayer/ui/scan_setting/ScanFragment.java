@@ -230,6 +230,7 @@ public class ScanFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         mainActivity.updateScanScreen(false, null);
@@ -398,7 +399,7 @@ public class ScanFragment extends BaseFragment {
             try {
                 // The key "Fragment_Scan_" plus the index must match the restore in onViewCreated.
                 // A failure on one index skips only that one.
-                mainActivity.getSupportFragmentManager().putFragment(outState, "Fragment_Scan_" + i, fragments.get(i));
+                getChildFragmentManager().putFragment(outState, "Fragment_Scan_" + i, fragments.get(i));
             } catch (IllegalStateException e) {
             }
         }
@@ -419,7 +420,7 @@ public class ScanFragment extends BaseFragment {
             for (int i = 0; i < size; i++) {
                 ScanBaseFragment f = null;
                 try {
-                    f = (ScanBaseFragment) mainActivity.getSupportFragmentManager().getFragment(savedInstanceState, "Fragment_Scan_" + i);
+                    f = (ScanBaseFragment) getChildFragmentManager().getFragment(savedInstanceState, "Fragment_Scan_" + i);
                     if (f != null) {
                         fragments.remove(i);
                         fragments.add(i, f);
