@@ -277,7 +277,7 @@ public class TrashFragment extends BaseFragment {
       // putFragment throws IllegalStateException for a fragment that is not in this manager, and
       // such pages are skipped.
       try {
-        mainActivity.getSupportFragmentManager().putFragment(outState, "Fragment_Scan_" + i, mediaFragments.get(i));
+        getChildFragmentManager().putFragment(outState, "Fragment_Scan_" + i, mediaFragments.get(i));
       } catch (IllegalStateException ignored) {
       }
     }
@@ -301,7 +301,7 @@ public class TrashFragment extends BaseFragment {
       // null, the fresh fragment stays. This runs before super.onViewCreated.
       for (int i = 0, size = mediaFragments.size(); i < size; i++) {
         try {
-          MediaTrashFragment fragment = (MediaTrashFragment) mainActivity.getSupportFragmentManager().getFragment(savedInstanceState, "Fragment_Scan_" + i);
+          MediaTrashFragment fragment = (MediaTrashFragment) getChildFragmentManager().getFragment(savedInstanceState, "Fragment_Scan_" + i);
           if (fragment != null) {
             mediaFragments.remove(i);
             mediaFragments.add(i, fragment);
