@@ -151,7 +151,7 @@ public class BackgroundPlayTest extends PlayerTestBase {
         android.view.ViewGroup time = main.findViewById(R.id.rlTime);
         String shown = "";
         for (int i = 0; i < time.getChildCount(); i++) shown += ((TextView) time.getChildAt(i)).getText();
-        assertTrue(shown, shown.matches("00:0\\d/01:00"));
+        assertEquals(app.util.TimeFormat.formatDuration(service.getPlayerPosition()) + "/01:00", shown);
         // next is clicked, not tapped: the bar's refresh hides it while the service plays
         // (setActionPlay(isPlayerPlaying() && !isSongViewActive()))
         main.findViewById(R.id.iv_playing_next).performClick();

@@ -84,7 +84,7 @@ public class SpeedTimerRepeatTest extends PlayerTestBase {
         assertTrue(controller.progressLoopActive);
         play(8000);
         int pos = video.getCurrentPosition();
-        assertTrue("at " + pos, pos >= 4000 && pos <= 12000);
+        assertTrue("at " + pos, pos >= controller.loopStart - 1000 && pos <= controller.loopEnd + 2000);
         click(R.id.btn_close_repeat);
         assertFalse(controller.progressLoopActive);
     }

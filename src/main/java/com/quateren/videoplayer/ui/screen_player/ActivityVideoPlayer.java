@@ -1150,7 +1150,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (tv_close_guide == null) return;
+                    if (tv_close_guide == null || view_guide.getVisibility() != View.VISIBLE) return;
                     // When the guide is opened from the player start, the menu and queue guides
                     // are placed again here, after group one. Their anchors may have moved by
                     // then.
@@ -1168,7 +1168,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                     super.onAnimationEnd(animation);
                     // The 15 s close countdown starts again once every guide has appeared, so the
                     // user gets the full time after the last hint.
-                    startGuideCountdown();
+                    if (view_guide.getVisibility() == View.VISIBLE) startGuideCountdown();
                 }
             });
 
@@ -1218,6 +1218,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         menu_play_option.setVisibility(View.INVISIBLE);
         view_guide.setVisibility(View.VISIBLE);
 
+        guideGroupOne.start();
         startGuideCountdown();
     }
 
@@ -1457,9 +1458,12 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 final File file = new File(screenshotPathAndName);
                 out = new FileOutputStream(file);
             }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Toast.makeText(ActivityVideoPlayer.this, getResources().getString(R.string.screen_shot_ok), Toast.LENGTH_LONG).show();
 
         } catch (Exception ex) {
@@ -1773,7 +1777,6 @@ public class ActivityVideoPlayer extends BaseActivity implements
                         break;
                     case R.id.menu_popup_play:
                         switchToPopup(true);
-                        finish();
                         break;
                     case R.id.menu_ab_repeat:
                         if (!mediaPlayer.progressLoopActive) {
@@ -3314,6 +3317,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
         if (snackbarContinuePlaying != null) {
             snackbarContinuePlaying.removeCallbacks(hideSnackbarRunnable);
         }
+        cancelPositionUpdates();
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -3802,6 +3806,9 @@ public class ActivityVideoPlayer extends BaseActivity implements
         @Override
         public void onItemDismissed(int position) {
             items.remove(position);
+            if (position < currentIndex) {
+                currentIndex--;
+            }
             queueCountText.setText("" + items.size());
             notifyItemRemoved(position);
         }
