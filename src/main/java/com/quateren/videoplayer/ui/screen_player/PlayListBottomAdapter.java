@@ -116,6 +116,7 @@ public class PlayListBottomAdapter extends RecyclerView.Adapter<PlayListBottomAd
             tvDuration.setText(TimeFormat.formatDuration(media.getDuration()));
 
             ivThumbnail.setVisibility(View.VISIBLE);
+            Glide.with(ivThumbnail.getContext()).clear(ivThumbnail);
             // Recycled holders still show the last row's image, so reset to the default before the
             // async load.
             ivThumbnail.setImageResource(R.drawable.ic_video_default);
