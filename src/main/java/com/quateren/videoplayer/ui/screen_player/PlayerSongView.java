@@ -572,9 +572,13 @@ public class PlayerSongView extends RelativeLayout {
                     tvTitle.setTextColor(context.getResources().getColor(R.color.black));
                 }
 
-                // Listeners capture the position at bind time; rebinding after a move or removal
-                // replaces them.
-                itemView.setOnClickListener(view -> playItem(position, view));
+                // The click listener reads the current position when tapped; rebinding after a
+                // move or removal replaces the listeners.
+                itemView.setOnClickListener(view -> {
+                    int currentPosition = getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION)
+                        playItem(currentPosition, view);
+                });
 
                 ivRemoveItemPlaying.setOnClickListener(view -> removeFromQueue(media, view));
 
