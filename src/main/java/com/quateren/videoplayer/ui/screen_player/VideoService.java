@@ -685,6 +685,13 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
 
         if (!isCurrentSong()) {
             if (playlist.getSortOrder() == 1) {
+                if (floatingView != null && windowManager != null) {
+                    try {
+                        windowManager.removeView(floatingView);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 isVideoMode = true;
                 createFloatingView();
             } else {
@@ -1347,9 +1354,13 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 }
                 return null;
             } else if (PlayerSettings.getInstance().getRepeatMode() == 2 && isLastIndex(currentIndex)) {
-                Media media = playlist.getMediaList().get(0);
+                int first = 0;
+                while (first < playlist.getMediaList().size() - 1 && playlist.getMediaList().get(first).isDelete()) {
+                    first++;
+                }
+                Media media = playlist.getMediaList().get(first);
                 if (media.isDelete()) {
-                    return getNextMedia(isActionNext);
+                    return null;
                 } else {
                     if (isActionNext) {
                         PlayerMusicActivity activity = PlayerMusicActivity.instance;
@@ -1366,12 +1377,15 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 if (pos < size - 1) {
                     pos++;
                 }
+                while (pos < size - 1 && playlist.getMediaList().get(pos).isDelete()) {
+                    pos++;
+                }
 
                 Media media = playlist.getMediaList().get(pos);
                 boolean delete = media.isDelete();
                 if (pos < size) {
                     if (delete) {
-                        return getNextMedia(isActionNext);
+                        return null;
                     } else {
                         if (isActionNext) {
                             PlayerMusicActivity activity = PlayerMusicActivity.instance;
@@ -1740,7 +1754,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 if (isLoopAll) {
                     for (int i = 0; i < playlist.getMediaList().size(); i++) {
                         Media media = playlist.getMediaList().get(i);
-                        if (!media.isDelete() && !isLastIndex(currentIndex)) {
+                        if (!media.isDelete() && !isLastIndex(i)) {
                             currentIndex = i;
                             MvpApp.currentIndex = currentIndex;
                             if (!openVideoActivity(activity, media)) {
@@ -2930,6 +2944,11 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
         }
         cancelProgressUpdate();
         cancelTimerTask();
+        if (screenReceiver != null) {
+            screenReceiver.unregister();
+            screenReceiver = null;
+        }
+        disposables.dispose();
 
         isDestroyed = true;
         playlist = null;
@@ -3161,16 +3180,20 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 if (isLoopAll) {
                     for (int i = 0; i < playlist.getMediaList().size(); i++) {
                         media = playlist.getMediaList().get(i);
-                        if (!media.isDelete() && !isLastIndex(currentIndex)) {
+                        if (!media.isDelete() && !isLastIndex(i)) {
                             return media;
                         }
                     }
                 }
                 return media;
             } else if (PlayerSettings.getInstance().getRepeatMode() == 2 && isLastIndex(currentIndex)) {
-                Media media = playlist.getMediaList().get(0);
+                int first = 0;
+                while (first < playlist.getMediaList().size() - 1 && playlist.getMediaList().get(first).isDelete()) {
+                    first++;
+                }
+                Media media = playlist.getMediaList().get(first);
                 if (media.isDelete()) {
-                    return peekNextMedia();
+                    return null;
                 } else {
                     return media;
                 }
@@ -3180,12 +3203,15 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 if (pos < size - 1) {
                     pos++;
                 }
+                while (pos < size - 1 && playlist.getMediaList().get(pos).isDelete()) {
+                    pos++;
+                }
 
                 Media media = playlist.getMediaList().get(pos);
                 boolean delete = media.isDelete();
                 if (pos < size) {
                     if (delete) {
-                        return peekNextMedia();
+                        return null;
                     } else {
                         return media;
                     }
@@ -3579,7 +3605,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
             scheduleProgress();
             saveProgressToDb(false);
             if (player != null) {
-                player.togglePlayPause();
+                player.pause();
             }
             sendAction("com.video.service.pause");
         }
@@ -3590,7 +3616,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 resumeOnPlay = true;
                 scheduleProgress();
 
-                if (player != null) {
+                if (player != null && !player.isPlaying()) {
                     player.togglePlayPause();
                 }
 
