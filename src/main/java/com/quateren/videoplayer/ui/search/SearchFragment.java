@@ -312,7 +312,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
                 if (TextUtils.isEmpty(etInput.getText().toString())) {
                     if (getActivity() == null) return;
                     KeyboardUtils.hideKeyboard(getActivity(), ivBack);
-                    ((MainActivity) getActivity()).onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
                     etInput.setText("");
                     presenter5.clearAdapters();
@@ -402,7 +402,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public void openDetailFragment(BaseFragment baseFragment, String TAG, int TYPE) {
-        if (getActivity() == null) return;
+        if (!(getActivity() instanceof MainActivity)) return;
         baseFragment.setParentFragment(this);
         ((MainActivity) getActivity()).addFragment(baseFragment, TAG, TYPE);
     }
