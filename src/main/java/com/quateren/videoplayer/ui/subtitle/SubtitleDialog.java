@@ -794,6 +794,7 @@ public class SubtitleDialog extends BaseDialogFragment {
         super.onDestroyView();
         if (searchTask != null) {
             searchTask.cancel(true);
+            dismissProgress();
         }
         if (customizing) {
             EventBus.getDefault().post(new EventMessage(EventType.SUBTITLE_CUSTOM_CLOSE));
@@ -805,11 +806,13 @@ public class SubtitleDialog extends BaseDialogFragment {
             subSize = 20;
             subColor = 0;
         }
-        VideoPlayerPrefs.getInstance().setSubtitleColor(subColor);
-        VideoPlayerPrefs.getInstance().setSubtitleSize(subSize);
-        video.setSubSize(subSize);
-        video.setSubColor(subColor);
-        videoRepository.updateVideo(video);
+        if (video != null) {
+            VideoPlayerPrefs.getInstance().setSubtitleColor(subColor);
+            VideoPlayerPrefs.getInstance().setSubtitleSize(subSize);
+            video.setSubSize(subSize);
+            video.setSubColor(subColor);
+            videoRepository.updateVideo(video);
+        }
     }
 
     /**
@@ -1279,7 +1282,7 @@ public class SubtitleDialog extends BaseDialogFragment {
             textView.setText(info.getFileName());
             textView.append(" ");
             // Secondary text holding the language and the size in kB, shrunk to 85% and dimmed.
-            SpannableString span = new SpannableString(String.format(Locale.ENGLISH,"%s, %s",info.getLanguage(),new DecimalFormat(".#").format(info.getSubSize() / 1000L)+" kB"));
+            SpannableString span = new SpannableString(String.format(Locale.ENGLISH,"%s, %s",info.getLanguage(),new DecimalFormat(".#").format(info.getSubSize() / 1000.0)+" kB"));
             span.setSpan(new RelativeSizeSpan(0.85f), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_alpha_1)), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.append(span);
