@@ -342,7 +342,9 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 
 	@Override
 	protected void onViewReady(View rootView) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// The presenter gets this view before reload() so its callbacks have a target.
 		presenter.attachView(this);
 		tvTitle.setText(getString(R.string.tab_video));
@@ -933,6 +935,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 				imgEmpty.setVisibility(View.GONE);
 				if (RectangleAdHelper.rectangleAd.getParent() != null)
 					((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
+				frameAds.removeAllViews();
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					ScrollView scrollView = new ScrollView(getContext());
 					scrollView.addView(RectangleAdHelper.rectangleAd);
