@@ -622,7 +622,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                     // is not in it. The queue gets its own copy of that list.
                     int selectedIndex = (isFiltered ? searchResults : allVideos).indexOf(item);
 
-                    PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<Media>(isFiltered ? searchResults : allVideos), folderTitle, selectedIndex, folderId.longValue());
+                    PlaybackQueue playbackQueue = new PlaybackQueue(new ArrayList<Media>(isFiltered ? searchResults : allVideos), folderTitle, selectedIndex, folderId == null ? 0L : folderId.longValue());
                     mainActivity.openVideoPlayer(playbackQueue);
 
                 } else {
@@ -1045,6 +1045,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
 
     public void loadAddableVideos() {
         showLoading();
+        final List<Video> existingVideos = new ArrayList<>(allVideos);
         disposables.add(
                 mediaManager.queryVideosSorted(mediaManager.getVideoSortBy(), mediaManager.getVideoOrderBy(),
                         mediaManager.getPrivateVideos(), mediaManager.getHiddenFolders())
@@ -1052,7 +1053,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                         .flatMap(videos -> io.reactivex.Observable.<List<Video>>create(emitter -> {
                             // Drops every video equal to one already in allVideos. Example: 10
                             // library videos with 3 already present leaves 7 to offer.
-                            videos.removeAll(allVideos);
+                            videos.removeAll(existingVideos);
                             emitter.onNext(videos);
                             emitter.onComplete();
                         }))
