@@ -111,6 +111,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     io.reactivex.disposables.CompositeDisposable disposables;
     private MaterialDialog dialog;
     private BottomSheetDialog bottomSheet;
+    private boolean sheetForSong;
     TextView tvItemName, tvPlayNext, tvAddToQueue, tvAddToPlaylist, tvEdit, tvShare, tvRemoveHistory,
             tvDelete, tvProperties, tvPlay, tvPlayAsAudio, tvLockPrivate, tvAddToPlaylistVideo, tvRename, tvVideoProperties;
 
@@ -156,8 +157,9 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
             // Views are looked up only while the sheet is being built. Later calls reuse the same
             // view fields.
-            if (bottomSheet == null) {
+            if (bottomSheet == null || !sheetForSong) {
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.bottom_sheet_music, null);
+                sheetForSong = true;
                 tvItemName = view.findViewById(R.id.tv_item_name);
                 tvPlayNext = view.findViewById(R.id.tv_play_next);
                 tvAddToQueue = view.findViewById(R.id.tv_add_to_queue);
@@ -214,8 +216,9 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
 
         } else {
-            if (bottomSheet == null) {
+            if (bottomSheet == null || sheetForSong) {
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.bottom_sheet_video, null);
+                sheetForSong = false;
                 tvItemName = view.findViewById(R.id.tv_item_name);
                 tvPlay = view.findViewById(R.id.tv_play);
                 tvPlayAsAudio = view.findViewById(R.id.tv_play_as_audio);
@@ -643,6 +646,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
