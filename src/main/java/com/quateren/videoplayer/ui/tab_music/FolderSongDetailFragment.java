@@ -943,6 +943,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             mainActivity.setBottomBarVisible(false);
         } else {
             tvSelectBar.setVisibility(View.GONE);
+            frShulfe_all.setVisibility(View.VISIBLE);
             ll_bar_bottom.setVisibility(View.GONE);
             songAdapter.clearSelection();
             ll_action.setVisibility(View.VISIBLE);
@@ -1062,7 +1063,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
 
     /**
      * On success the songs leave the adapter, selection mode ends, and the other screens are
-     * notified; DELETE_VIDEOS carries the deleted list. The dialog is dismissed in both cases.
+     * notified; DELETE_VIDEOS and DELETE_SONGS carry the deleted list. The dialog is dismissed in both cases.
      */
     private void onDeleteResult(List<Song> songs, MaterialDialog dialog, Boolean temp) {
         if (temp) {
@@ -1076,6 +1077,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, songs));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_SONGS, songs));
         } else {
             MediaUtils.showToastRes(getContext(), R.string.msg_delete_music_failed);
         }
