@@ -851,6 +851,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
         }
         // Posted so folder lists reload without the newly hidden paths.
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER_SONGS));
+        dialog.dismiss();
         showHideSuccessDialog();
     }
 
