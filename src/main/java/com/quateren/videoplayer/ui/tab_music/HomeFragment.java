@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -185,9 +186,9 @@ public class HomeFragment extends MusicBaseFragment
         lastAddedSongs.clear();
         if (songs != null) {
             lastAddedSongs.addAll(songs);
-            if (lastAddedAdapter != null) {
-                lastAddedAdapter.notifyDataSetChanged();
-            }
+        }
+        if (lastAddedAdapter != null) {
+            lastAddedAdapter.notifyDataSetChanged();
         }
         tvLastAddedEmpty.setVisibility(lastAddedSongs.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -470,6 +471,22 @@ public class HomeFragment extends MusicBaseFragment
         this.presenter9.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
+    }
+
+    private SongAdapter adapterFor(View view) {
+        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p == rvMostPlayed) return mostPlayedAdapter;
+            if (p == rvLastAdded) return lastAddedAdapter;
+        }
+        return recentlyAdapter;
+    }
+
     /**
      * Handles the bottom-sheet actions and the row child views forwarded by the adapters. The
      * clicked view's tag must be the Song the action is for. Menu actions cancel the sheet first.
@@ -495,7 +512,7 @@ public class HomeFragment extends MusicBaseFragment
                 bottomSheet.cancel();
                 break;
             case R.id.checkbox: {
-                SongAdapter disp = recentlyAdapter;
+                SongAdapter disp = adapterFor(view);
                 // Only runs while selection mode is on and a count view has been supplied through
                 // onSearchSubmitted.
                 if (disp.selectionMode && selectedCountView != null) {
