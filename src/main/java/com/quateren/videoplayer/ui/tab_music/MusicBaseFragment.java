@@ -430,6 +430,7 @@ public class MusicBaseFragment extends BaseFragment {
             }
         };
         rb_title.setOnClickListener(onClickListener);
+        popupView.findViewById(R.id.ll_sort_title).setOnClickListener(onClickListener);
         rb_date.setOnClickListener(onClickListener);
         rb_size.setOnClickListener(onClickListener);
         rb_duration.setOnClickListener(onClickListener);
