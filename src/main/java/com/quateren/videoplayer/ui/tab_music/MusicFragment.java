@@ -124,10 +124,6 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     MediaLoader presenter;
     DataAccess dialogHelper;
     CompositeDisposable mediaHelper;
-    /**
-     * This starts true while currentTab starts at 0. Until the first page change, the toolbar
-     * actions take the song-tab branches.
-     */
     boolean isSongTab = true;
     protected int currentTab = 0;
     boolean pendingEqualizer = false;
@@ -406,9 +402,10 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
     }
 
     private void initViewPager() {
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         pagerAdapter = new MusicPagerAdapter(fragmentManager, getContext());
         pagerAdapter.setMusicFragment(this);
+        isSongTab = pagerAdapter.getCount() > 0 && pagerAdapter.getItem(0) instanceof SongFragment2;
         ll_bar_add.setVisibility(View.GONE);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -431,13 +428,13 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
             @Override
             public void onPageSelected(int position) {
                 // currentTab must be set first, because updateFab, onBackAction and getFragmentAt
-                // all read it. Position 0 hides the add bar, position 1 is the song tab, and
-                // positions 2 and up may show the FAB.
+                // all read it. Position 0 hides the add bar, the song tab is recognised by its page
+                // type, and positions 2 and up may show the FAB.
                 currentTab = position;
                 // The add bar is shown on every page except position 0.
                 ll_bar_add.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
                 updateFab(true);
-                isSongTab = (position == 1);
+                isSongTab = (getFragmentAt(position) instanceof SongFragment2);
                 onBackAction();
                 // The host is refreshed only when the new page reports that it handled back.
                 if (getFragmentAt(currentTab).handleBackPressed()) {
