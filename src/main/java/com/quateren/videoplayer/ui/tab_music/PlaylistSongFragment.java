@@ -142,11 +142,18 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
             // The new name is set on the passed object before the write, so the update carries it.
             // The dialog closes right away, and the outcome is reported later through
             // onRenameResult or onRenameError.
+            String oldName = playlist.getPlaylistName();
             playlist.setPlaylistName(newName);
             disposables.add(playlistRepository.updatePlaylist(playlist)
                     .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
-                    .subscribe(isRenamed -> PlaylistSongFragment.onRenameResult(newName, playlist, baseActivity, isRenamed), throwable -> onRenameError(baseActivity, throwable)));
+                    .subscribe(isRenamed -> {
+                        if (!isRenamed) playlist.setPlaylistName(oldName);
+                        PlaylistSongFragment.onRenameResult(newName, playlist, baseActivity, isRenamed);
+                    }, throwable -> {
+                        playlist.setPlaylistName(oldName);
+                        onRenameError(baseActivity, throwable);
+                    }));
             UtilsLib.hideKeyboard(baseActivity, dialog.getInputEditText());
             dialog.dismiss();
         }
@@ -554,8 +561,8 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
     public void duplicatePlaylist(String name, Playlist playlist) {
         showLoading();
         // The order matters. createPlaylist must emit the new playlist before its id can receive
-        // the source's videos, and the result of that step is what updatePlaylists writes. Only
-        // getVideosNew() of the source is copied.
+        // the source's media, and the result of that step is what updatePlaylists writes. Both
+        // getVideosNew() and getSongsNew() of the source are copied.
         disposables.add(playlistRepository
                 .createPlaylist(name, false)
                 .flatMap(myPlaylist -> addVideosToPlaylist(playlist, myPlaylist))
@@ -567,6 +574,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
 
     private Observable<List<Playlist>> addVideosToPlaylist(Playlist playlist, Playlist myPlaylist) {
         playlistRepository.addMediaToPlaylist(new ArrayList<>(playlist.getVideosNew()), myPlaylist.getId());
+        playlistRepository.addMediaToPlaylist(new ArrayList<>(playlist.getSongsNew()), myPlaylist.getId());
         return Observable.just(Collections.singletonList(myPlaylist));
     }
 
@@ -575,6 +583,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
     }
 
     private void onDuplicateCreateError(Throwable throwable) {
+        hideLoading();
         MediaUtils.showToastRes(getContext(), R.string.str_create_duplicate_playlist_fail);
     }
 
@@ -590,7 +599,9 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         super.onViewReady(view);
         // Registration happens here, but unregistration happens in onDestroy. The isRegistered
         // check there covers a fragment whose view never became ready.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The host must be MainActivity, because the cast fails otherwise. Its playback methods,
         // FAB and fragment container are all used below.
@@ -619,6 +630,24 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (disposables != null) {
+            disposables.clear();
+        }
+        if (bottomSheetDialog != null) {
+            bottomSheetDialog.dismiss();
+            bottomSheetDialog = null;
+        }
+        itemNameView = null;
+        shuffleAllView = null;
+        playNextView = null;
+        addToQueueView = null;
+        addToPlaylistView = null;
+        renameView = null;
+        deleteView = null;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
     }
 
