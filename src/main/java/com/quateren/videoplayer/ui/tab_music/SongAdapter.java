@@ -451,6 +451,9 @@ public class SongAdapter extends RecyclerView.Adapter<ItemHolder>
                         return true;
                     }
                 });
+            } else {
+                rlItem.setOnLongClickListener(null);
+                rlItem.setLongClickable(false);
             }
             if (!gridMode)
                 checkBox.setOnClickListener(view -> onCheckBoxClick(song, view));
