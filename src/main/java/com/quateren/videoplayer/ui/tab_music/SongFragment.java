@@ -190,10 +190,11 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tv_play_next:
                 bottomSheetDialog.cancel();
-                // A failure to queue is swallowed, and the sheet is already closed.
+                // A failure to queue is reported with a toast, as the sheet is already closed.
                 try {
                     mainActivity.getVideoService().addToQueue(s, true);
                 } catch (Exception e) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
             case R.id.tv_add_to_queue:
@@ -201,6 +202,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
                 try {
                     mainActivity.getVideoService().addToQueue(s, false);
                 } catch (Exception e) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
             case R.id.tv_edit:
