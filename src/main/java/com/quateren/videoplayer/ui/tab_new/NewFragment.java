@@ -482,6 +482,7 @@ public class NewFragment extends BaseFragment implements NewVideoView {
                 if (RectangleAdHelper.rectangleAd.getParent() != null) {
                     ((ViewGroup) RectangleAdHelper.rectangleAd.getParent()).removeView(RectangleAdHelper.rectangleAd);
                 }
+                frameAds.removeAllViews();
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ScrollView scrollView = new ScrollView(getContext());
                     scrollView.addView(RectangleAdHelper.rectangleAd);
