@@ -221,7 +221,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter implements FastScrollR
         if (video != null && video.getTitle() != null && video.getTitle().length() >= 1) {
             return "" + video.getTitle().charAt(0);
         }
-        return null;
+        return "";
     }
 
     /**
