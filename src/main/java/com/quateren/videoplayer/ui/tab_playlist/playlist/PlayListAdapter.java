@@ -233,6 +233,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<ItemHolder> {
     public void clearSelection() {
         selectionMode = false;
         selectedPlaylists.clear();
+        allSelected = false;
         notifyDataSetChanged();
     }
 
