@@ -118,8 +118,13 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<ItemHolder> impl
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return mediaList.get(position).isSong() ? 0 : 1;
+    }
+
+    @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (mediaList.get(viewType).isSong()) {
+        if (viewType == 0) {
             return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(gridMode ? R.layout.folder_item_grid : R.layout.item_song, parent, false));
         } else {
             if (gridMode) {
@@ -660,8 +665,10 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<ItemHolder> impl
                 return;
             }
         }
-        if(item!=null)
-        selectedMedia.delete(item.getId());
+        if(item!=null) {
+            selectedMedia.delete(item.getId());
+            allSelected = false;
+        }
     }
 
     /**
