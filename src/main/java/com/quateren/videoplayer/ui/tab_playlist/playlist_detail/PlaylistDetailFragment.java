@@ -1179,7 +1179,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 adapter.updateMediaList(ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList, router == SortType.ASCENDING);
                 ivCancel.setVisibility(View.GONE);
                 searchMode = 1;
-                refreshList(false, true);
+                refreshList(false, ll_bar_add.getVisibility() != View.VISIBLE);
             } else {
                 if (canDismiss()) onBackAction();
             }
