@@ -332,13 +332,19 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
 
         previewSongAdapter.notifyDataSetChanged();
         // progressTint is copied before notifying, so rebound rows use the new accent color.
-        recentAdapter.progressTint = themeColor;
-        recentAdapter.notifyDataSetChanged();
+        if (recentAdapter != null) {
+            recentAdapter.progressTint = themeColor;
+            recentAdapter.notifyDataSetChanged();
+        }
 
-        playlistAdapter.notifyDataSetChanged();
+        if (playlistAdapter != null) {
+            playlistAdapter.notifyDataSetChanged();
+        }
 
-        folderAdapter.progressTint = themeColor;
-        folderAdapter.notifyDataSetChanged();
+        if (folderAdapter != null) {
+            folderAdapter.progressTint = themeColor;
+            folderAdapter.notifyDataSetChanged();
+        }
     }
 
     private void setRecentVisible(boolean isVisible) {
@@ -513,15 +519,12 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                // When a rationale should be shown, no request is made and false is returned. The
-                // pending action then waits until a later call requests the permission again.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                    // Request only when no rationale has to be shown.
-                    ActivityCompat.requestPermissions(
-                            activity,
-                            new String[]{permission},
-                            100);
-                }
+                // The permission is requested and false is returned. The pending action then
+                // waits for onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(
+                        activity,
+                        new String[]{permission},
+                        100);
                 return false;
             }
         }
@@ -764,9 +767,9 @@ public class ChangeThemeActivity2 extends BaseActivity implements ThemeAdapter2.
     public void onItemRemoved(int index, ThemeItem item) {
         try {
             BackgroundThemeManager.getInstance().removeTheme(index, item);
-            // deleteOnExit only schedules removal for when the VM exits. Any failure while
+            // The image file is deleted right away. Any failure while
             // removing is ignored, and the adapters are refreshed either way.
-            new File(item.title).deleteOnExit();
+            new File(item.title).delete();
         } catch (Exception e) {
 
         }
