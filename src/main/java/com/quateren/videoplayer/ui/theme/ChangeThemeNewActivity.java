@@ -256,7 +256,7 @@ public class ChangeThemeNewActivity extends BaseActivity implements ThemeAdapter
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
-            saveAndExit(themeAdapter.getSelectedThemeName());
+            saveAndExit("");
             onBackPressed();
             return true;
         }
