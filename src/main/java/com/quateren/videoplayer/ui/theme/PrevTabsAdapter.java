@@ -95,10 +95,10 @@ public class PrevTabsAdapter extends RecyclerView.Adapter<ThemeHolder> {
             if (position == 0) {
                 lineSelect.setVisibility(View.VISIBLE);
                 lineSelect.setBackgroundColor(selectedLineColor);
-                lnBgItem.setBackground(null);
+                lnBgItem.setBackgroundColor(itemBackgroundColor);
                 tvTabName.setTextColor(selectedTextColor);
             } else {
-                lnBgItem.setBackground(null);
+                lnBgItem.setBackgroundColor(itemBackgroundColor);
                 lineSelect.setVisibility(View.GONE);
                 lineSelect.setBackgroundColor(unselectedColor);
                 tvTabName.setTextColor(unselectedColor);
