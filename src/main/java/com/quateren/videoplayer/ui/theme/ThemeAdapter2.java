@@ -1,6 +1,7 @@
 package com.quateren.videoplayer.ui.theme;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +119,8 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeHolder> {
         @BindView(R.id.v_accent_color)
          View vAccentColor;
 
+        private final Drawable addEntryBackground;
+
 
         /**
          * context must be a BaseActivity, because the cast runs for every holder created.
@@ -125,6 +128,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeHolder> {
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            addEntryBackground = layoutBg.getBackground();
             CardView cardAvatar = view.findViewById(R.id.cv_avatar);
             ((BaseActivity)context).updateThemeTint(image_checked);
         }
@@ -148,6 +152,9 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeHolder> {
                 bgAccent.setVisibility(View.VISIBLE);
                 vIconAdd.setVisibility(View.VISIBLE);
                 ivCustom.setVisibility(View.VISIBLE);
+                tvlbCustom.setVisibility(View.VISIBLE);
+                bgTopAdd.setVisibility(View.VISIBLE);
+                layoutBg.setBackground(addEntryBackground);
                 ivWallpaper.setVisibility(View.GONE);
                 itemView.setOnClickListener(v -> onAddClick(item, v));
             } else {
