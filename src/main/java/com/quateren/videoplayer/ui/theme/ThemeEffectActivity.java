@@ -356,7 +356,7 @@ public class ThemeEffectActivity extends BaseActivity{
                 return path2;
             } catch (Exception e) {
                 e.printStackTrace();
-                return path + File.separator + realFilename;
+                return null;
             } finally {
                 if (fos != null) {
                     try {
@@ -393,9 +393,9 @@ public class ThemeEffectActivity extends BaseActivity{
             return bm;
         }
         float ratioBitmap = ((float) width) / ((float) height);
-        // A wide box is fitted by height, and any other box by width, with the other side
+        // A box wider than the image's aspect ratio is fitted by height, and any other box by width, with the other side
         // following the aspect ratio. With 350x600, a 700x1200 image becomes 350x600.
-        if (((float) maxWidth) / ((float) maxHeight) > 1.0f) {
+        if (((float) maxWidth) / ((float) maxHeight) > ratioBitmap) {
             width = (int) (((float) maxHeight) * ratioBitmap);
             height = maxHeight;
         } else {
@@ -459,6 +459,7 @@ public class ThemeEffectActivity extends BaseActivity{
         previewBitmap = cropImage.copy(cropImage.getConfig(), true);
         imgBg.setImageBitmap(originalBitmap);
         sbOpacity.setProgress(0);
+        ivThemeImageLayer.setAlpha(0f);
         sbBlur.setProgress(0);
     }
 
