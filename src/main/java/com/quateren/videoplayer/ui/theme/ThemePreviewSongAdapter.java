@@ -129,7 +129,7 @@ public class ThemePreviewSongAdapter extends RecyclerView.Adapter<ThemeHolder> {
                     mediaEntry.getId(), mediaEntry.getPhotoName()), ivItemSongAvatar);
             // The second row previews the song that is playing
             if (position == 1) {
-                ivPlayerWave.setVisibility(View.GONE);
+                ivPlayerWave.setVisibility(View.VISIBLE);
                 tvItemSongTitle.setTextColor(playingTitleColor);
             }else {
                 // Holders are recycled, so this branch resets the title color a previous row may
