@@ -41,8 +41,8 @@ public class ThemePreviewView extends FrameLayout {
     }
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        int maxWidthSpec = heightMeasureSpec;
-        int maxHeightSpec = widthMeasureSpec;
+        int maxWidthSpec = widthMeasureSpec;
+        int maxHeightSpec = heightMeasureSpec;
 
         // A size above the limit is replaced by an AT_MOST limit, so the view can still come out
         // smaller. Smaller sizes pass through with their mode unchanged.
@@ -52,7 +52,7 @@ public class ThemePreviewView extends FrameLayout {
         if (MeasureSpec.getSize(maxHeightSpec) > maxHeightPx) {
             maxHeightSpec = MeasureSpec.makeMeasureSpec(maxHeightPx, MeasureSpec.AT_MOST);
         }
-        super.onMeasure(maxHeightSpec,maxWidthSpec );
+        super.onMeasure(maxWidthSpec, maxHeightSpec);
     }
 
     public void applyAccentColor(int color){
