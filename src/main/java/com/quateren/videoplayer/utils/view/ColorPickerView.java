@@ -417,7 +417,7 @@ public class ColorPickerView extends RecyclerView {
                     int radius = Math.min(this.bounds.width() / 2, this.bounds.height() / 2);
                     if (this.transferMode) {
                         if (this.picked) {
-                            canvas.drawCircle((float) cx, (float) cy, (float) radius, this.fillPaint);
+                            canvas.drawCircle((float) cx, (float) cy, (float) radius, this.ringPaint);
                             this.fillPaint.setColor(this.color);
                             canvas.drawCircle((float) cx, (float) cy, (float) (radius - this.ringWidth), this.fillPaint);
                         } else {
