@@ -54,11 +54,15 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+
+        @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             Log.i("EmptyRecyclerView", "onItemRangeRemoved" + itemCount + "-positionStart:" + positionStart);
-            // Re-evaluates only when positionStart is above 0. A call starting at 0 is only
-            // logged.
-            if (positionStart > 0) {
+            // Re-evaluates for every removal, including one that starts at position 0.
+            if (positionStart >= 0) {
                 updateEmptyState();
             }
         }
