@@ -41,7 +41,7 @@ public class ItemClickSupport {
         }
 
         // onChildViewAttachedToWindow attaches the shared listener to each child as it comes in. Children already attached
-        // when setOnItemLongClickListener runs get it only when it next runs for them.
+        // when setOnItemLongClickListener runs get it from setOnItemLongClickListener itself.
         @Override
         public void onChildViewAttachedToWindow(View view) {
             if (itemLongClickListener != null) {
@@ -74,6 +74,11 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemLongClickListener(final ItemLongClickListener listener) {
         itemLongClickListener = listener;
+        if (listener != null) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                recyclerView.getChildAt(i).setOnLongClickListener(longClickListener);
+            }
+        }
         return this;
     }
 
