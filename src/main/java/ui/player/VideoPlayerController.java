@@ -542,6 +542,7 @@ public class VideoPlayerController {
             this.viewHelper.findView(R.id.app_bar_main).show();
             this.viewHelper.findView(com.utility.R.id.scrollView).show();
             this.viewHelper.findView(R.id.hi).show();
+            this.viewHelper.findView(R.id.app_video_lock).show();
             this.viewHelper.findView(R.id.app_video_unlock).hide();
         }
     }
@@ -869,6 +870,9 @@ public class VideoPlayerController {
         updatePlayIcon();
         uiHandler.sendEmptyMessage(MSG_UPDATE_TIME);
         uiHandler.removeMessages(MSG_HIDE_CONTROLS);
+        if (timeout != 0) {
+            uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, timeout);
+        }
     }
 
     public void startProgressLoop() {
@@ -1006,6 +1010,7 @@ public class VideoPlayerController {
         // This clears every pending UI message, including a queued live retry and any seek, before
         // stopping.
         uiHandler.removeCallbacksAndMessages(null);
+        stopProgressLoop();
         videoView.stopPlayback();
     }
 
@@ -1025,6 +1030,7 @@ public class VideoPlayerController {
      */
     public void onPause() {
         pauseTime = System.currentTimeMillis();
+        resumeState = (status == STATUS_PAUSED && !videoView.isPlaying()) ? 0 : 2;
         showControls(0);
         savedPosition = videoView.getCurrentPosition();
         if (status == STATUS_PLAYING) {
