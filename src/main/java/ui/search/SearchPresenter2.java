@@ -89,6 +89,10 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private FolderAdapter folderAdapter;
   private SongAdapter songAdapter;
   /**
+   * The running search, disposed when a newer search starts.
+   */
+  private io.reactivex.disposables.Disposable searchDisposable;
+  /**
    * Backing list for videoAdapter, refilled in place on each non-empty video result. Play
    * positions come from indexOf in this list, so removals must be made here too.
    */
@@ -241,6 +245,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * An empty query shows the "no search" message and an empty adapter and issues no query.
    */
   private void searchVideos(final String query, final boolean isRefresh) {
+    if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(query)) {
       ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
       ((SearchView) getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
@@ -252,7 +257,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     final PreferenceStore preferences = getModel();
     // Sort, order, filter and the private-video list are read from preferences on every call, so
     // changes take effect on the next search.
-    getDisposables().add(getModel().searchVideos(query,
+    getDisposables().add(searchDisposable = getModel().searchVideos(query,
         preferences.getVideoSortBy(), preferences.getVideoOrderBy(),
         preferences.getHiddenFolders(), preferences.getPrivateVideos())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -731,13 +736,14 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * An empty text shows the "no search" message and an empty adapter and runs no query.
    */
   private void searchFolders(final String text, boolean isRefresh) {
+    if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(text)) {
       ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
       ((SearchView) getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
       return;
     }
     if (isRefresh) ((SearchView) getView()).hideKeyboard();
-    getDisposables().add(
+    getDisposables().add(searchDisposable =
         getModel().queryFoldersByName(text)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -750,13 +756,14 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * An empty text shows the "no search" message and an empty adapter and runs no query.
    */
   private void searchPlaylists(final String text, boolean isRefresh) {
+    if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(text)) {
       ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
       ((SearchView) getView()).showPlaylists(new PlayListAdapter(new ArrayList<>(), context));
       return;
     }
     if (isRefresh) ((SearchView) getView()).hideKeyboard();
-    getDisposables().add(
+    getDisposables().add(searchDisposable =
         getModel().queryPlaylistsByName(text)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -782,6 +789,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * Empty text returns early like the other searches.
    */
   private void searchSongs(final String text, boolean isRefresh) {
+    if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(text)) {
       ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
       ((SearchView) getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
@@ -791,7 +799,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
 
     final PreferenceStore preferences = getModel();
     // Sort and other options are passed as null. Only the hidden-folder songs setting is applied.
-    getDisposables().add(getModel()
+    getDisposables().add(searchDisposable = getModel()
         .searchSongsSorted(text, null, null,
             preferences.getHiddenFolderSongs(), null)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1263,7 +1271,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       }
       // Builds the target path in the same directory, e.g. "/m/a.mp4" renamed "b" ->
       // "/m/b.mp4". An existing file there blocks the rename.
-      File file = new File(new File(video.data).getParent() + File.separator + name + video.getNameFile().substring(video.getNameFile().lastIndexOf(".")));
+      File file = new File(new File(video.data).getParent() + File.separator + name + (video.getNameFile().lastIndexOf(".") >= 0 ? video.getNameFile().substring(video.getNameFile().lastIndexOf(".")) : ""));
       if (!file.exists()) {
         try {
           // When canAccessMedia is true and the context is a BaseActivity, only the content
@@ -1387,7 +1395,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   public void duplicatePlaylist(String name, Playlist playlist) {
     ((SearchView) getView()).showLoading();
     // Finds the new playlist by name, builds joins from the source playlist's videos to it, then
-    // inserts them. Loading is hidden only on success.
+    // inserts them. Loading is hidden on success and on failure.
     getDisposables().add(
         getModel().createPlaylist(name, true)
             .flatMap(playlist2 -> buildDuplicateVideos(playlist, playlist2))
@@ -1412,6 +1420,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   }
 
   private void onDuplicatePlaylistFailed(final Throwable t) {
+    ((SearchView) getView()).hideLoading();
     ((SearchView) getView()).showMessage(R.string.str_create_duplicate_playlist_fail);
   }
 
