@@ -138,8 +138,8 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
     }
 
     return getModel().getSortBy() == SortType.SIZE ?
-        (video1.getSize() > video2.getSize() ? 0 : -1) :
-        (video1.getDateModified() > video2.getDateModified() ? 0 : -1);
+        Long.compare(video1.getSize(), video2.getSize()) :
+        Long.compare(video1.getDateModified(), video2.getDateModified());
   }
 
   /**
@@ -373,6 +373,9 @@ public class NewVideoPresenterImpl<V extends NewVideoView> extends BasePresenter
       case R.id.pw_selecte:
         // Toggles selection mode from the menu. Entering starts with nothing selected, hence the
         // "0" subtitle.
+        if (adapter == null) {
+          break;
+        }
         if (!adapter.isSelectionMode()) {
           getView().setNormalMode(false);
           getView().setSubtitle(String.format("%1s %2s", "0",
