@@ -1736,9 +1736,13 @@ public class MediaFileUtils {
             retriever.setDataSource(videoPath);
             int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            retriever.release();
             dimension = new Pair(width, height);
         } catch (Exception ex) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return dimension;
     }
