@@ -3905,6 +3905,8 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 }
                 tvItemDuration.setText(duration);
 
+                Activity thumbHost = (Activity) ivThumbnail.getContext();
+                if (!thumbHost.isDestroyed()) Glide.with(thumbHost).clear(ivThumbnail);
                 if (!item.isSong()) {
                     ivThumbnail.setImageResource(R.drawable.ic_video_thumb_light);
                     if (!item.getData().toLowerCase().endsWith(".mpg")
