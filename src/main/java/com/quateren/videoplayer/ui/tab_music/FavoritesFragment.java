@@ -744,10 +744,10 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
                 try {
                     // true puts the song right after the current one, and false (below) puts it at
-                    // the end of the queue. Any exception is ignored so the sheet still closes.
+                    // the end of the queue. A failure is reported with a toast.
                     mainActivity.getVideoService().addToQueue(item, true);
                 } catch (Exception e) {
-
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
 
@@ -757,7 +757,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
                 try {
                     mainActivity.getVideoService().addToQueue(item, false);
                 } catch (Exception e) {
-
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
 

@@ -634,6 +634,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 try {
                     mainActivity.getVideoService().addToQueue(song, true);
                 } catch (Exception e) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
             case R.id.tv_add_to_queue:
@@ -641,6 +642,7 @@ public class FolderSongDetailFragment extends MusicBaseFragment implements View.
                 try {
                     mainActivity.getVideoService().addToQueue(song, false);
                 } catch (Exception e) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
             case R.id.tv_add_to_playlist:

@@ -534,6 +534,7 @@ public class HomeFragment extends MusicBaseFragment
                 try {
                     mainActivity.getVideoService().addToQueue(song, true);
                 } catch (Exception e) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
             }
@@ -550,6 +551,7 @@ public class HomeFragment extends MusicBaseFragment
                 try {
                     mainActivity.getVideoService().addToQueue(song, false);
                 } catch (Exception e) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 break;
             case R.id.tv_add_to_playlist:

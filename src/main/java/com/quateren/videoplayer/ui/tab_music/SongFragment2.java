@@ -556,6 +556,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
                     // failure is swallowed after the sheet has already closed.
                     this.mainActivity.getVideoService().addToQueue(item, false);
                 } catch (Exception ignored) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 return;
             case R.id.tv_delete:
@@ -570,6 +571,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
                 try {
                     this.mainActivity.getVideoService().addToQueue(item, true);
                 } catch (Exception ignored) {
+                    MediaUtils.showToastRes(mainActivity, R.string.lbl_no_queue_to_add);
                 }
                 return;
             case R.id.tv_share:
