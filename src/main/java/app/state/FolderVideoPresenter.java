@@ -1947,6 +1947,7 @@ public class FolderVideoPresenter<V extends FolderVideoView> extends BasePresent
         };
 
         rbSortTitle.setOnClickListener(clickListener);
+        popupView.findViewById(R.id.ll_sort_title).setOnClickListener(clickListener);
         rbSortSize.setOnClickListener(clickListener);
         llSortDate.setOnClickListener(clickListener);
         llSortSize.setOnClickListener(clickListener);

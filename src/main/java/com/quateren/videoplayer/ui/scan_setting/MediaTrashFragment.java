@@ -698,6 +698,7 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
             }
         };
         btnTitle.setOnClickListener(dateSortListener);
+        popupView.findViewById(R.id.ll_sort_title).setOnClickListener(dateSortListener);
         btnDate.setOnClickListener(dateSortListener);
         btnSize.setOnClickListener(dateSortListener);
         btnLenght.setOnClickListener(dateSortListener);
