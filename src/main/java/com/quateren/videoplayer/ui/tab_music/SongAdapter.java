@@ -138,15 +138,15 @@ public class SongAdapter extends RecyclerView.Adapter<ItemHolder>
 
     @Override
     public String getSectionName(int position) {
-        // An empty string when indexing is off; null when the title is missing or empty. Otherwise
-        // only the first character is used, so "Abba" gives "A".
+        // An empty string when indexing is off or the title is missing or empty. Otherwise only
+        // the first character is used, so "Abba" gives "A".
         if (!sectionIndexEnabled) return "";
 
         Song song = songs.get(position);
         if (song != null && song.getTitle() != null && song.getTitle().length() >= 1) {
             return song.getTitle().charAt(0) + "";
         }
-        return null;
+        return "";
     }
 
     public void setSelectionMode(boolean selectionMode) {

@@ -172,7 +172,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<ItemHolder> impl
             if (music != null && music.getTitle() != null && music.getTitle().length() >= 1) {
                 return music.getTitle().charAt(0) + "";
             } else {
-                return null;
+                return "";
             }
         }
 
