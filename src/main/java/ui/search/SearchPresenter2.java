@@ -361,10 +361,11 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
 
   /**
    * Only a NullPointerException continues into duplicatePlaylist under the entered name. Any other
-   * error just dismisses the dialog.
+   * error shows the duplicate-failure message and dismisses the dialog.
    */
   private void onDuplicatePlaylistError(String name, Playlist playlist, MaterialDialog materialDialog, final Throwable t) {
     if (t instanceof NullPointerException) duplicatePlaylist(name, playlist);
+    else ((SearchView) getView()).showMessage(R.string.str_create_duplicate_playlist_fail);
     materialDialog.dismiss();
   }
 

@@ -507,11 +507,13 @@ public class PlaylistDialogPresenter<V extends PlayListState>
     /**
      * Despite the name, this handles errors from the create-with-name check: a
      * NullPointerException there leads to the duplicate flow, which copies the given playlist's
-     * videos into the new one.
+     * videos into the new one. Any other error shows the duplicate-failure message.
      */
     private void onRenameError(String playlistName, Playlist playlist, MaterialDialog dialog, Throwable error) {
         if (error instanceof NullPointerException) {
             createPlaylistFromName(playlistName, playlist);
+        } else {
+            getView().showMessage(R.string.str_create_duplicate_playlist_fail);
         }
         dialog.dismiss();
     }

@@ -460,9 +460,11 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
 
     private void onDuplicateError(String name, Playlist playlist, MaterialDialog dialog, Throwable throwable) {
         // Only a NullPointerException from the name lookup counts as "name is free" and starts the
-        // copy. Any other error just closes the dialog without creating anything.
+        // copy. Any other error shows the duplicate-failure message and closes the dialog.
         if (throwable instanceof NullPointerException) {
             duplicatePlaylist(name, playlist);
+        } else {
+            MediaUtils.showToastRes(getContext(), R.string.str_create_duplicate_playlist_fail);
         }
         dialog.dismiss();
     }
