@@ -138,10 +138,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
         } else {
             // Request the write storage permission if it is not granted yet
             if (ContextCompat.checkSelfPermission((MainActivity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // If a rationale should be shown, nothing is requested and no scan starts.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ActivityCompat.requestPermissions((MainActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
-                }
+                ActivityCompat.requestPermissions((MainActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
                 startScan();
             }
