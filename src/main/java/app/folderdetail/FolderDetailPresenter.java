@@ -1233,6 +1233,9 @@ public class FolderDetailPresenter<V extends VideoItem> extends BasePresenter<V>
             case R.id.pw_selecte:
                 // Toggles selection mode. Entering it shows a zero count and leaving it clears all
                 // selections; either way the all-checked box ends unchecked.
+                if (videoAdapter == null) {
+                    break;
+                }
                 if (!videoAdapter.isSelectionMode()) {
                     getView().setSelectedCount(String.format("%1s %2s", "0",
                             context.getString(R.string.selected)));

@@ -590,6 +590,9 @@ public class FolderDetailPresenter2<V extends FolderDetailView> extends BasePres
             }
             // Toggles selection mode; leaving it also clears the selection.
             case R.id.pw_selecte: {
+                if (videoAdapter == null) {
+                    break;
+                }
                 if (!videoAdapter.isSelectionMode()) {
                     videoAdapter.setSelectionMode(true);
                 } else {
