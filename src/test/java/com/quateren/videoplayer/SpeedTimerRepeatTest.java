@@ -75,6 +75,16 @@ public class SpeedTimerRepeatTest extends PlayerTestBase {
     }
 
     @Test
+    public void sleepTimerCloseButtonClosesTheDialog() throws Exception {
+        click(R.id.btn_timer);
+        DialogFragment timer = (DialogFragment) player.get().getSupportFragmentManager().findFragmentByTag("TimerDialog");
+        assertTrue(timer.getDialog().isShowing());
+        AppUi.tap(dialogView("TimerDialog", R.id.btn_close));
+        assertEquals(null, player.get().getSupportFragmentManager().findFragmentByTag("TimerDialog"));
+        assertFalse(timer.getDialog() != null && timer.getDialog().isShowing());
+    }
+
+    @Test
     public void abRepeatLoopsBetweenThePoints() throws Exception {
         click(R.id.btn_repeat);
         play(5000);
