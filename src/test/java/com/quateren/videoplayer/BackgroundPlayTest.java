@@ -171,6 +171,55 @@ public class BackgroundPlayTest extends PlayerTestBase {
         assertTrue(ActivityVideoPlayer.pendingPlaylist.getResumePosition() >= pos);
     }
 
+    /** The view of the main screen's fragment of this class. */
+    View screen(Class<? extends androidx.fragment.app.Fragment> cls) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** A video removed from the playlist that plays is skipped: the mini player names the one after it, and next plays that. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bar's labels take their width
+    public void nextSkipsAVideoRemovedFromThePlayingPlaylist() throws Exception {
+        player.pause().stop().destroy(); // the user leaves the player
+        // the video playlist "Trip" holds a, b and c; the user opens it from search and plays a
+        app.data.facade.DataAccess data = MvpApp.getInstance().dataAccess;
+        com.quateren.videoplayer.data.db.model.Playlist trip = data.createPlaylist("Trip", true).blockingFirst();
+        java.util.List<com.quateren.videoplayer.data.db.model.Media> abc = new java.util.ArrayList<>();
+        for (String n : new String[]{"a", "b", "c"}) abc.add(data.findVideo(new File(android.os.Environment.getExternalStorageDirectory(), "Movies/" + n + ".mp4").getPath()));
+        data.addMediaToPlaylist(abc, trip.getId());
+        main.findViewById(R.id.iv_search).performClick();
+        Launch.settle();
+        View search = screen(com.quateren.videoplayer.ui.search.SearchFragment.class);
+        AppUi.tap(search.findViewById(R.id.btn_search_playlist));
+        ((TextView) search.findViewById(R.id.et_input_text)).setText("Tri");
+        Launch.settle();
+        AppUi.tap(AppUi.shownRow(search.findViewById(R.id.rl_search), "Trip"));
+        View detail = screen(com.quateren.videoplayer.ui.tab_playlist.playlist_detail.PlaylistDetailFragment.class);
+        RecyclerView list = detail.findViewById(R.id.rv_video_playlist);
+        AppUi.tap(AppUi.shownRow(list, "a"));
+        SongsListTest.runStartedService();
+        Launch.settle();
+        VideoService service = Launch.service.get();
+        assertEquals("a", service.getCurrentTitle());
+
+        // the user selects b and removes it from the playlist
+        AppUi.tap(detail.findViewById(R.id.iv_select));
+        AppUi.tap(AppUi.shownRow(list, "b"));
+        AppUi.tap(detail.findViewById(R.id.iv_delete));
+        AppUi.tap(((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
+        Launch.settle();
+        View bar = main.findViewById(R.id.rl_home_player_container); // the mini player names c next
+        assertEquals(">> c", ((TextView) bar.findViewById(R.id.tv_next_media)).getText().toString());
+        mediaButton(service, shadowOf(service).getLastForegroundNotification().actions[2].actionIntent); // the notification's next
+        assertEquals("c", service.getCurrentTitle());
+        assertEquals("c", ((TextView) bar.findViewById(R.id.tv_playing_song_title)).getText().toString());
+    }
+
     /** The service the player handed its queue to, running it as the system would. */
     VideoService handOver() throws Exception {
         Intent start = shadowOf(player.get()).getNextStartedService();
