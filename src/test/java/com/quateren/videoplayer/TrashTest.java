@@ -1,6 +1,7 @@
 package com.quateren.videoplayer;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quateren.videoplayer.data.db.model.DaoMaster;
 import com.quateren.videoplayer.data.db.model.Media;
 import com.quateren.videoplayer.data.db.model.Video;
 import com.quateren.videoplayer.ui.scan_setting.MediaTrashFragment;
@@ -18,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sort.SortType;
+
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -132,5 +136,43 @@ public class TrashTest {
         AddToPrivateTest.positive();
         assertEquals(List.of("movie2.mp4"), AddToPrivateTest.library());
         assertEquals(List.of("clip1.mp4"), titles(rows(true)));
+    }
+
+    @Test
+    public void trashKeptByAnOlderVersionStaysAfterTheUpdate() throws Exception {
+        File media = tmp.newFolder("media");
+        TestMedia.mp4(new File(media, "A"), "old.mp4", 3000);
+        TestMedia.mp4(new File(media, "A"), "kept.mp4", 3000);
+        // The phone holds the database an older version left (schema 5): old.mp4, played twice, in the trash.
+        File file = MvpApp.getInstance().getDatabasePath("video_player.db");
+        SQLiteDatabase.deleteDatabase(file);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        DaoMaster.createAllTables(new StandardDatabase(db), false);
+        db.execSQL("DROP TABLE VIDEO");
+        db.execSQL("DROP TABLE JOIN_VIDEO_WITH_PLAY_LIST");
+        db.execSQL("CREATE TABLE VIDEO (_id INTEGER PRIMARY KEY AUTOINCREMENT, CURSOR_ID INTEGER NOT NULL, TITLE TEXT,"
+                + " ARTIST_NAME TEXT, ALBUM_NAME TEXT, DURATION INTEGER NOT NULL, CUR_POS INTEGER NOT NULL,"
+                + " DATE_MODIFIED INTEGER NOT NULL, FOLDER_ID INTEGER NOT NULL, SIZE INTEGER NOT NULL, NAME_FILE TEXT,"
+                + " CREATE_AT INTEGER NOT NULL, DATA TEXT NOT NULL, SUB_DATA TEXT, SUB_SIZE INTEGER NOT NULL,"
+                + " SUB_COLOR INTEGER NOT NULL, IS_SUB_ON INTEGER NOT NULL, PLAY_COUNT INTEGER DEFAULT 0,"
+                + " DATE_PLAYED INTEGER DEFAULT 0, IS_IN_TRASH INTEGER DEFAULT 0, TIME_IN_TRASH INTEGER DEFAULT 0,"
+                + " PARENT_PATH TEXT, URL TEXT)");
+        db.execSQL("CREATE TABLE JOIN_VIDEO_WITH_PLAY_LIST (_id INTEGER PRIMARY KEY AUTOINCREMENT, VIDEO_ID INTEGER, PLAYLIST_ID INTEGER)");
+        File old = new File(Environment.getExternalStorageDirectory(), "A/old.mp4");
+        long now = System.currentTimeMillis();
+        db.execSQL("INSERT INTO VIDEO (CURSOR_ID, TITLE, DURATION, CUR_POS, DATE_MODIFIED, FOLDER_ID, SIZE, NAME_FILE,"
+                + " CREATE_AT, DATA, SUB_SIZE, SUB_COLOR, IS_SUB_ON, PLAY_COUNT, DATE_PLAYED, IS_IN_TRASH, TIME_IN_TRASH,"
+                + " PARENT_PATH) VALUES (1, 'old', 3000, 0, 0, 1, 1, 'old.mp4', 0, ?, 16, 0, 0, 2, ?, 1, ?, ?)",
+                new Object[]{old.getPath(), now, now, old.getParent()});
+        db.setVersion(5);
+        db.close();
+        // The updated app's process starts on it.
+        MvpApp.getInstance().onCreate();
+        a = Launch.start(media.getPath());
+
+        assertEquals(List.of("kept.mp4"), AddToPrivateTest.library());
+        openTrash();
+        assertEquals(List.of("old.mp4"), titles(rows(true)));
+        assertEquals(2, ((Video) ((MediaTrashFragment.MediaTrashAdapter) rows(true).getAdapter()).mediaItems.get(0)).getPlayCount());
     }
 }
