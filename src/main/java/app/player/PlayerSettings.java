@@ -71,8 +71,8 @@ public class PlayerSettings {
     }
 
     public int getRepeatMode() {return VideoPlayerPrefs.getInstance().getRepeatMode();}
-    public int getAudioTrack() {return VideoPlayerPrefs.getInstance().getSeekTime();}
-    public int getAspectMode() {return VideoPlayerPrefs.getInstance().getShuffleMode();}
+    public int getSeekTime() {return VideoPlayerPrefs.getInstance().getSeekTime();}
+    public int getShuffleMode() {return VideoPlayerPrefs.getInstance().getShuffleMode();}
     public int getSubtitleIndex() {return VideoPlayerPrefs.getInstance().getStatePositionPopup();}
     /**
      * Both offsets live only in memory and start at -1. The popup point is saved separately
@@ -85,8 +85,8 @@ public class PlayerSettings {
         VideoPlayerPrefs.getInstance().savePopupPosition(popupPoint);
     }
     public void setRepeatMode(int repeatMode) {VideoPlayerPrefs.getInstance().setRepeatMode(repeatMode);}
-    public void setAspectMode(int aspectMode) {VideoPlayerPrefs.getInstance().setSeekTime(aspectMode);}
-    public void setAudioTrack(int audioTrack) {VideoPlayerPrefs.getInstance().setShuffleMode(audioTrack);}
+    public void setSeekTime(int seekTime) {VideoPlayerPrefs.getInstance().setSeekTime(seekTime);}
+    public void setShuffleMode(int shuffleMode) {VideoPlayerPrefs.getInstance().setShuffleMode(shuffleMode);}
     public void setSubtitleIndex(int subtitle) {VideoPlayerPrefs.getInstance().setStatePositionPopup(subtitle);}
     public void setXOffset(int xOffset) {this.xOffset = xOffset;}
     public void setYOffset(int yOffset) {this.yOffset = yOffset;}

@@ -310,7 +310,7 @@ public class VideoPlayerController {
         this.activity = activity;
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         this.viewHelper = new ViewHelper(activity);
-        seekStep = Integer.parseInt(Arrays.asList(activity.getResources().getStringArray(R.array.seek_time)).get(PlayerSettings.getInstance().getAudioTrack()).split(" ")[0]) * 1000;
+        seekStep = Integer.parseInt(Arrays.asList(activity.getResources().getStringArray(R.array.seek_time)).get(PlayerSettings.getInstance().getSeekTime()).split(" ")[0]) * 1000;
         videoView = activity.findViewById(R.id.video_view);
         videoView.setHWDecoder(VideoPlayerPrefs.getInstance().isHwDecoder());
         this.overlayView = activity.findViewById(R.id.rlAbove);

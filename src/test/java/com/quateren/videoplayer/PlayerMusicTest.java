@@ -76,10 +76,10 @@ public class PlayerMusicTest {
         tap(player, R.id.ib_lst_repeat);
         assertNotEquals(repeat, PlayerSettings.getInstance().getRepeatMode());
 
-        // Shuffle is kept in PlayerSettings as audio-track mode 3 and handed to the queue.
-        boolean shuffled = PlayerSettings.getInstance().getAspectMode() == 3;
+        // Shuffle is kept in PlayerSettings as shuffle mode 3 and handed to the queue.
+        boolean shuffled = PlayerSettings.getInstance().getShuffleMode() == 3;
         tap(player, R.id.ib_shuffle);
-        assertEquals(!shuffled, PlayerSettings.getInstance().getAspectMode() == 3);
+        assertEquals(!shuffled, PlayerSettings.getInstance().getShuffleMode() == 3);
         assertEquals(!shuffled, service.getPlaylistObject().isShuffled());
 
         tap(player, R.id.ib_play);

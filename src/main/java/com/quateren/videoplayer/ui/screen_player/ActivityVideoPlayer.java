@@ -550,12 +550,12 @@ public class ActivityVideoPlayer extends BaseActivity implements
     private Handler pollHandler = new Handler();
 
     /**
-     * Treats either the field flag or a stored aspect mode of 3 as shuffle. Side effect: when
+     * Treats either the field flag or a stored shuffle mode of 3 as shuffle. Side effect: when
      * shuffle is off, pending play-next entries are dropped, so they cannot reappear in a later
      * shuffle session.
      */
     private boolean isShuffleActive() {
-        boolean isShuffleActive = shuffleEnabled || PlayerSettings.getInstance().getAspectMode() == 3;
+        boolean isShuffleActive = shuffleEnabled || PlayerSettings.getInstance().getShuffleMode() == 3;
         if (!isShuffleActive && playNextQueue.size() > 0) {
             this.playNextQueue.clear();
         }
@@ -912,7 +912,7 @@ public class ActivityVideoPlayer extends BaseActivity implements
                 playQueue.setShuffled(true);
             }
         }
-        PlayerSettings.getInstance().setAudioTrack(shuffleMode);
+        PlayerSettings.getInstance().setShuffleMode(shuffleMode);
     }
 
     /**
@@ -3024,9 +3024,9 @@ public class ActivityVideoPlayer extends BaseActivity implements
 
         repeatMode = PlayerSettings.getInstance().getRepeatMode();
         shuffleEnabled = playQueue.isShuffled();
-        if (shuffleEnabled && PlayerSettings.getInstance().getAspectMode() != 3) {
-            PlayerSettings.getInstance().setAudioTrack(3);
-        } else if (PlayerSettings.getInstance().getAspectMode() == 3) {
+        if (shuffleEnabled && PlayerSettings.getInstance().getShuffleMode() != 3) {
+            PlayerSettings.getInstance().setShuffleMode(3);
+        } else if (PlayerSettings.getInstance().getShuffleMode() == 3) {
             shuffleEnabled = true;
             shuffleMode = 3;
         }

@@ -777,12 +777,12 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
     }
 
     /**
-     * Shuffle is on when the queue says so or when the aspect mode setting is 3. When shuffle is
+     * Shuffle is on when the queue says so or when the shuffle mode setting is 3. When shuffle is
      * off, any leftover play-next queue is cleared as a side effect.
      */
     private boolean isShuffleMode() {
         boolean shuffle = false;
-        if (isShuffle || PlayerSettings.getInstance().getAspectMode() == 3) {
+        if (isShuffle || PlayerSettings.getInstance().getShuffleMode() == 3) {
             shuffle = true;
         }
         if (!shuffle && shuffleVideoQueue.size() > 0) {
@@ -3050,8 +3050,8 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 playbackSpeed = playlist.getSpeed();
                 isSongMode = playlist.hasSong();
 
-                if (isShuffle && PlayerSettings.getInstance().getAspectMode() != 3) {
-                    PlayerSettings.getInstance().setAudioTrack(3);
+                if (isShuffle && PlayerSettings.getInstance().getShuffleMode() != 3) {
+                    PlayerSettings.getInstance().setShuffleMode(3);
                 }
                 if (isShuffleMode() && bundle.containsKey("extra_shuffle_video")) {
                     shuffleVideoHistory = bundle.getIntegerArrayList("extra_shuffle_video");
@@ -3494,7 +3494,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
     }
 
     public void refreshShuffleMode() {
-        isShuffle = PlayerSettings.getInstance().getAspectMode() == 3;
+        isShuffle = PlayerSettings.getInstance().getShuffleMode() == 3;
     }
 
     /**

@@ -221,7 +221,7 @@ public class HomeFragment extends MusicBaseFragment
         sortByTitle(songs);
         PlaybackQueue queue = new PlaybackQueue(new ArrayList<>(songs), mainActivity.getString(R.string.tab_music), 0);
         queue.setShuffled(false);
-        PlayerSettings.getInstance().setAudioTrack(0);
+        PlayerSettings.getInstance().setShuffleMode(0);
         PlayerSettings.getInstance().setRepeatMode(0);
         VideoService.startServiceWithPlaylist(mainActivity, queue);
     }

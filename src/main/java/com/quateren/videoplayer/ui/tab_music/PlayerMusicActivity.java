@@ -353,7 +353,7 @@ public class PlayerMusicActivity extends BaseActivity implements TimerDialog.OnT
     }
 
     private void updateShuffleView() {
-        boolean shuffle = PlayerSettings.getInstance().getAspectMode() == 3;
+        boolean shuffle = PlayerSettings.getInstance().getShuffleMode() == 3;
         ibShuffle.setSupportImageTintList(shuffle ? ColorStateList.valueOf(themeColor) : null);
     }
 
@@ -452,8 +452,8 @@ public class PlayerMusicActivity extends BaseActivity implements TimerDialog.OnT
      * Flips shuffle between 0 and 3, in the stored setting, the queue and the service.
      */
     void onSetShuffleMode() {
-        boolean shuffle = PlayerSettings.getInstance().getAspectMode() != 3;
-        PlayerSettings.getInstance().setAudioTrack(shuffle ? 3 : 0);
+        boolean shuffle = PlayerSettings.getInstance().getShuffleMode() != 3;
+        PlayerSettings.getInstance().setShuffleMode(shuffle ? 3 : 0);
         if (service != null) {
             PlaybackQueue queue = service.getPlaylistObject();
             if (queue != null) {

@@ -245,9 +245,9 @@ public class SettingFragment extends BaseFragment implements VideoListView {
 
     private void showSeekDialog() {
         List<String> listSetting = Arrays.asList(getResources().getStringArray(R.array.seek_time));
-        // The preselected position comes from getAudioTrack, and the picked position is passed to
-        // setAspectMode.
-        int position = PlayerSettings.getInstance().getAudioTrack();
+        // The preselected position comes from getSeekTime, and the picked position is passed to
+        // setSeekTime.
+        int position = PlayerSettings.getInstance().getSeekTime();
         new MaterialDialog.Builder(getBaseActivity().getThemedContext())
                 .typeface(getMediumTypeface(getBaseActivity()),getRegularTypeface(getBaseActivity()))
                 .title(R.string.popup_lbl_seek_setting)
@@ -258,7 +258,7 @@ public class SettingFragment extends BaseFragment implements VideoListView {
                 .itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        PlayerSettings.getInstance().setAspectMode(which);
+                        PlayerSettings.getInstance().setSeekTime(which);
                         return false;
                     }
                 })
