@@ -17,5 +17,5 @@ public interface EqualizerCallbacks<V extends EqualizerView> extends Presenter<V
 
     void onEqualizerPresetSelected(int pos);
 
-    void onEffectSeekBarChanged(CircularSeekBar seekBar, int progress, boolean fromUser);
+    void onEffectSeekBarChanged(CircularSeekBar seekBar, int progress, boolean isBassBoost);
 }

@@ -463,14 +463,14 @@ public class EqualizerPresenter<V extends EqualizerView> extends BasePresenter<V
     }
 
     @Override
-    public void onEffectSeekBarChanged(CircularSeekBar seekBar, int progress, boolean fromUser) {
+    public void onEffectSeekBarChanged(CircularSeekBar seekBar, int progress, boolean isBassBoost) {
 
         // Seek bar callbacks can arrive after the view has detached.
         if ( getView() == null )
             return;
 
         // the flag selects which effect the circular seek bar controls
-        int seekbarId = fromUser ? R.id.bassBoostLevel : R.id.virtualizerLevel;
+        int seekbarId = isBassBoost ? R.id.bassBoostLevel : R.id.virtualizerLevel;
         switch (seekbarId) {
             case R.id.bassBoostLevel:
                 try {
