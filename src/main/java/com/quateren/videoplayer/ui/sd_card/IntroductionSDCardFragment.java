@@ -18,7 +18,7 @@ import sdcard.Presenter;
  * icon state, and pushes them back through the IntroductionView callbacks.
  */
 public class IntroductionSDCardFragment extends BaseFragment implements IntroductionView {
-    Presenter<IntroductionView> presenter4;
+    Presenter<IntroductionView> introductionPresenter;
 
     @BindView(R.id.iv_introduction_icon)
     ImageView ivIcon;
@@ -45,7 +45,7 @@ public class IntroductionSDCardFragment extends BaseFragment implements Introduc
 
     @Override
     protected void initViews(View view) {
-        // presenter4 is filled only by injection, and onViewReady uses it without a null check, so
+        // introductionPresenter is filled only by injection, and onViewReady uses it without a null check, so
         // injection has to happen first.
         getHostComponent().inject(this);
     }
@@ -54,8 +54,8 @@ public class IntroductionSDCardFragment extends BaseFragment implements Introduc
     protected void onViewReady(View view) {
         // Attach before initData so the presenter already holds this view when it calls the
         // setters.
-        presenter4.onAttach(this);
-        presenter4.initData(getArguments());
+        introductionPresenter.onAttach(this);
+        introductionPresenter.initData(getArguments());
     }
 
     /**

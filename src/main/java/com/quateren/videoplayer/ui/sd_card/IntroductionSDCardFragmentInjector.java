@@ -7,6 +7,6 @@ public final class IntroductionSDCardFragmentInjector {
   public static void injectPresenter(IntroductionSDCardFragment fragment,
       Presenter<IntroductionView> presenter) {
     // Plain field write with no null check. A null presenter only fails later, in onViewReady.
-    fragment.presenter4 = presenter;
+    fragment.introductionPresenter = presenter;
   }
 }

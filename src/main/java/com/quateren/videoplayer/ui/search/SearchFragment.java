@@ -72,11 +72,11 @@ import app.util.MediaUtils;
 import app.util.ViewUtils;
 
 /**
- * Search screen. presenter5 runs the queries and picks the result type. This fragment hosts the
+ * Search screen. searchPresenter runs the queries and picks the result type. This fragment hosts the
  * result list, the type buttons, the dialogs and the rectangle ad.
  */
 public class SearchFragment extends BaseFragment implements SearchView {
-    SearchPresenter<SearchView> presenter5;
+    SearchPresenter<SearchView> searchPresenter;
     @BindView(R.id.root_search)
     RelativeLayout rootSearch;
     @BindView(R.id.et_input_text)
@@ -140,7 +140,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
      * Called after onAttach, since initData may call back into this view at once.
      */
     private void setupListeners() {
-        presenter5.restoreState(getArguments());
+        searchPresenter.restoreState(getArguments());
         btnSearchVideo.setOnClickListener(this);
         btnSearchFolder.setOnClickListener(this);
         btnSearchPlaylist.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @OnTextChanged(R.id.et_input_text)
     public void afterTextChanged(Editable editable) {
-        presenter5.afterTextChanged(editable);
+        searchPresenter.afterTextChanged(editable);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         // both paths stay balanced.
         EventBus.getDefault().register(this);
         if (getActivity() == null) return;
-        presenter5.attachView(this);
+        searchPresenter.attachView(this);
         rootSearch.setOnClickListener(view1 -> ignoreClick(view1));
         KeyboardUtils.showKeyboardDelayed(getActivity(), etInput);
         setupListeners();
@@ -269,7 +269,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public void onClick(View view) {
-        presenter5.onViewClick(view);
+        searchPresenter.onViewClick(view);
     }
 
 
@@ -278,7 +278,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         // Only the IME search action is handled. Returning false lets other actions take their
         // default behaviour.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            presenter5.onQueryChanged(etInput.getText().toString());
+            searchPresenter.onQueryChanged(etInput.getText().toString());
             return true;
         }
         return false;
@@ -292,7 +292,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter5.onStart();
+        searchPresenter.onStart();
         // The host may not be a MainActivity, so a failed cast is ignored here and in w2.
         try {
             ((MainActivity) getActivity()).setDetailMode(false);
@@ -315,11 +315,11 @@ public class SearchFragment extends BaseFragment implements SearchView {
                     getActivity().onBackPressed();
                 } else {
                     etInput.setText("");
-                    presenter5.clearAdapters();
+                    searchPresenter.clearAdapters();
                 }
                 break;
             case R.id.iv_back:
-                presenter5.onViewClick(view);
+                searchPresenter.onViewClick(view);
                 break;
         }
     }
@@ -354,7 +354,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
     }
 
     private void deleteItem(Object object, MaterialDialog dialog1, DialogAction which) {
-        presenter5.deleteItem(dialog1, object);
+        searchPresenter.deleteItem(dialog1, object);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
     }
 
     private void addDuplicatePlaylist(Playlist playlist, MaterialDialog dialog, DialogAction which) {
-        presenter5.createPlaylist(dialog, playlist);
+        searchPresenter.createPlaylist(dialog, playlist);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event_message) {
         if (event_message.type == EventType.UPDATE_SEARCH) {
-            presenter5.onRefresh();
+            searchPresenter.onRefresh();
         } else if (event_message.type == EventType.CHANGE_THEME) {
             applyThemeColors();
         } else if (event_message.type == EventType.PLAYER_PLAYING_SONGS
@@ -471,7 +471,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
     }
 
     private void renameItem(final EditText edtRename, Object object, MaterialDialog dialog, DialogAction which) {
-        presenter5.onRenameConfirmed(dialog, edtRename, object);
+        searchPresenter.onRenameConfirmed(dialog, edtRename, object);
     }
 
     @Override

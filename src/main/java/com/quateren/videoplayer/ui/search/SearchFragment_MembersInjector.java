@@ -8,6 +8,6 @@ public final class SearchFragment_MembersInjector {
    * Writes the field directly, so presenter must stay visible to this package.
    */
   public static void injectPresenter(SearchFragment instance, SearchPresenter<SearchView> presenter) {
-    instance.presenter5 = presenter;
+    instance.searchPresenter = presenter;
   }
 }

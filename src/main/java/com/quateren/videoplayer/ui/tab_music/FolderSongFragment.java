@@ -73,7 +73,7 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
     ArrayList<Folder> folders = new ArrayList<>();
     public FolderSongAdapter folderAdapter;
     public boolean searchMode = false;
-    FolderListPresenter<FolderListView> presenter8;
+    FolderListPresenter<FolderListView> folderListPresenter;
     @BindView(R.id.mp_ll_banner_bottom)
     RelativeLayout llBannerBottom;
     private boolean adsShown = false;
@@ -231,16 +231,16 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
         mainActivity = (MainActivity) getActivity();
 
         // Runs after the adapter is attached, so showFolders always finds folderAdapter set.
-        presenter8.loadFolders();
+        folderListPresenter.loadFolders();
 
         view.findViewById(R.id.ll_action).setVisibility(View.GONE);
     }
 
     @Override
     protected void initViews(View view) {
-        // Injection must run first, because presenter8 is not assigned anywhere in this class.
+        // Injection must run first, because folderListPresenter is not assigned anywhere in this class.
         getHostComponent().inject(this);
-        presenter8.attachView(this);
+        folderListPresenter.attachView(this);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class FolderSongFragment_MembersInjector {
 
   public static void injectPresenter(FolderSongFragment instance,
       FolderListPresenter<FolderListView> presenter) {
-    instance.presenter8 = presenter;
+    instance.folderListPresenter = presenter;
   }
 
   public static void injectCompositeDisposable(FolderSongFragment instance, CompositeDisposable compositeDisposable) {

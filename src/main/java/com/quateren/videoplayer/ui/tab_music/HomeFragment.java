@@ -70,7 +70,7 @@ public class HomeFragment extends MusicBaseFragment
     DataAccess musicRepository;
     CompositeDisposable disposables;
     TextView selectedCountView;
-    SongListPresenter<SongListView> presenter9;
+    SongListPresenter<SongListView> songListPresenter;
 
     @BindView(R.id.iv_continue_play)
     AppCompatImageView iv_continue_play;
@@ -369,8 +369,8 @@ public class HomeFragment extends MusicBaseFragment
 
     /**
      * Creates the three row adapters over the fragment's lists and sets each empty label from the
-     * list's current contents, then asks presenter9 to reload. It needs musicRepository and
-     * presenter9, which initViews injects.
+     * list's current contents, then asks songListPresenter to reload. It needs musicRepository and
+     * songListPresenter, which initViews injects.
      */
     @Override
     protected void onViewReady(View view) {
@@ -448,7 +448,7 @@ public class HomeFragment extends MusicBaseFragment
         this.router = musicRepository.getAudioOrderBy();
 
         // The reload fills the rows through showSongs, appendSongs and showSortedSongs.
-        presenter9.refreshSongs();
+        songListPresenter.refreshSongs();
         applyTintRelative(tv_continue_play, iv_continue_play, false);
         applyTintRelative(tv_play_all, iv_play_all, false);
         applyTintRelative(tv_local_video, iv_local_video, false);
@@ -457,18 +457,18 @@ public class HomeFragment extends MusicBaseFragment
 
     @Override
     protected void initViews(View view) {
-        // Injection has to come first, because attachView is called on presenter9, which the
+        // Injection has to come first, because attachView is called on songListPresenter, which the
         // injection sets.
         getHostComponent().inject(this);
-        presenter9.attachView(this);
+        songListPresenter.attachView(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        // Detaching presenter9 as well stops it from calling back into this view after it is torn
+        // Detaching songListPresenter as well stops it from calling back into this view after it is torn
         // down.
-        this.presenter9.onStart();
+        this.songListPresenter.onStart();
     }
 
     @Override

@@ -22,6 +22,6 @@ public final class HomeFragment_MembersInjector {
 
   public static void injectPresenter(HomeFragment instance,
       SongListPresenter<SongListView> presenter) {
-    instance.presenter9 = presenter;
+    instance.songListPresenter = presenter;
   }
 }

@@ -63,7 +63,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
     TextView tvItemName, tvPlayNext, tvAddToQueue, tvAddToPlaylist, tvEdit, tvShare, tvDelete, tvProperties;
     private MaterialDialog deleteDialog;
     MainActivity mainActivity;
-    DataAccess presenter11;
+    DataAccess dataAccess;
 
     @BindView(R.id.iv_sort_song)
     ImageView iv_sort_song;
@@ -216,7 +216,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
                 break;
             case R.id.tv_add_to_playlist:
                 bottomSheetDialog.cancel();
-                PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, disposables, presenter11, null, new ArrayList<>(temp), true, null);
+                PlaylistDialogPresenter.showAddToPlaylistSheet(mainActivity, disposables, dataAccess, null, new ArrayList<>(temp), true, null);
                 break;
             case R.id.tv_delete:
                 bottomSheetDialog.cancel();
@@ -309,8 +309,8 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
 
         // Stores the sort type and order in inherited fields. The type decides setSectionIndexEnabled
         // below.
-        presenter = presenter11.getAudioSortBy();
-        router = presenter11.getAudioOrderBy();
+        presenter = dataAccess.getAudioSortBy();
+        router = dataAccess.getAudioOrderBy();
 
         // Only one adapter is ever created, and it stays bound to the shared songs list.
         if (songAdapter == null) {
@@ -408,7 +408,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
 
     @OnClick(R.id.iv_sort_song)
     public void onSortSong(View view) {
-        showSortPopup(view, presenter11);
+        showSortPopup(view, dataAccess);
     }
 
     private void sortSongs() {
@@ -439,7 +439,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
         if (requiresScopedStorage) {
             MediaFileUtils.addContentOverlay(c);
         } else {
-            disposables.add(presenter11.deleteMedia(c, new ArrayList<>(selectedSongs))
+            disposables.add(dataAccess.deleteMedia(c, new ArrayList<>(selectedSongs))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(success -> onDeleteResult(c, selectedSongs, fragment, dialog, success), error -> showDeleteError(c, error))

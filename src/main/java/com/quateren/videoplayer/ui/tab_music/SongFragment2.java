@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Random;
 
 public class SongFragment2 extends MusicBaseFragment implements SongListView, View.OnClickListener {
-    SongListPresenter<SongListView> presenter12;
+    SongListPresenter<SongListView> songListPresenter;
     private ArrayList<Song> songs = new ArrayList<>();
     private boolean adsShown = false;
 
@@ -457,12 +457,12 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
 
 
     /**
-     * Injection must happen before presenter12 is used, because it sets that field.
+     * Injection must happen before songListPresenter is used, because it sets that field.
      */
     @Override
     protected void initViews(View view) {
         this.getHostComponent().inject(this);
-        this.presenter12.attachView(this);
+        this.songListPresenter.attachView(this);
     }
 
     /**
@@ -480,7 +480,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.presenter12.onStart();
+        this.songListPresenter.onStart();
     }
 
     /**
@@ -704,7 +704,7 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
         this.swipeRefreshSongs.setEnabled(false);
         this.presenter = this.songModel.getAudioSortBy();
         this.router = this.songModel.getAudioOrderBy();
-        this.presenter12.refreshSongs();
+        this.songListPresenter.refreshSongs();
         // The ad is shown only if it has already loaded by the time the view is created.
         if (AdHolder.nativeAd != null) {
             this.showNativeAds();

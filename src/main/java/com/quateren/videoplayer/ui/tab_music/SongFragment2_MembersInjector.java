@@ -22,6 +22,6 @@ public final class SongFragment2_MembersInjector {
 
   public static void injectPresenter(SongFragment2 instance,
       SongListPresenter<SongListView> presenter) {
-    instance.presenter12 = presenter;
+    instance.songListPresenter = presenter;
   }
 }

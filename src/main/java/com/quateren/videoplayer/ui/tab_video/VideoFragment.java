@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Video tab screen driven by presenter17 through VideoListView. The bound fields are filled by
+ * Video tab screen driven by videoListPresenter through VideoListView. The bound fields are filled by
  * VideoFragment_ViewBinding and are null again after unbind.
  */
 public class VideoFragment extends BaseFragment implements VideoListView {
@@ -109,7 +109,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      * Set through VideoFragmentPresenterInjector. Until then it is null, which is why canDismiss
      * and onTabChanged check it before use.
      */
-    VideoListPresenter<VideoListView> presenter17;
+    VideoListPresenter<VideoListView> videoListPresenter;
 
     @BindView(R.id.swipe_refresh_playlist)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -144,8 +144,8 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     protected void initViews(View rootView) {
         getHostComponent().inject(this);
-        // Must follow inject, because onAttach is called on presenter17.
-        presenter17.attachView(this);
+        // Must follow inject, because onAttach is called on videoListPresenter.
+        videoListPresenter.attachView(this);
 
     }
 
@@ -180,7 +180,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
             }
         } else {
             // Every other bound id, including ll_check, goes to the presenter.
-            presenter17.onViewClick(view);
+            videoListPresenter.onViewClick(view);
         }
     }
 
@@ -272,12 +272,12 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     private boolean onVideoItemLongClick(NewVideoAdapter adapter, RecyclerView recyclerView, View v, int position, long id) {
         // Forwards to onItemClick only outside selection mode. Returns false either way.
         if (!adapter.isSelectionMode())
-            presenter17.onItemClick(recyclerView, v, position, id);
+            videoListPresenter.onItemClick(recyclerView, v, position, id);
         return false;
     }
 
     private void onItemViewClick(View v) {
-        presenter17.onViewClick(v);
+        videoListPresenter.onViewClick(v);
     }
 
     @Override
@@ -364,28 +364,28 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     public boolean canDismiss() {
         // With no presenter there is no selection to dismiss, so the answer is false.
-        if (presenter17 == null)
+        if (videoListPresenter == null)
             return false;
         else
-            return presenter17.isSelectionMode();
+            return videoListPresenter.isSelectionMode();
     }
 
     public void onTabChanged() {
-        if (presenter17 != null)
-            presenter17.updateLayout();
+        if (videoListPresenter != null)
+            videoListPresenter.updateLayout();
     }
 
     @Override
     public void refreshData() {
-        if (presenter17 != null)
-            presenter17.refreshVideos();
+        if (videoListPresenter != null)
+            videoListPresenter.refreshVideos();
     }
 
     @Override
     public void onBackAction() {
         // Matches setMenuEnabled(true), except the title is not reset here and the presenter's
         // selection is cleared first.
-        presenter17.clearSelection();
+        videoListPresenter.clearSelection();
         ivCancel.setVisibility(View.GONE);
 
         viewSelect.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         int primaryColor = ThemeManager.getInstance().getCurrentThemeColor();
         MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(getActivity());
         // The onNegative lambda hides the keyboard and dismisses the dialog. The onPositive lambda passes the dialog
-        // and song to presenter17.renameVideo.
+        // and song to videoListPresenter.renameVideo.
         activeDialog = materialDialogBuilder.typeface(BaseFragment.getMediumTypeface(getActivity()), BaseFragment.getRegularTypeface(getActivity())).
                 backgroundColor(primaryColor).
                 title(R.string.rename_song).autoDismiss(false)
@@ -441,7 +441,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
 
 
     private void renameVideo(Video song, MaterialDialog dialog, DialogAction which) {
-        presenter17.renameVideo(dialog, song);
+        videoListPresenter.renameVideo(dialog, song);
     }
 
     private static void onRenameInputChanged(MaterialDialog dialog, CharSequence input) {
@@ -457,7 +457,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         if (MediaFileUtils.canAccessMedia(getActivity(), videos))
             MediaFileUtils.addContentOverlay(getActivity());
         else
-            presenter17.deleteVideos(dialog, videos);
+            videoListPresenter.deleteVideos(dialog, videos);
 
     }
 
@@ -497,11 +497,11 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event.type == EventType.UPDATE_VIDEO || event.type == EventType.SORT_VIDEO_LIST) {
-            presenter17.refreshVideos();
+            videoListPresenter.refreshVideos();
         } else if (event.type == EventType.CHANGE_THEME)
             onAttachedHook();
         else if (event.type == EventType.REFRESH_FOR_POS) {
-            presenter17.loadVideos();
+            videoListPresenter.loadVideos();
         }
     }
 

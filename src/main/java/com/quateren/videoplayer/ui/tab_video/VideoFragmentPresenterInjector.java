@@ -6,9 +6,9 @@ import ui.videolist.VideoListView;
 public final class VideoFragmentPresenterInjector {
 
     /**
-     * Sets presenter17. It must run before initViews calls onAttach.
+     * Sets videoListPresenter. It must run before initViews calls onAttach.
      */
     public static void injectPresenter(VideoFragment videoFragment, VideoListPresenter<VideoListView> presenter){
-        videoFragment.presenter17 = presenter;
+        videoFragment.videoListPresenter = presenter;
     }
 }

@@ -55,7 +55,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Shows the videos of the private folder. presenter2 loads the data and handles clicks, and calls
+ * Shows the videos of the private folder. folderDetailPresenter loads the data and handles clicks, and calls
  * back through the FolderDetailView methods.
  */
 public class PrivateDetailFragment extends BaseFragment implements FolderDetailView {
@@ -100,7 +100,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     FloatingActionButton btn_add;
     @BindView(R.id.spiner_title)
     AppCompatSpinner spinner;
-    FolderDetailPresenter<FolderDetailView> presenter2;
+    FolderDetailPresenter<FolderDetailView> folderDetailPresenter;
     NewVideoAdapter adapter;
     private MaterialDialog deleteDialog;
 
@@ -112,7 +112,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
      */
     private boolean onItemLongClick(NewVideoAdapter adapter, RecyclerView recyclerView, View view, int position, long id) {
         if (!adapter.isSelectionMode())
-            presenter2.onItemClick(recyclerView, view, position, id);
+            folderDetailPresenter.onItemClick(recyclerView, view, position, id);
         return false;
     }
 
@@ -138,7 +138,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         // The false branch leaves tvTitleSelect and cbBarAll as they are.
         if (isSelectMode) {
             viewSelect.setVisibility(View.GONE);
-            setTitle(presenter2.getTitle());
+            setTitle(folderDetailPresenter.getTitle());
             ll_bar_add.setVisibility(View.GONE);
             ll_bar_btn.setVisibility(View.VISIBLE);
 
@@ -173,8 +173,8 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         setTitle(getString(R.string.private_videos));
         // attachView must come before loadVideos, so the presenter has this view when the results
         // arrive.
-        presenter2.attachView(this);
-        presenter2.loadPrivateVideos();
+        folderDetailPresenter.attachView(this);
+        folderDetailPresenter.loadPrivateVideos();
         activity = getBaseActivity();
         activity.updateTheme(btn_add);
         activity.updateThemeTint(cbBarAll);
@@ -196,7 +196,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter2.onStart();
+        folderDetailPresenter.onStart();
         // Unregistering is guarded, so it is skipped when the fragment is not registered.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
@@ -221,7 +221,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
         adapter.setSelectedCountView(tvTitleSelect);
         adapter.setSelectAllCheckBox(cbBarAll);
         adapter.setGridMode(isLight);
-        adapter.setItemClickListener((view) -> presenter2.onViewClicked(view));
+        adapter.setItemClickListener((view) -> folderDetailPresenter.onViewClicked(view));
         PrivateDetailFragment mthis = this;
         ItemClickSupport.attachTo(rvFodlerDetail)
                 .setOnItemLongClickListener((recyclerView, view, position, id) -> mthis.onItemLongClick(adapter, recyclerView, view, position, id));
@@ -312,7 +312,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     @OnClick({2131362353, 2131362339, 2131361963, 2131362481, 2131362425, 2131362531, 2131362500, 2131362510,
             2131362523, 2131362048})
     public void onClick(View view) {
-        presenter2.onViewClicked(view);
+        folderDetailPresenter.onViewClicked(view);
     }
 
     /**
@@ -326,14 +326,14 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
             case ADD_PRIVATE_VIDEO:
             case UPDATE_VIDEO:
             case SORT_FOLDER_DETAIL:
-                presenter2.loadPrivateVideos();
+                folderDetailPresenter.loadPrivateVideos();
                 break;
             case CHANGE_THEME:
                 refreshTheme();
                 break;
             case REFRESH_FOR_POS:
                 // REFRESH_FOR_POS falls through to default, which does nothing more.
-                presenter2.reloadVideos();
+                folderDetailPresenter.reloadVideos();
             default:
         }
     }
@@ -350,7 +350,7 @@ public class PrivateDetailFragment extends BaseFragment implements FolderDetailV
     }
 
     private void deleteSelected(List list, MaterialDialog dialog, DialogAction action) {
-        presenter2.deleteVideos(dialog, list);
+        folderDetailPresenter.deleteVideos(dialog, list);
     }
 
     @Override

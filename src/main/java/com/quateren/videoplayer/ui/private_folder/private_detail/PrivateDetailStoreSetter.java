@@ -4,11 +4,11 @@ import app.folder.mvp.FolderDetailPresenter;
 import app.folder.mvp.FolderDetailView;
 
 /**
- * Static setter that puts the presenter into the fragment's presenter2 field.
+ * Static setter that puts the presenter into the fragment's folderDetailPresenter field.
  */
 public final class PrivateDetailStoreSetter {
 	public static void setStore(PrivateDetailFragment fragment, FolderDetailPresenter<FolderDetailView> presenter) {
-		fragment.presenter2 = presenter;
+		fragment.folderDetailPresenter = presenter;
 	}
 
 }
