@@ -247,12 +247,12 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private void searchVideos(final String query, final boolean isRefresh) {
     if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(query)) {
-      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
-      ((SearchView) getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
+      getView().setEmptyText(context.getString(R.string.no_search));
+      getView().showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
       return;
     }
     // Refresh is signalled to the view before the query starts.
-    if (isRefresh) ((SearchView) getView()).hideKeyboard();
+    if (isRefresh) getView().hideKeyboard();
 
     final PreferenceStore preferences = getModel();
     // Sort, order, filter and the private-video list are read from preferences on every call, so
@@ -287,8 +287,8 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private void onDuplicatePlaylistResult(Boolean result) {
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
-    ((SearchView) getView()).hideLoading();
-    ((SearchView) getView()).showMessage(R.string.str_create_duplicate_playlist_success);
+    getView().hideLoading();
+    getView().showMessage(R.string.str_create_duplicate_playlist_success);
   }
 
   /**
@@ -297,8 +297,8 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private void onDeletePlaylistResult(MaterialDialog materialDialog, Boolean result) {
     if (result) {
       if (playlistAdapter.getItemCount() == 0)
-        ((SearchView) getView()).showEmptyAds();
-      ((SearchView) getView()).showMessage(R.string.str_delete_playlist_success);
+        getView().showEmptyAds();
+      getView().showMessage(R.string.str_delete_playlist_success);
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
       materialDialog.dismiss();
@@ -310,8 +310,8 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onDeleteFolderResult(MaterialDialog materialDialog, Boolean result) {
     if (folderAdapter.getItemCount() == 0)
-      ((SearchView) getView()).showEmptyAds();
-    ((SearchView) getView()).showMessage(R.string.lbl_delete_file_success);
+      getView().showEmptyAds();
+    getView().showMessage(R.string.lbl_delete_file_success);
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
@@ -335,11 +335,11 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onDeleteVideoResult(final Video video, final MaterialDialog materialDialog, Boolean result) {
     if (result) {
-      ((SearchView) getView()).showMessage(R.string.msg_delete_video_success);
+      getView().showMessage(R.string.msg_delete_video_success);
       videos.remove(video);
       videoAdapter.notifyDataSetChanged();
       if (videoAdapter.getItemCount() == 0)
-        ((SearchView) getView()).showEmptyAds();
+        getView().showEmptyAds();
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO));
@@ -347,16 +347,16 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_VIDEOS, Collections.singletonList(video)));
     }
     else {
-      ((SearchView) getView()).showMessage(R.string.msg_delete_video_failed);
+      getView().showMessage(R.string.msg_delete_video_failed);
     }
     materialDialog.dismiss();
-    ((SearchView) getView()).hideLoading();
+    getView().hideLoading();
   }
 
   private void onDeleteVideoError(final MaterialDialog materialDialog, final Throwable e) {
     materialDialog.dismiss();
-    ((SearchView) getView()).hideLoading();
-    ((SearchView) getView()).showMessage(R.string.msg_delete_video_failed);
+    getView().hideLoading();
+    getView().showMessage(R.string.msg_delete_video_failed);
   }
 
   /**
@@ -365,7 +365,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onDuplicatePlaylistError(String name, Playlist playlist, MaterialDialog materialDialog, final Throwable t) {
     if (t instanceof NullPointerException) duplicatePlaylist(name, playlist);
-    else ((SearchView) getView()).showMessage(R.string.str_create_duplicate_playlist_fail);
+    else getView().showMessage(R.string.str_create_duplicate_playlist_fail);
     materialDialog.dismiss();
   }
 
@@ -383,7 +383,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       }
     }
     else
-      ((SearchView) getView()).showMessage(R.string.empty_video_in_folder);
+      getView().showMessage(R.string.empty_video_in_folder);
   }
 
   /**
@@ -399,7 +399,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       }
     }
     else
-      ((SearchView) getView()).showMessage(R.string.no_video_in_playlist);
+      getView().showMessage(R.string.no_video_in_playlist);
   }
 
   /**
@@ -418,7 +418,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       }
     }
     else
-      ((SearchView) getView()).showMessage(R.string.no_video_in_playlist);
+      getView().showMessage(R.string.no_video_in_playlist);
   }
 
   /**
@@ -437,7 +437,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       }
     }
     else
-      ((SearchView) getView()).showMessage(R.string.empty_video_in_folder);
+      getView().showMessage(R.string.empty_video_in_folder);
   }
 
   /**
@@ -446,13 +446,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onRenameVideoResult(final Video video, MaterialDialog materialDialog, Boolean result) {
     if (result) {
-      ((SearchView) getView()).showMessage(R.string.msg_rename_video_ok);
+      getView().showMessage(R.string.msg_rename_video_ok);
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_VIDEO, video));
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
       materialDialog.dismiss();
     }
     else {
-      ((SearchView) getView()).showMessage(R.string.msg_rename_video_failed);
+      getView().showMessage(R.string.msg_rename_video_failed);
     }
   }
 
@@ -461,13 +461,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onRenameFolderResult(String name, Folder folder, MaterialDialog materialDialog, Boolean result) {
     if (result) {
-      ((SearchView) getView()).showMessage(R.string.msg_rename_folder_successfully);
+      getView().showMessage(R.string.msg_rename_folder_successfully);
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH));
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_FOLDER));
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.RENAME_FOLDER, name, folder.getId()));
     }
     else {
-      ((SearchView) getView()).showMessage(R.string.msg_rename_folder_failed);
+      getView().showMessage(R.string.msg_rename_folder_failed);
     }
     materialDialog.dismiss();
   }
@@ -480,7 +480,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_PLAYLIST));
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.UPDATE_SEARCH, name));
     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.RENAME_FOLDER, name, playlist.getId()));
-    ((SearchView) getView()).showMessage(R.string.str_rename_playlist_success);
+    getView().showMessage(R.string.str_rename_playlist_success);
   }
 
   /**
@@ -489,36 +489,36 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onFolderSearchResult(final List<Folder> folders) {
     if (folders == null || folders.size() <= 0) {
-      ((SearchView) getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
-      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
+      getView().showFolders(new FolderAdapter(new ArrayList<Folder>()));
+      getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
     } else {
       if (folderAdapter != null)
         folderAdapter = null;
       folderAdapter = new FolderAdapter(folders);
-      ((SearchView) getView()).showFolders(folderAdapter);
+      getView().showFolders(folderAdapter);
     }
   }
 
   private void onFolderSearchError(Throwable e) {
-    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
+    getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
+    getView().showFolders(new FolderAdapter(new ArrayList<Folder>()));
   }
 
   private void onPlaylistSearchResult(final List<Playlist> playlists) {
     if (playlists == null || playlists.size() <= 0) {
-      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
-      ((SearchView) getView()).showPlaylists(new PlayListAdapter(new ArrayList<Playlist>(), context));
+      getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
+      getView().showPlaylists(new PlayListAdapter(new ArrayList<Playlist>(), context));
     } else {
       if (playlistAdapter != null)
         playlistAdapter = null;
       playlistAdapter = new PlayListAdapter(playlists, context);
-      ((SearchView) getView()).showPlaylists(playlistAdapter);
+      getView().showPlaylists(playlistAdapter);
     }
   }
 
   private void onPlaylistSearchError(Throwable e) {
-    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).showPlaylists(new PlayListAdapter(new ArrayList<Playlist>(), context));
+    getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
+    getView().showPlaylists(new PlayListAdapter(new ArrayList<Playlist>(), context));
   }
 
   /**
@@ -527,21 +527,21 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onSongSearchResult(final List<Song> songList) {
     if (songList == null || songList.size() <= 0) {
-      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
-      ((SearchView) getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
+      getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
+      getView().showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
     } else {
       if (songAdapter != null)
         songAdapter = null;
       songs.clear();
       songs.addAll(songList);
       songAdapter = new SongAdapter((MainActivity) context, songs);
-      ((SearchView) getView()).showSongs(songAdapter);
+      getView().showSongs(songAdapter);
     }
   }
 
   private void onSongSearchError(Throwable e) {
-    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
+    getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
+    getView().showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
   }
 
   /**
@@ -550,8 +550,8 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onVideoSearchResult(final List<Video> videos) {
     if (videos == null || videos.size() <= 0) {
-      ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
-      ((SearchView) getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
+      getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
+      getView().showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
     }
     else {
       if (videoAdapter != null)
@@ -559,13 +559,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       this.videos.clear();
       this.videos.addAll(videos);
       videoAdapter = new NewVideoAdapter(this.videos);
-      ((SearchView) getView()).showNewVideos(videoAdapter);
+      getView().showNewVideos(videoAdapter);
     }
   }
 
   private void onVideoSearchError(Throwable e) {
-    ((SearchView) getView()).setEmptyText(context.getResources().getString(R.string.no_result_search));
-    ((SearchView) getView()).showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
+    getView().setEmptyText(context.getResources().getString(R.string.no_result_search));
+    getView().showNewVideos(new NewVideoAdapter(new ArrayList<Video>()));
   }
 
   /**
@@ -583,7 +583,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
 
   private void onDeleteSongsResult(final List<Song> songs, final MaterialDialog materialDialog, Boolean result) {
     if (result) {
-      ((SearchView) getView()).showMessage(R.string.msg_delete_music_success);
+      getView().showMessage(R.string.msg_delete_music_success);
       // On success songs are removed from the adapter only if one exists. Update events are posted
       // either way.
       if (songAdapter != null)
@@ -593,19 +593,19 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.DELETE_SONGS, songs));
     }
     else {
-      ((SearchView) getView()).showMessage(R.string.msg_delete_music_failed);
+      getView().showMessage(R.string.msg_delete_music_failed);
     }
     materialDialog.dismiss();
-    ((SearchView) getView()).hideLoading();
+    getView().hideLoading();
   }
 
   private void onDeleteSongsError(final Throwable e) {
-    ((SearchView) getView()).hideLoading();
-    ((SearchView) getView()).showMessage(R.string.msg_delete_music_failed);
+    getView().hideLoading();
+    getView().showMessage(R.string.msg_delete_music_failed);
   }
 
   private void deleteSongs(final List<Song> songs, final Context context, final MaterialDialog materialDialog, DialogAction dialogAction) {
-    ((SearchView) getView()).showLoading();
+    getView().showLoading();
     // Flags the songs, hands them to SongTrashMapper for trashing, and reports through
     // onDeleteSongsResult or onDeleteSongsError.
     getDisposables().add(Observable.<List<Song>>create(emitter -> moveSongsToTrash(songs, emitter))
@@ -624,7 +624,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     if (pinCode == null || pinCode.isEmpty()) {
       ArrayList<Video> videoList = new ArrayList<>();
       videoList.add(video);
-      ((SearchView) getView()).openDetailFragment(PinFragment.newInstance(0, videoList),
+      getView().openDetailFragment(PinFragment.newInstance(0, videoList),
           "PinFragment",
           R.id.fr_content_search);
     }
@@ -723,13 +723,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private void renameItem(Object tag) {
     if (searchType == 1 && tag instanceof Video) {
       Video video = (Video) tag;
-      ((SearchView) getView()).showRenameDialog(video, R.string.rename_song, video.getTitle());
+      getView().showRenameDialog(video, R.string.rename_song, video.getTitle());
     } else if (searchType == 2 && tag instanceof Playlist) {
       Playlist playlist = (Playlist) tag;
-      ((SearchView) getView()).showRenameDialog(playlist, R.string.rename_playlist, playlist.getPlaylistName());
+      getView().showRenameDialog(playlist, R.string.rename_playlist, playlist.getPlaylistName());
     } else if (searchType == 3 && tag instanceof Folder) {
       Folder folder = (Folder) tag;
-      ((SearchView) getView()).showRenameDialog(folder, R.string.lbl_rename_folder, folder.getName());
+      getView().showRenameDialog(folder, R.string.lbl_rename_folder, folder.getName());
     }
   }
 
@@ -739,11 +739,11 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private void searchFolders(final String text, boolean isRefresh) {
     if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(text)) {
-      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
-      ((SearchView) getView()).showFolders(new FolderAdapter(new ArrayList<Folder>()));
+      getView().setEmptyText(context.getString(R.string.no_search));
+      getView().showFolders(new FolderAdapter(new ArrayList<Folder>()));
       return;
     }
-    if (isRefresh) ((SearchView) getView()).hideKeyboard();
+    if (isRefresh) getView().hideKeyboard();
     getDisposables().add(searchDisposable =
         getModel().queryFoldersByName(text)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -759,11 +759,11 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private void searchPlaylists(final String text, boolean isRefresh) {
     if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(text)) {
-      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
-      ((SearchView) getView()).showPlaylists(new PlayListAdapter(new ArrayList<>(), context));
+      getView().setEmptyText(context.getString(R.string.no_search));
+      getView().showPlaylists(new PlayListAdapter(new ArrayList<>(), context));
       return;
     }
-    if (isRefresh) ((SearchView) getView()).hideKeyboard();
+    if (isRefresh) getView().hideKeyboard();
     getDisposables().add(searchDisposable =
         getModel().queryPlaylistsByName(text)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -778,11 +778,11 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void confirmDelete(Object tag) {
     if (searchType == 1 && tag instanceof Video) {
-      ((SearchView) getView()).showDeleteDialog(tag, R.string.lbl_confirm_delete_video);
+      getView().showDeleteDialog(tag, R.string.lbl_confirm_delete_video);
     } else if (searchType == 2 && tag instanceof Playlist) {
-      ((SearchView) getView()).showDeleteDialog(tag, R.string.confirm_delete_playlist);
+      getView().showDeleteDialog(tag, R.string.confirm_delete_playlist);
     } else if (searchType == 3 && tag instanceof Folder) {
-      ((SearchView) getView()).showDeleteDialog(tag, R.string.confirm_delete_folder);
+      getView().showDeleteDialog(tag, R.string.confirm_delete_folder);
     }
   }
 
@@ -792,11 +792,11 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   private void searchSongs(final String text, boolean isRefresh) {
     if (searchDisposable != null) searchDisposable.dispose();
     if (TextUtils.isEmpty(text)) {
-      ((SearchView) getView()).setEmptyText(context.getString(R.string.no_search));
-      ((SearchView) getView()).showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
+      getView().setEmptyText(context.getString(R.string.no_search));
+      getView().showSongs(new SongAdapter((MainActivity) context, new ArrayList<Song>()));
       return;
     }
-    if (isRefresh) ((SearchView) getView()).hideKeyboard();
+    if (isRefresh) getView().hideKeyboard();
 
     final PreferenceStore preferences = getModel();
     // Sort and other options are passed as null. Only the hidden-folder songs setting is applied.
@@ -991,17 +991,17 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       case R.id.btn_search_video:
         searchType = 1;
         searchVideos(searchText, false);
-        ((SearchView) getView()).setSelectedTab(1);
+        getView().setSelectedTab(1);
         break;
       case R.id.btn_search_playlist:
         searchType = 2;
         searchPlaylists(searchText, false);
-        ((SearchView) getView()).setSelectedTab(2);
+        getView().setSelectedTab(2);
         break;
       case R.id.btn_search_folder:
         searchType = 3;
         searchFolders(searchText, false);
-        ((SearchView) getView()).setSelectedTab(3);
+        getView().setSelectedTab(3);
         break;
       case R.id.ib_item_video_more:
         KeyboardUtils.hideKeyboard(context, view);
@@ -1069,12 +1069,12 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
           // A folder with an empty path does not open.
           if (folder != null && !folder.getPath().isEmpty()) {
             FolderDetailFragment fragment = FolderDetailFragment.newInstance(folder, true);
-            ((SearchView) getView()).openDetailFragment(fragment, FolderDetailFragment.KEY_IS_TAB_MODE, R.id.fr_content_search);
+            getView().openDetailFragment(fragment, FolderDetailFragment.KEY_IS_TAB_MODE, R.id.fr_content_search);
           }
         } else if (searchType == 2) {
           Playlist playlist = (Playlist) view.getTag();
           PlaylistDetailFragment fragment = PlaylistDetailFragment.newInstance(playlist, playlist.getPlaylistName(), true);
-          ((SearchView) getView()).openDetailFragment(fragment, "PlaylistDetailFragment",
+          getView().openDetailFragment(fragment, "PlaylistDetailFragment",
               R.id.fr_content_search);
         }
         break;
@@ -1091,7 +1091,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     String playlistName = materialDialog.getInputEditText().getText().toString().trim();
 
     if (playlistName.isEmpty())
-      ((SearchView) getView()).showMessage(R.string.msg_playlist_name_empty);
+      getView().showMessage(R.string.msg_playlist_name_empty);
     else {
       // Check if playlist name exist
       getDisposables().add(
@@ -1208,7 +1208,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
       case R.id.pw_duplicate:
         if (item instanceof Playlist) {
           Playlist playlist = (Playlist) item;
-          ((SearchView) getView()).showDuplicatePlaylistDialog(playlist);
+          getView().showDuplicatePlaylistDialog(playlist);
         }
         break;
       case R.id.tv_properties:
@@ -1218,7 +1218,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         PropertiesDialog.newInstance(media).show(((MainActivity)context).getSupportFragmentManager(), "PropertiesDialog");
         break;
       case R.id.pw_properties:
-        ((SearchView) getView()).showProperties(media);
+        getView().showProperties(media);
         break;
     }
   }
@@ -1257,13 +1257,13 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
     // Applies before any type check. For example, a 51-character name is rejected and the dialog
     // stays open.
     if (name.length() > 50) {
-      ((SearchView) getView()).showMessage(R.string.lbl_alert_name_too_long);
+      getView().showMessage(R.string.lbl_alert_name_too_long);
       return;
     }
     if (searchType == 1 && item instanceof Video) {
       Video video = (Video) item;
       if (name.isEmpty()) {
-        ((SearchView) getView()).showMessage(R.string.msg_video_name_empty);
+        getView().showMessage(R.string.msg_video_name_empty);
         return;
       }
       if (name.equals(video.getTitle())) {
@@ -1292,12 +1292,12 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
           e.printStackTrace();
         }
       } else {
-        ((SearchView) getView()).showMessage(R.string.msg_video_name_exist);
+        getView().showMessage(R.string.msg_video_name_exist);
       }
     } else if (searchType == 3 && item instanceof Folder) {
       Folder folder = (Folder) item;
       if (name.isEmpty()) {
-        ((SearchView) getView()).showMessage(R.string.msg_folder_name_empty);
+        getView().showMessage(R.string.msg_folder_name_empty);
         return;
       }
       if (name.equals(folder.getName())) {
@@ -1328,12 +1328,12 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
         return;
       }
       if (name.isEmpty()) {
-        ((SearchView) getView()).showMessage(R.string.msg_playlist_name_empty);
+        getView().showMessage(R.string.msg_playlist_name_empty);
         return;
       }
       // Playlist name clashes are checked with hasFolder.
       if (getModel().playlistNameExists(name)) {
-        ((SearchView) getView()).showMessage(R.string.msg_playlist_name_exist);
+        getView().showMessage(R.string.msg_playlist_name_exist);
         return;
       }
 
@@ -1362,7 +1362,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   @Override public void restoreState(Bundle savedInstanceState) {
     // Bundle.getInt gives 0 when the key is missing, and search does nothing for 0.
     searchType = savedInstanceState.getInt("TYPE_SEARCH");
-    ((SearchView) getView()).setSelectedTab(searchType);
+    getView().setSelectedTab(searchType);
   }
 
   /**
@@ -1394,7 +1394,7 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    * @param playlist selected playlist need to duplicate
    */
   public void duplicatePlaylist(String name, Playlist playlist) {
-    ((SearchView) getView()).showLoading();
+    getView().showLoading();
     // Finds the new playlist by name, builds joins from the source playlist's videos to it, then
     // inserts them. Loading is hidden on success and on failure.
     getDisposables().add(
@@ -1421,16 +1421,16 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
   }
 
   private void onDuplicatePlaylistFailed(final Throwable t) {
-    ((SearchView) getView()).hideLoading();
-    ((SearchView) getView()).showMessage(R.string.str_create_duplicate_playlist_fail);
+    getView().hideLoading();
+    getView().showMessage(R.string.str_create_duplicate_playlist_fail);
   }
 
   private void onDeletePlaylistFailed(final Throwable t) {
-    ((SearchView) getView()).showMessage(R.string.str_delete_playlist_fail);
+    getView().showMessage(R.string.str_delete_playlist_fail);
   }
 
   private void onDeleteFolderFailed(final Throwable t) {
-    ((SearchView) getView()).showMessage(R.string.message_delete_failed);
+    getView().showMessage(R.string.message_delete_failed);
   }
 
   /**
@@ -1438,36 +1438,36 @@ public class SearchPresenter2<V extends SearchView> extends BasePresenter<V>
    */
   private void onCreatePlaylistResult(final Playlist p) {
     if (p != null) {
-      ((SearchView) getView()).showMessage(R.string.msg_playlist_name_exist);
+      getView().showMessage(R.string.msg_playlist_name_exist);
     }
   }
 
   private void onFolderPlayError(final Throwable t) {
-    ((SearchView) getView()).showError(t.getMessage());
+    getView().showError(t.getMessage());
   }
 
   private void onPlaylistPlayError(final Throwable t) {
-    ((SearchView) getView()).showMessage(R.string.no_video_in_playlist);
+    getView().showMessage(R.string.no_video_in_playlist);
   }
 
   private void onPlaylistAudioError(final Throwable t) {
-    ((SearchView) getView()).showMessage(R.string.no_video_in_playlist);
+    getView().showMessage(R.string.no_video_in_playlist);
   }
 
   private void onFolderAudioError(final Throwable t) {
-      ((SearchView) getView()).showError(t.getMessage());
+      getView().showError(t.getMessage());
   }
 
   private void onRenameVideoError(final Throwable e) {
-    ((SearchView) getView()).showMessage(R.string.msg_rename_video_failed);
+    getView().showMessage(R.string.msg_rename_video_failed);
   }
 
   private void onRenameFolderError(final Throwable e) {
-    ((SearchView) getView()).showMessage(R.string.msg_rename_folder_failed);
+    getView().showMessage(R.string.msg_rename_folder_failed);
   }
 
   private void onRenamePlaylistError(final Throwable e) {
-    ((SearchView) getView()).showMessage(R.string.str_rename_playlist_faild);
+    getView().showMessage(R.string.str_rename_playlist_faild);
   }
 
   /**
