@@ -194,7 +194,7 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
                 // Copying needs at least one item. The first item's isSong decides whether the
                 // copy is treated as a song or a video playlist.
                 if (playlistAdapter != null && playlistAdapter.getMediaList().size() != 0) {
-                    PlaylistDialogPresenter.showCreatePlaylistDialog(context, getDisposables(), getModel(), playlist, playlistAdapter.getMediaList(), ((Media) playlistAdapter.getMediaList().get(0)).isSong(), null);
+                    PlaylistDialogPresenter.showCreatePlaylistDialog(context, getDisposables(), getModel(), playlist, playlistAdapter.getMediaList(), playlistAdapter.getMediaList().get(0).isSong(), null);
                 } else {
                     Toast.makeText(context, context.getString(R.string.str_create_playlist_faild), Toast.LENGTH_SHORT).show();
                 }

@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event.type == EventType.DELETE_VIDEOS) {
-            Object[] arr = (Object[]) event.data;
+            Object[] arr = event.data;
             if (arr != null && arr.length == 1) {
                 List<Media> list = (List<Media>) arr[0];
                 if (videoService != null) {
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
                 }
             }
         } else if (event.type == EventType.REMOVE_VIDEO) {
-            Object[] arr = (Object[]) event.data;
+            Object[] arr = event.data;
             if(arr != null && arr.length == 2){
                 List<Media> list = (List<Media>) arr[0];
                 Long folderId = (Long) arr[1];
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
                 }
             }
         } else if (event.type == EventType.UPDATE_VIDEO) {
-            Object[] arr = (Object[]) event.data;
+            Object[] arr = event.data;
             if (arr != null && arr.length == 1) {
                 Video video = (Video) arr[0];
                 if (videoService != null) {
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
                 }
             }
         } else if (event.type == EventType.ADD_VIDEO_TO_PLAYLIST) {
-            Object[] arr = (Object[]) event.data;
+            Object[] arr = event.data;
             if (arr != null) {
                 List<Long> list = (List<Long>) arr[0];
                 Log.i("ADD_VIDEO_TO_PLAYLIST", list.size() + ">>>>>>>");
@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
                 }
             }
         } else if (event.type == EventType.RENAME_PLAYLIST || event.type == EventType.RENAME_FOLDER) {
-            Object[] obj = (Object[]) event.data;
+            Object[] obj = event.data;
             if (obj != null) {
                 String folderPath = (String) obj[0];
                 Long position = (Long) obj[1];

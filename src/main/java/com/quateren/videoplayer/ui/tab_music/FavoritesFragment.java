@@ -930,7 +930,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
 
         if (songsListIterator != null) {
             while (songsListIterator.hasNext()) {
-                Song song = (Song) songsListIterator.next();
+                Song song = songsListIterator.next();
 
                 // Nếu tên bài hát chứa từ khóa → thêm vào danh sách lọc
                 if ((song.getTitle().toLowerCase()).contains(searchText)) {

@@ -543,27 +543,27 @@ public class FolderSongFragment extends MusicBaseFragment implements FolderListV
 
             case R.id.tv_play_next:
                 bottomSheetDialog.cancel();
-                playNext((ArrayList<Folder>) selectedFolders);
+                playNext(selectedFolders);
                 break;
             case R.id.tv_add_to_queue:
                 bottomSheetDialog.cancel();
-                addToQueue((ArrayList<Folder>) selectedFolders);
+                addToQueue(selectedFolders);
                 break;
             case R.id.tv_add_to_playlist:
                 bottomSheetDialog.cancel();
-                addToPlaylist((ArrayList<Folder>) selectedFolders, null);
+                addToPlaylist(selectedFolders, null);
                 break;
             case R.id.tv_hide_from_scan:
                 bottomSheetDialog.cancel();
-                showHideFromScanDialog((ArrayList<Folder>) selectedFolders, null);
+                showHideFromScanDialog(selectedFolders, null);
                 break;
             case R.id.tv_share:
                 bottomSheetDialog.cancel();
-                shareFolders((ArrayList<Folder>) selectedFolders);
+                shareFolders(selectedFolders);
                 break;
             case R.id.tv_delete:
                 bottomSheetDialog.cancel();
-                showDeleteDialog((ArrayList<Folder>) selectedFolders, null);
+                showDeleteDialog(selectedFolders, null);
 
                 break;
             case R.id.tv_shuffer_all:

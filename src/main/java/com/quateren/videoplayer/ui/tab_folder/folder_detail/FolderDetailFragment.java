@@ -582,7 +582,7 @@ public class FolderDetailFragment extends BaseFragment implements VideoItem {
                     public void onItemMove(int fromPosition, int toPosition) {
                         // Keeps the adapter's item list in dragged order, and savePlaylistOrder
                         // reads that order.
-                        Video music = (Video) adapter.getMediaList().remove(fromPosition);
+                        Video music = adapter.getMediaList().remove(fromPosition);
                         adapter.getMediaList().add(toPosition, music);
                     }
                 });
