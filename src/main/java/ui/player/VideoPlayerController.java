@@ -340,7 +340,7 @@ public class VideoPlayerController {
                         setStatus(STATUS_PLAYING);
                         break;
 
-                    case 10004:
+                    case IMediaPlayer.MEDIA_INFO_VIDEO_DECODED_START:
                         // First frame ready: hide the overlay and stay paused unless playback should start
                         if (overlayView != null) {
                             overlayView.setVisibility(View.GONE);
