@@ -147,6 +147,7 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class ActivityVideoPlayer extends BaseActivity implements
@@ -3087,9 +3088,9 @@ public class ActivityVideoPlayer extends BaseActivity implements
                         && playListDialog.getDialog().isShowing()) {
                     playListDialog.highlightPlaylistItem(currentIndex);
                 }
-                // On info code 3 the looping mode is applied again: forced to 0 while the
+                // On rendering start the looping mode is applied again: forced to 0 while the
                 // end-of-video timer is set, so the item can actually end.
-                if (what == 3) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     refreshProgress();
                     if (timerEnded) {
                         mediaPlayer.setLooping(0);

@@ -68,6 +68,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import androidx.media.MediaBrowserServiceCompat;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Service that owns playback, the floating overlay player, the media session
@@ -434,7 +435,7 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
                 syncPlayerMode();
 
                 // rendering start or buffering end
-                if (what == 3 || what == 702) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START || what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     sendAction("com.video.service.play");
                     Log.d("Fkcer", "onInfo : updateCountDown ");
                     updateCountDown();
