@@ -73,8 +73,8 @@ public abstract class BaseFragment extends Fragment implements ItemView {
     private Unbinder unbinder;
     @BindView(R.id.app_bar_main)
     AppBarLayout appBarLayout;
-    public SortType presenter;
-    public SortType router;
+    public SortType sortType;
+    public SortType sortOrder;
     private BaseActivity host;
     protected final boolean isRetained = false;
     protected boolean hostAttached = false;

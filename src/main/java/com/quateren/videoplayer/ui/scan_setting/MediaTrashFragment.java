@@ -369,8 +369,8 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         }
         if (adapter != null) {
             // SortComparator reads these two fields, so both must be set before sorting.
-            router = isVideo ? repository.getVideoOrderBy() : repository.getAudioOrderBy();
-            presenter = isVideo ? repository.getVideoSortBy() : repository.getAudioSortBy();
+            sortOrder = isVideo ? repository.getVideoOrderBy() : repository.getAudioOrderBy();
+            sortType = isVideo ? repository.getVideoSortBy() : repository.getAudioSortBy();
             Collections.sort(filteredList, new SortComparator());
             adapter.replaceItems(filteredList);
         }
@@ -386,8 +386,8 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         if (isVideoFragment != isVideo) {
             return;
         }
-        router = isVideo ? repository.getVideoOrderBy() : repository.getAudioOrderBy();
-        presenter = isVideo ? repository.getVideoSortBy() : repository.getAudioSortBy();
+        sortOrder = isVideo ? repository.getVideoOrderBy() : repository.getAudioOrderBy();
+        sortType = isVideo ? repository.getVideoSortBy() : repository.getAudioSortBy();
         Collections.sort(filteredList, new SortComparator());
         Collections.sort(mediaList, new SortComparator());
         if (adapter != null) {
@@ -651,46 +651,46 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
                 switch (v.getId()) {
                     case R.id.rb_sort_title:
                     case R.id.ll_sort_title:
-                        presenter = SortType.NAME;
+                        sortType = SortType.NAME;
                         // The unchanged half of the pair comes from the fields loaded when the
                         // popup opened, so both settings are written on every click.
-                        repository.setAudioOrderBy(router);
-                        repository.setAudioSortBy(presenter);
+                        repository.setAudioOrderBy(sortOrder);
+                        repository.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.rb_sort_date:
                     case R.id.ll_sort_date:
-                        presenter = SortType.DATE;
-                        repository.setAudioOrderBy(router);
-                        repository.setAudioSortBy(presenter);
+                        sortType = SortType.DATE;
+                        repository.setAudioOrderBy(sortOrder);
+                        repository.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.rb_sort_size:
                     case R.id.ll_sort_size:
-                        presenter = SortType.SIZE;
-                        repository.setAudioOrderBy(router);
-                        repository.setAudioSortBy(presenter);
+                        sortType = SortType.SIZE;
+                        repository.setAudioOrderBy(sortOrder);
+                        repository.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.rb_sort_duration:
                     case R.id.ll_sort_duration:
-                        presenter = SortType.LENGTH;
-                        repository.setAudioOrderBy(router);
-                        repository.setAudioSortBy(presenter);
+                        sortType = SortType.LENGTH;
+                        repository.setAudioOrderBy(sortOrder);
+                        repository.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.chk_ascending:
                     case R.id.ll_sort_ascending:
-                        router = SortType.ASCENDING;
-                        repository.setAudioOrderBy(router);
-                        repository.setAudioSortBy(presenter);
+                        sortOrder = SortType.ASCENDING;
+                        repository.setAudioOrderBy(sortOrder);
+                        repository.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.chk_descending:
                     case R.id.ll_sort_descending:
-                        router = SortType.DESCENDING;
-                        repository.setAudioOrderBy(router);
-                        repository.setAudioSortBy(presenter);
+                        sortOrder = SortType.DESCENDING;
+                        repository.setAudioOrderBy(sortOrder);
+                        repository.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                 }
@@ -714,24 +714,24 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         sortPopup.showAsDropDown(view);
         // Loaded after showing the popup but before any click can run, since both happen on the
         // main thread. These values drive the checks below and the listener above.
-        presenter = repository.getAudioSortBy();
-        router = repository.getAudioOrderBy();
-        if (presenter == SortType.NAME) {
+        sortType = repository.getAudioSortBy();
+        sortOrder = repository.getAudioOrderBy();
+        if (sortType == SortType.NAME) {
             btnTitle.setChecked(true);
             btnDate.setChecked(false);
             btnSize.setChecked(false);
             btnLenght.setChecked(false);
-        } else if (presenter == SortType.DATE) {
+        } else if (sortType == SortType.DATE) {
             btnTitle.setChecked(false);
             btnDate.setChecked(true);
             btnSize.setChecked(false);
             btnLenght.setChecked(false);
-        } else if (presenter == SortType.SIZE) {
+        } else if (sortType == SortType.SIZE) {
             btnTitle.setChecked(false);
             btnDate.setChecked(false);
             btnSize.setChecked(true);
             btnLenght.setChecked(false);
-        } else if (presenter == SortType.LENGTH) {
+        } else if (sortType == SortType.LENGTH) {
             btnTitle.setChecked(false);
             btnDate.setChecked(false);
             btnSize.setChecked(false);
@@ -745,7 +745,7 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
         // The duration row is always hidden in this menu.
         btnSortLenght.setVisibility(View.GONE);
         // Any order other than ASCENDING shows as descending.
-        if (router == SortType.ASCENDING) {
+        if (sortOrder == SortType.ASCENDING) {
             ascendingCheckbox.setChecked(true);
             descendingCheckbox.setChecked(false);
         } else {
@@ -1326,7 +1326,7 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Reads the fragment's router (direction) and presenter (sort kind) on each compare, so both
+     * Reads the fragment's sortOrder (direction) and sortType (sort kind) on each compare, so both
      * must be set before sorting. Any order other than ASCENDING sorts descending. Any type other than DATE, SIZE or
      * LENGTH compares titles ignoring case, and DATE means time put in the trash. Sizes 10 and 20
      * put 10 first ascending and 20 first descending.
@@ -1334,25 +1334,25 @@ public class MediaTrashFragment extends BaseFragment implements View.OnClickList
     public class SortComparator implements Comparator<Media> {
         @Override
         public int compare(Media o1, Media o2) {
-            if (router == SortType.ASCENDING) {
-                if (presenter == SortType.DATE) {
+            if (sortOrder == SortType.ASCENDING) {
+                if (sortType == SortType.DATE) {
                     return Long.compare(o1.getTimeInTrash(), o2.getTimeInTrash());
                 }
-                if (presenter == SortType.SIZE) {
+                if (sortType == SortType.SIZE) {
                     return Long.compare(o1.getSize(), o2.getSize());
                 }
-                if (presenter == SortType.LENGTH) {
+                if (sortType == SortType.LENGTH) {
                     return Long.compare(o1.getDuration(), o2.getDuration());
                 }
                 return o1.getTitle().compareToIgnoreCase(o2.getTitle());
             }
-            if (presenter == SortType.DATE) {
+            if (sortType == SortType.DATE) {
                 return Long.compare(o2.getTimeInTrash(), o1.getTimeInTrash());
             }
-            if (presenter == SortType.SIZE) {
+            if (sortType == SortType.SIZE) {
                 return Long.compare(o2.getSize(), o1.getSize());
             }
-            if (presenter == SortType.LENGTH) {
+            if (sortType == SortType.LENGTH) {
                 return Long.compare(o2.getDuration(), o1.getDuration());
             }
             return o2.getTitle().compareToIgnoreCase(o1.getTitle());

@@ -127,8 +127,8 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     // Thiết lập Adapter và hiển thị danh sách
     private void setupAdapter() {
         // Cập nhật kiểu và thứ tự sắp xếp của lớp cha
-        presenter = songManager.getAudioSortBy();
-        router = songManager.getAudioOrderBy();
+        sortType = songManager.getAudioSortBy();
+        sortOrder = songManager.getAudioOrderBy();
 
         // Khởi tạo adapter nếu chưa tạo
         if (songAdapter == null) {
@@ -146,7 +146,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
         }
 
         // Gán chế độ sắp xếp cho adapter
-        songAdapter.setSectionIndexEnabled(presenter == SortType.NAME);
+        songAdapter.setSectionIndexEnabled(sortType == SortType.NAME);
     }
 
 
@@ -268,7 +268,7 @@ public class FavoritesFragment extends MusicBaseFragment implements View.OnClick
     // Load danh sách bài hát theo playlist và sau đó cập nhật UI
     private void loadSongs() {
         disposables.add(songManager
-                .queryPlaylistSongs(playlist.getId(), presenter, router, true, null, songManager.getHiddenFolderSongs())
+                .queryPlaylistSongs(playlist.getId(), sortType, sortOrder, true, null, songManager.getHiddenFolderSongs())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(songs -> onSongsLoaded(songs), throwable -> onSongsLoadFailed(throwable))

@@ -363,8 +363,8 @@ public class HomeFragment extends MusicBaseFragment
 
     @Override
     public void refreshSongs() {
-        presenter = musicRepository.getAudioSortBy();
-        router = musicRepository.getAudioOrderBy();
+        sortType = musicRepository.getAudioSortBy();
+        sortOrder = musicRepository.getAudioOrderBy();
     }
 
     /**
@@ -444,8 +444,8 @@ public class HomeFragment extends MusicBaseFragment
         tvMostPlayedEmpty.setVisibility(mostPlayedSongs.isEmpty() ? View.VISIBLE : View.GONE);
         tvLastAddedEmpty.setVisibility(lastAddedSongs.isEmpty() ? View.VISIBLE : View.GONE);
 
-        this.presenter = musicRepository.getAudioSortBy();
-        this.router = musicRepository.getAudioOrderBy();
+        this.sortType = musicRepository.getAudioSortBy();
+        this.sortOrder = musicRepository.getAudioOrderBy();
 
         // The reload fills the rows through showSongs, appendSongs and showSortedSongs.
         songListPresenter.refreshSongs();

@@ -285,18 +285,18 @@ public class MusicBaseFragment extends BaseFragment {
     }
 
     /**
-     * Uses presenter as the sort key and router as the order. Any order other than ASCENDING sorts
+     * Uses sortType as the sort key and sortOrder as the order. Any order other than ASCENDING sorts
      * descending, and any key other than DATE, SIZE or LENGTH sorts by title.
      */
     public class SongComparator implements Comparator<Song> {
         @Override
         public int compare(Song songA, Song songB) {
-            if (router == SortType.ASCENDING) {
-                if (presenter == SortType.DATE) {
+            if (sortOrder == SortType.ASCENDING) {
+                if (sortType == SortType.DATE) {
                     return (int) (songA.dateAdded - songB.dateAdded);
-                } else if (presenter == SortType.SIZE) {
+                } else if (sortType == SortType.SIZE) {
                     return (int) (songA.getSize() - songB.getSize());
-                } else if (presenter == SortType.LENGTH) {
+                } else if (sortType == SortType.LENGTH) {
                     return (int) (songA.duration - songB.duration);
                 } else {
                     // Collator orders titles by the default locale's rules rather than by raw char
@@ -304,11 +304,11 @@ public class MusicBaseFragment extends BaseFragment {
                     return collator.compare(songA.title, songB.title);
                 }
             } else {
-                if (presenter == SortType.DATE) {
+                if (sortType == SortType.DATE) {
                     return (int) (songB.dateAdded - songA.dateAdded);
-                } else if (presenter == SortType.SIZE) {
+                } else if (sortType == SortType.SIZE) {
                     return (int) (songB.getSize() - songA.getSize());
-                } else if (presenter == SortType.LENGTH) {
+                } else if (sortType == SortType.LENGTH) {
                     return (int) (songB.duration - songA.duration);
                 } else {
                     return collator.compare(songB.title, songA.title);
@@ -383,44 +383,44 @@ public class MusicBaseFragment extends BaseFragment {
                     case R.id.rb_sort_title:
                         // Every choice saves both the order and the key, so changing one keeps the
                         // stored value of the other.
-                        presenter = SortType.NAME;
-                        leveldb.setAudioOrderBy(router);
-                        leveldb.setAudioSortBy(presenter);
+                        sortType = SortType.NAME;
+                        leveldb.setAudioOrderBy(sortOrder);
+                        leveldb.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_date:
                     case R.id.rb_sort_date:
-                        presenter = SortType.DATE;
-                        leveldb.setAudioOrderBy(router);
-                        leveldb.setAudioSortBy(presenter);
+                        sortType = SortType.DATE;
+                        leveldb.setAudioOrderBy(sortOrder);
+                        leveldb.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_size:
                     case R.id.rb_sort_size:
-                        presenter = SortType.SIZE;
-                        leveldb.setAudioOrderBy(router);
-                        leveldb.setAudioSortBy(presenter);
+                        sortType = SortType.SIZE;
+                        leveldb.setAudioOrderBy(sortOrder);
+                        leveldb.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_duration:
                     case R.id.rb_sort_duration:
-                        presenter = SortType.LENGTH;
-                        leveldb.setAudioOrderBy(router);
-                        leveldb.setAudioSortBy(presenter);
+                        sortType = SortType.LENGTH;
+                        leveldb.setAudioOrderBy(sortOrder);
+                        leveldb.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_ascending:
                     case R.id.chk_ascending:
-                        router = SortType.ASCENDING;
-                        leveldb.setAudioOrderBy(router);
-                        leveldb.setAudioSortBy(presenter);
+                        sortOrder = SortType.ASCENDING;
+                        leveldb.setAudioOrderBy(sortOrder);
+                        leveldb.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                     case R.id.ll_sort_descending:
                     case R.id.chk_descending:
-                        router = SortType.DESCENDING;
-                        leveldb.setAudioOrderBy(router);
-                        leveldb.setAudioSortBy(presenter);
+                        sortOrder = SortType.DESCENDING;
+                        leveldb.setAudioOrderBy(sortOrder);
+                        leveldb.setAudioSortBy(sortType);
                         EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
                         break;
                 }
@@ -444,24 +444,24 @@ public class MusicBaseFragment extends BaseFragment {
         // The popup is shown before the checks are set. The key and order are reloaded from
         // preferences here, so the listener above starts from the stored choice.
         sortPopup.showAsDropDown(v);
-        presenter = leveldb.getAudioSortBy();
-        router = leveldb.getAudioOrderBy();
-        if (presenter == SortType.NAME) {
+        sortType = leveldb.getAudioSortBy();
+        sortOrder = leveldb.getAudioOrderBy();
+        if (sortType == SortType.NAME) {
             rb_title.setChecked(true);
             rb_date.setChecked(false);
             rb_size.setChecked(false);
             rb_duration.setChecked(false);
-        } else if (presenter == SortType.DATE) {
+        } else if (sortType == SortType.DATE) {
             rb_title.setChecked(false);
             rb_date.setChecked(true);
             rb_size.setChecked(false);
             rb_duration.setChecked(false);
-        } else if (presenter == SortType.SIZE) {
+        } else if (sortType == SortType.SIZE) {
             rb_title.setChecked(false);
             rb_date.setChecked(false);
             rb_size.setChecked(true);
             rb_duration.setChecked(false);
-        } else if (presenter == SortType.LENGTH) {
+        } else if (sortType == SortType.LENGTH) {
             rb_title.setChecked(false);
             rb_date.setChecked(false);
             rb_size.setChecked(false);
@@ -474,7 +474,7 @@ public class MusicBaseFragment extends BaseFragment {
         }
         // The duration row is hidden every time, whatever the stored key.
         ll_duration.setVisibility(View.GONE);
-        if (router == SortType.ASCENDING) {
+        if (sortOrder == SortType.ASCENDING) {
             chk_ascending.setChecked(true);
             chk_descending.setChecked(false);
         } else {

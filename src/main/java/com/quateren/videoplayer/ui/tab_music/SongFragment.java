@@ -309,8 +309,8 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
 
         // Stores the sort type and order in inherited fields. The type decides setSectionIndexEnabled
         // below.
-        presenter = dataAccess.getAudioSortBy();
-        router = dataAccess.getAudioOrderBy();
+        sortType = dataAccess.getAudioSortBy();
+        sortOrder = dataAccess.getAudioOrderBy();
 
         // Only one adapter is ever created, and it stays bound to the shared songs list.
         if (songAdapter == null) {
@@ -330,7 +330,7 @@ public class SongFragment extends MusicBaseFragment implements View.OnClickListe
             songAdapter.notifyDataSetChanged();
         }
         alphSectionIndex.setVisibility(View.GONE);
-        songAdapter.setSectionIndexEnabled(presenter == SortType.NAME);
+        songAdapter.setSectionIndexEnabled(sortType == SortType.NAME);
     }
 
 

@@ -431,12 +431,12 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
     }
 
     /**
-     * Rereads presenter and router and re-sorts. No songs are reloaded here.
+     * Rereads sortType and sortOrder and re-sorts. No songs are reloaded here.
      */
     @Override
     public void refreshSongs() {
-        this.presenter = this.songModel.getAudioSortBy();
-        this.router = this.songModel.getAudioOrderBy();
+        this.sortType = this.songModel.getAudioSortBy();
+        this.sortOrder = this.songModel.getAudioOrderBy();
         sortSongs();
     }
 
@@ -702,8 +702,8 @@ public class SongFragment2 extends MusicBaseFragment implements SongListView, Vi
         this.rvSong.setAdapter(this.songAdapter);
         // Pull-to-refresh is disabled, yet appendSongs still stops any running refresh indicator.
         this.swipeRefreshSongs.setEnabled(false);
-        this.presenter = this.songModel.getAudioSortBy();
-        this.router = this.songModel.getAudioOrderBy();
+        this.sortType = this.songModel.getAudioSortBy();
+        this.sortOrder = this.songModel.getAudioOrderBy();
         this.songListPresenter.refreshSongs();
         // The ad is shown only if it has already loaded by the time the view is created.
         if (AdHolder.nativeAd != null) {

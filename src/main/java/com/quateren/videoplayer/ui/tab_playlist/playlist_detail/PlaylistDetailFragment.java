@@ -281,8 +281,8 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     public void onDestroyView() {
         super.onDestroyView();
         activity.setDetailMode(false);
-        // presenter holds the current SortType here.
-        if (this.presenter == SortType.HOLD_DRAG) {
+        // sortType holds the current SortType here.
+        if (this.sortType == SortType.HOLD_DRAG) {
             saveHoldDragOrder(false);
         }
         activePresenter.onStart();
@@ -383,10 +383,10 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         updateBottomBarMargin(false);
         onThemeChanged();
         ((MainActivity) Objects.requireNonNull(getActivity())).setDetailMode(true);
-        // presenter and router hold sort kind and direction; favorites mode replaces them with the
+        // sortType and sortOrder hold sort kind and direction; favorites mode replaces them with the
         // audio preferences below.
-        presenter = repository.getPlaylistDetailSortBy();
-        router = repository.getPlaylistDetailOrderBy();
+        sortType = repository.getPlaylistDetailSortBy();
+        sortOrder = repository.getPlaylistDetailOrderBy();
         if (isRtl()) {
             ivBack.setRotation(180.0F);
             tvTitle.setGravity(Gravity.RIGHT);
@@ -405,8 +405,8 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         // separately.
         if (isFavorites) {
             setToolbarTitle(activity.getResources().getString(R.string.favorites));
-            presenter = repository.getAudioSortBy();
-            router = repository.getAudioOrderBy();
+            sortType = repository.getAudioSortBy();
+            sortOrder = repository.getAudioOrderBy();
             onAddMoreSong();
         }
         if(searchFocused){
@@ -706,7 +706,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             adapter = new PlaylistDetailAdapter(addableList, activity);
             adapter.setItemClickListener(new ClickForwarder(this));
         } else {
-            adapter.updateMediaList(addableList, router == SortType.ASCENDING);
+            adapter.updateMediaList(addableList, sortOrder == SortType.ASCENDING);
         }
         adapter.setSelectionMode(true);
         searchMode = 1;
@@ -957,13 +957,13 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      */
     private void refreshList(boolean resetAdapter, boolean canUseHoldDrag) {
         if (rl_search.getVisibility() != View.VISIBLE) {
-            presenter = repository.getPlaylistDetailSortBy();
-            router = repository.getPlaylistDetailOrderBy();
+            sortType = repository.getPlaylistDetailSortBy();
+            sortOrder = repository.getPlaylistDetailOrderBy();
         } else {
-            presenter = repository.getAudioSortBy();
-            router = repository.getAudioOrderBy();
+            sortType = repository.getAudioSortBy();
+            sortOrder = repository.getAudioOrderBy();
         }
-        if (presenter == SortType.HOLD_DRAG && canUseHoldDrag) {
+        if (sortType == SortType.HOLD_DRAG && canUseHoldDrag) {
             adapter.dragEnabled = true;
             // The touch helper and move listener are attached once per adapter; the adapter keeps
             // the helper, so later calls reuse it.
@@ -1006,7 +1006,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
         int currentMode = searchMode;
         alphSectionIndex.setVisibility(View.GONE);
-        adapter.setShowLetters(presenter == SortType.NAME);
+        adapter.setShowLetters(sortType == SortType.NAME);
     }
 
     /**
@@ -1117,7 +1117,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
         iv_select.setSupportImageTintList(null);
         if (adapter != null && mediaList != null) {
             adapter.clearSelection();
-            adapter.updateMediaList(mediaList, router == SortType.ASCENDING);
+            adapter.updateMediaList(mediaList, sortOrder == SortType.ASCENDING);
             searchMode = 0;
             refreshList(false, true);
         }
@@ -1176,7 +1176,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     private void applySearch(String text, boolean isDone) {
         if (TextUtils.isEmpty(text)) {
             if (adapter != null) {
-                adapter.updateMediaList(ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList, router == SortType.ASCENDING);
+                adapter.updateMediaList(ll_bar_add.getVisibility() == View.VISIBLE ? addableList : mediaList, sortOrder == SortType.ASCENDING);
                 ivCancel.setVisibility(View.GONE);
                 searchMode = 1;
                 refreshList(false, ll_bar_add.getVisibility() != View.VISIBLE);
@@ -1199,7 +1199,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
                 }
             }
             if (adapter != null) {
-                adapter.updateMediaList(filteredList, router == SortType.ASCENDING);
+                adapter.updateMediaList(filteredList, sortOrder == SortType.ASCENDING);
                 searchMode = 2;
                 refreshList(false, false);
             }
@@ -1227,46 +1227,46 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             case R.id.ll_sort_drag:
             case R.id.rb_sort_drag:
                 newSort = SortType.HOLD_DRAG;
-                presenter = newSort;
-                repository.setPlaylistDetailOrderBy(router);
-                repository.setPlaylistDetailSortBy(presenter);
+                sortType = newSort;
+                repository.setPlaylistDetailOrderBy(sortOrder);
+                repository.setPlaylistDetailSortBy(sortType);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
                 refreshList(true, true);
                 break;
             case R.id.ll_sort_title:
             case R.id.rb_sort_title:
                 newSort = SortType.NAME;
-                presenter = newSort;
+                sortType = newSort;
                 applySort(sortSearch);
                 break;
             case R.id.ll_sort_date:
             case R.id.rb_sort_date:
                 newSort = SortType.DATE;
-                presenter = newSort;
+                sortType = newSort;
                 applySort(sortSearch);
                 break;
             case R.id.ll_sort_size:
             case R.id.rb_sort_size:
                 newSort = SortType.SIZE;
-                presenter = newSort;
+                sortType = newSort;
                 applySort(sortSearch);
                 break;
             case R.id.ll_sort_duration:
             case R.id.rb_sort_duration:
                 newSort = SortType.LENGTH;
-                presenter = newSort;
+                sortType = newSort;
                 applySort(sortSearch);
                 break;
             case R.id.ll_sort_ascending:
             case R.id.chk_ascending:
                 newSort = SortType.ASCENDING;
-                router = newSort;
+                sortOrder = newSort;
                 applySort(sortSearch);
                 break;
             case R.id.ll_sort_descending:
             case R.id.chk_descending:
                 newSort = SortType.DESCENDING;
-                router = newSort;
+                sortOrder = newSort;
                 applySort(sortSearch);
                 break;
             default:
@@ -1342,43 +1342,43 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
         if (!sortSearch) {
             sortDragLayout.setVisibility(View.VISIBLE);
-            presenter = repository.getPlaylistDetailSortBy();
-            router = repository.getPlaylistDetailOrderBy();
+            sortType = repository.getPlaylistDetailSortBy();
+            sortOrder = repository.getPlaylistDetailOrderBy();
         } else {
-            presenter = repository.getAudioSortBy();
-            router = repository.getAudioOrderBy();
+            sortType = repository.getAudioSortBy();
+            sortOrder = repository.getAudioOrderBy();
         }
         // Exactly one sort radio ends up checked, and an unknown kind shows as title. The
         // direction row is hidden for HOLD_DRAG, which has no direction.
-        if (presenter == SortType.HOLD_DRAG) {
+        if (sortType == SortType.HOLD_DRAG) {
             rbSortDrag.setChecked(true);
             rbSortTitle.setChecked(false);
             rbSortDate.setChecked(false);
             rbSortSize.setChecked(false);
             rbSortDuration.setChecked(false);
             sortOrderLayout.setVisibility(View.GONE);
-        } else if (presenter == SortType.NAME) {
+        } else if (sortType == SortType.NAME) {
             rbSortDrag.setChecked(false);
             rbSortTitle.setChecked(true);
             rbSortDate.setChecked(false);
             rbSortSize.setChecked(false);
             rbSortDuration.setChecked(false);
             sortOrderLayout.setVisibility(View.VISIBLE);
-        } else if (presenter == SortType.DATE) {
+        } else if (sortType == SortType.DATE) {
             rbSortDrag.setChecked(false);
             rbSortTitle.setChecked(false);
             rbSortDate.setChecked(true);
             rbSortSize.setChecked(false);
             rbSortDuration.setChecked(false);
             sortOrderLayout.setVisibility(View.VISIBLE);
-        } else if (presenter == SortType.SIZE) {
+        } else if (sortType == SortType.SIZE) {
             rbSortDrag.setChecked(false);
             rbSortTitle.setChecked(false);
             rbSortDate.setChecked(false);
             rbSortSize.setChecked(true);
             rbSortDuration.setChecked(false);
             sortOrderLayout.setVisibility(View.VISIBLE);
-        } else if (presenter == SortType.LENGTH) {
+        } else if (sortType == SortType.LENGTH) {
             rbSortDrag.setChecked(false);
             rbSortTitle.setChecked(false);
             rbSortDate.setChecked(false);
@@ -1394,7 +1394,7 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             sortOrderLayout.setVisibility(View.VISIBLE);
         }
         // Anything other than ASCENDING shows as descending.
-        if (router == SortType.ASCENDING) {
+        if (sortOrder == SortType.ASCENDING) {
             chkAscending.setChecked(true);
             chkDescending.setChecked(false);
         } else {
@@ -1505,20 +1505,20 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
 
     /**
      * Persists the choice to the playlist-detail or the audio preferences, posts the matching
-     * event and re-sorts the lists that view shows. presenter and router must already hold the new
+     * event and re-sorts the lists that view shows. sortType and sortOrder must already hold the new
      * choice.
      */
     private void applySort(boolean isSearch) {
         if (!isSearch) {
-            repository.setPlaylistDetailOrderBy(router);
-            repository.setPlaylistDetailSortBy(presenter);
+            repository.setPlaylistDetailOrderBy(sortOrder);
+            repository.setPlaylistDetailSortBy(sortType);
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_PLAYLIST_DETAIL));
             if (mediaList != null) {
                 Collections.sort(mediaList, new MediaSortComparator());
             }
         } else {
-            repository.setAudioOrderBy(router);
-            repository.setAudioSortBy(presenter);
+            repository.setAudioOrderBy(sortOrder);
+            repository.setAudioSortBy(sortType);
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.SORT_AUDIO));
             Collections.sort(addableList, new MediaSortComparator());
             Collections.sort(filteredList, new MediaSortComparator());
@@ -1532,9 +1532,9 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
      * mediaList with the comparator. Both paths clear the saved drag order at the end.
      */
     private void onSortChanged(){
-        router = repository.getPlaylistDetailOrderBy();
-        presenter = repository.getPlaylistDetailSortBy();
-        if(presenter == SortType.HOLD_DRAG){
+        sortOrder = repository.getPlaylistDetailOrderBy();
+        sortType = repository.getPlaylistDetailSortBy();
+        if(sortType == SortType.HOLD_DRAG){
             applyHoldDragOrder();
             if(adapter != null) {
                 adapter.dragEnabled = true;
@@ -1562,11 +1562,11 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
             }
         }
         if(adapter != null)
-            adapter.updateMediaList(mediaList, router == SortType.ASCENDING);
+            adapter.updateMediaList(mediaList, sortOrder == SortType.ASCENDING);
         saveHoldDragOrder(true);
     }
     /**
-     * Compares using presenter (sort kind) and router (direction) as they are when compare runs,
+     * Compares using sortType (sort kind) and sortOrder (direction) as they are when compare runs,
      * so both must be set before sorting. DATE, SIZE and LENGTH compare numerically. Any other
      * kind, HOLD_DRAG included, falls back to a case-insensitive title compare. Descending swaps
      * the arguments.
@@ -1574,22 +1574,22 @@ public class PlaylistDetailFragment extends BaseFragment implements PlaylistDeta
     public class MediaSortComparator implements Comparator<Media> {
         @Override
         public int compare(Media item1, Media item2) {
-            if (router == SortType.ASCENDING) {
-                if (presenter == SortType.DATE) {
+            if (sortOrder == SortType.ASCENDING) {
+                if (sortType == SortType.DATE) {
                     return Long.compare(item1.getDateAdded(), item2.getDateAdded());
-                } else if (presenter == SortType.SIZE) {
+                } else if (sortType == SortType.SIZE) {
                     return Long.compare(item1.getSize(), item2.getSize());
-                } else if (presenter == SortType.LENGTH) {
+                } else if (sortType == SortType.LENGTH) {
                     return Long.compare(item1.getDuration(), item2.getDuration());
                 } else {
                     return item1.getTitle().compareToIgnoreCase(item2.getTitle());
                 }
             } else {
-                if (presenter == SortType.DATE) {
+                if (sortType == SortType.DATE) {
                     return Long.compare(item2.getDateAdded(), item1.getDateAdded());
-                } else if (presenter == SortType.SIZE) {
+                } else if (sortType == SortType.SIZE) {
                     return Long.compare(item2.getSize(), item1.getSize());
-                } else if (presenter == SortType.LENGTH) {
+                } else if (sortType == SortType.LENGTH) {
                     return Long.compare(item2.getDuration(), item1.getDuration());
                 } else {
                     return item2.getTitle().compareToIgnoreCase(item1.getTitle());
