@@ -76,6 +76,9 @@ public class GesturesTest extends PlayerTestBase {
         swipe(w * 0.25f, h * 0.2f, w * 0.25f, h * 0.7f);
         float after = player.get().getWindow().getAttributes().screenBrightness;
         assertTrue(before + " -> " + after, after < Math.max(before, 0.5f));
+        // the box's slider, first set before it was laid out, shows the same level
+        assertEquals((int) (100 * after), ((com.quateren.videoplayer.utils.view.VerticalSeekBar)
+                player.get().findViewById(R.id.sk_brightness_dialog)).getProgress(), 1);
 
         // horizontal swipe to the right: seeks forward on lift
         int pos = video.getCurrentPosition();

@@ -235,10 +235,10 @@ public class VerticalSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // -1 marks a thumb never placed. The first measure positions it from progress using the
-        // measured height, because getHeight() is still 0 before layout. Later measures leave
-        // thumbY alone.
-        if (thumbY == -1) {
+        // -1 marks a thumb never placed. Until the first layout, a measure positions it from
+        // progress using the measured height, because getHeight() is still 0 and a thumbY set
+        // before then is off the track. Later measures leave thumbY alone.
+        if (thumbY == -1 || getHeight() == 0) {
             thumbY = (1 - (progress - minValue) * 1F / (maxValue - minValue))
                     * (getMeasuredHeight() - thumbBitmap.getHeight()) + thumbBitmap.getHeight() / 2F;
         }
@@ -372,12 +372,12 @@ public class VerticalSeekBar extends View {
 
 
     private boolean isTouchingThumb(float x, float y) {
-        return new RectF(this.getLeft() - this.thumbBitmap.getWidth(), this.thumbY - (float) this.thumbBitmap.getHeight() * 1.5F, this.getWidth() + this.thumbBitmap.getWidth(), this.thumbY + (float) this.thumbBitmap.getHeight() * 1.5F).contains(x, y);
+        return new RectF(0.0F - this.thumbBitmap.getWidth(), this.thumbY - (float) this.thumbBitmap.getHeight() * 1.5F, this.getWidth() + this.thumbBitmap.getWidth(), this.thumbY + (float) this.thumbBitmap.getHeight() * 1.5F).contains(x, y);
     }
 
     private boolean isTouchingTrack(float x, float y) {
         // Covers from one thumb height above the top edge down to the bottom edge.
-        return new RectF(this.getLeft() - this.thumbBitmap.getWidth(), 0.0F - (float) this.thumbBitmap.getHeight(), this.getWidth() + this.thumbBitmap.getWidth(), this.getHeight()).contains(x, y);
+        return new RectF(0.0F - this.thumbBitmap.getWidth(), 0.0F - (float) this.thumbBitmap.getHeight(), this.getWidth() + this.thumbBitmap.getWidth(), this.getHeight()).contains(x, y);
     }
 
     @Override
