@@ -833,8 +833,8 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
 
     /**
      * In trash mode the removal result is not checked. Each item is marked as in the trash with
-     * the current time and cast to Song, so every item must be a Song or the cast throws. The
-     * dialog is closed here only in playlist mode; in trash mode onDeleteResult closes it.
+     * the current time and saved with the songs or the videos. The dialog is closed here only in
+     * playlist mode; in trash mode onDeleteResult closes it.
      */
     private void onTrashResult(boolean playlist, Context context, List<Media> mediaList, MaterialDialog dialog, Boolean listTrashResults) {
         if (playlist) {
@@ -851,13 +851,14 @@ public class PlaylistDetailPresenter<V extends PlaylistDetailState> extends Base
             dialog.dismiss();
         } else {
             final List<Song> removeVideos = new ArrayList<>();
+            final List<Video> trashedVideos = new ArrayList<>();
             for (Media video : mediaList) {
                 video.setInTrash(true);
                 video.setTimeInTrash(System.currentTimeMillis());
-                removeVideos.add((Song) video);
+                if (video instanceof Video) trashedVideos.add((Video) video); else removeVideos.add((Song) video);
             }
-            getDisposables().add(getModel()
-                    .updateSongs(removeVideos)
+            getDisposables().add(Observable.zip(getModel().updateSongs(removeVideos), getModel().updateVideos(trashedVideos),
+                            (songsSaved, videosSaved) -> songsSaved && videosSaved)
                     .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.getMainScheduler())
                     .subscribe(success -> onDeleteResult(mediaList, dialog, success), this::onDeleteError));
