@@ -304,6 +304,10 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
         return mediaPlayer != null ? bufferPercent : 0;
     }
 
+    public int getAudioSessionId() {
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+    }
+
     public void setLooping(boolean looping) {
         this.looping = looping;
         if (mediaPlayer != null) {

@@ -214,6 +214,10 @@ public class PlayerController {
         return videoView.getBufferPercentage();
     }
 
+    public int getAudioSessionId() {
+        return videoView.getAudioSessionId();
+    }
+
     public void setSpeed(float speed) {
         videoView.setSpeedVal(speed);
     }

@@ -41,6 +41,8 @@ public interface IMediaPlayer {
 
     int getVideoHeight();
 
+    int getAudioSessionId();
+
     void setLooping(boolean looping);
 
     void setVolume(float left, float right);

@@ -126,6 +126,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public int getAudioSessionId() {
+        return player.getAudioSessionId();
+    }
+
+    @Override
     public void setLooping(boolean looping) {
         player.setLooping(looping);
     }

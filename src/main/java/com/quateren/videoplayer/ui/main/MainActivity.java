@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements MainView, TimerDialog.
             try {
                 VideoService mVideoService = getVideoService();
                 Intent int1 = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-                int1.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, mVideoService.getBufferPosition());
+                int1.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, mVideoService.getAudioSessionId());
                 startActivityForResult(int1, 11);
             } catch (Exception e) {
                 MediaUtils.showToastRes(MainActivity.this, R.string.msg_no_support_sound_effect);

@@ -2764,6 +2764,13 @@ public class VideoService extends MediaBrowserServiceCompat implements View.OnCl
         return player.getBufferPercentage();
     }
 
+    public int getAudioSessionId() {
+        if (player == null) {
+            return 0;
+        }
+        return player.getAudioSessionId();
+    }
+
     public int getPlayerPosition() {
         if (player == null) {
             return 0;

@@ -890,8 +890,7 @@ public class MusicFragment extends BaseFragment implements MediaLoader.AudioList
         pendingEqualizer = true;
         if (FeatureFlags.useSystemEqualizer) {
             try {
-                // The value handed over as the audio session id comes from getBufferPosition.
-                int sessionId = (activity).getVideoService().getBufferPosition();
+                int sessionId = (activity).getVideoService().getAudioSessionId();
 
                 Intent i = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL).putExtra(AudioEffect.EXTRA_AUDIO_SESSION, sessionId);
                 startActivityForResult(i, 11);

@@ -200,7 +200,7 @@ public class FolderFragment extends BaseFragment implements FolderVideoView {
 			try {
 				VideoService service = ((MainActivity) getActivity()).getVideoService();
 				Intent audioEffectIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-				audioEffectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, service.getBufferPosition());
+				audioEffectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, service.getAudioSessionId());
 				startActivityForResult(audioEffectIntent, 11);
 			} catch (Exception e) {
 				MediaUtils.showToastRes(getContext(), R.string.msg_no_support_sound_effect);
