@@ -126,4 +126,20 @@ public class MusicSectionTest {
         Launch.settle();
         assertTrue(Launch.service.get().getCurrentMedia().getData().endsWith("beta.wav"));
     }
+    /** F1: on the Playlists tab, back out of selection mode brings back the rows it hid. */
+    @Test
+    public void backFromPlaylistSelectionRestoresItsRows() throws Exception {
+        MainActivity main = openMusic(tmp, "alpha");
+        View music = main.getSupportFragmentManager().findFragmentByTag("MUSIC_FRAGMENT").getView();
+        AppUi.tap(((TabLayout) music.findViewById(R.id.tabs)).getTabAt(4).view); // Playlists
+        ViewPager pager = music.findViewById(R.id.viewpager);
+        PlayerTestBase.play(1000);
+        pager.computeScroll();
+        AppUi.tap(music.findViewById(R.id.iv_select));
+        View tab = ((MusicPagerAdapter) pager.getAdapter()).getItem(4).getView();
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_action).getVisibility());
+        AppUi.tap(music.findViewById(R.id.iv_back_select));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_action).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_create_playlist).getVisibility());
+    }
 }

@@ -430,6 +430,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
         if (adapter != null && adapter.isSelectionMode()) {
             adapter.clearSelection();
             llSearch.setVisibility(View.GONE);
+            ll_action.setVisibility(View.VISIBLE);
             llCreatePlaylist.setVisibility(View.VISIBLE);
         }
     }
@@ -916,7 +917,7 @@ public class PlaylistSongFragment extends MusicBaseFragment implements View.OnCl
 
     /**
      * Entering selection mode shows the select-all bar in place of the action row and the create
-     * row. onBackAction reverses the search and create rows.
+     * row. onBackAction reverses all three.
      */
     @Override
     public void refreshSelection() {
