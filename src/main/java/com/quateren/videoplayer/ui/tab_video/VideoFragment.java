@@ -223,9 +223,9 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The task runs 100 ms later and does nothing if the tab is hidden by then. v3
-                // places the ad when the tab becomes visible.
-                if (isVisibleToUser) {
+                // The task runs 100 ms later and does nothing if the tab is hidden or its views
+                // are unbound by then. v3 places the ad when the tab becomes visible.
+                if (isVisibleToUser && imgEmpty != null) {
                     if (RectangleAdHelper.rectangleAd != null && RectangleAdHelper.rectangleVisible) {
                         imgEmpty.setVisibility(View.GONE);
                         // rectangleAd is a single static view and a View may have only one parent,
