@@ -58,6 +58,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     private float speed = 1.0F;
     private boolean looping;
     private boolean muted;
+    private float volume = 1F;
     private boolean hwDecoder;
     private boolean firstFrameSent;
 
@@ -336,9 +337,15 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
         return muted;
     }
 
+    /** Track volume from 0 to 1; muting still silences it. */
+    public void setVolume(float volume) {
+        this.volume = volume;
+        applyVolume();
+    }
+
     private void applyVolume() {
         if (mediaPlayer != null) {
-            float v = muted ? 0F : 1F;
+            float v = muted ? 0F : volume;
             mediaPlayer.setVolume(v, v);
         }
     }

@@ -234,6 +234,7 @@ public class PlayerController {
 
     /** Volume as a percent (0..100) of full player volume; 0 mutes. */
     public void setVolume(int level) {
+        videoView.setVolume(level / 100F);
         videoView.setTrackMute(level <= 0);
     }
 
