@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quateren.videoplayer.ui.screen_player.VideoService;
 
 import app.data.facade.DataAccess;
+import app.di.factory.AppModule;
+import app.injection.VideoPlayerComponent;
 import app.player.PlaybackQueue;
 
 /**
@@ -49,6 +51,11 @@ public class FloatingVideoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        VideoPlayerComponent.builder()
+                .appModule(new AppModule(this))
+                .serviceModule(((MvpApp) getApplication()).getServiceModule())
+                .build()
+                .inject(this);
         if (pendingQueue == null) {
             finish();
             return;
